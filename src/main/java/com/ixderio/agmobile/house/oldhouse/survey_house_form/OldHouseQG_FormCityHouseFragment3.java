@@ -1,0 +1,35 @@
+package com.ixderio.agmobile.house.oldhouse.survey_house_form;
+
+import android.os.Bundle;
+
+import com.ixderio.agmobile.house.uploadfacility.view.appear.QG_FormCityHouseFragment3;
+
+/**
+ * Old-house variant of the third QG city house page. Only the form code differs from the parent.
+ */
+public class OldHouseQG_FormCityHouseFragment3 extends QG_FormCityHouseFragment3 {
+
+    /**
+     * 工厂方法
+     *
+     * @param formState 当前表单填写状态
+     * @param bundle    传递过来的数据
+     */
+    public static OldHouseQG_FormCityHouseFragment3 newInstance(int formState, Bundle bundle) {
+        OldHouseQG_FormCityHouseFragment3 fragment = new OldHouseQG_FormCityHouseFragment3();
+        // The caller's bundle is changed in place and becomes the fragment arguments.
+        bundle.putInt(EXTRA_FORM_STATE, formState);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    protected void initArguments() {
+        super.initArguments();
+
+        mFormCode = "QG_FORM_CITY_HOUSE_INFO_T3_OLD_HOUSE";
+
+        mRecord.setFormCode(mFormCode);
+    }
+}

@@ -1,0 +1,467 @@
+/*
+ * Assembles one form definition, a FormInfo keyed "FORM_WATFAC_INFO1", by chaining FormBuilder
+ * calls. Each field is an ElementBuilder keyed by a field name and wrapped around a WidgetBuilder.
+ * Every field widget is built with isEnable(false), so the form only displays values and takes no
+ * input. The province dictionary is read from local storage before the chain starts and is fed
+ * into the province widget. Province, city, xzqdm and town are linked one to the next through
+ * relativeElements, and only province gets initData here. Dividers split the fields into basic
+ * info, design data survey, technical indicators, power supply and surveyor sections.
+ */
+package com.ixderio.common.common.form;
+
+import com.ixderio.agmobile.busi.bpm.form.model.FormInfo;
+import com.ixderio.agmobile.busi.bpm.form.util.ElementBuilder;
+import com.ixderio.agmobile.busi.bpm.form.util.FormBuilder;
+import com.ixderio.agmobile.busi.bpm.form.util.WidgetBuilder;
+import com.ixderio.common.dict.AgDictRepository;
+import com.ixderio.common.dict.LocalDictConfig;
+import com.ixderio.common.dict.web.model.ProvinceBean;
+
+import java.util.List;
+
+/**
+ * Builds form definitions, among them the water facility survey form, covering the basic
+ * facility information, design data, technical indicators and power supply sections.
+ */
+public class AgFormConfig {
+
+    //水厂设施表单
+    protected FormInfo getFormWatFacInfo1() {
+        //省
+        List provinceData = new AgDictRepository().getDicItemFromLocal(ProvinceBean.class);
+        // Fields are shown in the order of the addElement and addDivider calls, so moving a call
+        // moves the field. Choice widgets get their options in one of two ways: dictTypeCode names
+        // a dictionary type, while initData passes a list from LocalDictConfig. Most choice fields
+        // are followed by a hidden text field whose key ends in "Dt" and whose title is an
+        // unexplained-reason label. The Chinese-text regex accepts an empty value or any value
+        // with at least one character in U+4E00–U+9FA5. For example, "水厂A" passes and "A12" fails.
+        // maxLimit is 50 on text fields and 1000 on the remarks textarea.
+        return new FormBuilder("FORM_WATFAC_INFO1")
+                .addElement(new ElementBuilder("bh")//设施编号
+                        .widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                                .addProperty("title","设施编号")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .maxLimit(50)
+                                .build()).build())
+
+                .addElement(new ElementBuilder("ssmc").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                                .regex("(^$)|.*[\\u4e00-\\u9fa5].*")//中文
+                        .regexRemark("设施名称不允许为纯数值、纯英文字符或纯数字+英文")
+                                .addProperty("title","设施名称")
+                                .isEnable(false)
+                                .maxLimit(50)
+                                .build()
+
+                ).build())//设施名称
+
+                .addElement(new ElementBuilder("sslb").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                                .addProperty("title","设施类别")
+                                .initData(LocalDictConfig.getSslbTypeDic())
+                                .maxLimit(1)
+                                .isEnable(false)
+                                .build()
+                ).build())//设施类别
+
+                .addElement(new ElementBuilder("province").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                                .addProperty("title","所属省")
+                                .maxLimit(1)
+                                .initData(provinceData)
+                                .isEnable(false)
+                        .relativeElements("city")
+                                .build()
+                ).build())
+
+                .addElement(
+                        new ElementBuilder("city")
+                        .widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                                        .addProperty("title","所属市")
+                                        .maxLimit(1)
+                        .isEnable(false)
+                        .relativeElements("xzqdm")
+                                        .build()
+                        ).build())
+
+                .addElement(
+                        new ElementBuilder("xzqdm")
+                        .widget(new WidgetBuilder("UNENABLE_CHECK_BOX").addProperty("title", "所属区县")
+                        .maxLimit(1)
+                        .relativeElements("town")
+                        .isEnable(false)
+                                .build()
+                        ).build())
+
+                .addElement(
+                        new ElementBuilder("town")
+                        .widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                                .addProperty("title","所属街镇")
+                                .maxLimit(1)
+                        .isEnable(false)
+                                .build()
+
+                        ).build())
+                .addElement(new ElementBuilder("bh")//设施编号
+                        .widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                                .addProperty("title","设施编号")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .maxLimit(50)
+                                .build()).build())
+                .addElement(new ElementBuilder("zfzgbm").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("政府主管部门")
+                        .regex("(^$)|.*[\\u4e00-\\u9fa5].*")//中文
+                        .regexRemark("政府主管部门不允许为纯数值、纯英文字符或纯数字+英文")
+                        .maxLimit(50)
+                                .isEnable(false)
+                        .build()).build())
+                .addElement(new ElementBuilder("ywgldw").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("运维管理单位")
+                        .regex("(^$)|.*[\\u4e00-\\u9fa5].*")//中文
+                        .regexRemark("运维管理单位不允许为纯数值、纯英文字符或纯数字+英文")
+                                .isEnable(false)
+                                .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("jcrq").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("建成年月")
+                                .isEnable(false)
+                                .maxLimit(50)
+                        .build()).build())
+
+                .addDivider("设计资料调查")
+                .addElement(new ElementBuilder("jzwzdmj").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("建(构)筑物占地面积(㎡)")
+                                .isEnable(false)
+                                .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("jzwzgd").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("建(构)筑物总高度(m)")
+                                .isEnable(false)
+                                .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("sjsynx").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","设计使用年限")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_sjsynx")
+                        .build()
+                ).build())
+
+                .addElement(new ElementBuilder("sjsynxDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("jgsjaqdj").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","结构设计安全等级")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_jgsjaqdj")
+                        .build()
+                ).build())
+
+                .addElement(new ElementBuilder("jgsjaqdjDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("kzsfld").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","设计阶段建(构)筑物抗震设防烈度")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_kzsfld")
+                        .build()
+                ).build())
+
+                .addElement(new ElementBuilder("kzsfldDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("kzsflb").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","建(构)筑物抗震设防类别")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_kzsflb")
+                        .build()
+                ).build())
+
+                .addElement(new ElementBuilder("kzsflbDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("dzdld").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","是否处于地震断裂带")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_dzdld")
+                        .build()
+                ).build())
+
+                .addElement(new ElementBuilder("dzdldDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+
+                .addElement(new ElementBuilder("sjfz").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("设计风载(kN/㎡)")
+                                .isEnable(false)
+                                .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("sjfzwfcm").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","设计风载无法查明")
+                                .maxLimit(1)
+                                .isEnable(false)
+                                .defaultSelection(1)
+                        .initData(LocalDictConfig.yesOrNo())
+                                .build()
+                ).build())
+                .addElement(new ElementBuilder("sjfzDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+                .addElement(
+                        new ElementBuilder("sjxz").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                                .title("设计雪载(kN/㎡)")
+                                .isEnable(false)
+                                .maxLimit(50)
+                                .build()).build())
+                .addElement(new ElementBuilder("sjxzwfcm").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","设计雪载无法查明")
+                                .maxLimit(1)
+                                .isEnable(false)
+                                .defaultSelection(1)
+                        .initData(LocalDictConfig.yesOrNo())
+                                .build()
+                ).build())
+                .addElement(new ElementBuilder("sjxzDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                        .maxLimit(50)
+                                .isEnable(false)
+                        .build()).build())
+                .addElement(new ElementBuilder("sfczbldz").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","是否存在不良地质")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_sfczbldz")
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("sfczbldzDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("sfcyqsc").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","是否处于浅部砂层中")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .initData(LocalDictConfig.yesOrNoOther())
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("sfcyqscDt").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .addProperty("title","无法查明原因")
+                        .isVisible(false)
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+
+
+                .addDivider("技术指标")
+                .addElement(new ElementBuilder("qsxs").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","取水型式")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_qsxs")
+                        .build()
+                ).build())//取水型式
+                .addElement(new ElementBuilder("fhdiv").widget(new WidgetBuilder("divider_group")
+                        .title("防洪标准")
+                        .titleTextSize(12)
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("fhbz").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("江河湖泊取水构筑物防洪标准(年)")
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("fhbzyz").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","水库取水构筑物防洪标准与大坝防洪标准是否一致")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .initData(LocalDictConfig.yesOrNo())
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("gm").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("规模(万m³/日)")
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())
+                .addElement(new ElementBuilder("gylc").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","工艺流程")
+                                .isEnable(false)
+                                .hint("")
+                        .dictTypeCode("water_gylc")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcbl").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","补氯")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .initData(LocalDictConfig.yesOrNo())
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylchh").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","混合")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylchh")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcxn").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","絮凝")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylcxn")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcsd").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","沉淀")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylcsd")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylccq").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","澄清")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylccq")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcgl").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","过滤")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylcgl")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcxd").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","消毒剂")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylcxd")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylccxdj").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","消毒剂")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylccxdj")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcsdcl").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","深度处理")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_plant_gylcsdcl")
+                        .build()
+                ).build())//供水厂设施工艺流程
+                .addElement(new ElementBuilder("gylcqsc").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","清水池")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_pump_gylcqsc")
+                        .build()
+                ).build())//泵站工艺流程
+                .addElement(new ElementBuilder("gylcxdfs").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","消毒方式")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .dictTypeCode("water_pump_gylcxdfs")
+                        .build()
+                ).build())//泵站工艺流程
+                .addElement(new ElementBuilder("gylcyjtj").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","药剂投加")
+                                .isEnable(false)
+                                .isVisible(false)
+                                .hint("")
+                        .build()
+                ).build())//泵站工艺流程
+                .addElement(new ElementBuilder("bfgm").widget(new WidgetBuilder("TAG_EDIT_TEXT")
+                        .title("泵房规模(m³/h)")
+                                .isEnable(false)
+                        .maxLimit(50)
+                        .build()).build())//泵站泵房规模
+
+                .addElement(new ElementBuilder().widget(new WidgetBuilder("divider_group")
+                        .title("电源")
+                        .titleTextSize(12)
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("dygdfh").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","供电负荷")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_dygdfh")
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("dybyfdj").widget(new WidgetBuilder("UNENABLE_CHECK_BOX")
+                        .addProperty("title","备用发电机")
+                                .maxLimit(1)
+                                .isEnable(false)
+                        .dictTypeCode("water_dybyfdj")
+                        .build()
+                ).build())
+                .addElement(new ElementBuilder("bz").widget(new WidgetBuilder("textarea")
+                        .title("备注")
+                                .isEnable(false)
+                        .maxLimit(1000)
+                        .build()).build())
+
+                .addDivider()
+                .addElement(new ElementBuilder("dcr").widget(new WidgetBuilder("textbox")
+                        .title("调查人")
+                                .isEnable(false)
+                        .build()).build())
+                .addElement(new ElementBuilder("orgName").widget(new WidgetBuilder("textbox")
+                        .title("采集单位")
+                        .isEnable(false)
+                        .build()).build())
+                .addElement(new ElementBuilder("phone").widget(new WidgetBuilder("textbox")
+                        .title("联系电话")
+                        .isEnable(false)
+                        .build()).build())
+                .addElement(new ElementBuilder("dcsj").widget(new WidgetBuilder("textbox")
+                        .title("调查时间")
+                                .isEnable(false)
+                        .build()).build())
+                .build();
+    }
+
+}
