@@ -1,0 +1,79 @@
+#!/usr/bin/env python3
+"""Developer tool: compile src/main/java + stubs/java with javac outside Maven.
+  compileset.py            one javac run over every file; prints the errors (grep your paths)
+  compileset.py --fix      repeat, leaving out files with errors, until the rest compiles;
+                           writes that excluded list into pom.xml (between excluded:begin/end)
+Needs one `mvn generate-sources` first (AARs unpacked, class path)."""
+import os, re, subprocess, sys, tempfile, glob
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, "target")
+os.chdir(ROOT)
+
+def classpath():
+    cp = os.path.join(T, "cp.txt")
+    if not os.path.exists(cp) or os.path.getmtime(cp) < os.path.getmtime("pom.xml"):
+        subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.includeScope=test",
+                        "-Dmdep.outputFile=" + cp], check=True)
+    return open(cp).read().strip() + os.pathsep + os.path.join(T, "classes")
+
+def gen_r(out):
+    res = ["-S", "src/main/res"] + (["-S", "stubs/res"] if os.path.isdir("stubs/res") else [])
+    pk = ["com.ixderio.common", "com.ixderio.agmobile.busi.bpm", "com.ixderio.agmobile.common.view"]
+    for d in sorted(glob.glob(os.path.join(T, "aar", "*"))):
+        if os.path.isdir(os.path.join(d, "res")) and os.listdir(os.path.join(d, "res")):
+            res += ["-S", os.path.join(d, "res")]
+        m = re.search(r'package="([^"]+)"', open(os.path.join(d, "AndroidManifest.xml")).read())
+        if m: pk.append(m.group(1))
+    os.makedirs(out, exist_ok=True)
+    r = subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+                        "-M", "src/main/AndroidManifest.xml", *res, "-I",
+                        "/usr/share/android-framework-res/framework-res.apk", "-J", out,
+                        "--extra-packages", ":".join(pk)], capture_output=True, text=True)
+    if r.returncode:
+        print("AAPT FAILED\n" + r.stderr); sys.exit(1)
+
+def sources():
+    fs = []
+    for top in ("src/main/java", "stubs/java"):
+        for d, _, names in os.walk(top):
+            fs += [os.path.join(d, n) for n in names if n.endswith(".java")]
+    return sorted(fs)
+
+def javac(files, rdir, cp, out):
+    rfiles = [os.path.join(d, n) for d, _, ns in os.walk(rdir) for n in ns if n.endswith(".java")]
+    argf = os.path.join(out, "args")
+    open(argf, "w").write("\n".join('"%s"' % f for f in files + rfiles))
+    r = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "1000000", "-encoding", "UTF-8", "-proc:none",
+                        "-source", "8", "-target", "8", "-implicit:none", "-sourcepath", "",
+                        "-cp", cp, "-d", os.path.join(out, "cls"), "@" + argf],
+                       capture_output=True, text=True)
+    return r.stdout + r.stderr
+
+def bad_files(log):
+    return {m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error", log, re.M)}
+
+def main():
+    fix = "--fix" in sys.argv
+    cp = classpath()
+    with tempfile.TemporaryDirectory() as out:
+        gen_r(os.path.join(out, "r"))
+        files = sources()
+        excluded = set()
+        while True:
+            live = [f for f in files if f not in excluded]
+            log = javac(live, os.path.join(out, "r"), cp, out)
+            bad = bad_files(log)
+            if not fix:
+                print(log); print("files with errors: %d of %d" % (len(bad), len(live))); return
+            print("round: %d files, %d with errors" % (len(live), len(bad)), flush=True)
+            if not bad:
+                if "error" in log: print(log)
+                break
+            excluded |= bad
+    lines = "".join("                    <exclude>%s</exclude>\n" % f for f in sorted(excluded))
+    p = open("pom.xml").read()
+    p = re.sub(r"(<!-- excluded:begin -->\n).*?(\s*<!-- excluded:end -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), p, flags=re.S)
+    open("pom.xml", "w").write(p)
+    print("compiled: %d, excluded: %d" % (len(files) - len(excluded), len(excluded)))
+
+main()
