@@ -124,7 +124,7 @@ public class AwWidgetFactory extends WidgetFactory {
             return new BaseFormWidget(context,element,new CanReSetTimeInterval(context));
         } else if (widgetCode.equals(AwWidgetFactory.ABLED_CHECKBOX_EXPAND)){
             // A result other than -1 overrides the caller's isReview, with 1 meaning review mode.
-            int mode = isFilterMode(element);
+            int mode = getFilterMode(element);
             if (mode != -1){
                 isReview = mode == 1;
             }
@@ -198,9 +198,7 @@ public class AwWidgetFactory extends WidgetFactory {
         } else if (widgetCode.equals(AwWidgetFactory.DIVIDER_TITLE_TIP_GROUP)){
             return new BaseFormWidget(context,element,new TitleTipDivider(context));
         } else if (widgetCode.equals(AwWidgetFactory.SINGLE_FORM_BUTTON)){
-            // The fully qualified name selects the view-package button, not the AgFormSingleButton
-            // in this package.
-            return new BaseFormWidget(context,element,new com.ixderio.common.common.view.AgFormSingleButton(context));
+            return new BaseFormWidget(context,element,new AgFormSingleButton(context));
         } else if (widgetCode.equals(AwWidgetFactory.NEW_RADIO)){
             return new BaseFormWidget(context,element,new NewWEUICell(context));
         } else if (widgetCode.equals(AwWidgetFactory.SINGLE_LINE_RADIO)){

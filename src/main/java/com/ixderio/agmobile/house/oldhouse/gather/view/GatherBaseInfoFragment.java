@@ -38,7 +38,7 @@ import com.ixderio.common.common.util.AgTimeUtils;
 import com.ixderio.common.common.util.GeodesicUtils;
 import com.ixderio.common.common.util.IntentLike;
 import com.ixderio.common.common.util.JTSGeometryUtil;
-import com.ixderio.common.common.view.AgFormSingleButton;
+import com.ixderio.common.common.form.AgFormSingleButton;
 import com.ixderio.common.common.view.NewAGImagePicker;
 import com.ixderio.common.common.view.TagAGEditText;
 import com.ixderio.common.common.view.TextFormMapView;

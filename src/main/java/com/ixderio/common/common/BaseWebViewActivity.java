@@ -1,0 +1,2 @@
+package com.ixderio.common.common;
+public class BaseWebViewActivity { /*PLACEHOLDER*/ }

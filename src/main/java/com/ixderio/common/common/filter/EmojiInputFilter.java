@@ -1,0 +1,2 @@
+package com.ixderio.common.common.filter;
+public class EmojiInputFilter { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.manager;
+public class WebLayerRepository { /*PLACEHOLDER*/ }

@@ -1,0 +1,36 @@
+package com.ixderio.common.common.model;
+
+/**
+ * The envelope fields (success, code, message) of a server reply.
+ */
+public class CommonResponseBean implements java.io.Serializable {
+
+    private boolean success;
+    private String code;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}

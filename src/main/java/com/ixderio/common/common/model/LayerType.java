@@ -1,0 +1,2 @@
+package com.ixderio.common.common.model;
+public class LayerType { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.util;
+public class JudgeUtil { /*PLACEHOLDER*/ }

@@ -1,0 +1,50 @@
+package com.ixderio.common.common.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Bean <-> map conversion, used to feed form widgets from a bean and to build a bean from form
+ * values.
+ */
+public class MapUtil {
+
+    private static final Gson GSON = new Gson();
+
+    /** The bean's fields (own and inherited, not static) by name, skipping null values. */
+    public static LinkedHashMap<String, Object> objectToMap(Object bean) {
+        return objectToMap(bean, false);
+    }
+
+    /** As objectToMap(bean), keeping fields whose value is null when keepNull is set. */
+    public static LinkedHashMap<String, Object> objectToMap(Object bean, boolean keepNull) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        if (bean == null) return map;
+        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
+                if (map.containsKey(field.getName())) continue; // a subclass field hides the parent's
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(bean);
+                    if (value != null || keepNull) map.put(field.getName(), value);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return map;
+    }
+
+    /** Builds a bean of the given class from a map of field values (texts are converted). */
+    public static <T> T mapToObj(Map map, Class<T> clazz) {
+        if (map == null) return null;
+        JsonElement tree = GSON.toJsonTree(map);
+        return GSON.fromJson(tree, clazz);
+    }
+}

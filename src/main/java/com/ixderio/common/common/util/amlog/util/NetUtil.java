@@ -1,0 +1,2 @@
+package com.ixderio.common.common.util.amlog.util;
+public class NetUtil { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.view.area;
+public class AddressBean { /*PLACEHOLDER*/ }

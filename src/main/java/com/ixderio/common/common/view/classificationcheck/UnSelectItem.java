@@ -1,0 +1,35 @@
+package com.ixderio.common.common.view.classificationcheck;
+
+/**
+ * A choice that may not be picked, with the message shown when it is tapped.
+ */
+public class UnSelectItem implements java.io.Serializable {
+
+    private String item;
+    private String toast;
+
+    public UnSelectItem() {
+    }
+
+    public UnSelectItem(String item, String toast) {
+        this.item = item;
+        this.toast = toast;
+    }
+
+    public String getItem() {
+        return item;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
+
+    public String getToast() {
+        return toast;
+    }
+
+    public void setToast(String toast) {
+        this.toast = toast;
+    }
+
+}

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.view.filter;
+public class FilterView { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.view.locktable;
+public class LockTableView { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.common.view.scrollview;
+public class AgFormScrollView { /*PLACEHOLDER*/ }

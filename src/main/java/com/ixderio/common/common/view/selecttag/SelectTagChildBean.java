@@ -1,0 +1,35 @@
+package com.ixderio.common.common.view.selecttag;
+
+/**
+ * One tag of a tag selection: text and value.
+ */
+public class SelectTagChildBean implements java.io.Serializable {
+
+    private String label;
+    private String value;
+
+    public SelectTagChildBean() {
+    }
+
+    public SelectTagChildBean(String label, String value) {
+        this.label = label;
+        this.value = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,2 @@
+package com.ixderio.common.dict;
+public class OldHouseLocalDIctConfig { /*PLACEHOLDER*/ }

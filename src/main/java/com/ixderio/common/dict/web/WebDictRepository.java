@@ -1,0 +1,2 @@
+package com.ixderio.common.dict.web;
+public class WebDictRepository { /*PLACEHOLDER*/ }

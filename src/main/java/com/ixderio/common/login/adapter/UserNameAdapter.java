@@ -1,0 +1,2 @@
+package com.ixderio.common.login.adapter;
+public class UserNameAdapter { /*PLACEHOLDER*/ }

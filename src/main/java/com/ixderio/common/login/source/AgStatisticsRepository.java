@@ -1,0 +1,2 @@
+package com.ixderio.common.login.source;
+public class AgStatisticsRepository { /*PLACEHOLDER*/ }

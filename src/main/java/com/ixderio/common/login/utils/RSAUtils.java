@@ -1,0 +1,2 @@
+package com.ixderio.common.login.utils;
+public class RSAUtils { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.logsave;
+public class LogSaveManager { /*PLACEHOLDER*/ }

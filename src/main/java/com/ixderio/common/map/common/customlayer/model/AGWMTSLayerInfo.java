@@ -1,0 +1,2 @@
+package com.ixderio.common.map.common.customlayer.model;
+public class AGWMTSLayerInfo { /*PLACEHOLDER*/ }

@@ -1,0 +1,2 @@
+package com.ixderio.common.mine;
+public class SettingsActivity { /*PLACEHOLDER*/ }

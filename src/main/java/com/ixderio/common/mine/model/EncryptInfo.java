@@ -1,0 +1,45 @@
+package com.ixderio.common.mine.model;
+
+/**
+ * The server's request-encryption settings: on or off, the RSA public key, the server time stamp and the debug switch.
+ */
+public class EncryptInfo implements java.io.Serializable {
+
+    private boolean encryptedFlag;
+    private String publicKey;
+    private String timestamp;
+    private boolean debugger;
+
+    public boolean isEncryptedFlag() {
+        return encryptedFlag;
+    }
+
+    public void setEncryptedFlag(boolean encryptedFlag) {
+        this.encryptedFlag = encryptedFlag;
+    }
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isDebugger() {
+        return debugger;
+    }
+
+    public void setDebugger(boolean debugger) {
+        this.debugger = debugger;
+    }
+
+}

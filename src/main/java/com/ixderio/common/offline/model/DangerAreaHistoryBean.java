@@ -1,0 +1,79 @@
+package com.ixderio.common.offline.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * An area picked earlier on the area screen (shown as a shortcut), with when it was last picked.
+ */
+public class DangerAreaHistoryBean extends RealmObject {
+
+    @PrimaryKey
+    private String id;
+    private String province;
+    private String city;
+    private String xzqdm;
+    private String label;
+    private long searchTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getXzqdm() {
+        return xzqdm;
+    }
+
+    public void setXzqdm(String xzqdm) {
+        this.xzqdm = xzqdm;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public long getSearchTime() {
+        return searchTime;
+    }
+
+    public void setSearchTime(long searchTime) {
+        this.searchTime = searchTime;
+    }
+
+    public DangerAreaHistoryBean() {
+    }
+
+    public DangerAreaHistoryBean(String province, String city, String xzqdm, String label) {
+        this.id = province + "_" + city + "_" + xzqdm;
+        this.province = province;
+        this.city = city;
+        this.xzqdm = xzqdm;
+        this.label = label;
+        this.searchTime = System.currentTimeMillis();
+    }
+
+}
