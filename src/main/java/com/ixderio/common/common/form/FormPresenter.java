@@ -56,11 +56,17 @@ public class FormPresenter implements IFormContract.Presenter {
     private final WidgetListener mDispatcher = new WidgetListener() {
         @Override
         public void onValueChange(BaseFormWidget widget, Object value, @Nullable Object extra, boolean flag) {
+            if (extra instanceof IDictItem) {
+                cascade(widget, flag ? (IDictItem) extra : null, true);
+            }
             for (WidgetListener listener : new ArrayList<>(mWidgetListeners)) {
                 listener.onValueChange(widget, value, extra, flag);
             }
         }
     };
+
+    /** Options handed to widgets through relativeElement links, by element code. */
+    private final Map<String, List<IDictItem>> mLinkedOptions = new HashMap<>();
 
     public FormPresenter(Context context, IFormContract.View view) {
         this(context, view, AgInjection.provideFormRepository(context),
@@ -105,6 +111,10 @@ public class FormPresenter implements IFormContract.Presenter {
                 widget.setWidgetListener(mDispatcher);
             }
             if (record != null) fillRecord(record);
+            // Each pass fills one more level of linked choices (province, city, county, town).
+            for (int level = 0; level < 4 && cascadeAll(); level++) {
+                if (record != null) fillRecord(record);
+            }
         } catch (Exception e) {
             notifyLoadError(e);
             return;
@@ -134,6 +144,54 @@ public class FormPresenter implements IFormContract.Presenter {
                 }
             }
         }
+    }
+
+    /**
+     * A choice widget names the widgets whose options are the children of its selected item
+     * (relativeElement, e.g. province -> city); a cleared choice empties them.
+     */
+    protected void cascade(BaseFormWidget widget, @Nullable IDictItem selected, boolean clearValue) {
+        for (String code : widget.getRelativeElementCodes()) {
+            BaseFormWidget related = getWidget(code.trim());
+            if (related == null) continue;
+            List<IDictItem> children = new ArrayList<>();
+            if (selected != null && selected.getChildren() != null) children.addAll(selected.getChildren());
+            mLinkedOptions.put(code.trim(), children);
+            if (clearValue) setWidgetValue(code.trim(), "");
+            related.initData(children);
+        }
+    }
+
+    /** Fills the linked widgets from the current choices; false when no widget links any. */
+    private boolean cascadeAll() {
+        boolean linked = false;
+        for (BaseFormWidget widget : new ArrayList<>(mView.getWidgetMap().values())) {
+            String[] codes = widget.getRelativeElementCodes();
+            if (codes.length == 0 || codes[0].isEmpty() || !(widget.getValue() instanceof String)) continue;
+            linked = true;
+            cascade(widget, findOption(widget, (String) widget.getValue()), false);
+        }
+        return linked;
+    }
+
+    @Nullable
+    private IDictItem findOption(BaseFormWidget widget, String value) {
+        if (value.isEmpty()) return null;
+        String code = widget.getElement().getElementCode();
+        List<?> options = mLinkedOptions.get(code);
+        if (options == null) {
+            Object initData = widget.getElement().getWidget().getObjectProperty("initData");
+            String dictCode = widget.getElement().getWidget().getStringProperty("dictTypeCode");
+            options = initData instanceof List ? (List<?>) initData
+                    : dictCode != null && !dictCode.isEmpty() ? getDictItemsOrTreeItems(dictCode) : null;
+        }
+        if (options == null) return null;
+        for (Object o : options) {
+            if (o instanceof IDictItem && (value.equals(((IDictItem) o).getValue()) || value.equals(((IDictItem) o).getLabel()))) {
+                return (IDictItem) o;
+            }
+        }
+        return null;
     }
 
     private void notifyLoadError(Throwable throwable) {

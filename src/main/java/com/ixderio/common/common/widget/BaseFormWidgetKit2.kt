@@ -17,9 +17,9 @@ import com.google.gson.reflect.TypeToken
  * Subclasses add their child widgets in init(), which runs here during base construction, before
  * the subclass's own property initializers. So those properties are not yet set when init() runs.
  */
-abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseFormWidget(context, element, null), IIntentView {
+abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseFormWidget<Any?, Any?>(context, element, null), IIntentView {
 
-    protected var children: LinkedHashMap<String, BaseFormWidget>? = null
+    @JvmField protected var children: LinkedHashMap<String, BaseFormWidget<Any?, Any?>>? = null
     private var container: ViewGroup? = null
     private lateinit var mFileMap: Map<String, Any?>
 
@@ -36,7 +36,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
 
     }
 
-    protected fun addChildren(vararg widgets: BaseFormWidget) {
+    protected fun addChildren(vararg widgets: BaseFormWidget<Any?, Any?>) {
         if (children == null) {
             children = LinkedHashMap()
         }
@@ -45,14 +45,14 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
         widgets.forEach { w -> children!!.put(w.element.elementCode, w) }
     }
 
-    protected fun addChildren(list: List<BaseFormWidget>) {
+    protected fun addChildren(list: List<BaseFormWidget<Any?, Any?>>) {
         if (children == null) {
             children = LinkedHashMap()
         }
         list.forEach { w -> children!!.put(w.element.elementCode, w) }
     }
 
-    protected fun addChildrenView() {
+    protected open fun addChildrenView() {
         if (container == null) {
             container = LinearLayout(this.mContext)
             (container as LinearLayout).orientation = LinearLayout.VERTICAL
@@ -72,7 +72,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
         container!!.addView(view)
     }
 
-    fun getChildWidget(s: String): BaseFormWidget? {
+    fun getChildWidget(s: String): BaseFormWidget<Any?, Any?>? {
         // Requires at least one addChildren call first; with no children the !! throws.
         children!!.entries.forEach { entry ->
             if (entry.key == s) {
@@ -108,7 +108,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
         return map
     }
 
-    fun setValue(map: Map<String, Any>?) {
+    open fun setValue(map: Map<String, @JvmSuppressWildcards Any>?) {
         if (map == null || map.isEmpty()) return
         children?.let { children ->
             for (key in map.keys) {
@@ -209,7 +209,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
             for ((key, widget) in children!!) {
                 val type = widget.valueType
                 if (type == null) {
-                    if (widget is BaseFormWidgetKit) {
+                    if (widget is BaseFormWidgetKit2) {
                         map.putAll((widget as BaseFormWidgetKit2).getFiles())
                     }
                     continue
@@ -234,7 +234,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                 val removedList = ArrayList<FileBean>()
                 val temp = ArrayList<FileBean>()
                 if (type == null) {
-                    if (widget is BaseFormWidgetKit) {
+                    if (widget is BaseFormWidgetKit2) {
                         map.putAll((widget as BaseFormWidgetKit2).getRemovedFiles())
 
                     }
@@ -277,7 +277,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                 val newAddFiles = ArrayList<FileBean>()
                 val temp = ArrayList<FileBean>()
                 if (type == null) {
-                    if (widget is BaseFormWidgetKit) {
+                    if (widget is BaseFormWidgetKit2) {
                         map.putAll((widget as BaseFormWidgetKit2).getEditFiles())
                     }
                     continue

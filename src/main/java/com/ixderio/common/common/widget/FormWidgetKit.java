@@ -63,7 +63,7 @@ public class FormWidgetKit extends BaseFormWidgetKit2 implements WidgetListener 
         // 创建所有的子控件
         AwWidgetFactory awWidgetFactory = new AwWidgetFactory();
         final List<Element> list = mElement.getElements();
-        final List<BaseFormWidget> baseFormWidgets = new ArrayList<>();
+        final List<BaseFormWidget<Object, Object>> baseFormWidgets = new ArrayList<>();
         for (Element element : list) {
             BaseFormWidget child = awWidgetFactory.create(mContext, element);
             final Object initData = element.getWidget().getObjectProperty("initData");

@@ -93,7 +93,7 @@ public class AgDictLocalDataSource {
         ensureLoaded();
         Map<String, List<DictItem>> grouped = new LinkedHashMap<>();
         for (DictItem item : items) {
-            String type = item.getParentTypeCode() != null ? item.getParentTypeCode() : item.getTypeCode();
+            String type = item.getParentTypeCode();
             if (type == null) continue;
             List<DictItem> list = grouped.get(type);
             if (list == null) grouped.put(type, list = new ArrayList<>());

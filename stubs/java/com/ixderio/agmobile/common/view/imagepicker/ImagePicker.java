@@ -5,6 +5,7 @@ import com.ixderio.agmobile.common.view.imagepicker.loader.ImageLoader;
 
 /** Process-wide settings of the picture picker screen and the loader that shows pictures. */
 public class ImagePicker {
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;

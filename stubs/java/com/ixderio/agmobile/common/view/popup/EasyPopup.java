@@ -11,41 +11,42 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-/** Fluent PopupWindow: content, size, outside-touch dismissal, dimmed background, anchored placement. */
-public class EasyPopup extends PopupWindow {
+/** Fluent set-up of a PopupWindow: content, size, outside-touch dismissal, dimmed background, anchored placement. */
+public class EasyPopup {
     private final Context mContext;
+    private final PopupWindow mWindow;
     private boolean mDimEnable;
     private float mDimValue = 0.7f;
-    private OnDismissListener mUserDismissListener;
+    private PopupWindow.OnDismissListener mUserDismissListener;
 
     public EasyPopup(Context context) {
-        super(context);
         mContext = context;
-        super.setOnDismissListener(() -> {
+        mWindow = new PopupWindow(context);
+        mWindow.setOnDismissListener(() -> {
             setDim(false);
             if (mUserDismissListener != null) mUserDismissListener.onDismiss();
         });
     }
 
     public EasyPopup setContentView(View view) {
-        super.setContentView(view);
+        mWindow.setContentView(view);
         return this;
     }
 
     public EasyPopup setWidth(int width) {
-        super.setWidth(width);
+        mWindow.setWidth(width);
         return this;
     }
 
     public EasyPopup setHeight(int height) {
-        super.setHeight(height);
+        mWindow.setHeight(height);
         return this;
     }
 
     public EasyPopup setFocusAndOutsideEnable(boolean enable) {
-        setFocusable(enable);
-        setOutsideTouchable(enable);
-        if (enable) setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mWindow.setFocusable(enable);
+        mWindow.setOutsideTouchable(enable);
+        if (enable) mWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         return this;
     }
 
@@ -60,25 +61,23 @@ public class EasyPopup extends PopupWindow {
     }
 
     public EasyPopup setAnimationStyle(int style) {
-        super.setAnimationStyle(style);
+        mWindow.setAnimationStyle(style);
         return this;
     }
 
     /** Finishes the set-up; the popup is shown by showAtLocation / showAtAnchorView. */
     public EasyPopup createPopup() {
-        if (getWidth() == 0) super.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (getHeight() == 0) super.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (mWindow.getWidth() == 0) mWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (mWindow.getHeight() == 0) mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return this;
     }
 
-    @Override
-    public void setOnDismissListener(OnDismissListener listener) {
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         mUserDismissListener = listener;
     }
 
-    @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        super.showAtLocation(parent, gravity, x, y);
+        mWindow.showAtLocation(parent, gravity, x, y);
         setDim(true);
     }
 
@@ -87,10 +86,10 @@ public class EasyPopup extends PopupWindow {
      * horizGravity 0 centre, 1 left of, 2 right of, 3 align left, 4 align right.
      */
     public void showAtAnchorView(View anchor, int vertGravity, int horizGravity, int x, int y) {
-        View content = getContentView();
+        View content = mWindow.getContentView();
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int w = getWidth() > 0 ? getWidth() : content.getMeasuredWidth();
-        int h = getHeight() > 0 ? getHeight() : content.getMeasuredHeight();
+        int w = mWindow.getWidth() > 0 ? mWindow.getWidth() : content.getMeasuredWidth();
+        int h = mWindow.getHeight() > 0 ? mWindow.getHeight() : content.getMeasuredHeight();
         int offX;
         switch (horizGravity) {
             case 1: offX = -w; break;
@@ -107,8 +106,24 @@ public class EasyPopup extends PopupWindow {
             case 4: offY = -h; break;
             default: offY = -(anchor.getHeight() + h) / 2; break;
         }
-        showAsDropDown(anchor, offX + x, offY + y);
+        mWindow.showAsDropDown(anchor, offX + x, offY + y);
         setDim(true);
+    }
+
+    public void dismiss() {
+        mWindow.dismiss();
+    }
+
+    public boolean isShowing() {
+        return mWindow.isShowing();
+    }
+
+    public View getContentView() {
+        return mWindow.getContentView();
+    }
+
+    public PopupWindow getPopupWindow() {
+        return mWindow;
     }
 
     private void setDim(boolean dim) {

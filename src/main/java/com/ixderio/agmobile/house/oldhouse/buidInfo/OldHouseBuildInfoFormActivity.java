@@ -379,6 +379,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
                                 dilapidated.getId()
                                 , dilapidated.getCounty()
                                 , "1")
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> onBackResult(result),
                                         e -> onBackError(e)));
                     }
@@ -399,7 +400,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
                     }
 
 
-                    private static void onBackError(Throwable e) throws Exception {
+                    private void onBackError(Throwable e) throws Exception {
                         ProgressDialogUtil.dismissProgressDialog();
                         ToastUtil.shortToast(HouseApplication.getHouseApplicationContext(), "撤回失败");
                     }
@@ -452,7 +453,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
         // Without a loaded dilapidated record nothing is sent and no progress dialog is shown.
         if (null == dilapidated) return;
 
-        Map<String, String> audit = new HashMap<>();
+        HashMap<String, String> audit = new HashMap<>();
         audit.put("auditContent", content);
         audit.put("auditJudg", auditJudg);
         audit.put("county", dilapidated.getCounty());

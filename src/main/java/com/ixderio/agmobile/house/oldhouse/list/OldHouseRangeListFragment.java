@@ -162,9 +162,9 @@ public class OldHouseRangeListFragment extends BaseViewListFragment<OldHouseList
                             })
                             .setRightClickListener(v2 -> {
                                 // The request needs dilapidatedId and county for each house.
-                                List<Map<String, Object>> list = new ArrayList<>();
+                                List<HashMap<String, Object>> list = new ArrayList<>();
                                 for (OldHouseListBean listBean : deleteList) {
-                                    Map<String, Object> map = new HashMap<>();
+                                    HashMap<String, Object> map = new HashMap<>();
                                     map.put("dilapidatedId", listBean.getId());
                                     map.put("county", listBean.getCounty());
                                     list.add(map);

@@ -224,7 +224,7 @@ public class OldHouseRepository {
      * For an HTTP error the error body is handed to the parser. Any other failure becomes "",
      * which fails JSON parsing and yields success false.
      */
-    private static ObservableSource onListError(Throwable throwable) throws Exception {
+    private static ObservableSource<String> onListError(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String responseResultBodyString = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(responseResultBodyString);
@@ -284,7 +284,7 @@ public class OldHouseRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource onRangeListError(Throwable throwable) throws Exception {
+    private static ObservableSource<String> onRangeListError(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String responseResultBodyString = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(responseResultBodyString);
@@ -349,7 +349,7 @@ public class OldHouseRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource onProgressError(Throwable throwable) throws Exception {
+    private static ObservableSource<String> onProgressError(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String responseResultBodyString = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(responseResultBodyString);
@@ -407,7 +407,7 @@ public class OldHouseRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource onQuerySourceError(Throwable throwable) throws Exception {
+    private static ObservableSource<String> onQuerySourceError(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String responseResultBodyString = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(responseResultBodyString);

@@ -79,7 +79,7 @@ public class OldHouseBuildInfoRepository{
 
     }
 
-    private static ObservableSource fallbackOnError(Throwable e) throws Exception {
+    private static ObservableSource<String> fallbackOnError(Throwable e) throws Exception {
         // The key is also cleared after every parsed reply, so a stored captcha is used for only
         // one save attempt.
         Contants.CAPTCHA_KEY = null;

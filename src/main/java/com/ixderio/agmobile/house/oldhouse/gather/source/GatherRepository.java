@@ -443,7 +443,7 @@ public class GatherRepository implements IGatherRepository{
                     JSONObject jsonObject=new JSONObject(jsonStr);
                     boolean success=jsonObject.optBoolean("success");
                     String message=jsonObject.optString("message");
-                    ApiResult apiResult=new ApiResult<>();
+                    ApiResult<String> apiResult=new ApiResult<>();
                     apiResult.setMessage(message);
                     // Only success and message are returned; the lock state is carried by those
                     // alone.
@@ -496,7 +496,7 @@ public class GatherRepository implements IGatherRepository{
                     JSONObject jsonObject=new JSONObject(jsonStr);
                     boolean success=jsonObject.optBoolean("success");
                     String message=jsonObject.optString("message");
-                    ApiResult apiResult=new ApiResult<>();
+                    ApiResult<String> apiResult=new ApiResult<>();
                     apiResult.setMessage(message);
                     if(success){
                         apiResult.setSuccess(true);

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
@@ -223,6 +224,7 @@ public class GatherActivity extends AppCompatActivity {
                             ProgressDialogUtil.showProgressDialog(GatherActivity.this, false);
                             mCompositeDisposable.add(repository.back(detailBean.getDilapidated().getId(),
                                     detailBean.getDilapidated().getCounty(),"1")
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(result -> {
                                         if (result.isSuccess()) {
                                             EventBus.getDefault().post(new RefreshListEven());
@@ -383,7 +385,7 @@ public class GatherActivity extends AppCompatActivity {
         // the list and the map, then closes this screen.
         GatherBaseInfo dilapidatedBean = detailBean.getDilapidated();
         if (dilapidatedBean != null) {
-            Map<String, Object> requestBody = new HashMap<>();
+            HashMap<String, String> requestBody = new HashMap<>();
             requestBody.put("auditContent", content);
             requestBody.put("auditJudg", judg);
             requestBody.put("county", dilapidatedBean.getCounty());
@@ -728,7 +730,7 @@ public class GatherActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void doSubmit(final boolean submit, final boolean finish) {
         Map<String, Object> requestBody = new HashMap<>();
-        Map<String, Object> files = new HashMap<>();
+        Map<String, List<? extends FileBean>> files = new HashMap<>();
 
         FormRecord baseInfo = baseInfoFragment.generateFormRecord();
         requestBody.putAll(baseInfo.getValues());

@@ -127,7 +127,6 @@ public class OldHouseSafetyIdentifyActivity extends NewAgFormFragmentActivity<Ne
     }
 
     //form配置完成后执行
-    @Override
     public void formReadly() {
         //加载数据
         fillForm(gatherDetail);

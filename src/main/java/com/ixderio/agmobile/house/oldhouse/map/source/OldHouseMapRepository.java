@@ -64,7 +64,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
      * Only an error whose cause is an HttpException is unwrapped; a bare HttpException takes the
      * "" branch. errorBody().string() consumes the body, so it can be read only once.
      */
-    private static ObservableSource saveErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> saveErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException)
             return Observable
                     .just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -113,7 +113,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same unwrapping rules as saveErrorFallback.
      */
-    private static ObservableSource relocateErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> relocateErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException)
             return Observable
                     .just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -159,7 +159,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same unwrapping rules as saveErrorFallback.
      */
-    private static ObservableSource recallErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> recallErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException)
             return Observable
                     .just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -211,7 +211,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same unwrapping rules as saveErrorFallback.
      */
-    private static ObservableSource splitErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> splitErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException)
             return Observable
                     .just(((HttpException) throwable.getCause()).response().errorBody().string());

@@ -1,2 +1,0 @@
-package com.ixderio.common.common;
-public class BaseWebViewActivity { /*PLACEHOLDER*/ }

@@ -1,2 +1,0 @@
-package com.ixderio.common.common.manager;
-public class WebLayerRepository { /*PLACEHOLDER*/ }

@@ -1,2 +1,0 @@
-package com.ixderio.common.common.model;
-public class LayerType { /*PLACEHOLDER*/ }

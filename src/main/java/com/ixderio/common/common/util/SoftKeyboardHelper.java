@@ -1,2 +1,0 @@
-package com.ixderio.common.common.util;
-public class SoftKeyboardHelper { /*PLACEHOLDER*/ }

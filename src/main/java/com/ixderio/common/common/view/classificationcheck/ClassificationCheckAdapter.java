@@ -1,2 +1,0 @@
-package com.ixderio.common.common.view.classificationcheck;
-public class ClassificationCheckAdapter { /*PLACEHOLDER*/ }

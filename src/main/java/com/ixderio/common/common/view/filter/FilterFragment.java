@@ -1,2 +1,0 @@
-package com.ixderio.common.common.view.filter;
-public class FilterFragment { /*PLACEHOLDER*/ }

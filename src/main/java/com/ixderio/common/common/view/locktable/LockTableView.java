@@ -1,2 +1,0 @@
-package com.ixderio.common.common.view.locktable;
-public class LockTableView { /*PLACEHOLDER*/ }

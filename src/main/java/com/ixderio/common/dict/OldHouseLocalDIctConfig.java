@@ -1,2 +1,0 @@
-package com.ixderio.common.dict;
-public class OldHouseLocalDIctConfig { /*PLACEHOLDER*/ }

@@ -1,2 +1,0 @@
-package com.ixderio.common.login.adapter;
-public class UserNameAdapter { /*PLACEHOLDER*/ }

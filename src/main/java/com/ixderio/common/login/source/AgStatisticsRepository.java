@@ -1,2 +1,0 @@
-package com.ixderio.common.login.source;
-public class AgStatisticsRepository { /*PLACEHOLDER*/ }

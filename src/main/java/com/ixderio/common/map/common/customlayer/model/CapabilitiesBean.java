@@ -1,2 +1,0 @@
-package com.ixderio.common.map.common.customlayer.model;
-public class CapabilitiesBean { /*PLACEHOLDER*/ }

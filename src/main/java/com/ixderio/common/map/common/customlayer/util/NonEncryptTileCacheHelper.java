@@ -1,2 +1,0 @@
-package com.ixderio.common.map.common.customlayer.util;
-public class NonEncryptTileCacheHelper { /*PLACEHOLDER*/ }
