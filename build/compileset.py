@@ -7,6 +7,7 @@ Needs one `mvn generate-sources` first (AARs unpacked, class path)."""
 import os, re, subprocess, sys, tempfile, glob
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
+KOTLIN = re.search(r"<kotlin.version>(.*?)</kotlin.version>", open(os.path.join(ROOT, "pom.xml")).read()).group(1)
 os.chdir(ROOT)
 
 def classpath():
@@ -36,7 +37,7 @@ def sources():
     fs = []
     for top in ("src/main/java", "stubs/java"):
         for d, _, names in os.walk(top):
-            fs += [os.path.join(d, n) for n in names if n.endswith(".java")]
+            fs += [os.path.join(d, n) for n in names if n.endswith((".java", ".kt"))]
     return sorted(fs)
 
 def javac(files, rdir, cp, out):
@@ -48,6 +49,35 @@ def javac(files, rdir, cp, out):
                         "-cp", cp, "-d", os.path.join(out, "cls"), "@" + argf],
                        capture_output=True, text=True)
     return r.stdout + r.stderr
+
+KT_CP = None
+
+def kotlin(ktfiles, javafiles, rdir, cp, out):
+    """Compile the Kotlin files (with the live Java sources to resolve against); errors or ''."""
+    global KT_CP
+    if KT_CP is None:
+        f = os.path.join(T, "kotlinc-cp.txt")
+        if not os.path.exists(f):
+            subprocess.run(["mvn", "-q", "-B", "dependency:get",
+                            "-Dartifact=org.jetbrains.kotlin:kotlin-compiler-embeddable:" + KOTLIN], check=True)
+            m2 = os.path.expanduser("~/.m2/repository/")
+            jars = glob.glob(m2 + "org/jetbrains/kotlin/kotlin-compiler-embeddable/%s/*.jar" % KOTLIN) + \
+                   glob.glob(m2 + "org/jetbrains/kotlin/kotlin-daemon-embeddable/%s/*.jar" % KOTLIN) + \
+                   glob.glob(m2 + "org/jetbrains/kotlin/kotlin-script-runtime/%s/*.jar" % KOTLIN) + \
+                   glob.glob(m2 + "org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar" % (KOTLIN, KOTLIN)) + \
+                   glob.glob(m2 + "org/jetbrains/kotlin/kotlin-reflect/1.6.10/*.jar") + \
+                   glob.glob(m2 + "org/jetbrains/intellij/deps/trove4j/*/*.jar") + \
+                   glob.glob(m2 + "org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/*.jar") + \
+                   glob.glob(m2 + "org/jetbrains/annotations/13.0/*.jar")
+            open(f, "w").write(os.pathsep.join(jars))
+        KT_CP = open(f).read()
+    rfiles = [os.path.join(d, n) for d, _, ns in os.walk(rdir) for n in ns if n.endswith(".java")]
+    argf = os.path.join(out, "ktargs")
+    open(argf, "w").write("\n".join(ktfiles + javafiles + rfiles))
+    r = subprocess.run(["java", "-cp", KT_CP, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-nowarn",
+                        "-jvm-target", "1.8", "-no-reflect", "-cp", cp, "-d", os.path.join(out, "kt"), "@" + argf],
+                       capture_output=True, text=True)
+    return "" if r.returncode == 0 else r.stdout + r.stderr
 
 def bad_files(log):
     return {m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error", log, re.M)}
@@ -61,7 +91,17 @@ def main():
         excluded = set()
         while True:
             live = [f for f in files if f not in excluded]
-            log = javac(live, os.path.join(out, "r"), cp, out)
+            kts = [f for f in live if f.endswith(".kt")]
+            jcp = cp
+            if kts:
+                klog = kotlin(kts, [f for f in live if f.endswith(".java")], os.path.join(out, "r"), cp, out)
+                if klog:
+                    print(klog)
+                    excluded |= set(kts); kts = []
+                    live = [f for f in live if not f.endswith(".kt")]
+                else:
+                    jcp = cp + os.pathsep + os.path.join(out, "kt")
+            log = javac([f for f in live if f.endswith(".java")], os.path.join(out, "r"), jcp, out)
             bad = bad_files(log)
             if not fix:
                 print(log); print("files with errors: %d of %d" % (len(bad), len(live))); return

@@ -793,13 +793,13 @@ public class OldHouseBaseInfoFragment extends OldHouseBaseFormFragment implement
                 dataMap.put("id",dataMap.get("id_wj"));
             dataMap.remove("id_wj");
         }
-        // The map coordinate takes precedence. The census coordinate is used for "gemo" only when
+        // The map coordinate takes precedence. The census coordinate is used for "geom" only when
         // no map coordinate is set.
         if (StringUtil.isNotNull(mWeb_Coor)) {
-            dataMap.put("gemo", mWeb_Coor);
+            dataMap.put("geom", mWeb_Coor);
         }
         if (StringUtil.isNotNull(mPcCoor) && StringUtil.isNull(mWeb_Coor)) {
-            dataMap.put("gemo", mPcCoor);
+            dataMap.put("geom", mPcCoor);
         }
 
         Object addStr = mFormPresenter.getWidget("addStr").getValue();

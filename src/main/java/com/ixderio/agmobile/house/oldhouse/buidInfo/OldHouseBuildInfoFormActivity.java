@@ -749,7 +749,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
                 baseInfo.setContainHalfHouse(Integer.parseInt(containHalfHouse));
             }
             baseInfo.setConfirmField(baseInfoFragment.getConfirmField());
-            baseInfo.setGeom(mCoor);
+            if (StringUtil.isEmpty(baseInfo.getGeom())) baseInfo.setGeom(mCoor);
 
             // Status "3" marks a submission and "2" a save.
             if (submit) {

@@ -74,7 +74,7 @@ public class OldHouseShowMapActivity extends OldHouseBaseMapActivity {
         super.initArguments();
         IntentLike il = IntentLike.getIntentLike();
         mTargetHouseCoor = il.getStringExtra("EXTRA_MAP_COOR");
-        mTargetHouseBh = il.getStringExtra("bh");
+        mTargetHouseBh = StringUtil.isNotEmpty(il.getStringExtra("bh")) ? il.getStringExtra("bh") : il.getStringExtra("EXTRA_OLD_HOUSE_BH");
         mTargetOldHouseId = il.getStringExtra("EXTRA_OLD_HOUSE_ID");
         mTargetOldHouseBh = il.getStringExtra("EXTRA_OLD_HOUSE_BH");
         mShowBackMapBtn = il.getBooleanExtra("EXTRA_OLD_HOUSE_SHOW_BACK_MAP_BTN", false);

@@ -12,6 +12,8 @@ public class ImageItem implements Serializable {
     public int height;
     public String mimeType;
     public long addTime;
+    /** The user asked to keep the full-size original. */
+    public boolean isOriginal;
 
     @Override
     public boolean equals(Object o) {

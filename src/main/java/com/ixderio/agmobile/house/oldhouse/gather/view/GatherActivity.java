@@ -810,7 +810,7 @@ public class GatherActivity extends AppCompatActivity {
             }
             baseInfoBean.setConfirmField(baseInfoFragment.getConfirmField());
 
-            baseInfoBean.setGeom(mCoor);
+            if (StringUtil.isEmpty(baseInfoBean.getGeom())) baseInfoBean.setGeom(mCoor);
             // "3" marks a submission and "2" a save. applyFormState reads these same codes back.
             baseInfoBean.setStatus(submit ? "3" : "2");
 
@@ -1084,9 +1084,12 @@ public class GatherActivity extends AppCompatActivity {
         if (detailBean == null) {
             return;
         }
-        // The room-number-to-id map is cleared on each bind and handed to the house-info fragment.
+        // The room-number-to-id map is refilled from the detail on each bind and handed to the house-info fragment.
         // getRoomIdByRoomNum reads the same instance.
         tempMap.clear();
+        if (detailBean.getResidentInfo() != null && detailBean.getResidentInfo().getResidentList() != null) {
+            for (HouseRoomBean room : detailBean.getResidentInfo().getResidentList()) tempMap.put(room.getRoomNum(), room.getId());
+        }
         Map<String, Object> dataset = new HashMap<>();
         this.detailBean = detailBean;
         if (this.detailBean != null) {

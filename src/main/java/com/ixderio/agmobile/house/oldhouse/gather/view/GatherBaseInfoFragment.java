@@ -835,10 +835,10 @@ public class GatherBaseInfoFragment extends OldHouseBaseFormFragment implements 
         // The web-map coordinate is preferred; the PC coordinate is used only when no web
         // coordinate exists.
         if (StringUtil.isNotNull(mWeb_Coor)) {
-            values.put("gemo", mWeb_Coor);
+            values.put("geom", mWeb_Coor);
         }
         if(StringUtil.isNotNull(pcCoor) && StringUtil.isNull(mWeb_Coor)){
-            values.put("gemo", pcCoor);
+            values.put("geom", pcCoor);
         }
         // These locals hold addStr, addNum and addBuild despite their names. Empty parts are
         // skipped. For example, "中山", "12", "3" gives "中山路(街、巷)12号3栋", and all three empty gives

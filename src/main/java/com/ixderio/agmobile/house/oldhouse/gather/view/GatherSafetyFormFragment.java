@@ -531,9 +531,9 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
         intent.putExtra("EXTRA_CANADDROOMNUM", gatherActivity.getFormRoomNum());
         intent.putExtra("roomList", gatherActivity.getDataList());
         intent.putExtra("EXTRA_FORM_STATE", mFormState);
-        // Request code 1014 is handled in onActivityResult, which returns the full room list to
+        // Request code 1016 is handled in onActivityResult, which returns the full room list to
         // the activity.
-        startActivityForResult(intent, 1014);
+        startActivityForResult(intent, 1016);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
                     saveWidgetVisible("unifiSocialCode", true);
                     mFormPresenter.getWidget("apprInstitutionId").setValue(organizationBean.getId());
                 }
-            } else if (requestCode == 1014) {
+            } else if (requestCode == 1016) {
                 // 如果是从房屋安全等级增加过来的，返回更新房间状态
                 if (data != null) {
                     ArrayList<HouseRoomBean> allRoomList = (ArrayList<HouseRoomBean>) data.getSerializableExtra("roomList");

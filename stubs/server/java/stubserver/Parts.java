@@ -1,0 +1,13 @@
+// Server stand-in core: the handler files of every part; StubServer.start() registers each.
+package stubserver;
+
+final class Parts {
+
+    private Parts() {
+    }
+
+    static void registerAll(StubServer s) {
+        LoginHandlers.register(s);
+        CaptchaHandlers.register(s);
+    }
+}
