@@ -476,6 +476,9 @@ public class LoginActivity extends LoginSinglePageActivity {
             checkAppVersion(true, new AgApkUpdateManager.UpdateCallBack() {
                 @Override
                 public void haveNewVersion(AgUpdateAppInfo agUpdateAppInfo) {
+                    // The update dialog takes over; declining it (onInstallDismissed) goes on with this login.
+                    pendingLoginUser = currentUser;
+                    setViewLoading(false);
                 }
 
                 @Override
@@ -486,6 +489,8 @@ public class LoginActivity extends LoginSinglePageActivity {
                 @Override
                 public void onThorwable(String e) {
                     LogUtil.e(e);
+                    // A check that fails (no network, e.g. on an offline login) does not hold up the login.
+                    onLoginSuccess(currentUser);
                 }
             });
         }
@@ -833,16 +838,26 @@ public class LoginActivity extends LoginSinglePageActivity {
     private void checkAppVersion(boolean isFromLogin, AgApkUpdateManager.UpdateCallBack updateCallBack) {
         // Created once and reused, so onActivityResult can forward results to the same instance.
         if (installApkManager == null) {
-            installApkManager = new InstallApkManager(this, "1", LoginActivity::onInstallDismissed);
+            installApkManager = new InstallApkManager(this, "1", this::onInstallDismissed);
         }
         AgApkUpdateManager.checkVersionUpdate(this, installApkManager, updateCallBack, isFromLogin);
     }
 
     /**
-     * 安装管理器的回调，不做处理。
+     * 安装管理器的回调：暂不更新时，继续等待中的登录。
      */
-    private static void onInstallDismissed() {
+    private void onInstallDismissed() {
+        if (pendingLoginUser != null) {
+            User user = pendingLoginUser;
+            pendingLoginUser = null;
+            onLoginSuccess(user);
+        }
     }
+
+    /**
+     * 发现新版本时等待中的登录用户。
+     */
+    private User pendingLoginUser;
 
 
     /**

@@ -429,6 +429,13 @@ public class HouseUrlManager {
 
     //根据正式和geoserver修改下载地图数据的路径
     public static void updateUrl(){
+        // Every address follows the server setting ("house.server"), re-read on each set-up.
+        ServerIpAddressManger.pointAtServer();
+        TEST_MAP_DOWNLOAD_URL = ServerIpAddressManger.server(TEST_MAP_DOWNLOAD_URL);
+        PROD_MAP_DOWNLOAD_URL = ServerIpAddressManger.server(PROD_MAP_DOWNLOAD_URL);
+        TEST_MAP_DOWNLOAD_URL_GEOSERVER = ServerIpAddressManger.server(TEST_MAP_DOWNLOAD_URL_GEOSERVER);
+        DEFAULT_SERVER_URL = ServerIpAddressManger.server(DEFAULT_SERVER_URL);
+        SERVER_URL = ServerIpAddressManger.server(SERVER_URL);
 
         DEV_LOGIN_URL = ServerIpAddressManger.DEV_LOGIN_IPADDRESS;
         TEST_LOGIN_URL_GEOSERVER = ServerIpAddressManger.GEOSERVER_LOGIN_IPADDRESS;
@@ -630,14 +637,14 @@ public class HouseUrlManager {
     }
 
     /**
-     * 添加方法e的get set方法 用来获取行政区代码
+     * 行政区代码的get set方法
      * @return
      */
-    public static String getE() {
+    public static String getAreaCode() {
         return areaCode;
     }
 
-    public static void setE(String e) {
+    public static void setAreaCode(String e) {
         areaCode = e;
     }
 
@@ -665,35 +672,35 @@ public class HouseUrlManager {
         return xzqdm;
     }
 
-    public static boolean isAA() {
+    public static boolean isEncrypt() {
         return IS_ENCRYPT;
     }
 
-    public static void setAA(boolean encrypt) {
+    public static void setEncrypt(boolean encrypt) {
         IS_ENCRYPT = encrypt;
     }
 
-    public static String getB() {
+    public static String getEncryptKey() {
         return PUBLIC_KEY;
     }
 
-    public static void setB(String b) {
+    public static void setPublicKey(String b) {
         PUBLIC_KEY = b;
     }
 
-    public static long getC() {
+    public static long getTimestamp() {
         return PUBLIC_KEY_TIMESTAMP;
     }
 
-    public static void setC(long c) {
+    public static void setTimestamp(long c) {
         PUBLIC_KEY_TIMESTAMP = c;
     }
 
-    public static boolean isD() {
+    public static boolean isEncryptDebug() {
         return IS_ENCRYPT_DEBUG;
     }
 
-    public static void setD(boolean encryptDebug) {
+    public static void setDebugger(boolean encryptDebug) {
         IS_ENCRYPT_DEBUG = encryptDebug;
     }
 

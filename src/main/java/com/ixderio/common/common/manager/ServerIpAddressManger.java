@@ -114,6 +114,45 @@ public class ServerIpAddressManger {
         initIpAddress(environment,isGovernment,0);
     }
 
+    static {
+        pointAtServer();
+    }
+
+    /**
+     * The one server setting: the system property "house.server" (e.g. http://127.0.0.1:8080/),
+     * when set, replaces the scheme, host and port of url; the url keeps its own path.
+     */
+    public static String server(String url) {
+        String host = System.getProperty("house.server");
+        if (StringUtil.isNull(host) || url == null || !url.startsWith("http")) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return host.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
+     * Points every address above at the server named by "house.server" (no change when unset).
+     */
+    public static void pointAtServer() {
+        DEV_MAP_IPADDRESS = server(DEV_MAP_IPADDRESS);
+        DEV_LOGIN_IPADDRESS = server(DEV_LOGIN_IPADDRESS);
+        TEST_IPADDRESS = server(TEST_IPADDRESS);
+        GOVERNMENT_REAL_IPADDRESS = server(GOVERNMENT_REAL_IPADDRESS);
+        DOWNLOAD_TEST_URL = server(DOWNLOAD_TEST_URL);
+        GEOSERVER__RISK_CENSUS_IPADDRESS = server(GEOSERVER__RISK_CENSUS_IPADDRESS);
+        DEV__RISK_CENSUS_IPADDRESS = server(DEV__RISK_CENSUS_IPADDRESS);
+        GEOSERVER_LOGIN_IPADDRESS = server(GEOSERVER_LOGIN_IPADDRESS);
+        GEOSERVER_FILE_IPADDRESS = server(GEOSERVER_FILE_IPADDRESS);
+        GEOSERVER_FILE_GOV_IPADDRESS = server(GEOSERVER_FILE_GOV_IPADDRESS);
+        GEOSERVER_MAP_IPADDRESS = server(GEOSERVER_MAP_IPADDRESS);
+        GEOSERVER_WEB_IPADDRESS = server(GEOSERVER_WEB_IPADDRESS);
+        REAL_IPADDRESS_NODE_A = server(REAL_IPADDRESS_NODE_A);
+        REAL_IPADDRESS_NODE_B = server(REAL_IPADDRESS_NODE_B);
+        DOWNLOAD_URL = server(DOWNLOAD_URL);
+        REAL_HOST = server(REAL_HOST);
+    }
+
     /**
      * 替换为对应的文件服务器地址
      */

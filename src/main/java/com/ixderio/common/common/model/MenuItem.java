@@ -2,25 +2,26 @@ package com.ixderio.common.common.model;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * One entry of a menu: its name, icon, the screen it opens and the extras that screen gets.
+ * One entry of a home-screen menu: its name, icon and the screen it opens, with the extras that
+ * screen is started with.
  */
-public class MenuItem implements java.io.Serializable {
+public class MenuItem implements Serializable {
 
-    private String name;
-    private int icon;
-    private Class<?> clazz;
-    private LinkedHashMap<String, Serializable> params;
+    private final String name;
+    private final int icon;
+    private final Class clazz;
+    private final Map<String, Serializable> params = new LinkedHashMap<>();
 
-    public MenuItem(String name, int icon, Class<?> clazz) {
+    public MenuItem(String name, int icon, Class clazz) {
         this.name = name;
         this.icon = icon;
         this.clazz = clazz;
-        this.params = new LinkedHashMap<>();
     }
 
-    /** Adds an extra for the screen; returns this for chaining. */
+    /** Adds an extra for the screen; returns this item, so calls can be chained. */
     public MenuItem addParam(String key, Serializable value) {
         params.put(key, value);
         return this;
@@ -30,32 +31,15 @@ public class MenuItem implements java.io.Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getIcon() {
         return icon;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
-    }
-
-    public Class<?> getClazz() {
+    public Class getClazz() {
         return clazz;
     }
 
-    public void setClazz(Class<?> clazz) {
-        this.clazz = clazz;
-    }
-
-    public LinkedHashMap<String, Serializable> getParams() {
+    public Map<String, Serializable> getParams() {
         return params;
     }
-
-    public void setParams(LinkedHashMap<String, Serializable> params) {
-        this.params = params;
-    }
-
 }

@@ -464,7 +464,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
         Disposable disposable = new OldHouseInformationRepository()
                 .verifyHouse(audit, map)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onVerifySuccess(result), error -> onVerifyError(error));
+                .subscribe(result -> onVerifySuccess((ApiResult) result), error -> onVerifyError((Throwable) error));
 
         mCompositeDisposable.add(disposable);
     }

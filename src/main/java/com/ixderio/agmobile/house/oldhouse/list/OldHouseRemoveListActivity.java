@@ -227,7 +227,7 @@ public class OldHouseRemoveListActivity extends NewBaseViewListActivity {
     public void postAuditLockState(String regionCode) {
         if (StringUtil.isEmpty(regionCode)) return;
         Disposable disposable = new GatherRepository().getAuditLockState(regionCode)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuditLockResult, OldHouseRemoveListActivity::logError);
         mCompositeDisposable.add(disposable);
     }

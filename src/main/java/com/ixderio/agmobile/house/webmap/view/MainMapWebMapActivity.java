@@ -533,6 +533,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         sampPass = intent.getStringExtra("EXTRA_SAMP_PASS");
 
         sampListBean = (SampleTaskBean) intent.getSerializableExtra("EXTRA_SAMP_LISTBEAN");
+        sampleTask = sampListBean;
         sampOpinion = intent.getStringExtra("EXTRA_SAMP_OPINION");
 
         mFilterParams = intent.getMapExtra("EXTRA_FILTER_PARAMS");
@@ -2561,7 +2562,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 observable = new WatPipeRepository().splitWaterPipe(this, splitParams, 2, isSample ? watPipeInfoBean.getReal().getTaskId() : mTaskId, isSample, mTaskId);
             }
             Disposable disposable = observable
-                    .subscribe((Consumer<ApiResult>) this::onWaterPipeSplitResult, (Consumer<Throwable>) this::onWaterPipeSplitError);
+                    .subscribe((Consumer<ApiResult>) this::onWaterPipeBreakResult, (Consumer<Throwable>) this::onWaterPipeBreakError);
             compositeDisposable.add(disposable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2725,7 +2726,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         dismissProgressDialog();
         if (result.isSuccess()) {
             ToastUtil.longToast(getApplicationContext(), "管线组合成功");
-            EventBus.getDefault().post(new RefreshListEven(ObjectType.ROAD));
+            EventBus.getDefault().post(new RefreshListEven(ObjectType.WATERPIPE));
         } else if (StringUtil.isNotNull(result.getMessage())) {
             ToastUtil.longToast(getApplicationContext(), "管线组合出错:" + result.getMessage());
         } else {
@@ -2920,7 +2921,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         // non-null value to emit.
         Disposable disposable = Observable.zip(startObservable, endObservable,
                 (startLocation, endLocation) -> locateRoadAndJump(isAdd, roadName, startCoor, endCoor, infoJson, coor, length, (String) startLocation, (String) endLocation))
-                .subscribe(s -> onRoadLocateDone((String) s),
+                .subscribe(s -> ignoreStringTwo((String) s),
                         e -> onRoadLocateError(isAdd, roadName, startCoor, endCoor, infoJson, coor, length, (Throwable) e));
         compositeDisposable.add(disposable);
     }

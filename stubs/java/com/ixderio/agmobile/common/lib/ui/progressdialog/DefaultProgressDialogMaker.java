@@ -11,13 +11,8 @@ public class DefaultProgressDialogMaker {
 
     private String mContent;
     private boolean mCancelable = true;
-
     public void setContent(String content) {
         mContent = content;
-    }
-
-    void setCancelable(boolean cancelable) {
-        mCancelable = cancelable;
     }
 
     public Dialog makeDialog(Context context) {

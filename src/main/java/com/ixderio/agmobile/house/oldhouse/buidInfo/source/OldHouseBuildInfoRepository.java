@@ -94,7 +94,7 @@ public class OldHouseBuildInfoRepository{
     /**
      * 解析返回结果
      */
-    private ApiResult parseResponse(String response) throws Exception {
+    private ApiResult<GatherDetailBean> parseResponse(String response) throws Exception {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -407,7 +407,7 @@ public class GatherRepository implements IGatherRepository{
                     JSONObject jsonObject=new JSONObject(jsonStr);
                     boolean success=jsonObject.optBoolean("success");
                     String message=jsonObject.optString("message");
-                    ApiResult apiResult=new ApiResult<>();
+                    ApiResult<List<AuditRecordBean>> apiResult=new ApiResult<>();
                     apiResult.setMessage(message);
                     if(success){
                         apiResult.setSuccess(true);

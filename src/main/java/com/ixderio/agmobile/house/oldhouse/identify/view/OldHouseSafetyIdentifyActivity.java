@@ -336,7 +336,7 @@ public class OldHouseSafetyIdentifyActivity extends NewAgFormFragmentActivity<Ne
         /**
          * 安全鉴定信息
          */
-        Map<String, Object> safetyValues = safetyFragment.generateFormRecord().getValues();
+        Map<String, String> safetyValues = safetyFragment.generateFormRecord().getValues();
         data.putAll(safetyValues);
         // An empty id string is dropped rather than sent.
         if (data.containsKey("id") && StringUtil.isEmpty((String) data.get("id"))){
@@ -346,7 +346,7 @@ public class OldHouseSafetyIdentifyActivity extends NewAgFormFragmentActivity<Ne
         GatherDetailBean saveSafety = new GatherDetailBean();
 
         //附件删除ID
-        ArrayList<String> delIds = safetyFragment.getDeleteIds();
+        List<String> delIds = safetyFragment.getDeleteIds();
         // Joins the queued IDs with commas, then splits them back into a list, e.g. ["a","b"]
         // becomes "a,b" and then ["a","b"]. With nothing queued, deleteFileId is left unset.
         String deleteIds = "";

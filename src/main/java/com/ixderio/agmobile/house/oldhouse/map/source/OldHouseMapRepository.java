@@ -76,7 +76,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
      * A missing "success" key yields false and a missing "message" yields "", so a reply without
      * them counts as a failure with an empty message. The data field is never set.
      */
-    private static ApiResult parseSaveResult(String json) throws Exception {
+    private static ApiResult<String> parseSaveResult(String json) throws Exception {
         JSONObject jsonObject = new JSONObject(json);
         boolean success = jsonObject.optBoolean("success");
         String message = jsonObject.optString("message");
@@ -124,7 +124,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same rules as parseSaveResult: a missing "success" means failure.
      */
-    private static ApiResult parseRelocateResult(String json) throws Exception {
+    private static ApiResult<String> parseRelocateResult(String json) throws Exception {
         JSONObject jsonObject = new JSONObject(json);
         boolean success = jsonObject.optBoolean("success");
         String message = jsonObject.optString("message");
@@ -170,7 +170,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same rules as parseSaveResult.
      */
-    private static ApiResult parseRecallResult(String json) throws Exception {
+    private static ApiResult<String> parseRecallResult(String json) throws Exception {
         JSONObject jsonObject = new JSONObject(json);
         boolean success = jsonObject.optBoolean("success");
         String message = jsonObject.optString("message");
@@ -222,7 +222,7 @@ public class OldHouseMapRepository implements IOldHouseMapRepository {
     /**
      * Same rules as parseSaveResult.
      */
-    private static ApiResult parseSplitResult(String json) throws Exception {
+    private static ApiResult<String> parseSplitResult(String json) throws Exception {
         JSONObject jsonObject = new JSONObject(json);
         boolean success = jsonObject.optBoolean("success");
         String message = jsonObject.optString("message");

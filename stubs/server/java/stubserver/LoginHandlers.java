@@ -1,0 +1,219 @@
+// Server stand-in: the endpoints of the start path (SSO login, the user's roles, configuration, org rank and
+// area, dictionaries and the area dictionary, the environment of a system, the version file).
+// Written from the app's LoginActivity, UserInfoRepository, AgDictRepository, SwitchSystemHelper and update callers.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Accounts, roles, orgs, areas and dictionaries come from seed.json. The login hands out a token
+ * (kept in "sessions"); every other endpoint but the version file answers only for a request that
+ * carries it as "Authorization: Bearer ...", else code 2007 (session ended).
+ */
+public final class LoginHandlers {
+
+    private LoginHandlers() {
+    }
+
+    public static void register(StubServer s) {
+        Store st = s.store();
+        s.route("opus-front-sso/authentication/form", r -> login(st, r));
+        s.route("opus-front-sso/authentication/sms", r -> sms(st, r));
+        s.route("risk-census/common/listRoleByUserId", r -> withUser(s, r, u -> roles(st, u, r)));
+        s.route("risk-census/common/getConfigInfo", r -> withUser(s, r, u -> StubServer.content(st.obj("config"))));
+        s.route("risk-census/common/getOrgRankAreaCode", r -> withUser(s, r, u -> orgRank(st, u)));
+        s.route("risk-census/task/getUserArea", r -> withUser(s, r, u -> userArea(st, u)));
+        s.route("risk-census/common/getQualityInspectOnetouchAllowed", r -> withUser(s, r, u -> onetouch(st, r)));
+        s.route("risk-census/common/listTypes", r -> withUser(s, r, u -> StubServer.ok(dicts(st, null))));
+        s.route("risk-census/common/lgetItemsByTypeCode", r -> withUser(s, r, u -> StubServer.ok(dicts(st, r.param("typeCode")))));
+        s.route("risk-census/common/getAreaCode", r -> withUser(s, r, u -> StubServer.ok(childAreas(st, r.param("areaId")))));
+        for (String ns : new String[]{"risk-census/", "risk-yhpc/", "risk-dilapidated/"}) {
+            s.route(ns + "common/getEnvironment", r -> withUser(s, r, u -> environment(st, u, r.param("areaCode"))));
+        }
+        s.route("download/apk_version.json", r -> versionFile(s));
+    }
+
+    interface UserHandler {
+        Object handle(JsonObject account) throws Exception;
+    }
+
+    private static Object withUser(StubServer s, Request r, UserHandler h) throws Exception {
+        JsonObject account = s.user(r);
+        if (account == null) {
+            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
+            m.put("code", 2007);
+            return m;
+        }
+        return h.handle(account);
+    }
+
+    /** POST username, password: the user with a fresh token, or a refusal. */
+    private static Object login(Store st, Request r) {
+        String name = r.param("username");
+        String password = r.param("password");
+        if (name == null || name.trim().isEmpty() || password == null || password.isEmpty()) {
+            return StubServer.fail("用户名和密码不能为空");
+        }
+        JsonObject account = st.find("accounts", "loginName", name.trim());
+        if (account == null || !password.equals(Store.text(account, "password"))) {
+            return StubServer.fail("用户名或密码错误");
+        }
+        if ("true".equals(Store.text(account, "disabled"))) {
+            Map<String, Object> m = StubServer.fail("该账号已被禁用");
+            m.put("code", 40000);
+            return m;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.addProperty("loginName", name.trim());
+        st.put("sessions", session);
+
+        Map<String, Object> user = new LinkedHashMap<>();
+        for (String f : new String[]{"userId", "loginName", "userName", "orgId", "userMobile"}) {
+            user.put(f, Store.text(account, f));
+        }
+        user.put("token", token);
+        List<Object> orgs = new ArrayList<>();
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        if (org != null) orgs.add(orgOf(org));
+        user.put("organizations", orgs);
+        Map<String, Object> m = StubServer.content(user);
+        m.put("message", "登录成功");
+        return m;
+    }
+
+    /** POST username: keeps a fresh six-digit login code for the account ("smsCodes"), as if sent to its phone. */
+    private static Object sms(Store st, Request r) {
+        JsonObject account = st.find("accounts", "loginName", r.param("username"));
+        if (account == null || Store.text(account, "userMobile") == null) return StubServer.fail("该账号未绑定手机号");
+        JsonObject code = new JsonObject();
+        code.addProperty("id", Store.text(account, "loginName"));
+        code.addProperty("loginName", Store.text(account, "loginName"));
+        code.addProperty("code", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        code.addProperty("time", System.currentTimeMillis());
+        st.put("smsCodes", code);
+        Map<String, Object> m = StubServer.ok(null);
+        m.put("message", "验证码已发送");
+        return m;
+    }
+
+    private static Map<String, Object> orgOf(JsonObject org) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (String f : new String[]{"orgId", "orgName", "orgCode", "orgRank", "unitGbSysCode"}) {
+            o.put(f, Store.text(org, f));
+        }
+        return o;
+    }
+
+    /** The roles of the account (only one's own: another userId is refused). */
+    private static Object roles(Store st, JsonObject account, Request r) {
+        String userId = r.param("userId");
+        if (userId != null && !userId.equals(Store.text(account, "userId"))) return StubServer.fail("无权查看该用户的角色");
+        List<JsonObject> out = new ArrayList<>();
+        for (String roleId : Store.strings(account, "roles")) {
+            JsonObject role = st.find("roles", "roleId", roleId);
+            if (role != null) out.add(role);
+        }
+        return StubServer.content(out);
+    }
+
+    private static Object orgRank(Store st, JsonObject account) {
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        return org == null ? StubServer.fail("用户没有所属机构") : StubServer.content(orgOf(org));
+    }
+
+    /** The account's area: its boundary ("coor") and the area code offline downloads are limited to. */
+    private static Object userArea(Store st, JsonObject account) {
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        if (org == null) return StubServer.fail("用户没有所属机构");
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("coor", Store.text(org, "coor"));
+        area.put("areaCode", Store.text(org, "areaCode"));
+        return StubServer.content(area);
+    }
+
+    /** The areas where the one-touch quality inspection of the given dictionary type is allowed. */
+    private static Object onetouch(Store st, Request r) {
+        if (!"rhc_house_xzqdm".equals(r.param("typeCode"))) return StubServer.content(new JsonArray());
+        return StubServer.content(st.list("onetouchAreas"));
+    }
+
+    /** Dictionary items, all of them or those of one type. */
+    private static List<JsonObject> dicts(Store st, String typeCode) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : st.list("dicts")) {
+            if (typeCode == null || typeCode.equals(Store.text(d, "parentTypeCode"))) out.add(d);
+        }
+        return out;
+    }
+
+    /** The areas one level below the area with the given id (the provinces for none). */
+    private static List<Map<String, Object>> childAreas(Store st, String areaId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject a : st.list("areas")) {
+            String parent = Store.text(a, "parentId");
+            if (areaId == null || areaId.isEmpty() ? parent == null : areaId.equals(parent)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (String f : new String[]{"id", "value", "label", "parentId"}) m.put(f, Store.text(a, f));
+                m.put("level", a.get("level").getAsInt());
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The map environment of an area (the account's own when none is given): the province's and
+     * the city's map service namespaces and the province's coordinate zone, as a JSON text.
+     */
+    private static Object environment(Store st, JsonObject account, String areaCode) {
+        String code = areaCode;
+        if (code == null || code.isEmpty()) {
+            JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+            code = org == null ? null : Store.text(org, "areaCode");
+        }
+        JsonObject area = st.find("areas", "value", code);
+        String province = null, city = null, zone = null;
+        for (JsonObject a = area; a != null; a = st.find("areas", "id", Store.text(a, "parentId"))) {
+            int level = a.get("level").getAsInt();
+            if (level == 2) city = Store.text(a, "ns");
+            if (level == 1) {
+                province = Store.text(a, "ns");
+                zone = Store.text(a, "zoneInfo");
+            }
+        }
+        if (province == null) return StubServer.fail("未找到该行政区的环境配置");
+        JsonObject env = new JsonObject();
+        env.addProperty("province", province);
+        env.addProperty("city", city == null ? province : city);
+        env.addProperty("zoneInfo", zone);
+        return StubServer.content(env.toString());
+    }
+
+    /** The version file of the build the server holds (the app compares the codes itself). */
+    private static Object versionFile(StubServer s) {
+        JsonObject v = s.store().obj("apkVersion");
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String f : new String[]{"appname", "versionCode", "verName", "lastForce", "afterlogin", "upgradeinfo"}) {
+            data.put(f, Store.text(v, f));
+        }
+        data.put("updateurl", s.baseUrl() + Store.text(v, "apk"));
+        Map<String, Object> build = new LinkedHashMap<>();
+        build.put("zjfVersionCode", Store.text(v, "zjfVersionCode"));
+        build.put("wjfVersionCode", Store.text(v, "wjfVersionCode"));
+        data.put("build", build);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_code", "1");
+        m.put("error_msg", "");
+        m.put("data", data);
+        return m;
+    }
+}
