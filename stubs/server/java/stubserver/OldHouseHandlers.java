@@ -446,6 +446,7 @@ public final class OldHouseHandlers {
         JsonArray rooms = rooms(row);
         String id = Store.text(room, "id");
         if (id == null || id.isEmpty() || id.startsWith("local")) room.addProperty("id", "rm" + System.nanoTime());
+        room.addProperty("residentId", Store.text(room, "id"));
         for (int i = 0; i < rooms.size(); i++) {
             JsonObject other = rooms.get(i).getAsJsonObject();
             boolean sameId = Store.text(room, "id").equals(Store.text(other, "id"));
@@ -478,7 +479,8 @@ public final class OldHouseHandlers {
         String subId = Store.text(body(r), "subId");
         JsonArray rooms = rooms(row);
         for (int i = 0; i < rooms.size(); i++) {
-            if (subId != null && subId.equals(Store.text(rooms.get(i).getAsJsonObject(), "id"))) {
+            JsonObject room = rooms.get(i).getAsJsonObject();
+            if (subId != null && (subId.equals(Store.text(room, "id")) || subId.equals(Store.text(room, "residentId")))) {
                 rooms.remove(i);
                 return content(subId);
             }

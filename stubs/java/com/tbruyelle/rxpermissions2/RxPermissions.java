@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 public class RxPermissions {
     private final FragmentActivity activity;
     private final Fragment fragment;
+    private RxPermissionsFragment permissionsFragment;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
@@ -42,12 +43,14 @@ public class RxPermissions {
     }
 
     private RxPermissionsFragment permissionsFragment() {
+        if (permissionsFragment != null) return permissionsFragment;
         FragmentManager fm = fragmentManager();
         RxPermissionsFragment f = (RxPermissionsFragment) fm.findFragmentByTag(RxPermissionsFragment.TAG);
         if (f == null) {
             f = new RxPermissionsFragment();
             fm.beginTransaction().add(f, RxPermissionsFragment.TAG).commitAllowingStateLoss();
         }
+        permissionsFragment = f;
         return f;
     }
 

@@ -68,6 +68,7 @@ public class MessageRepository {
         } catch (Exception e) {
             e.printStackTrace();
             messageBeanResult.setSuccess(false);
+            messageBeanResult.setData(new ArrayList<>());
         }
 
 

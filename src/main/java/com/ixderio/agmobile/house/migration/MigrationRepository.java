@@ -134,6 +134,7 @@ public class MigrationRepository {
                     for (PhotoLocalBean photoBeanEntity : photoBeans) {
                         photoBeanEntity.setFilePath(String.format(
                                 TaskConstant.PHOTO_PATH,
+                                loginName,
                                 photoBeanEntity.getTaskId(),
                                 photoBeanEntity.getBh(),
                                 photoBeanEntity.getGroupId(),

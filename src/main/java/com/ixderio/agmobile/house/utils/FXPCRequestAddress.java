@@ -12,6 +12,7 @@ import com.ixderio.agmobile.house.uploadfacility.util.SelectParamUtil;
 import com.ixderio.agmobile.house.utils.model.AddressComponent;
 import com.ixderio.agmobile.house.utils.model.TDTGeocodeResult;
 import com.ixderio.agmobile.house.webmap.moudle.SearchAreaBean;
+import com.ixderio.common.common.manager.ServerIpAddressManger;
 import com.ixderio.common.common.util.JTSGeometryUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -77,7 +78,7 @@ public class FXPCRequestAddress implements IRequestAddress {
         String url = "reverse_geocoding?location=" + longitude + "," + latitude + "&geokey=GEOKEY_PLACEHOLDER";
         // 20 s connect timeout with no retry, so a failed lookup ends the stream with an error.
         return EasyHttp.get(url)
-                .baseUrl("https://fxpc.mem.gov.cn/data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/")
+                .baseUrl(ServerIpAddressManger.server("https://fxpc.mem.gov.cn/data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/"))
                 .headers("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.98 Safari/537.36")
                 .connectTimeout(20000L)
                 .retryCount(0)
@@ -101,7 +102,7 @@ public class FXPCRequestAddress implements IRequestAddress {
         String url = "map_search?keyword=" + name + getBounds() + "&level=1&query_type=2&page_num=0&page_size=100&scope=1&geokey=GEOKEY_PLACEHOLDER";
         // 10 s connect timeout with one retry.
         return EasyHttp.get(url)
-                .baseUrl("https://fxpc.mem.gov.cn/data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/")
+                .baseUrl(ServerIpAddressManger.server("https://fxpc.mem.gov.cn/data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/"))
                 .headers("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.98 Safari/537.36")
                 .connectTimeout(10000L)
                 .retryCount(1)

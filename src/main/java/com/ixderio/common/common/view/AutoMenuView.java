@@ -2,33 +2,39 @@ package com.ixderio.common.common.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixderio.common.R;
 import com.ixderio.common.common.model.MenuItem;
+import com.ixderio.common.common.util.IntentLike;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The home screen's menu: the items as icons with their names, four to a row. A click goes to the
- * listener first; unless it returns true, the item's screen is started with the item's extras.
+ * Grid of menu entries (icon over name). A tap goes to the click listener first; when it returns
+ * false (or there is none) the entry's screen is opened, its params handed over both as Intent
+ * extras and through IntentLike.
  */
-public class AutoMenuView extends LinearLayout {
-
-    private static final int COLUMNS = 4;
+public class AutoMenuView extends RecyclerView {
 
     public interface OnItemClickListener {
-        /** @return true when the click was handled and the item's screen must not be started */
+        /** @return true when the click was handled and the screen must not be opened */
         boolean onItemClick(int position, MenuItem menuItem);
     }
 
-    private OnItemClickListener onItemClickListener;
+    private static final int COLUMNS = 4;
+    private final List<MenuItem> mItems = new ArrayList<>();
+    private OnItemClickListener mListener;
 
     public AutoMenuView(Context context) {
         this(context, null);
@@ -36,60 +42,68 @@ public class AutoMenuView extends LinearLayout {
 
     public AutoMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        setLayoutManager(new GridLayoutManager(context, COLUMNS));
+        setNestedScrollingEnabled(false);
+        setAdapter(new MenuAdapter());
+    }
+
+    public void setMenuItems(List<MenuItem> items) {
+        mItems.clear();
+        if (items != null) mItems.addAll(items);
+        getAdapter().notifyDataSetChanged();
+    }
+
+    public List<MenuItem> getMenuItems() {
+        return mItems;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.onItemClickListener = listener;
+        mListener = listener;
     }
 
-    public void setMenuItems(List<MenuItem> menuItems) {
-        removeAllViews();
-        LinearLayout row = null;
-        for (int i = 0; i < menuItems.size(); i++) {
-            if (i % COLUMNS == 0) {
-                row = new LinearLayout(getContext());
-                row.setOrientation(HORIZONTAL);
-                row.setWeightSum(COLUMNS);
-                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            }
-            row.addView(itemView(i, menuItems.get(i)), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        }
+    /** What a tap on entry position does. */
+    public void performItemClick(int position) {
+        if (position < 0 || position >= mItems.size()) return;
+        MenuItem item = mItems.get(position);
+        if (mListener != null && mListener.onItemClick(position, item)) return;
+        open(item);
     }
 
-    private LinearLayout itemView(int position, MenuItem item) {
-        int pad = dp(12);
-        LinearLayout cell = new LinearLayout(getContext());
-        cell.setOrientation(VERTICAL);
-        cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        cell.setPadding(0, pad, 0, pad);
-        ImageView icon = new ImageView(getContext());
-        icon.setImageResource(item.getIcon());
-        cell.addView(icon, new LayoutParams(dp(48), dp(48)));
-        TextView name = new TextView(getContext());
-        name.setText(item.getName());
-        name.setGravity(Gravity.CENTER);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        cell.addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        cell.setOnClickListener(v -> onClick(position, item));
-        return cell;
-    }
-
-    private void onClick(int position, MenuItem item) {
-        if (onItemClickListener != null && onItemClickListener.onItemClick(position, item)) {
-            return;
-        }
-        if (item.getClazz() == null) {
-            return;
-        }
+    private void open(MenuItem item) {
+        if (item.getClazz() == null) return;
         Intent intent = new Intent(getContext(), item.getClazz());
-        for (Map.Entry<String, Serializable> e : item.getParams().entrySet()) {
-            intent.putExtra(e.getKey(), e.getValue());
+        IntentLike intentLike = IntentLike.getClearIntentLike();
+        if (item.getParams() != null) {
+            for (Map.Entry<String, Serializable> entry : item.getParams().entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+                intentLike.putExtra(entry.getKey(), entry.getValue());
+            }
         }
+        if (!(getContext() instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    private class MenuAdapter extends Adapter<ViewHolder> {
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.common2_item_auto_menu, parent, false);
+            return new ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            MenuItem item = mItems.get(position);
+            ImageView icon = holder.itemView.findViewById(R.id.iv_menu_icon);
+            TextView name = holder.itemView.findViewById(R.id.tv_menu_name);
+            if (item.getIcon() != 0) icon.setImageResource(item.getIcon());
+            name.setText(item.getName());
+            holder.itemView.setOnClickListener(v -> performItemClick(holder.getAdapterPosition()));
+        }
+
+        @Override
+        public int getItemCount() {
+            return mItems.size();
+        }
     }
 }

@@ -557,14 +557,14 @@ public class SampleItemInfoPopUp {
         if ("bxssbw".equals(elementCode)) {
             enableNewData = true;
             AgDictRepository agDictRepository = new AgDictRepository();
-            List<IDictItem> list = agDictRepository.getDictItemByParentTypeCode("yhpc_bxssbw");
+            List<? extends IDictItem> list = agDictRepository.getDictItemByParentTypeCode("yhpc_bxssbw");
             dictItemList = new ArrayList<>(list);
             agEditText.setTitle("其他具体部位");
             newAGMultiCheck.setTitle("具体部位");
         } else if ("aqyhzt".equals(elementCode)) {
             enableNewData = true;
             AgDictRepository agDictRepository = new AgDictRepository();
-            List<IDictItem> list = agDictRepository.getDictItemByParentTypeCode("yhpc_aqyhcp");
+            List<? extends IDictItem> list = agDictRepository.getDictItemByParentTypeCode("yhpc_aqyhcp");
             dictItemList = new ArrayList<>(list);
             newAGMultiCheck.setTitle("隐患判定情况");
             // A limit of 1 makes the selector single-choice, which the original-value check in the
@@ -579,7 +579,7 @@ public class SampleItemInfoPopUp {
             isSingleSelect = true;
             newAGMultiCheck2.setTitle("具体部位");
             AgDictRepository agDictRepository = new AgDictRepository();
-            List<IDictItem> list2 = agDictRepository.getDictItemByParentTypeCode("yhpc_bxssbw");
+            List<? extends IDictItem> list2 = agDictRepository.getDictItemByParentTypeCode("yhpc_bxssbw");
             newAGMultiCheck2.initData(new ArrayList<IDictItem>(list2));
             agEditText.setTitle("其他具体部位");
         } else if ("cqr".equals(elementCode)) {

@@ -42,7 +42,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * Photo field: title, hint, "n/max" counter and a grid of the photos (BGASortableNinePhotoLayout).
  * "+" opens the gallery/camera chooser (jumpToImage); the result comes back through
  * onActivityResult (under REQ_IMAGE_PICKER, which setRequestCode sets) as ImageItems
- * (ImagePicker.EXTRA_RESULT_ITEMS), picked content or a camera shot, and goes to compress().
+ * (ImagePicker.EXTRA_RESULT_ITEMS, result RESULT_OK or ImagePicker.RESULT_CODE_ITEMS), picked content
+ * or a camera shot, and goes to compress().
  * The value is the list of FileBeans shown.
  */
 public class AGImagePicker extends LinearLayout implements ICombineView<ArrayList<FileBean>>, IIntentView {
@@ -276,7 +277,8 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
     @Override
     @SuppressWarnings("unchecked")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQ_IMAGE_PICKER || resultCode != Activity.RESULT_OK || data == null) return;
+        if (requestCode != REQ_IMAGE_PICKER || data == null
+                || (resultCode != Activity.RESULT_OK && resultCode != ImagePicker.RESULT_CODE_ITEMS)) return;
         ArrayList<ImageItem> items = null;
         Object extra = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         if (extra instanceof ArrayList) items = (ArrayList<ImageItem>) extra;

@@ -6,6 +6,8 @@ import com.ixderio.agmobile.common.view.imagepicker.loader.ImageLoader;
 /** Process-wide settings of the picture picker screen and the loader that shows pictures. */
 public class ImagePicker {
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
+    /** Result code of the picker screen (the app's NewImageGridActivity) when it returns picked items. */
+    public static final int RESULT_CODE_ITEMS = 1004;
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;

@@ -875,6 +875,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
                     throwable.printStackTrace();
                     return new ApiResult();
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ApiResult, ObservableSource>) result -> {
                     // Records are kept only when the list is non-empty and the viewer is not an
                     // area manager. Otherwise the list held before is left unchanged.
@@ -886,7 +887,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
                     }
                     return gatherRepository.postGatherDetail(mId, mXzqdm);
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {

@@ -362,7 +362,7 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
                     QueryOldHouseBean queryOldHouseBean = gson2.fromJson(json2, type2);
                     GatherRepository gatherRepository = new GatherRepository();
                     Observable<ApiResult<GatherDetailBean>> gatherDetailObservable = gatherRepository.postGatherDetail(queryOldHouseBean.getId(),queryOldHouseBean.getCounty());
-                    disposable = gatherDetailObservable.subscribe(result -> {
+                    disposable = gatherDetailObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                         if (result.isSuccess()) {
                             if (result.getData() != null) {
                                 List<OldHouseFileBean> fileBeanList = result.getData().getDilapidated().getDilapidatedPhoto();

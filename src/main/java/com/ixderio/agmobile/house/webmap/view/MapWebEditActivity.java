@@ -964,7 +964,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
             }
         }else{
             //新增道路
-            for(int i=0;i<newSectionPoints.size();i++){
+            for(int i=0;i<webSectionInfo.size();i++){
                 WebRoadSectionBean supWebBean = webSectionInfo.get(i);
                 RoadSectionInfoBean sectionBean = new RoadSectionInfoBean();
 

@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class NewImageGridActivity extends Activity {
 
-    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
-    public static final int RESULT_CODE_ITEMS = 1004;
+    public static final String EXTRA_RESULT_ITEMS = ImagePicker.EXTRA_RESULT_ITEMS;
+    public static final int RESULT_CODE_ITEMS = ImagePicker.RESULT_CODE_ITEMS;
 
     private final List<ImageItem> mImages = new ArrayList<>();
     private final ArrayList<ImageItem> mSelected = new ArrayList<>();

@@ -392,7 +392,7 @@ public class GatherActivity extends AppCompatActivity {
             requestBody.put("dilapidatedId", dilapidatedBean.getId());
 
             ProgressDialogUtil.showProgressDialog(GatherActivity.this,false);
-            Disposable disposable = repository.verifyHouse(requestBody, selectFullFilePath)
+            Disposable disposable = repository.verifyHouse(requestBody, (Map<String, List<? extends FileBean>>) selectFullFilePath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiResult -> {
                         ProgressDialogUtil.dismissProgressDialog();
@@ -996,8 +996,9 @@ public class GatherActivity extends AppCompatActivity {
                 })
                 .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
-                    return new ApiResult();
+                    return new ApiResult<List<AuditRecordBean>>();
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ApiResult, ObservableSource<ApiResult<GatherDetailBean>>>) uploadFile -> {
                     // Audit history is loaded only outside area management, and only when the list
                     // is non-empty. Otherwise auditRecords keeps its previous value and the
@@ -1010,7 +1011,7 @@ public class GatherActivity extends AppCompatActivity {
                     }
                     return repository.postGatherDetail(mId, mXzqdm);
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detailResult -> {
                     if (detailResult.isSuccess()) {
                         GatherDetailBean detailBean = detailResult.getData();

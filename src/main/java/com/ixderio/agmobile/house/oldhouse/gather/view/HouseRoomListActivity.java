@@ -265,6 +265,7 @@ public class HouseRoomListActivity extends Activity {
             ProgressDialogUtil.showProgressDialog(this, false);
             GatherRepository gatherRepository = new GatherRepository();
             Disposable disposable = gatherRepository.deleteRoom(house.getDilapidatedId(), house.getCounty(), house.getResidentId())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ApiResult<String>>() {
                         @Override
                         public void accept(ApiResult<String> apiResult) {

@@ -1,0 +1,18 @@
+package com.ixderio.agmobile.house.webmap.moudle;
+
+/**
+ * initData of the water-pipe pages (written from its callers; the first commit lacks it).
+ */
+public class WebWaterInitBean extends WebBaseInitBean {
+
+    private WebLayerInitBean waterPipeContent;
+    private String userType;
+
+    public void setWaterPipeContent(WebLayerInitBean waterPipeContent) {
+        this.waterPipeContent = waterPipeContent;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.YAxis (MPAndroidChart is not on Maven Central);
+// written from this app's callers.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency mAxisDependency;
+    private float mSpacePercentTop = 10f;
+    private float mSpacePercentBottom = 10f;
+
+    public YAxis() {
+        this(AxisDependency.LEFT);
+    }
+
+    public YAxis(AxisDependency position) {
+        mAxisDependency = position;
+        mGranularity = 0f;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+
+    /** Space below the lowest value, in percent of the value range (used when the data goes below 0). */
+    public void setSpaceBottom(float percent) {
+        mSpacePercentBottom = percent;
+    }
+
+    public float getSpaceBottom() {
+        return mSpacePercentBottom;
+    }
+
+    /** Space above the highest value, in percent of the value range. */
+    public void setSpaceTop(float percent) {
+        mSpacePercentTop = percent;
+    }
+
+    public float getSpaceTop() {
+        return mSpacePercentTop;
+    }
+}
