@@ -11,8 +11,8 @@ import java.util.Collection;
 import java.util.List;
 
 public final class Realm implements Closeable {
+    private static final String DEFAULT_NAME = "default.realm";
     private static Context sContext;
-    private static RealmConfiguration sDefault = new RealmConfiguration.Builder().build();
 
     private final RealmStore store;
     private boolean inTransaction;
@@ -26,15 +26,8 @@ public final class Realm implements Closeable {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        sDefault = configuration;
-    }
-
+    /** Needs init(Context) first, or a running Android application to take the context from. */
     public static Realm getDefaultInstance() {
-        return getInstance(sDefault);
-    }
-
-    public static Realm getInstance(RealmConfiguration configuration) {
         Context c;
         synchronized (Realm.class) {
             c = sContext;
@@ -47,7 +40,7 @@ public final class Realm implements Closeable {
             }
         }
         if (c == null) throw new IllegalStateException("Call Realm.init(Context) before using Realm");
-        return new Realm(RealmStore.get(c, configuration.name));
+        return new Realm(RealmStore.get(c, DEFAULT_NAME));
     }
 
     public void beginTransaction() {

@@ -15,7 +15,8 @@ import java.util.UUID;
 /**
  * Accounts, roles, orgs, areas and dictionaries come from seed.json. The login hands out a token
  * (kept in "sessions"); every other endpoint but the version file answers only for a request that
- * carries it as "Authorization: Bearer ...", else code 2007 (session ended).
+ * carries it as "Authorization: Bearer ...", else code 2007 (session ended). With "verifyLogin" set in
+ * the config, a login must carry the token of a captcha solved through captcha/check.
  */
 public final class LoginHandlers {
 
@@ -60,6 +61,12 @@ public final class LoginHandlers {
         String password = r.param("password");
         if (name == null || name.trim().isEmpty() || password == null || password.isEmpty()) {
             return StubServer.fail("用户名和密码不能为空");
+        }
+        String captcha = r.param("captchaToken");
+        boolean captchaRequired = "true".equals(Store.text(st.obj("config"), "verifyLogin"));
+        if (captcha != null || captchaRequired) {
+            // a puzzle solved through captcha/check, good for one login
+            if (captcha == null || !st.remove("captchaVerified", "token", captcha)) return StubServer.fail("验证码已失效，请重新验证");
         }
         JsonObject account = st.find("accounts", "loginName", name.trim());
         if (account == null || !password.equals(Store.text(account, "password"))) {

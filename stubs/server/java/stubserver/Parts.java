@@ -9,5 +9,7 @@ final class Parts {
     static void registerAll(StubServer s) {
         LoginHandlers.register(s);
         CaptchaHandlers.register(s);
+        OldHouseHandlers.register(s);
+        WebMapHandlers.register(s);
     }
 }

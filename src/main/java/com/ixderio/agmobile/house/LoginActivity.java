@@ -796,6 +796,9 @@ public class LoginActivity extends LoginSinglePageActivity {
     @Override
     @SuppressLint({"MissingPermission", "CheckResult"})
     public void jumpToMain() {
+        // An automatic login comes here straight from the restored user: its role flags and system are set here too.
+        initRole();
+        UserConstant.current_system = SwitchSystemHelper.getSystemType();
         // The base URL must be set before dictionaries load and before the system environment
         // request.
         EasyHttp.getInstance().setBaseUrl(HouseUrlManager.getBaseUrl());//初始化EasyHttp BaseUrl

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.ixderio.agmobile.common.lib.net.NetConnectionUtil;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.login.NewAgSsoAccountLoginMethod;
 import com.ixderio.common.mine.source.VerifyRepository;
 import com.aurgrit.agmobile.captcha.BlockPuzzleDialog;
 import com.aurgrit.agmobile.captcha.RequestProxy;
@@ -78,7 +79,9 @@ public class LoginVerifyActivity extends LoginActivity {
         captchaDialog.setOnResultsListener(new BlockPuzzleDialog.OnResultsListener() {
             @Override
             public void onResultsClick(String token) {
-                login();
+                // The solved puzzle's token goes with this login, which then runs past the puzzle.
+                ((NewAgSsoAccountLoginMethod) mLoginMethod).setCaptchaToken(token);
+                LoginVerifyActivity.super.login();
             }
 
             @Override

@@ -29,6 +29,12 @@ public class NewAgSsoAccountLoginMethod extends SsoAccountLoginMethod {
     public static final int CODE_CONFIRM = 3011;
 
     private String mRandomCode;
+    private String mCaptchaToken;
+
+    /** The token of a solved login captcha; it goes with the next login only. */
+    public void setCaptchaToken(String token) {
+        mCaptchaToken = token;
+    }
 
     /** Forgets the code of a login the user chose not to confirm. */
     public void cleanRandomCode() {
@@ -42,6 +48,10 @@ public class NewAgSsoAccountLoginMethod extends SsoAccountLoginMethod {
                 .add("password", mPassword == null ? "" : mPassword);
         if (mRandomCode != null) {
             builder.add("randomCode", mRandomCode);
+        }
+        if (mCaptchaToken != null) {
+            builder.add("captchaToken", mCaptchaToken);
+            mCaptchaToken = null;
         }
         return builder.build();
     }

@@ -92,7 +92,7 @@ public class SelfProActivity extends AgFormActivity {
         etOldPassword.removeEmojiFilter();
         etNewPassword2.removeEmojiFilter();
         String hint2;
-        if (HouseUrlManager.isAA()){
+        if (HouseUrlManager.isEncrypt()){
             hint2 = HouseUrlManager.PWD_CONFIG_HINT;
         }else if (HouseUrlManager.IS_FORCE_PASSWROD){
             hint2 = "(密码至少8位，必须含有大写字母、小写字母、特殊符号和数字)";
@@ -109,7 +109,7 @@ public class SelfProActivity extends AgFormActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!HouseUrlManager.isAA()) {
+                if (!HouseUrlManager.isEncrypt()) {
                     checkPasswordStrength(etNewPassword, s.toString());
                 }
             }

@@ -61,10 +61,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mInfoPaint.setTextSize(dp(12));
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setStrokeWidth(dp(1));
-        init();
-    }
-
-    protected void init() {
     }
 
     protected float dp(float v) {
@@ -243,12 +239,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     /** Height the legend takes outside the chart area (0 when drawn inside or disabled). */
     protected float legendHeight() {
         if (mLegend.isDrawInsideEnabled()) return 0;
-        int n = legendLines(getWidth() - dp(mLegend.mXOffsetPublic()) * 2).size();
+        int n = legendLines(getWidth() - dp(mLegend.getXOffset()) * 2).size();
         return n == 0 ? 0 : n * legendLineHeight() + dp(4);
     }
 
     protected void drawLegend(Canvas c) {
-        float margin = dp(mLegend.mXOffsetPublic());
+        float margin = dp(mLegend.getXOffset());
         List<List<LegendEntry>> lines = legendLines(getWidth() - margin * 2);
         if (lines.isEmpty()) return;
         float lineH = legendLineHeight();

@@ -39,7 +39,7 @@ public abstract class ComponentBase {
     }
 
     /** dp */
-    public float mXOffsetPublic() {
+    public float getXOffset() {
         return mXOffset;
     }
 

@@ -2,9 +2,11 @@
 // written from this app's callers.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 import java.util.List;
 
-public class BarDataSet extends DataSet<BarEntry> {
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     private int mHighLightAlpha = 120;
 
     public BarDataSet(List<BarEntry> entries, String label) {
@@ -16,6 +18,7 @@ public class BarDataSet extends DataSet<BarEntry> {
         mHighLightAlpha = alpha;
     }
 
+    @Override
     public int getHighLightAlpha() {
         return mHighLightAlpha;
     }

@@ -2,6 +2,7 @@
 // written from this app's callers: the entries of one series with its colours and value-drawing settings.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class DataSet<T extends Entry> {
     protected int mValueTextColor = 0xFF444444;
     protected ValueFormatter mValueFormatter;
     protected boolean mHighlightEnabled = true;
+    protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries == null ? new ArrayList<T>() : entries;
@@ -108,6 +110,14 @@ public class DataSet<T extends Entry> {
 
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
+    public YAxis.AxisDependency getAxisDependency() {
+        return mAxisDependency;
     }
 
     public float getXMin() {

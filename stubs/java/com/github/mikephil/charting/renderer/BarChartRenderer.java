@@ -9,10 +9,10 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class BarChartRenderer extends DataRenderer {
@@ -36,7 +36,7 @@ public class BarChartRenderer extends DataRenderer {
         for (int i = 0; i < data.getDataSetCount(); i++) drawDataSet(c, data.getDataSetByIndex(i), i);
     }
 
-    protected void drawDataSet(Canvas c, BarDataSet dataSet, int index) {
+    protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
         float barWidth = mChart.getBarData().getBarWidth();
         float phaseY = mAnimator.getPhaseY();
         RectF content = mChart.getContentRect();
@@ -66,7 +66,7 @@ public class BarChartRenderer extends DataRenderer {
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         float gap = 4.5f * density;
         for (int i = 0; i < data.getDataSetCount(); i++) {
-            BarDataSet set = data.getDataSetByIndex(i);
+            IBarDataSet set = data.getDataSetByIndex(i);
             if (!set.isDrawValuesEnabled()) continue;
             mValuePaint.setTextSize(set.getValueTextSize() * density);
             mValuePaint.setColor(set.getValueTextColor());
@@ -97,7 +97,7 @@ public class BarChartRenderer extends DataRenderer {
         if (data == null || indices == null) return;
         for (Highlight h : indices) {
             if (h == null || h.getDataSetIndex() < 0 || h.getDataSetIndex() >= data.getDataSetCount()) continue;
-            BarDataSet set = data.getDataSetByIndex(h.getDataSetIndex());
+            IBarDataSet set = data.getDataSetByIndex(h.getDataSetIndex());
             if (!set.isHighlightEnabled() || set.getHighLightAlpha() <= 0) continue;
             mHighlightPaint.setAlpha(set.getHighLightAlpha());
             mChart.getBarBounds(h.getX(), h.getY() * mAnimator.getPhaseY(), data.getBarWidth(), mBarRect);

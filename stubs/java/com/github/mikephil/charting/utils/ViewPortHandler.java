@@ -47,6 +47,22 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
+    public boolean isInBoundsLeft(float x) {
+        return mContentRect.left <= x + 1;
+    }
+
+    public boolean isInBoundsRight(float x) {
+        return x <= mContentRect.right + 1;
+    }
+
+    public boolean isInBoundsTop(float y) {
+        return mContentRect.top <= y;
+    }
+
+    public boolean isInBoundsBottom(float y) {
+        return y <= mContentRect.bottom;
+    }
+
     public float getChartWidth() {
         return mChartWidth;
     }

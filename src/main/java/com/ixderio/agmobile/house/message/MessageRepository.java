@@ -34,7 +34,7 @@ public class MessageRepository {
      * becomes an empty string. Either way the failure reaches the subscriber as success=false, not
      * as onError.
      */
-    private static ObservableSource extractErrorBody(Throwable throwable) throws Exception {
+    private static ObservableSource<String> extractErrorBody(Throwable throwable) throws Exception {
 
         if (throwable.getCause() instanceof HttpException) {
             return Observable.just(((HttpException) (throwable.getCause())).response().errorBody().string());
@@ -47,7 +47,7 @@ public class MessageRepository {
      * versionCode becomes the id, so each new version starts unread. The date is never set, so it
      * stays 0 and shows blank.
      */
-    private static ApiResult parseVersionResult(String json) throws Exception {
+    private static ApiResult<List<MessageBean>> parseVersionResult(String json) throws Exception {
         ApiResult<List<MessageBean>> messageBeanResult = new ApiResult<>();
 
         try {

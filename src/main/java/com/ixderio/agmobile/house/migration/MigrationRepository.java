@@ -113,7 +113,7 @@ public class MigrationRepository {
     /**
      * 将转移后的相片信息更新到数据库中,修改文件路径
      */
-    private ApiResult updatePhotoPaths(ApiResult result) throws Exception{
+    private ApiResult<String> updatePhotoPaths(ApiResult result) throws Exception{
 
         // Photo rows are looked up by taskId only, so a task with N copied files has its rows
         // rewritten N times, with the same result each time. The new path is built from each row's
@@ -165,7 +165,7 @@ public class MigrationRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private ApiResult copyMapFiles(String s) throws Exception{
+    private ApiResult<String> copyMapFiles(String s) throws Exception{
         ApiResult<String> result = new ApiResult<>();
         try{
             File originalDir = new File(originalMapPath);

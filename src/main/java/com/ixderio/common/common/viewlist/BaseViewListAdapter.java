@@ -105,7 +105,7 @@ public abstract class BaseViewListAdapter<T> extends RecyclerView.Adapter<BaseVi
         }
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         mOnItemClickListener = null;
         mOnItemLongClickListener = null;
     }

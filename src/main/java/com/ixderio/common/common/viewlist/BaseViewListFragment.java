@@ -62,6 +62,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected IViewListContract.View mViewListView;
     private Map<String, String> mLastFilterParams;
     private boolean mLoadedOnce;
+    private boolean mMaskLoading;
 
     @Override
     public void onAttach(Context context) {
@@ -198,6 +199,15 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
                 }, this::finishLoading));
     }
 
+    /** As loadDatas(isReload); showLoading also covers the list with the loading mask until the load ends. */
+    public void loadDatas(boolean isReload, boolean showLoading) {
+        if (showLoading && mask_layout != null) {
+            mMaskLoading = true;
+            mask_layout.showLoading();
+        }
+        loadDatas(isReload);
+    }
+
     /** Appends the rows of one page and shows the empty mask when there are none. */
     protected void showDatas(ApiResult<List<T>> result) {
         List<T> data = result == null ? null : result.getData();
@@ -219,6 +229,8 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     }
 
     protected void finishLoading() {
+        if (mMaskLoading && mask_layout != null) mask_layout.hide();
+        mMaskLoading = false;
         if (refresh_layout != null) {
             refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();

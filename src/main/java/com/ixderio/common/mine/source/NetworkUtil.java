@@ -98,12 +98,12 @@ public final class NetworkUtil {
         encodedParams = StringEncoder.encode(paramsMap);
         if (HouseUrlManager.isEncryptDebug()) {
             builder.addFormDataPart("orgParam", encodedParams);
-            builder.addFormDataPart("publishKey", HouseUrlManager.getB());
+            builder.addFormDataPart("publishKey", HouseUrlManager.getEncryptKey());
         }
 
         // The encrypted text is URL-encoded as UTF-8 before it goes into the form part named
         // param.
-        builder.addFormDataPart("param", URLEncoder.encode(RSAUtils.encrypt(HouseUrlManager.getB(), encodedParams), "utf-8"));
+        builder.addFormDataPart("param", URLEncoder.encode(RSAUtils.encrypt(HouseUrlManager.getEncryptKey(), encodedParams), "utf-8"));
 
         Request.Builder builds = request.newBuilder();
 

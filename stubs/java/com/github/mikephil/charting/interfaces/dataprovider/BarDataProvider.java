@@ -4,8 +4,10 @@ package com.github.mikephil.charting.interfaces.dataprovider;
 
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
 
 public interface BarDataProvider {
     BarData getBarData();
@@ -18,6 +20,8 @@ public interface BarDataProvider {
 
     /** true for HorizontalBarChart: x runs down the left side, values run to the right. */
     boolean isHorizontal();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
 
     /** Pixel position of the value pair (x, y). */
     MPPointF getPixelForValues(float x, float y);

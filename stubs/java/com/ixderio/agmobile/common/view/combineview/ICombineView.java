@@ -133,6 +133,6 @@ public interface ICombineView<T> {
 
     /** Lets a view run the widget's whole validation itself, e.g. when a popup closes. */
     interface IHelpValidate {
-        boolean validate();
+        void validate();
     }
 }

@@ -219,9 +219,9 @@ public class DangerRepository implements IDangerRepository {
 
         PostRequest postRequest = EasyHttp.post(submitUrl)
                 .baseUrl(baseUrl);
-        // The captcha part and the code header are added only when isAA() is false and a captcha
+        // The captcha part and the code header are added only when isEncrypt() is false and a captcha
         // key is held. Both must go together on the same request.
-        if(!HouseUrlManager.isAA()&& StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if(!HouseUrlManager.isEncrypt()&& StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             builder1.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             postRequest.headers("code","1");
         }

@@ -51,6 +51,28 @@ public class IndicatorsModifyConfig {
     }
 
     /**
+     * 指标已有值时不可改成其他值：已选项保持，其他选项不可选
+     */
+    public void noModifyOther(BaseFormWidget widget, String key, String value, List<String> indicatorsNoModifyOthers) {
+        if (indicatorsNoModifyOthers == null || !indicatorsNoModifyOthers.contains(key) || !StringUtil.isNotNull(value) || "null".equals(value)) {
+            return;
+        }
+        if (widget.getView() instanceof ClassificationCheckView) {
+            ClassificationCheckView classificationCheckView = (ClassificationCheckView) widget.getView();
+            List<UnSelectItem> itemList = new ArrayList<>();
+            List<String> values = java.util.Arrays.asList(value.split(","));
+            for (IDictItem iDictItem : classificationCheckView.getDicData()) {
+                if (!values.contains(iDictItem.getValue())) {
+                    itemList.add(new UnSelectItem(iDictItem.getLabel(), "该指标值不可修改"));
+                }
+            }
+            classificationCheckView.setCanNotSelectItem(itemList);
+        } else {
+            widget.setEnable(false);
+        }
+    }
+
+    /**
      * 存在违法建设查处措施时，所有选项都不可勾选
      */
     public void canOnlyCancel(BaseFormWidget widget) {

@@ -66,7 +66,7 @@ public class MyUploadRepository implements IMyUploadRepository {
     /**
      * The error body can be read only once, so it is read here and passed on as the response text.
      */
-    private static ObservableSource cityErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> cityErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String errorJson = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(errorJson);
@@ -132,7 +132,7 @@ public class MyUploadRepository implements IMyUploadRepository {
      * The error body is consumed here, so nothing later can read it again. Errors with no HTTP
      * cause become "", which the parser rejects.
      */
-    private static ObservableSource countryErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<String> countryErrorFallback(Throwable throwable) throws Exception {
         if (throwable.getCause() instanceof HttpException) {
             String errorJson = ((HttpException) throwable.getCause()).response().errorBody().string();
             return Observable.just(errorJson);

@@ -3560,7 +3560,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
     @JavascriptInterface
     public void resumeDelete(String bh, int objTpe) {
         LogUtil.d(TAG, "\u6062\u590d\u5220\u9664\u7684\u8c03\u67e5\u8bb0\u5f55\uff1aresumeDelete");
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("bh", bh);
         // Only type codes 0, 1, 2, 3 and 7 are handled. Any other value does nothing and shows no
         // message.

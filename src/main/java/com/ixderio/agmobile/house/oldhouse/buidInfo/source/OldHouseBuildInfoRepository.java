@@ -61,9 +61,9 @@ public class OldHouseBuildInfoRepository{
             }
         }
         PostRequest request = EasyHttp.post("dilapidated/save/build").baseUrl(HouseUrlManager.getOldHouseBaseUrl());
-        // The captcha part and the "code" header are added only when isAA() is false and a key is
+        // The captcha part and the "code" header are added only when isEncrypt() is false and a key is
         // stored.
-        if(!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)){
+        if(!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)){
             builder.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             request.headers("code", "1");
         }

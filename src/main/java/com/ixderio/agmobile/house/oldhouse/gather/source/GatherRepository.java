@@ -96,9 +96,9 @@ public class GatherRepository implements IGatherRepository{
             }
         }
         PostRequest post=EasyHttp.post("dilapidated/save/all").baseUrl(baseUrl);
-        // The captcha field and the code=1 header are added together, and only when isAA() is
+        // The captcha field and the code=1 header are added together, and only when isEncrypt() is
         // false and a key is held.
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             multipartBody.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             post.headers("code", "1");
         }
@@ -199,7 +199,7 @@ public class GatherRepository implements IGatherRepository{
 
         PostRequest post=EasyHttp.post("dilapidated/save/main").baseUrl(baseUrl);
         // Same captcha rule as submitAll.
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             multipartBody.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             post.headers("code", "1");
         }
@@ -478,7 +478,7 @@ public class GatherRepository implements IGatherRepository{
 
         PostRequest post=EasyHttp.post("dilapidated/verify").baseUrl(baseUrl);
         // Same captcha rule as submitAll.
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             multipartBody.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             post.headers("code", "1");
         }

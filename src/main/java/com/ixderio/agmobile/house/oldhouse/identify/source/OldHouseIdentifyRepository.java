@@ -65,7 +65,7 @@ public class OldHouseIdentifyRepository {
         }
         PostRequest request = EasyHttp.post("dilapidated/save/appraisal").baseUrl(HouseUrlManager.getOldHouseBaseUrl());
         //验证码
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             builder.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             //请求头
             request.headers("code", "1");

@@ -79,9 +79,9 @@ public class OldHouseInformationRepository {
         builder.addFormDataPart("county", county);
         PostRequest request = EasyHttp.post("dilapidated/second/submit")
                 .baseUrl(HouseUrlManager.getOldHouseBaseUrl());
-        // The captcha part and the "code" header are added together, and only when isAA() is false
+        // The captcha part and the "code" header are added together, and only when isEncrypt() is false
         // and a key is present.
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             builder.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             request.headers("code", "1");
         }
@@ -167,7 +167,7 @@ public class OldHouseInformationRepository {
         PostRequest request = EasyHttp.post("dilapidated/verify/multi")
                 .baseUrl(HouseUrlManager.getOldHouseBaseUrl());
         // The captcha field is added after the files, so it is the last form part.
-        if (!HouseUrlManager.isAA() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
+        if (!HouseUrlManager.isEncrypt() && StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
             builder.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             request.headers("code", "1");
         }
