@@ -110,9 +110,22 @@ def main():
                 if "error" in log: print(log)
                 break
             excluded |= bad
+    # the server stand-in (test class path): its handler files that don't compile yet stay out
+    srv = sorted(glob.glob("stubs/server/java/stubserver/*.java"))
+    gson = [j for j in cp.split(os.pathsep) if "/gson/" in j]
+    sbad = set()
+    with tempfile.TemporaryDirectory() as out:
+        while srv:
+            log = javac([f for f in srv if f not in sbad], os.path.join(out, "none"), os.pathsep.join(gson), out)
+            bad = bad_files(log)
+            if not bad: break
+            print(log)
+            sbad |= bad
     lines = "".join("                    <exclude>%s</exclude>\n" % f for f in sorted(excluded))
     p = open("pom.xml").read()
     p = re.sub(r"(<!-- excluded:begin -->\n).*?(\s*<!-- excluded:end -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), p, flags=re.S)
+    slines = "".join("                <testExclude>%s</testExclude>\n" % f[len("stubs/server/java/"):] for f in sorted(sbad))
+    p = re.sub(r"(<!-- server-excluded:begin -->\n).*?(\s*<!-- server-excluded:end -->)", lambda m: m.group(1) + slines.rstrip("\n") + m.group(2), p, flags=re.S)
     open("pom.xml", "w").write(p)
     print("compiled: %d, excluded: %d" % (len(files) - len(excluded), len(excluded)))
 

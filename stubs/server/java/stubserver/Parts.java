@@ -9,6 +9,7 @@ final class Parts {
     static void registerAll(StubServer s) {
         LoginHandlers.register(s);
         CaptchaHandlers.register(s);
+        MineHandlers.register(s);
         OldHouseHandlers.register(s);
         WebMapHandlers.register(s);
     }

@@ -23,7 +23,6 @@ public final class EasyHttp {
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS);
     private OkHttpClient client;
     private String baseUrl;
-    private int retryCount = 0;
     private final HttpHeaders commonHeaders = new HttpHeaders();
 
     private EasyHttp() {
@@ -88,27 +87,6 @@ public final class EasyHttp {
         clientBuilder.addInterceptor(interceptor);
         client = null;
         return this;
-    }
-
-    public synchronized EasyHttp setConnectTimeout(long millis) {
-        clientBuilder.connectTimeout(millis, TimeUnit.MILLISECONDS);
-        client = null;
-        return this;
-    }
-
-    public synchronized EasyHttp setReadTimeOut(long millis) {
-        clientBuilder.readTimeout(millis, TimeUnit.MILLISECONDS);
-        client = null;
-        return this;
-    }
-
-    public EasyHttp setRetryCount(int retryCount) {
-        this.retryCount = Math.max(0, retryCount);
-        return this;
-    }
-
-    public static int getRetryCount() {
-        return getInstance().retryCount;
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {

@@ -40,7 +40,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         this.url = url;
         this.baseUrl = EasyHttp.getBaseUrl();
         this.headers = EasyHttp.getInstance().getCommonHeaders();
-        this.retryCount = EasyHttp.getRetryCount();
     }
 
     public R baseUrl(String baseUrl) {

@@ -306,17 +306,18 @@ public class HouseMainActivity extends AppCompatActivity {
 
         mineText.setOnClickListener(v -> startActivity(new Intent(HouseMainActivity.this, MineActivity.class)));
 
-        // Only the PC menu fragment is added here.
+        // Both menus are added; the tab bar switches between them, the FP menu first.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        pcMenuFragment = MenuFragment.getInstance(false);
+        pcMenuFragment = MenuFragment.getInstance(true);
+        fpMenuFragment = MenuFragment.getInstance(false);
 
         fragmentTransaction
                 .add(R.id.fl_main, pcMenuFragment)
+                .add(R.id.fl_main, fpMenuFragment)
                 .commit();
 
-        // Tab 0 hides the tab bar and leaves the added fragment showing.
-        switchTab(0);
+        switchTab(2);
     }
 
 

@@ -213,10 +213,6 @@ public class AgFormActivity extends AppCompatActivity {
         }
     }
 
-    public boolean validate() {
-        return mFormPresenter.validate();
-    }
-
     public FormRecord generateFormRecord() {
         return mFormPresenter.generateFormRecord();
     }

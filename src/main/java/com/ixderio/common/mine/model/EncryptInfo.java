@@ -7,7 +7,7 @@ public class EncryptInfo implements java.io.Serializable {
 
     private boolean encryptedFlag;
     private String publicKey;
-    private String timestamp;
+    private long timestamp;
     private boolean debugger;
 
     public boolean isEncryptedFlag() {
@@ -26,11 +26,11 @@ public class EncryptInfo implements java.io.Serializable {
         this.publicKey = publicKey;
     }
 
-    public String getTimestamp() {
+    public long getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 

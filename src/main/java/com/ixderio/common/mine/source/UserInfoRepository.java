@@ -113,7 +113,7 @@ public class UserInfoRepository {
                 }).subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource updateUserInfoError(Throwable t) throws Exception {
+    private static ObservableSource<String> updateUserInfoError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -135,7 +135,7 @@ public class UserInfoRepository {
                 .map(resultStr -> applyPwdConfig(serverResult, resultStr));
     }
 
-    private static ObservableSource pwdConfigError(Throwable t) throws Exception {
+    private static ObservableSource<String> pwdConfigError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = ((HttpException) t.getCause()).response().errorBody().string();
             return Observable.just(str);
@@ -171,7 +171,7 @@ public class UserInfoRepository {
                 .map(resultStr -> markPasswordIllegal(serverResult, resultStr));
     }
 
-    private static ObservableSource originPasswordError(Throwable t) throws Exception {
+    private static ObservableSource<String> originPasswordError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = ((HttpException) t.getCause()).response().errorBody().string();
             return Observable.just(str);
@@ -207,7 +207,7 @@ public class UserInfoRepository {
                 .map(resultStr -> applyPasswordExpiry(serverResult, resultStr));
     }
 
-    private static ObservableSource passwordExpiredError(Throwable t) throws Exception {
+    private static ObservableSource<String> passwordExpiredError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -248,7 +248,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ApiResult applyPublicKey(ApiResult serverResult, String resultStr) throws Exception {
+    private static <T> ApiResult<T> applyPublicKey(ApiResult<T> serverResult, String resultStr) throws Exception {
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             boolean isSuccess = jsonObject.getBoolean("success");
@@ -447,7 +447,7 @@ public class UserInfoRepository {
                 .map(resultStr -> applyConfigInfo(user,resultStr))
                 .subscribeOn(Schedulers.io());
     }
-    private static ApiResult applyConfigInfo(ApiResult serverResult, String resultStr) throws Exception {
+    private static <T> ApiResult<T> applyConfigInfo(ApiResult<T> serverResult, String resultStr) throws Exception {
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             boolean isSuccess = jsonObject.getBoolean("success");
@@ -498,7 +498,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource orgRankAreaCodeError(Throwable t) throws Exception {
+    private static ObservableSource<String> orgRankAreaCodeError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -506,7 +506,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private static ApiResult applyOrgRankAreaCode(ApiResult serverResult, String resultStr) throws Exception {
+    private static <T> ApiResult<T> applyOrgRankAreaCode(ApiResult<T> serverResult, String resultStr) throws Exception {
         User userInfo = (User) serverResult.getData();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
@@ -548,7 +548,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource userAreaError(Throwable t) throws Exception {
+    private static ObservableSource<String> userAreaError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -556,7 +556,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private static ApiResult applyUserArea(ApiResult serverResult, String resultStr) throws Exception {
+    private static <T> ApiResult<T> applyUserArea(ApiResult<T> serverResult, String resultStr) throws Exception {
         User userInfo = (User) serverResult.getData();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
@@ -598,7 +598,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource onetouchAllowedError(Throwable t) throws Exception {
+    private static ObservableSource<String> onetouchAllowedError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -671,7 +671,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource dataVerifyStatusError(Throwable t) throws Exception {
+    private static ObservableSource<String> dataVerifyStatusError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -702,7 +702,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource taskStatusError(String taskId3, Throwable t) throws Exception {
+    private static ObservableSource<String> taskStatusError(String taskId3, Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
@@ -808,7 +808,7 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource greyDownloadError(Throwable t) throws Exception {
+    private static ObservableSource<String> greyDownloadError(Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);

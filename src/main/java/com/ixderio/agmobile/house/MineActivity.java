@@ -1,10 +1,10 @@
-package com.ixderio.agmobile.house.mine;
+package com.ixderio.agmobile.house;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.mine.MineFragment;
 
 /**
  * "我的设置" of the house-safety menu: the MineFragment on a screen of its own.

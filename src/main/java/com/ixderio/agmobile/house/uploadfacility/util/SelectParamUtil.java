@@ -1,0 +1,6 @@
+// Stand-in for this app's missing class SelectParamUtil; written from its callers in this repo.
+package com.ixderio.agmobile.house.uploadfacility.util;
+
+
+public class SelectParamUtil {
+}

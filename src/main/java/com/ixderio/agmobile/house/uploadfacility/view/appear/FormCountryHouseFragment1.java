@@ -1,0 +1,25 @@
+// Stand-in for this app's missing class FormCountryHouseFragment1; written from its callers in this repo.
+package com.ixderio.agmobile.house.uploadfacility.view.appear;
+
+import android.os.Bundle;
+
+import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+
+/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW1. */
+public class FormCountryHouseFragment1 extends HouseBaseFragment {
+
+    public static FormCountryHouseFragment1 newInstance(int formState, Bundle formInfo) {
+        FormCountryHouseFragment1 fragment = new FormCountryHouseFragment1();
+        formInfo.putInt(EXTRA_FORM_STATE, formState);
+        fragment.setArguments(formInfo);
+        return fragment;
+    }
+
+    @Override
+    protected void initArguments() {
+        super.initArguments();
+        mFormCode = "FORM_COUNTRY_HOUSE_INFO_NEW1";
+        mRecord = new FormRecord();
+        mRecord.setFormCode(mFormCode);
+    }
+}

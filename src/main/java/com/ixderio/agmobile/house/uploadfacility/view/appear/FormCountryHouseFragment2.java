@@ -1,0 +1,25 @@
+// Stand-in for this app's missing class FormCountryHouseFragment2; written from its callers in this repo.
+package com.ixderio.agmobile.house.uploadfacility.view.appear;
+
+import android.os.Bundle;
+
+import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+
+/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW2. */
+public class FormCountryHouseFragment2 extends HouseBaseFragment {
+
+    public static FormCountryHouseFragment2 newInstance(int formState, Bundle formInfo) {
+        FormCountryHouseFragment2 fragment = new FormCountryHouseFragment2();
+        formInfo.putInt(EXTRA_FORM_STATE, formState);
+        fragment.setArguments(formInfo);
+        return fragment;
+    }
+
+    @Override
+    protected void initArguments() {
+        super.initArguments();
+        mFormCode = "FORM_COUNTRY_HOUSE_INFO_NEW2";
+        mRecord = new FormRecord();
+        mRecord.setFormCode(mFormCode);
+    }
+}
