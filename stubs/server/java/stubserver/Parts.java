@@ -12,5 +12,6 @@ final class Parts {
         MineHandlers.register(s);
         OldHouseHandlers.register(s);
         WebMapHandlers.register(s);
+        CommonHandlers.register(s);
     }
 }

@@ -149,8 +149,9 @@ public class AgDictRepository implements IDictRepository {
     }
 
     /** The stored areas of one level (e.g. ProvinceBean.class for the provinces). */
-    public <T extends AreaDictItem> List<T> getDicItemFromLocal(Class<T> clazz) {
-        return mLocal.getAreas(clazz);
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getDicItemFromLocal(Class<? extends AreaDictItem> clazz) {
+        return (List<T>) mLocal.getAreas(clazz);
     }
 
     /** True when the areas below the area with the given code (at the given level) are stored. */

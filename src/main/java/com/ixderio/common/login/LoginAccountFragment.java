@@ -174,7 +174,7 @@ public class LoginAccountFragment extends BaseLoginFragment {
      * A failed login is copied into a new ApiResult so onLoginResult handles failure and success
      * the same way.
      */
-    private ObservableSource fetchOrganizations(ApiResult result) throws Exception {
+    private ObservableSource<? extends ApiResult> fetchOrganizations(ApiResult result) throws Exception {
         ApiResult finalResult;
         if (result.isSuccess()) {
             return LoginManager.getInstance().getOrganizations(mLoginMethod, !NetConnectionUtil.isConnected(getContext()));

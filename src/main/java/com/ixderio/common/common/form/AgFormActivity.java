@@ -45,6 +45,8 @@ public class AgFormActivity extends AppCompatActivity {
     protected String mFormCode;
     protected String mWorkflowId;
     protected int mFormState = 1;
+    /** Whether submit checks the form first. */
+    protected boolean mIsCheckForm = true;
     protected FormRecord mRecord;
     protected String mTitleText;
 
@@ -176,7 +178,7 @@ public class AgFormActivity extends AppCompatActivity {
     }
 
     protected void submit() {
-        if (!mFormPresenter.validate()) return;
+        if (mIsCheckForm && !mFormPresenter.validate()) return;
         ProgressDialogUtil.showProgressDialog(this, false);
         compositeDisposable.add(mFormPresenter.submit()
                 .observeOn(AndroidSchedulers.mainThread())

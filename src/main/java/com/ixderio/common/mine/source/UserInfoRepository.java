@@ -506,7 +506,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private static <T> ApiResult<T> applyOrgRankAreaCode(ApiResult<T> serverResult, String resultStr) throws Exception {
+    private static ApiResult<User> applyOrgRankAreaCode(ApiResult<User> serverResult, String resultStr) throws Exception {
         User userInfo = (User) serverResult.getData();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
@@ -556,7 +556,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private static <T> ApiResult<T> applyUserArea(ApiResult<T> serverResult, String resultStr) throws Exception {
+    private static ApiResult<User> applyUserArea(ApiResult<User> serverResult, String resultStr) throws Exception {
         User userInfo = (User) serverResult.getData();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
@@ -606,7 +606,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private ApiResult applyOnetouchAllowed(ApiResult serverResult, String resultStr) throws Exception {
+    private ApiResult<User> applyOnetouchAllowed(ApiResult<User> serverResult, String resultStr) throws Exception {
         User userInfo = (User) serverResult.getData();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
@@ -679,7 +679,7 @@ public class UserInfoRepository {
         return Observable.just("");
     }
 
-    private ApiResult applyDataVerifyStatus(ApiResult serverResult, String resultStr) throws Exception {
+    private ApiResult<User> applyDataVerifyStatus(ApiResult<User> serverResult, String resultStr) throws Exception {
         setDataVerifyStatusLocal(resultStr);
         return serverResult;
     }
@@ -710,7 +710,7 @@ public class UserInfoRepository {
         return Observable.just(taskId3);
     }
 
-    private ApiResult buildDataVerifyStatusResult(String taskId3, String resultStr) throws Exception {
+    private ApiResult<String> buildDataVerifyStatusResult(String taskId3, String resultStr) throws Exception {
         ApiResult<String> serverResult3 = new ApiResult<>();
         setDataVerifyStatusLocal(resultStr);
         serverResult3.setSuccess(true);
@@ -816,8 +816,8 @@ public class UserInfoRepository {
         return Observable.just(t.getMessage());
     }
 
-    private static ApiResult parseCanDownloadResult(String resultStr) throws Exception {
-        ApiResult serverResult = new ApiResult<Boolean>();
+    private static ApiResult<Boolean> parseCanDownloadResult(String resultStr) throws Exception {
+        ApiResult<Boolean> serverResult = new ApiResult<Boolean>();
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             boolean isSuccess = jsonObject.getBoolean("success");

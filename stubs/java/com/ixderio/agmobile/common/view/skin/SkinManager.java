@@ -41,8 +41,12 @@ public class SkinManager {
 
     /** Inflates layout; when parent is given the view is attached to it and the parent is returned. */
     public View inflate(Context context, @LayoutRes int layout, ViewGroup parent) {
+        return inflate(context, layout, parent, parent != null);
+    }
+
+    public View inflate(Context context, @LayoutRes int layout, ViewGroup parent, boolean attachToRoot) {
         remember(context);
-        return LayoutInflater.from(context).inflate(layout, parent, parent != null);
+        return LayoutInflater.from(context).inflate(layout, parent, attachToRoot);
     }
 
     public boolean getBoolean(Context context, int resId) {

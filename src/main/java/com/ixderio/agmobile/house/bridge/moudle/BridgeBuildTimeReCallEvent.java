@@ -2,5 +2,19 @@
 package com.ixderio.agmobile.house.bridge.moudle;
 
 
+/** EventBus event carrying a bridge's completion time stamp (jcny). */
 public class BridgeBuildTimeReCallEvent {
+    private long time;
+
+    public BridgeBuildTimeReCallEvent(long time) {
+        this.time = time;
+    }
+    
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

@@ -1,6 +1,234 @@
 // Stand-in for this app's missing class BridgeDetailBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.bridge.moudle;
 
+import java.util.List;
+import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 
+/** One state of a bridge record; the field names are the form's widget keys. */
 public class BridgeDetailBean implements java.io.Serializable {
+    private String bh;
+    private String qlbh;
+    private String qlmc;
+    private String sjmc;
+    private String province;
+    private String city;
+    private String xzqdm;
+    private String town;
+    private String village;
+    private String address;
+    private Double qlzc;
+    private String usfl;
+    private String dcr;
+    private String dcrId;
+    private Long dcsj;
+    private String jhr;
+    private String xcdcqk;
+    private String htklx;
+    private String locked;
+    private int status;
+    private int isAdd;
+    private int dataLevel;
+    private Integer reviewStatus;
+    private Integer samp;
+    private List<FileListBean> fileList;
+
+    public String getBh() {
+        return bh;
+    }
+
+    public void setBh(String bh) {
+        this.bh = bh;
+    }
+
+    public String getQlbh() {
+        return qlbh;
+    }
+
+    public void setQlbh(String qlbh) {
+        this.qlbh = qlbh;
+    }
+
+    public String getQlmc() {
+        return qlmc;
+    }
+
+    public void setQlmc(String qlmc) {
+        this.qlmc = qlmc;
+    }
+
+    public String getSjmc() {
+        return sjmc;
+    }
+
+    public void setSjmc(String sjmc) {
+        this.sjmc = sjmc;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getXzqdm() {
+        return xzqdm;
+    }
+
+    public void setXzqdm(String xzqdm) {
+        this.xzqdm = xzqdm;
+    }
+
+    public String getTown() {
+        return town;
+    }
+
+    public void setTown(String town) {
+        this.town = town;
+    }
+
+    public String getVillage() {
+        return village;
+    }
+
+    public void setVillage(String village) {
+        this.village = village;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Double getQlzc() {
+        return qlzc;
+    }
+
+    public void setQlzc(Double qlzc) {
+        this.qlzc = qlzc;
+    }
+
+    public String getUsfl() {
+        return usfl;
+    }
+
+    public void setUsfl(String usfl) {
+        this.usfl = usfl;
+    }
+
+    public String getDcr() {
+        return dcr;
+    }
+
+    public void setDcr(String dcr) {
+        this.dcr = dcr;
+    }
+
+    public String getDcrId() {
+        return dcrId;
+    }
+
+    public void setDcrId(String dcrId) {
+        this.dcrId = dcrId;
+    }
+
+    public Long getDcsj() {
+        return dcsj;
+    }
+
+    public void setDcsj(Long dcsj) {
+        this.dcsj = dcsj;
+    }
+
+    public String getJhr() {
+        return jhr;
+    }
+
+    public void setJhr(String jhr) {
+        this.jhr = jhr;
+    }
+
+    public String getXcdcqk() {
+        return xcdcqk;
+    }
+
+    public void setXcdcqk(String xcdcqk) {
+        this.xcdcqk = xcdcqk;
+    }
+
+    public String getHtklx() {
+        return htklx;
+    }
+
+    public void setHtklx(String htklx) {
+        this.htklx = htklx;
+    }
+
+    public String getLocked() {
+        return locked;
+    }
+
+    public void setLocked(String locked) {
+        this.locked = locked;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getIsAdd() {
+        return isAdd;
+    }
+
+    public void setIsAdd(int isAdd) {
+        this.isAdd = isAdd;
+    }
+
+    public int getDataLevel() {
+        return dataLevel;
+    }
+
+    public void setDataLevel(int dataLevel) {
+        this.dataLevel = dataLevel;
+    }
+
+    public Integer getReviewStatus() {
+        return reviewStatus;
+    }
+
+    public void setReviewStatus(Integer reviewStatus) {
+        this.reviewStatus = reviewStatus;
+    }
+
+    public Integer getSamp() {
+        return samp;
+    }
+
+    public void setSamp(Integer samp) {
+        this.samp = samp;
+    }
+
+    public List<FileListBean> getFileList() {
+        return fileList;
+    }
+
+    public void setFileList(List<FileListBean> fileList) {
+        this.fileList = fileList;
+    }
 }

@@ -2,5 +2,24 @@
 package com.ixderio.agmobile.house.bridge.moudle;
 
 
+/** A bridge record: current state (real) and last submitted state (his). */
 public class BridgeInfoBean implements java.io.Serializable {
+    private BridgeDetailBean real;
+    private BridgeDetailBean his;
+
+    public BridgeDetailBean getReal() {
+        return real;
+    }
+
+    public void setReal(BridgeDetailBean real) {
+        this.real = real;
+    }
+
+    public BridgeDetailBean getHis() {
+        return his;
+    }
+
+    public void setHis(BridgeDetailBean his) {
+        this.his = his;
+    }
 }

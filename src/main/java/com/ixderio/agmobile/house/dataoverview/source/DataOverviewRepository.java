@@ -75,7 +75,7 @@ public class DataOverviewRepository {
                 return Observable.just("");
             }
         }).map((String responseBody) -> {
-            ApiResult apiResult = new ApiResult<>();
+            ApiResult<SurveyProgressBean> apiResult = new ApiResult<>();
             // A missing "success", "message" or "content" key, or content that does not fit the
             // bean, lands in the catch. The result then has success=false with no message or data.
             try {
@@ -137,7 +137,7 @@ public class DataOverviewRepository {
                 return Observable.just("");
             }
         }).map((String responseBody) -> {
-            ApiResult apiResult = new ApiResult<>();
+            ApiResult<SurveyCountBean> apiResult = new ApiResult<>();
             try {
                 JSONObject object = new JSONObject(responseBody);
                 boolean success = object.getBoolean("success");
@@ -182,7 +182,7 @@ public class DataOverviewRepository {
                 return Observable.just("");
             }
         }).map((String responseBody) -> {
-            ApiResult apiResult = new ApiResult<>();
+            ApiResult<List<SampleCountBean>> apiResult = new ApiResult<>();
             try {
                 JSONObject object = new JSONObject(responseBody);
                 boolean success = object.getBoolean("success");

@@ -141,7 +141,7 @@ public class DataOverviewScreen extends LinearLayout {
         float offset = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (scrollY >= getChildAt(i).getTop() && scrollY < getChildAt(i + 1).getTop()) {
+            if (scrollY >= getChildAt(i).getTop() && (i + 1 == childCount || scrollY < getChildAt(i + 1).getTop())) {
                 position = i;
                 // The offset is scrollY divided by the section's bottom edge, not by its height.
                 // For example, scrollY 300 inside a section whose bottom is at 1000 gives 0.3.

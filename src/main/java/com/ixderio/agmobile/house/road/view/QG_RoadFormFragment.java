@@ -248,7 +248,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     //巡查道路：主路（false） 支路（true）
     //两个宽度都需填写时，优先切换到哪一种道路类型
     /**
-     * Set only by notificationShowHid, from its isShow argument.
+     * Set only by applySectionVisibility, from its isShow argument.
      *
      * Decides which road type validate() switches highRoadType to when a width check fails.
      */
@@ -3803,7 +3803,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     }
 
     //巡查支路进行表单字段显示隐藏时的逻辑操作
-    private void notificationShowHid(boolean isShow){
+    private void applySectionVisibility(boolean isShow){
         String value;
         boolean showValue;
 
@@ -3933,7 +3933,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     }
 
     //巡查主路进行表单字段显示隐藏时的逻辑操作
-    private void notificationShowHidMainRoad(boolean isShow){
+    private void applyMainRoadVisibility(boolean isShow){
         String value;
         boolean showValue;
 
@@ -5407,7 +5407,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     }
 
     // 汇聚核查信息
-    private List<WidgetTipsBean> collectWidgetTips() throws Exception {
+    private List<WidgetTipsBean> ld() throws Exception {
         List<WidgetTipsBean> list = new ArrayList<>();
 
         // Tips are gathered only when parseRoadTypeFlags has seen "2". Both the main and the

@@ -1,6 +1,98 @@
 // Stand-in for this app's missing class QG_MonomerInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
+import java.util.List;
 
+/** A unit (单体) of a water facility; the field names are the unit form's widget keys. */
 public class QG_MonomerInfoBean implements java.io.Serializable {
+    private String id;
+    private String bh;
+    private String dtlx;
+    private String jzwzdmj;
+    private String jzwzgd;
+    private String htklx;
+    private String htkStatus;
+    private List<WatFileModel> fileList;
+    private boolean cYj;
+    private boolean htkDouted;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getBh() {
+        return bh;
+    }
+
+    public void setBh(String bh) {
+        this.bh = bh;
+    }
+
+    public String getDtlx() {
+        return dtlx;
+    }
+
+    public void setDtlx(String dtlx) {
+        this.dtlx = dtlx;
+    }
+
+    public String getJzwzdmj() {
+        return jzwzdmj;
+    }
+
+    public void setJzwzdmj(String jzwzdmj) {
+        this.jzwzdmj = jzwzdmj;
+    }
+
+    public String getJzwzgd() {
+        return jzwzgd;
+    }
+
+    public void setJzwzgd(String jzwzgd) {
+        this.jzwzgd = jzwzgd;
+    }
+
+    public String getHtklx() {
+        return htklx;
+    }
+
+    public void setHtklx(String htklx) {
+        this.htklx = htklx;
+    }
+
+    public String getHtkStatus() {
+        return htkStatus;
+    }
+
+    public void setHtkStatus(String htkStatus) {
+        this.htkStatus = htkStatus;
+    }
+
+    public List<WatFileModel> getFileList() {
+        return fileList;
+    }
+
+    public void setFileList(List<WatFileModel> fileList) {
+        this.fileList = fileList;
+    }
+
+    public boolean isCYj() {
+        return cYj;
+    }
+
+    public void setCYj(boolean cYj) {
+        this.cYj = cYj;
+    }
+
+    public boolean isHtkDouted() {
+        return htkDouted;
+    }
+
+    public void setHtkDouted(boolean htkDouted) {
+        this.htkDouted = htkDouted;
+    }
 }

@@ -2,5 +2,51 @@
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
 
+/** One stored file (photo or attachment) of a water facility or facility unit. */
 public class WatFileModel implements java.io.Serializable {
+    private String fileId;
+    private String fileName;
+    private String extension;
+    private String filePath;
+    private String thumbFilePath;
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getThumbFilePath() {
+        return thumbFilePath;
+    }
+
+    public void setThumbFilePath(String thumbFilePath) {
+        this.thumbFilePath = thumbFilePath;
+    }
 }

@@ -2,5 +2,24 @@
 package com.ixderio.agmobile.house.waterpipe.moudle;
 
 
+/** A water-pipe record: current state (real) and last submitted state (his). */
 public class WatPipeInfoBean implements java.io.Serializable {
+    private WatPipeDetailInfoBean real;
+    private WatPipeDetailInfoBean his;
+
+    public WatPipeDetailInfoBean getReal() {
+        return real;
+    }
+
+    public void setReal(WatPipeDetailInfoBean real) {
+        this.real = real;
+    }
+
+    public WatPipeDetailInfoBean getHis() {
+        return his;
+    }
+
+    public void setHis(WatPipeDetailInfoBean his) {
+        this.his = his;
+    }
 }

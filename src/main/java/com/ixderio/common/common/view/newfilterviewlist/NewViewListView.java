@@ -133,7 +133,7 @@ public class NewViewListView extends ViewListView {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tagRecyclerView.setLayoutManager(layoutManager);
         tagRecyclerView.setAdapter(tagItemAdapter);
-        List<BaseFormWidget> dividerList = new ArrayList<>();
+        ArrayList<BaseFormWidget> dividerList = new ArrayList<>();
         ViewGroup container = filterView.findViewById(R.id.view_container);
 
         drawer_container.addView(filterView);

@@ -1,0 +1,5 @@
+// Stand-in for this app's missing class RoadSectionInfoBean (not in the first commit); written from its callers in this repo.
+package com.ixderio.agmobile.house.road.moudle;
+
+public class RoadSectionInfoBean implements java.io.Serializable {
+}
