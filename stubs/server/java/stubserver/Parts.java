@@ -9,9 +9,10 @@ final class Parts {
     static void registerAll(StubServer s) {
         LoginHandlers.register(s);
         CaptchaHandlers.register(s);
+        CommonHandlers.register(s);
+        LookBackHandlers.register(s);
         MineHandlers.register(s);
         OldHouseHandlers.register(s);
         WebMapHandlers.register(s);
-        CommonHandlers.register(s);
     }
 }

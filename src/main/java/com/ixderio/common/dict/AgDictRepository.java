@@ -113,9 +113,17 @@ public class AgDictRepository implements IDictRepository {
                 });
     }
 
-    /** As saveNextLevelAreaDic for the given area. */
-    public Observable<ApiResult<List<CommonAreaBean>>> saveAreaDicFromAreaId(CommonAreaBean area) {
-        return saveNextLevelAreaDic(area.getId());
+    /**
+     * Fetches and stores the areas below the given area (as saveNextLevelAreaDic); emits the
+     * area's code once they are stored, an error when the server refuses.
+     */
+    public Observable<String> saveAreaDicFromAreaId(CommonAreaBean area) {
+        return saveNextLevelAreaDic(area.getId()).map(result -> {
+            if (!result.isSuccess()) {
+                throw new IllegalStateException(result.getMessage() == null ? "获取行政区划失败" : result.getMessage());
+            }
+            return area.getValue() == null ? "" : area.getValue();
+        });
     }
 
     /** Fetches the chain of areas above (and including) the given area code and stores it. */

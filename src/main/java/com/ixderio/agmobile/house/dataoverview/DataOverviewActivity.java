@@ -29,6 +29,7 @@ import com.ixderio.common.dict.web.model.TownBean;
 import com.ixderio.common.dict.web.model.VillageBean;
 import com.ixderio.common.dict.web.model.XzqdmBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Overview screen with a region picker, a statistics-date picker, three statistics entry points
- * and a tab strip. The chosen region and date are kept in fields.
+ * and a tab strip. The chosen region and date are kept in fields; the sections are loaded through
+ * the repository on open and on each region, date or house-use change.
  */
 public class DataOverviewActivity extends AppCompatActivity {
 
@@ -77,6 +79,22 @@ public class DataOverviewActivity extends AppCompatActivity {
         // initView runs first because initData writes to mAddressTv and dateTextView.
         initView();
         initData();
+        loadData();
+    }
+
+    private void loadData() {
+        String level = regionLevel == null ? "0" : regionLevel;
+        String code = mRegionCode == null ? "100000" : mRegionCode;
+        mCompositeDisposable.add(repository.getSurveyProgress(selectedDate, houseUsage, level, code)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> dataOverviewScreen.setSurveyData(
+                        r.isSuccess() && r.getData() != null && r.getData().getSl() != null && !r.getData().getSl().isEmpty() ? r.getData().getSl().get(0) : null,
+                        r.isSuccess() && r.getData() != null && r.getData().getMj() != null && !r.getData().getMj().isEmpty() ? r.getData().getMj().get(0) : null),
+                        Throwable::printStackTrace));
+        String[] fwyt = "all".equals(houseUsage) ? new String[]{"1", "2"} : new String[]{houseUsage};
+        mCompositeDisposable.add(repository.getSurveyCount(selectedDate, fwyt, new String[0], level, code)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> dataOverviewScreen.setCountData(r.isSuccess() ? r.getData() : null), Throwable::printStackTrace));
     }
 
     private void initView() {
@@ -152,11 +170,13 @@ public class DataOverviewActivity extends AppCompatActivity {
             regionLevel = regionCodeAndLevel.second;
         }
         updateAddressText(province, city, xzqdm, town, village);
+        loadData();
     }
 
     private void updateSelectedDate(String date) {
         selectedDate = date;
         dateTextView.setText(String.format("数据统计时间：%s", date));
+        loadData();
     }
 
     private void initData() {
@@ -212,12 +232,13 @@ public class DataOverviewActivity extends AppCompatActivity {
 
     /**
      * MAIN mode delivers on the UI thread. A null or empty fwyt is ignored, keeping the previous
-     * houseUsage (initially "1").
+     * houseUsage (initially "1"); a new one reloads the counts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataOverviewEvent(DataOverviewEvent event) {
         if (StringUtil.isNotEmpty(event.getFwyt())) {
             houseUsage = event.getFwyt();
+            loadData();
         }
     }
 

@@ -145,10 +145,10 @@ public class AgDictLocalDataSource {
         AreaDictItem parent = parentId == null ? null : sAreasById.get(parentId);
         if (parent != null) {
             @SuppressWarnings("unchecked")
-            List<AreaDictItem> children = parent.getChildren();
+            List<AreaDictItem> children = (List<AreaDictItem>) parent.getChildren();
             if (children == null) {
                 parent.setChildren(new ArrayList<AreaDictItem>());
-                children = parent.getChildren();
+                children = (List<AreaDictItem>) parent.getChildren();
             }
             if (!children.contains(area)) children.add(area);
         } else if (level == 1 && !sProvinces.contains(area)) {

@@ -66,7 +66,7 @@ public class CheckSituationRepository {
         request.requestBody(builder.build());
         // retryCount(0) means a failed save is never resubmitted automatically. onErrorResumeNext
         // makes failures reach the parser as text.
-        return request.retryCount(0)
+        return (Observable) request.retryCount(0)
                 .execute(String.class)
                 .onErrorResumeNext(CheckSituationRepository::omissionErrorSource)
                 .map(CheckSituationRepository::parseOmissionSaveResult)
@@ -77,7 +77,7 @@ public class CheckSituationRepository {
      * Keeps the server's error body so the parser can still read success and message from it. Any
      * other failure becomes "", which parses to success=false with no message.
      */
-    private static ObservableSource omissionErrorSource(Throwable throwable) throws Exception {
+    private static ObservableSource<String> omissionErrorSource(Throwable throwable) throws Exception {
         Observable observable;
         // Only an HttpException found as the cause is unwrapped. A throwable that is itself an
         // HttpException takes the empty-string branch.
@@ -124,14 +124,14 @@ public class CheckSituationRepository {
         String requestJson = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), requestJson);
         request.requestBody(body);
-        return request.retryCount(0)
+        return (Observable) request.retryCount(0)
                 .execute(String.class)
                 .onErrorResumeNext(CheckSituationRepository::omissionListErrorSource)
                 .map(this::parseOmissionListResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource omissionListErrorSource(Throwable throwable) throws Exception {
+    private static ObservableSource<String> omissionListErrorSource(Throwable throwable) throws Exception {
         Observable observable;
         if (throwable.getCause() instanceof HttpException) {
             observable = Observable.just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -187,14 +187,14 @@ public class CheckSituationRepository {
         }
         PostRequest request = EasyHttp.post("yhpcproj/verify/situation/saveOrUpdate").baseUrl(HouseUrlManager.getDangerBaseUrl());
         request.requestBody(builder.build());
-        return request.retryCount(0)
+        return (Observable) request.retryCount(0)
                 .execute(String.class)
                 .onErrorResumeNext(CheckSituationRepository::situationSaveErrorSource)
                 .map(CheckSituationRepository::parseSituationSaveResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource situationSaveErrorSource(Throwable throwable) throws Exception {
+    private static ObservableSource<String> situationSaveErrorSource(Throwable throwable) throws Exception {
         Observable observable;
         if (throwable.getCause() instanceof HttpException) {
             observable = Observable.just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -230,14 +230,14 @@ public class CheckSituationRepository {
         GetRequest request = EasyHttp.get("yhpcproj/verify/situation/queryById").baseUrl(HouseUrlManager.getDangerBaseUrl());
         request.params("id", id);
         request.params("xzqdm", xzqdm);
-        return request.retryCount(0)
+        return (Observable) request.retryCount(0)
                 .execute(String.class)
                 .onErrorResumeNext(CheckSituationRepository::queryByIdErrorSource)
                 .map(CheckSituationRepository::parseQueryByIdResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource queryByIdErrorSource(Throwable throwable) throws Exception {
+    private static ObservableSource<String> queryByIdErrorSource(Throwable throwable) throws Exception {
         Observable observable;
         if (throwable.getCause() instanceof HttpException) {
             observable = Observable.just(((HttpException) throwable.getCause()).response().errorBody().string());
@@ -276,14 +276,14 @@ public class CheckSituationRepository {
         GetRequest request = EasyHttp.get("yhpcproj/verify/situation/queryByYhpcId").baseUrl(HouseUrlManager.getDangerBaseUrl());
         request.params("yhpcId", yhpcId);
         request.params("xzqdm", xzqdm);
-        return request.retryCount(0)
+        return (Observable) request.retryCount(0)
                 .execute(String.class)
                 .onErrorResumeNext(CheckSituationRepository::queryByYhpcIdErrorSource)
                 .map(CheckSituationRepository::parseQueryByYhpcIdResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource queryByYhpcIdErrorSource(Throwable throwable) throws Exception {
+    private static ObservableSource<String> queryByYhpcIdErrorSource(Throwable throwable) throws Exception {
         Observable observable;
         if (throwable.getCause() instanceof HttpException) {
             observable = Observable.just(((HttpException) throwable.getCause()).response().errorBody().string());

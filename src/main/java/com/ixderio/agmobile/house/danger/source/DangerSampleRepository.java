@@ -72,8 +72,8 @@ public class DangerSampleRepository {
 
         // The fallback sits before map so error bodies go through the same parser as normal
         // replies. subscribeOn moves the request onto the io scheduler.
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> taskListFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> taskListFallback(e))
                 .map(this::parseTaskList)
                 .subscribeOn(Schedulers.io());
     }
@@ -84,7 +84,7 @@ public class DangerSampleRepository {
      * of e, not as e itself. Any other error yields "", which new JSONObject rejects, so the map
      * step fails the stream with a JSONException. The other fallbacks below follow the same rule.
      */
-    private static ObservableSource taskListFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> taskListFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -146,13 +146,13 @@ public class DangerSampleRepository {
             }
         }
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> dangerSampleListFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> dangerSampleListFallback(e))
                 .map(this::parseDangerSampleList)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource dangerSampleListFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> dangerSampleListFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -207,13 +207,13 @@ public class DangerSampleRepository {
             }
         }
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> addSampleListFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> addSampleListFallback(e))
                 .map(this::parseAddSampleList)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource addSampleListFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> addSampleListFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -267,13 +267,13 @@ public class DangerSampleRepository {
                 MediaType.parse("application/json;charset=utf-8"), jsonParams);
         apiRequest.requestBody(body);
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> conclusionListFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> conclusionListFallback(e))
                 .map(this::parseConclusionList)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource conclusionListFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> conclusionListFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -319,13 +319,13 @@ public class DangerSampleRepository {
             }
         }
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> autoConclusionFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> autoConclusionFallback(e))
                 .map(this::parseAutoConclusion)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource autoConclusionFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> autoConclusionFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -423,8 +423,8 @@ public class DangerSampleRepository {
 
         apiRequest.requestBody(mbBuilder.build());
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> submitSampleFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> submitSampleFallback(e))
                 .map(this::parseSubmitResult)
                 .subscribeOn(Schedulers.io());
     }
@@ -433,7 +433,7 @@ public class DangerSampleRepository {
      * Clears the captcha key first, on every error, so a failed submit never leaves it set. The
      * next submit without a new key then leaves out both the captcha part and the code header.
      */
-    private static ObservableSource submitSampleFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> submitSampleFallback(Throwable e) throws Exception {
         Contants.CAPTCHA_KEY = null;
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
@@ -496,13 +496,13 @@ public class DangerSampleRepository {
 
         apiRequest.requestBody(mbBuilder.build());
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> addOrRemoveFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> addOrRemoveFallback(e))
                 .map(this::parseAddOrRemoveResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource addOrRemoveFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> addOrRemoveFallback(Throwable e) throws Exception {
         Contants.CAPTCHA_KEY = null;
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
@@ -549,13 +549,13 @@ public class DangerSampleRepository {
                 .params("yhpcId", yhpcId)
                 .params("dataIdList", dataIdList);
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> sampleResultFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> sampleResultFallback(e))
                 .map(this::parseSampleResultMap)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource sampleResultFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> sampleResultFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -610,13 +610,13 @@ public class DangerSampleRepository {
                 .params("yhpcId", yhpcId)
                 .params("dataIdList", dataIdList);
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> sampleListResultFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> sampleListResultFallback(e))
                 .map(this::parseSampleListResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource sampleListResultFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> sampleListResultFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -700,13 +700,13 @@ public class DangerSampleRepository {
         }
         apiRequest.requestBody(mbBuilder.build());
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> saveResultsFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> saveResultsFallback(e))
                 .map(DangerSampleRepository::parseSaveResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource saveResultsFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> saveResultsFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -750,13 +750,13 @@ public class DangerSampleRepository {
                 .params("orgId", "")
                 .params("async", "1");
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> sampleUserListFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> sampleUserListFallback(e))
                 .map(this::parseSampleUserList)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource sampleUserListFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> sampleUserListFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -793,13 +793,13 @@ public class DangerSampleRepository {
                 .baseUrl(HouseUrlManager.getDangerBaseUrl())
                 .params("id", id);
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> sampleTaskDetailFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> sampleTaskDetailFallback(e))
                 .map(DangerSampleRepository::parseSampleTaskDetail)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource sampleTaskDetailFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> sampleTaskDetailFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -843,13 +843,13 @@ public class DangerSampleRepository {
             }
         }
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> saveTaskFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> saveTaskFallback(e))
                 .map(DangerSampleRepository::parseSaveTaskResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource saveTaskFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> saveTaskFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());
@@ -887,13 +887,13 @@ public class DangerSampleRepository {
             }
         }
 
-        return apiRequest.execute(String.class)
-                .onErrorResumeNext(e -> deleteTaskFallback(e))
+        return (Observable) apiRequest.execute(String.class)
+                .onErrorResumeNext((Throwable e) -> deleteTaskFallback(e))
                 .map(DangerSampleRepository::parseDeleteTaskResult)
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource deleteTaskFallback(Throwable e) throws Exception {
+    private static ObservableSource<String> deleteTaskFallback(Throwable e) throws Exception {
         if (e.getCause() instanceof HttpException) {
             HttpException exception = (HttpException) e.getCause();
             return Observable.just(exception.response().errorBody().string());

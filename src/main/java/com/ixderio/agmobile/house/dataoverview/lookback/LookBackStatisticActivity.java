@@ -176,14 +176,14 @@ public class LookBackStatisticActivity extends AppCompatActivity{
             if (bean!=null && !repository.checkHasNextArea(bean.getValue(), 2)) {
                 ProgressDialogUtil.showProgressDialog(this, false);
                 repository.saveNextLevelAreaDic(((CityBean) value).getId())
-                        .subscribe(this::loadXzqdmAreas, this::onCityLoadError);
+                        .subscribe(this::loadXzqdmAreas, LookBackStatisticActivity::onCityLoadError);
             }
         } else if (StringUtil.isTwoStringEqual(elementCode, "xzqdm")) {
             XzqdmBean bean = (XzqdmBean) value;
             if (bean!=null && !repository.checkHasNextArea(bean.getValue(), 3)){
                 ProgressDialogUtil.showProgressDialog(this, false);
                 repository.saveNextLevelAreaDic(((XzqdmBean) value).getId())
-                        .subscribe(this::loadTownAreas, this::onXzqdmLoadError);
+                        .subscribe(this::loadTownAreas, LookBackStatisticActivity::onXzqdmLoadError);
             }
         }
 

@@ -2481,10 +2481,10 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
         intentLike.putExtra("EXTRA_APPEAR_ISADD", add);
         intentLike.putExtra("EXTRA_TASK_ISSAMPLE", isSampleTask);
         if(StringUtil.isNotEmpty(htkStatus)) {
-            formIntent.putExtra("EXTRA_HTK_STATUS", "0");
-            formIntent.putExtra("EXTRA_HTK_TYPE", htkType);
+            intentLike.putExtra("EXTRA_HTK_STATUS", "0");
+            intentLike.putExtra("EXTRA_HTK_TYPE", htkType);
         } else {
-            formIntent.putExtra("EXTRA_HTK_STATUS", "1");
+            intentLike.putExtra("EXTRA_HTK_STATUS", "1");
         }
         return formIntent;
     }

@@ -1759,7 +1759,7 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
         LogUtil.d(TAG, "桥梁跳转到表单：jumpBridgeForm:");
         if (isAdd) {
             new Gson();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("coor",geometry);
             try{
                 // qlzc is the length with two decimals and is not divided by 1000, unlike road and
@@ -2491,7 +2491,7 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
         // Types 0 and 1 restore a house, 2 a road, 3 a bridge and 7 a pipe. Any other type does
         // nothing. Each success posts a refresh for its object type.
         LogUtil.d(TAG, "恢复删除的调查记录：resumeDelete");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("bh", bh);
         switch (type) {
             case 0:

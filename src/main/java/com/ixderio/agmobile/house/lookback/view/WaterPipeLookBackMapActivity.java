@@ -1476,7 +1476,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         if (isAdd) {
             Gson gson = new Gson();
             int dataType;
-            Map<String, String> stringMap = new HashMap<>();
+            HashMap<String, String> stringMap = new HashMap<>();
             stringMap.put("coor", coor);
 
             try {
@@ -2046,10 +2046,10 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         intentLike.putExtra("EXTRA_APPEAR_ISADD", isAdd);
         intentLike.putExtra("EXTRA_TASK_ISSAMPLE", isSample);
         if (StringUtil.isNotEmpty(hkt)) {
-            intent.putExtra("EXTRA_HTK_STATUS", "0");
-            intent.putExtra("EXTRA_HTK_TYPE", hktlx);
+            intentLike.putExtra("EXTRA_HTK_STATUS", "0");
+            intentLike.putExtra("EXTRA_HTK_TYPE", hktlx);
         } else {
-            intent.putExtra("EXTRA_HTK_STATUS", "1");
+            intentLike.putExtra("EXTRA_HTK_STATUS", "1");
         }
         return intent;
     }
@@ -2097,7 +2097,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
     @JavascriptInterface
     public void resumeDelete(String bh, int type) {
         LogUtil.d(TAG, "恢复删除的调查记录：resumeDelete");
-        Map<String, String> isLegalParam = new HashMap<>();
+        HashMap<String, String> isLegalParam = new HashMap<>();
         isLegalParam.put("bh", bh);
         switch (type) {
             // Types 0 and 1 are houses, and type 1 restores with buildType "0130" while 0 uses

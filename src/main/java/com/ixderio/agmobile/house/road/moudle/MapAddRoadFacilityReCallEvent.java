@@ -1,5 +1,15 @@
 // Stand-in for this app's missing class MapAddRoadFacilityReCallEvent (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
-public class MapAddRoadFacilityReCallEvent implements java.io.Serializable {
+/** EventBus event: a road facility was saved or deleted; the road form reloads its facilities. */
+public class MapAddRoadFacilityReCallEvent {
+    private final boolean sample;
+
+    public MapAddRoadFacilityReCallEvent(boolean sample) {
+        this.sample = sample;
+    }
+
+    public boolean isSample() {
+        return sample;
+    }
 }

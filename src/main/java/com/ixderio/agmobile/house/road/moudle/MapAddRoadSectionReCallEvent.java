@@ -1,5 +1,17 @@
 // Stand-in for this app's missing class MapAddRoadSectionReCallEvent (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
-public class MapAddRoadSectionReCallEvent implements java.io.Serializable {
+import java.util.List;
+
+/** EventBus event: the sections drawn on the map for the road being edited. */
+public class MapAddRoadSectionReCallEvent {
+    private final List<RoadSectionInfoBean> roadSectionInfoBeanList;
+
+    public MapAddRoadSectionReCallEvent(List<RoadSectionInfoBean> roadSectionInfoBeanList) {
+        this.roadSectionInfoBeanList = roadSectionInfoBeanList;
+    }
+
+    public List<RoadSectionInfoBean> getRoadSectionInfoBeanList() {
+        return roadSectionInfoBeanList;
+    }
 }

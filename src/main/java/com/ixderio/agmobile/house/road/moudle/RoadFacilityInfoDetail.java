@@ -1,5 +1,23 @@
 // Stand-in for this app's missing class RoadFacilityInfoDetail (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
-public class RoadFacilityInfoDetail implements java.io.Serializable {
+import java.io.Serializable;
+import java.util.List;
+
+/** A road's facilities as GET_ROAD_GETROADFACILITYINFO answers them, with the road's facility counts. */
+public class RoadFacilityInfoDetail implements Serializable {
+    private RoadInfoDetail.RoadFacilityCount rfs;
+    private List<RoadFacilityDetailBean> roadFacilityList;
+
+    public RoadInfoDetail.RoadFacilityCount getRfs() {
+        return rfs;
+    }
+
+    public List<RoadFacilityDetailBean> getRoadFacilityList() {
+        return roadFacilityList;
+    }
+
+    public void setRoadFacilityList(List<RoadFacilityDetailBean> roadFacilityList) {
+        this.roadFacilityList = roadFacilityList;
+    }
 }

@@ -1,5 +1,35 @@
 // Stand-in for this app's missing class RoadPhoto (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
-public class RoadPhoto implements java.io.Serializable {
+import java.io.Serializable;
+
+/** One stored photo of a road, section or facility, as the server (or the offline store) lists it. */
+public class RoadPhoto implements Serializable {
+    private String fileId;
+    private String filePath;
+    private String thumbFilePath;
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getThumbFilePath() {
+        return thumbFilePath;
+    }
+
+    public void setThumbFilePath(String thumbFilePath) {
+        this.thumbFilePath = thumbFilePath;
+    }
 }

@@ -1,5 +1,26 @@
 // Stand-in for this app's missing class RoadSectionCountInfoBean (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
-public class RoadSectionCountInfoBean implements java.io.Serializable {
+import java.io.Serializable;
+
+/** How many sections a road has so far and their total length. */
+public class RoadSectionCountInfoBean implements Serializable {
+    private int index;
+    private double totalLength;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public double getTotalLength() {
+        return totalLength;
+    }
+
+    public void setTotalLength(double totalLength) {
+        this.totalLength = totalLength;
+    }
 }

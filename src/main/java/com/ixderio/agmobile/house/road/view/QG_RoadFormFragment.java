@@ -4236,7 +4236,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     }
 
     @Override
-    public List<? extends IDictItem> getRoadFacilityType(String code) {
+    public List<IDictItem> getRoadFacilityType(String code) {
         return mFormPresenter.getDictItemsOrTreeItems(code);
     }
 
@@ -4951,7 +4951,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 }
             }
 
-            private static void showSaveError(Throwable throwable) throws Exception {
+            private void showSaveError(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 // Closes any progress dialog left open so the screen is not stuck after a failed
                 // save.

@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class SurveyProgressItem implements Serializable {
     private String regionCode;
     private String regionName;
-    private int level;
     private int total;
     private int surveyed;
     private float rate;
@@ -20,10 +19,6 @@ public class SurveyProgressItem implements Serializable {
 
     public String getRegionName() {
         return regionName;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public int getTotal() {

@@ -1,6 +1,38 @@
 // Stand-in for this app's missing class OfflineDataRepository; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.source;
 
+import com.ixderio.agmobile.common.lib.net.model.ApiResult;
+import com.ixderio.agmobile.house.uploadfacility.source.local.AttributesLocalDataSource;
+import com.ixderio.agmobile.house.uploadfacility.source.local.PhotoLocalDataSource;
+import com.ixderio.common.offline.model.SubmitBean;
 
-public class OfflineDataRepository {
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/** The records a user saved on the device, for the local list. */
+public class OfflineDataRepository implements IOfflineRepository {
+
+    private final AttributesLocalDataSource local = new AttributesLocalDataSource();
+
+    @Override
+    public Observable<ApiResult<List<SubmitBean>>> getListBeans(String userId) {
+        return HouseOfflineRepository.run(() -> local.getBeans(userLoginName(userId)));
+    }
+
+    @Override
+    public Observable<ApiResult<String>> deleteBean(String type, String id) {
+        return HouseOfflineRepository.run(() -> {
+            local.delete(id);
+            new PhotoLocalDataSource().deletePhotos(id);
+            return id;
+        });
+    }
+
+    /** Records are kept under the login name; the list passes the current user's id. */
+    private static String userLoginName(String userId) {
+        com.ixderio.agmobile.busi.common.login.model.User user =
+                com.ixderio.agmobile.busi.common.login.LoginManager.getInstance().getCurrentUser();
+        return user != null && userId != null && userId.equals(user.getUserId()) ? user.getLoginName() : userId;
+    }
 }

@@ -64,8 +64,7 @@ public class AreaDictItem implements IDictItem, Serializable {
 
     /** The areas of the next level (of the matching bean class), null until loaded. */
     @Override
-    @SuppressWarnings("rawtypes")
-    public List getChildren() {
+    public List<? extends IDictItem> getChildren() {
         return children;
     }
 
