@@ -38,6 +38,10 @@ public final class LoginHandlers {
         for (String ns : new String[]{"risk-census/", "risk-yhpc/", "risk-dilapidated/"}) {
             s.route(ns + "common/getEnvironment", r -> withUser(s, r, u -> environment(st, u, r.param("areaCode"))));
         }
+        for (String ns : new String[]{"risk-census/", "risk-dilapidated/"}) {
+            s.route(ns + "common/getUserInfoForLoginUser", r -> withUser(s, r, u -> StubServer.content(userInfo(st, u))));
+        }
+        s.route("risk-census/common/getOrgAllPath", r -> withUser(s, r, u -> orgAllPath(st, u)));
         s.route("download/apk_version.json", r -> versionFile(s));
     }
 
@@ -55,8 +59,18 @@ public final class LoginHandlers {
         return h.handle(account);
     }
 
+    /**
+     * The plain password the app sends against the account's: the seeded "password", or after a
+     * password reset (which hands over only an MD5) the stored "passwordMd5".
+     */
+    private static boolean passwordMatches(JsonObject account, String password) throws Exception {
+        if (password.equals(Store.text(account, "password"))) return true;
+        String md5 = Store.text(account, "passwordMd5");
+        return md5 != null && md5.equalsIgnoreCase(MineHandlers.md5(password));
+    }
+
     /** POST username, password: the user with a fresh token, or a refusal. */
-    private static Object login(Store st, Request r) {
+    private static Object login(Store st, Request r) throws Exception {
         String name = r.param("username");
         String password = r.param("password");
         if (name == null || name.trim().isEmpty() || password == null || password.isEmpty()) {
@@ -69,7 +83,7 @@ public final class LoginHandlers {
             if (captcha == null || !st.remove("captchaVerified", "token", captcha)) return StubServer.fail("验证码已失效，请重新验证");
         }
         JsonObject account = st.find("accounts", "loginName", name.trim());
-        if (account == null || !password.equals(Store.text(account, "password"))) {
+        if (account == null || !passwordMatches(account, password)) {
             return StubServer.fail("用户名或密码错误");
         }
         if ("true".equals(Store.text(account, "disabled"))) {
@@ -145,6 +159,34 @@ public final class LoginHandlers {
         area.put("coor", Store.text(org, "coor"));
         area.put("areaCode", Store.text(org, "areaCode"));
         return StubServer.content(area);
+    }
+
+    /** The profile of the signed-in user (UserInfo: userName = login name, nickName = display name). */
+    private static Map<String, Object> userInfo(Store st, JsonObject account) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", Store.text(account, "userId"));
+        m.put("userName", Store.text(account, "loginName"));
+        m.put("nickName", Store.text(account, "userName"));
+        m.put("mobile", Store.text(account, "userMobile"));
+        m.put("idCardNo", Store.text(account, "idCardNo"));
+        m.put("userDescribe", Store.text(account, "userDescribe"));
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        m.put("orgRank", Store.text(org, "orgRank"));
+        m.put("unitGbSysCode", Store.text(org, "unitGbSysCode"));
+        return m;
+    }
+
+    /** The user's org with the areas above it, e.g. "河南省/郑州市/金水区住房和城乡建设局". */
+    private static Object orgAllPath(Store st, JsonObject account) {
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        if (org == null) return StubServer.fail("用户没有所属机构");
+        StringBuilder path = new StringBuilder(Store.text(org, "orgName"));
+        JsonObject area = st.find("areas", "value", Store.text(org, "areaCode"));
+        for (JsonObject a = area == null ? null : st.find("areas", "id", Store.text(area, "parentId")); a != null;
+             a = st.find("areas", "id", Store.text(a, "parentId"))) {
+            path.insert(0, Store.text(a, "label") + "/");
+        }
+        return StubServer.content(path.toString());
     }
 
     /** The areas where the one-touch quality inspection of the given dictionary type is allowed. */

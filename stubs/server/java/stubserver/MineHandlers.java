@@ -158,8 +158,12 @@ public final class MineHandlers {
         return StubServer.content(out);
     }
 
-    /** The user's uploaded records of one kind: page pageNum of pageSize, of one examine status (none = all), with equal extra fields. */
+    /**
+     * The user's uploaded records of one kind: page pageNum of pageSize, of one examine status (none = all), with equal extra fields.
+     * A request with isHtk=1 asks for the look-back list that shares the path (LookBackHandlers).
+     */
     private static Object uploads(Store st, JsonObject account, String collection, Request r) {
+        if ("1".equals(r.param("isHtk"))) return LookBackHandlers.list(st, r);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject row : st.list(collection)) {
             if (!Store.text(account, "userId").equals(Store.text(row, "dcrId"))) continue;

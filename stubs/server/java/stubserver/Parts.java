@@ -13,6 +13,8 @@ final class Parts {
         LookBackHandlers.register(s);
         MineHandlers.register(s);
         OldHouseHandlers.register(s);
+        StatsHandlers.register(s);
         WebMapHandlers.register(s);
+        RoadHandlers.register(s);
     }
 }

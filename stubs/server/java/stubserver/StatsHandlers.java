@@ -390,8 +390,7 @@ public final class StatsHandlers {
         String type = str(q, "type");
         JsonArray out = new JsonArray();
         for (String[] region : regions(st, str(q, "regionCode"), level(q))) {
-            int ypc = 0;
-            for (JsonObject d : dangers(st, region, day, StatsHandlers::screened)) ypc++;
+            int ypc = dangers(st, region, day, StatsHandlers::screened).size();
             int tasks = 0;
             int sampled = 0;
             int done = 0;
@@ -446,7 +445,7 @@ public final class StatsHandlers {
         bean.addProperty("orgName", Store.text(org, "orgName"));
         bean.addProperty("orgRank", rank);
         bean.addProperty("regionCode", code);
-        bean.addProperty("regionName", name(st, code, rank == null ? 0 : Integer.parseInt(rank)));
+        bean.addProperty("regionName", rank != null && rank.matches("\\d") ? name(st, code, Integer.parseInt(rank)) : code);
         return StubServer.ok(bean);
     }
 

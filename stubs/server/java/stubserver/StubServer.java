@@ -68,8 +68,13 @@ public final class StubServer {
         return store;
     }
 
+    /**
+     * Registers the handler of a path. A path registered twice keeps the later handler and is
+     * reported on stderr (handler files should not share a path; see the lead's integration notes).
+     */
     public void route(String path, Handler h) {
-        routes.put(trim(path), h);
+        String key = trim(path);
+        if (routes.put(key, h) != null) System.err.println("stubserver: path registered twice, the later handler wins: " + key);
     }
 
     public void stop() {

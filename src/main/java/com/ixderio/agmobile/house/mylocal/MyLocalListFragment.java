@@ -199,7 +199,7 @@ public class MyLocalListFragment extends BaseViewListFragment<ListShowBean> {
         item.setAdd(add);
         item.setType(type);
         item.setStrtype("市政道路");
-        Date date = new Date(roadRealBean.getDcsj());
+        Date date = new Date(roadRealBean.getDcsj().longValue());
         item.setRightDownTv(TimeUtil.getStringTimeYMDChines(date));
         String stringValue = "道路编号:" + roadRealBean.getDlbh();
         item.setMarkTv(stringValue);

@@ -15,6 +15,8 @@ public class DangerAreaHistoryBean extends RealmObject {
     private String xzqdm;
     private String label;
     private long searchTime;
+    /** The user who picked it (each user has an own history). */
+    private String userId;
 
     public String getId() {
         return id;
@@ -62,6 +64,15 @@ public class DangerAreaHistoryBean extends RealmObject {
 
     public void setSearchTime(long searchTime) {
         this.searchTime = searchTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        this.id = userId + "_" + province + "_" + city + "_" + xzqdm;
     }
 
     public DangerAreaHistoryBean() {

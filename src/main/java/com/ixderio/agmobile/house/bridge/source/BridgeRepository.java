@@ -101,11 +101,11 @@ public class BridgeRepository implements IBridgeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> submitBridge(HashMap<String, String> map, Map<String, List<? extends FileBean>> fileMap, boolean isContainProperty, boolean isSave, int tjfs) {
+    public Observable<ApiResult<String>> submitBridge(Map<String, ?> formData, Map<String, ? extends List<? extends FileBean>> fileMap, boolean isContainProperty, boolean isSave, int tjfs) {
         String url = "building/bridge/saveOrCheckBridge";
+        HashMap<String, String> map = new HashMap<>();
+        for (Map.Entry<String, ?> e : formData.entrySet()) map.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        // Both branches write into the caller's map, so the status, fromsample and taskId values
-        // stay visible to the caller afterwards.
         if (isSave) {
             map.put("status", "2");
             // fromsample is only added when isContainProperty is set: "11" with status "2", "10"
@@ -136,7 +136,7 @@ public class BridgeRepository implements IBridgeRepository {
         builder.addFormDataPart("tjfs", tjfs + "");
 
         if (fileMap != null) {
-            for (Map.Entry<String, List<? extends FileBean>> entry : fileMap.entrySet()) {
+            for (Map.Entry<String, ? extends List<? extends FileBean>> entry : fileMap.entrySet()) {
                 String tag = entry.getKey();
                 List<? extends FileBean> list = entry.getValue();
                 // Every file goes under the single field "photofile". The group is told apart by
@@ -152,8 +152,8 @@ public class BridgeRepository implements IBridgeRepository {
             }
         }
 
-        // The form parts were built above, so isHtk is still in the request body. Removing it here
-        // only changes the caller's map and switches the endpoint.
+        // The form parts were built above, so isHtk is still in the request body; it only switches
+        // the endpoint.
         if ("1".equals(map.get("isHtk"))) {
             map.remove("isHtk");
             url = "building/bridge/updateHtk";
@@ -240,9 +240,9 @@ public class BridgeRepository implements IBridgeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedBridge(HashMap<String, String> map) {
+    public Observable<ApiResult<String>> revertDeletedBridge(Map<String, ?> map) {
         // Only "bh" is read from the map. Any other entries are ignored.
-        String bh = map.get("bh");
+        String bh = map.get("bh") == null ? null : String.valueOf(map.get("bh"));
         return ((GetRequest) EasyHttp.get("building/bridge/resumeBridge").baseUrl(HouseUrlManager.getBaseUrl())
                 .params("bh", bh)).execute(String.class)
                 .onErrorResumeNext(s -> {

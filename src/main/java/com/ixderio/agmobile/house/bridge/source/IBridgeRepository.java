@@ -26,7 +26,7 @@ public interface IBridgeRepository {
      * In the implementation the two flags are named isContainProperty and isSave, and dialogTjfs
      * is sent as tjfs.
      */
-    Observable<ApiResult<String>> submitBridge(HashMap<String, String> formData, Map<String, List<? extends FileBean>> allFileMap, boolean isCaichanx, boolean readOnly, int dialogTjfs);
+    Observable<ApiResult<String>> submitBridge(Map<String, ?> formData, Map<String, ? extends List<? extends FileBean>> allFileMap, boolean isCaichanx, boolean readOnly, int dialogTjfs);
 
     Observable<ApiResult<HouseInfoBean>> getListPhotos(HouseInfoBean infoBean);
 
@@ -39,7 +39,7 @@ public interface IBridgeRepository {
 
     Observable<ApiResult<String>> deleteBridge(HashMap<String, String> formData);
 
-    Observable<ApiResult<String>> revertDeletedBridge(HashMap<String, String> map);
+    Observable<ApiResult<String>> revertDeletedBridge(Map<String, ?> map);
 
     Observable<ApiResult<String>> editBridgeShape(Overlay overlay, HashMap<String, String> formData);
 }

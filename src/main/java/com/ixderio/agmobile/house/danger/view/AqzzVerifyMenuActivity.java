@@ -20,7 +20,9 @@ import com.ixderio.common.common.util.ProgressDialogUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import com.ixderio.agmobile.common.lib.model.FileBean;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,11 +89,11 @@ public class AqzzVerifyMenuActivity extends RemediationMenuActivity {
         }
     }
 
-    private void saveVerify(String verifyState, String remark , Map upLoadImgs) {
+    private void saveVerify(String verifyState, String remark , Map<String, List<? extends FileBean>> upLoadImgs) {
         DangerInfoDetail yhpcInfo = mDataBean.getYhpcInfo();
         // If there is no yhpcInfo, nothing is sent and no progress dialog is shown.
         if (yhpcInfo != null) {
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("zzshzt", verifyState);
             params.put("bz", remark);
             params.put("xzqdm",yhpcInfo.getXzqdm());

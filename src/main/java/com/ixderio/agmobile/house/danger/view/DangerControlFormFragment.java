@@ -267,7 +267,7 @@ public class DangerControlFormFragment extends AgFormFragment {
         ProgressDialogUtil.showProgressDialog(getActivity(), false);
         FormRecord formRecord = mFormPresenter.generateFormRecord();
         // The values are copied, so the removals below leave the FormRecord itself untouched.
-        Map<String, Object> values = new HashMap<>(formRecord.getValues());
+        Map<String, String> values = new HashMap<>(formRecord.getValues());
         // crsj and userName are display-only and are not sent with the save.
         values.remove("crsj");
         values.remove("userName");
@@ -301,7 +301,7 @@ public class DangerControlFormFragment extends AgFormFragment {
     public boolean validate() {
 
         // aqyhsfkz is the only required field. The cast assumes the widget value is a String.
-        Map<String, Object> widgetValues = mFormPresenter.getWidgetValues();
+        Map<String, String> widgetValues = mFormPresenter.getWidgetValues();
         String aqyhSfkz=(String) widgetValues.get("aqyhsfkz");
         if(TextUtils.isEmpty(aqyhSfkz)){
             ToastUtil.longToast(BaseApplication.getHouseApplicationContext(), "必须填写安全隐患是否已得到控制！");

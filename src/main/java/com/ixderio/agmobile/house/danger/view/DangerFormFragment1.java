@@ -576,7 +576,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
             NewAGMultiCheck jgndWidgetView = (NewAGMultiCheck) jgndWidget.getView();
             BaseFormWidget reuseJgndWidget = mFormPresenter.getWidget(DangerConstant.REUSE_TAG + "jznd");
             jgndWidget.getValue();
-            DictItem dictItemByParentTypeCode = new AgDictRepository().getDictItemByParentTypeCode("yhpc_jznd");
+            List<DictItem> dictItemByParentTypeCode = new AgDictRepository().getDictItemByParentTypeCode("yhpc_jznd");
 
             DictItem isJzndValid = DangerUtils.isInBuildTimeRange(dictItemByParentTypeCode, date);
             String iszf = isJzndValid != null ? isJzndValid.getValue() : "";
@@ -1440,7 +1440,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
                 // When a build time is set, jznd must equal the range the build time falls in. No
                 // matching range means jznd must be "".
                 if (StringUtil.isNotNull(buildTime)) {
-                    DictItem dictItemByParentTypeCode = new AgDictRepository().getDictItemByParentTypeCode("yhpc_jznd");
+                    List<DictItem> dictItemByParentTypeCode = new AgDictRepository().getDictItemByParentTypeCode("yhpc_jznd");
 
                     DictItem isJzndValid = DangerUtils.isInBuildTimeRange(dictItemByParentTypeCode, buildTime);
 

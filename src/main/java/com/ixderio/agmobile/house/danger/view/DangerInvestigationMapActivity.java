@@ -492,7 +492,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
         /*质量检查 带出之前的位置。*/
         if (mDangerType == 103 && UserConstant.isDanger_QC && dangerInfoDetail.getStatus() != null && 2 == dangerInfoDetail.getStatus()) {
             DangerRepository repository = new DangerRepository();
-            Map params = new HashMap();
+            Map<String, String> params = new HashMap<>();
             params.put("id", dangerInfoDetail.getId());
             params.put("menu", "1");
             Disposable disposable = repository.getDangerDetail(params, 103)

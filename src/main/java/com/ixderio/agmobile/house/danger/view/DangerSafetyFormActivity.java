@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.ixderio.agmobile.common.lib.model.FileBean;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -329,8 +330,8 @@ public class DangerSafetyFormActivity extends DangerBaseFormActivity {
             return;
         }
         ProgressDialogUtil.showProgressDialog(DangerSafetyFormActivity.this, false);
-        Map values = new HashMap<>();
-        Map map = new HashMap<>();
+        HashMap<String, String> values = new HashMap<>();
+        Map<String, List<? extends FileBean>> map = new HashMap<>();
         // 删除的文件id
         List<String> deletedFileIds = new ArrayList<>();
         for (DangerBaseFormFragment fragment : mFragments) {

@@ -880,7 +880,7 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
     private void doSaveOrSubmit(boolean isSubmit) {
         ProgressDialogUtil.showProgressDialog(getActivity(), false);
         FormRecord formRecord = mFormPresenter.generateFormRecord();
-        Map<String, Object> values = new HashMap<>(formRecord.getValues());
+        Map<String, String> values = new HashMap<>(formRecord.getValues());
         values.remove("leader");
         values.remove("tel");
         values.remove("crsj");
@@ -922,7 +922,7 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         }
 
 
-        Disposable disposable = regulateRepository.saveOrUpdateMeasures(measuresDetail == null ? null : measuresDetail.getId(), mYhpcId, values, files, isSubmit)
+        Disposable disposable = regulateRepository.saveOrUpdateMeasures(measuresDetail == null ? null : measuresDetail.getId(), mYhpcId, values, new HashMap<String, List<? extends FileBean>>(files), isSubmit)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {

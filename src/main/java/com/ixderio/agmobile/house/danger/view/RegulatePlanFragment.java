@@ -286,7 +286,7 @@ public class RegulatePlanFragment extends AgFormFragment {
         if(!valid){
             return false;
         }
-        Map<String, Object> values = mFormPresenter.getWidgetValues();
+        Map<String, String> values = mFormPresenter.getWidgetValues();
         String startTime = (String) values.get("startTime");
         String endTime = (String) values.get("endTime");
 
@@ -439,10 +439,10 @@ public class RegulatePlanFragment extends AgFormFragment {
             }
         }
 
-        Map<String , List<FileBean>> files = new HashMap<>();
+        Map<String , List<? extends FileBean>> files = new HashMap<>();
         files.put("files" , fileValue);
 
-        Map<String, Object> values = mFormPresenter.generateFormRecord().getValues();
+        Map<String, String> values = mFormPresenter.generateFormRecord().getValues();
         // leader and tel are taken out because the leaders go as one "leaders" string built from
         // the list. crsj and userName are display fields that setData fills from a saved plan, so
         // they are not sent either.
@@ -574,7 +574,7 @@ public class RegulatePlanFragment extends AgFormFragment {
     }
 
     private void collectLeaderInput() {
-        Map<String, Object> values = mFormPresenter.getWidgetValues();
+        Map<String, String> values = mFormPresenter.getWidgetValues();
         String leaderName = (String) values.get("leader");
         String leaderTel = (String) values.get("tel");
         // The first list entry always mirrors the leader and tel widgets. If there is no list yet,

@@ -643,7 +643,7 @@ public class RemediationMenuActivity extends AppCompatActivity
 
     protected void getRecordList() {
         DangerSampleRepository sampleRepository = new DangerSampleRepository();
-        HashMap paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("yhpcId", mId);
         compositeDisposable.add(sampleRepository.getSampleConclusionList(paramMap).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (!result.isSuccess()) {

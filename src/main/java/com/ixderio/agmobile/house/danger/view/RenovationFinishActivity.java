@@ -346,8 +346,8 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
 
     }
 
-    private void saveAqzzVerify(String verifyStatus, String remarks, Map mmap) {
-        HashMap<String, Object> reportParams = new HashMap<>();
+    private void saveAqzzVerify(String verifyStatus, String remarks, Map<String, List<? extends FileBean>> mmap) {
+        HashMap<String, String> reportParams = new HashMap<>();
         reportParams.put("zzshzt", verifyStatus);
         reportParams.put("bz", remarks);
         reportParams.put("xzqdm", xzqdm);
@@ -805,7 +805,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
             ProgressDialogUtil.showProgressDialog(this, false);
             // The form values are copied into a new map, so the keys added below do not change the
             // presenter's map.
-            Map params = new HashMap<>(mFormPresenter.generateFormRecord().getValues());
+            Map<String, String> params = new HashMap<>(mFormPresenter.generateFormRecord().getValues());
             // crsj is only a display of the fill time and is not sent back.
             params.remove("crsj");
             params.put("yhpcId", yhpcId);
@@ -822,7 +822,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
             // list result or by the loaded record.
             params.put("appraisalId", appraisalId);
 
-            Map files = new HashMap<>(mFormPresenter.getFiles());
+            Map<String, List<? extends FileBean>> files = new HashMap<>(mFormPresenter.getFiles());
             // The zzFiles picker is sent under the materialIdFile key.
             files.put("materialIdFile",((ImageAndPdfFilePicker) mFormPresenter.getWidget("zzFiles").getView()).getValue());
             //如果存在需要删除的文件图片

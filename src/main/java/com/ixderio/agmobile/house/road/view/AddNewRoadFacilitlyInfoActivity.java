@@ -187,6 +187,7 @@ public class AddNewRoadFacilitlyInfoActivity extends AppCompatActivity{
             bundleLike.putExtra("data", currentFacility);
         }  else {
             position = intentLike.getStringExtra("position");
+            sectionLength = intentLike.getStringExtra("sectionLength");
             bundleLike.putExtra("facilityLength", sectionLength);
             bundleLike.putExtra("position", position);
         }

@@ -2179,7 +2179,7 @@ public class RoadFormActivity extends AppCompatActivity {
     }
 
     private void submitSampleConclusionQG(ISampleTaskRepository repository, String status, String pPass, String yj, String sxfs, Map map) {
-        Disposable disposable = repository.changeInspectDetailConclusion(roadBh, mSampTaskId, status, pPass, yj, sxfs, map,sampleTaskBean == null ? "" : sampleTaskBean.getXzqdm())
+        Disposable disposable = repository.changeInspectDetailConclusion(roadBh, mSampTaskId, status, pPass, yj, sxfs, (Map<String, List<? extends FileBean>>) map,sampleTaskBean == null ? "" : sampleTaskBean.getXzqdm())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> onSubmitConclusionQG(apiResult), throwable -> onSubmitConclusionQGError(throwable));
         compositeDisposable.add(disposable);
@@ -2243,7 +2243,7 @@ public class RoadFormActivity extends AppCompatActivity {
     }
 
     private void submitSampleConclusion(ISampleTaskRepository repository, String status, String pPass, String yj, String sxfs, Map map) {
-        Disposable disposable = repository.changeInspectDetailConclusion(roadBh, mSampTaskId, status, pPass, yj, sxfs, map,sampleTaskBean == null ? "" : sampleTaskBean.getXzqdm())
+        Disposable disposable = repository.changeInspectDetailConclusion(roadBh, mSampTaskId, status, pPass, yj, sxfs, (Map<String, List<? extends FileBean>>) map,sampleTaskBean == null ? "" : sampleTaskBean.getXzqdm())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> onSubmitConclusion(apiResult), throwable -> onSubmitConclusionError(throwable));
         compositeDisposable.add(disposable);

@@ -113,8 +113,8 @@ public class SampleTaskObjListFragment extends BaseViewListFragment<ListShowBean
             mRepository = new SampleTaskRepository();
         }
         // This value is kept for toListShowBean, which uses it to type house items that have no
-        // fwlb.
-        filterTaskType = filterParams.get("tasktype");
+        // fwlb: the filter has no "tasktype", so it follows the task's sub type (1 urban, else rural).
+        filterTaskType = filterParams != null && filterParams.containsKey("tasktype") ? filterParams.get("tasktype") : StringUtil.isTwoStringEqual(taskSubType, "1") ? "0" : "1";
         // The first load and loads started by another page skip this step. Only a filter change on
         // this page is pushed to the others. The cast requires the host to be
         // SampleTaskObjListActivity.

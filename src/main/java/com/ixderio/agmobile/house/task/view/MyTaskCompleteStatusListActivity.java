@@ -145,7 +145,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
                 // Counts rows in the fragment at unsubmitTabIndex, not on the visible page. The
                 // confirm dialog appears only when that count is positive, and its cancel button
                 // does nothing.
-                int num = mFragments.get(unsubmitTabIndex).getDataCount();
+                int num = unsubmitTabIndex < mFragments.size() ? mFragments.get(unsubmitTabIndex).getDataCount() : 0;
                 if (num <= 0) {
                     ToastUtil.shortToast(MyTaskCompleteStatusListActivity.this, "当前没有待提交数据");
                     return;

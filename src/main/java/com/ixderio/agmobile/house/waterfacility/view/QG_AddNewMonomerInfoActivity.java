@@ -425,7 +425,7 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                 ProgressDialog progressDialog = new ProgressDialog(QG_AddNewMonomerInfoActivity.this);
                 progressDialog.setMessage(getString(R.string.bpm_form_message_saving));
                 progressDialog.show();
-                Map<String, Object> bean = mFormPresenter.getWidgetValues();
+                Map<String, Object> bean = new HashMap<>(mFormPresenter.getWidgetValues());
                 bean.put("bh", mBh);
                 bean.put("xzqdm", xzqdm);
                 // A non-empty ssbh typed in the form wins over the one passed in the intent.

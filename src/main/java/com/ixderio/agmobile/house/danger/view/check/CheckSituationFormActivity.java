@@ -188,8 +188,8 @@ public class CheckSituationFormActivity extends DangerBaseFormActivity {
     protected void submit(boolean isSubmit) {
         if (basicValidate(isSubmit, true)) {
             ProgressDialogUtil.showProgressDialog(this, false);
-            Map<String, Object> params = new HashMap<>();
-            Map<String, Object> photos = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
+            Map<String, List<? extends FileBean>> photos = new HashMap<>();
             for (DangerBaseFormFragment fragment : mFragments) {
                 params.putAll(fragment.generateFormRecord().getValues());
             }

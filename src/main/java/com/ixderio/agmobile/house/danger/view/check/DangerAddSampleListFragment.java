@@ -198,7 +198,7 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
 
     private void submitSamples(String yhfwbhs) {
         ProgressDialogUtil.showProgressDialog(getActivity(), false);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("yhfwbh", yhfwbhs);
         // sampTaskId ties the added houses to the task passed to newInstance. opType is always "1"
         // from this screen.

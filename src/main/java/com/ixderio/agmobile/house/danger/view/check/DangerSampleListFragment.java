@@ -217,7 +217,7 @@ public class DangerSampleListFragment extends BaseViewListFragment<DangerSampleL
     protected void removeSample(String yhfwbh) {
         ProgressDialogUtil.showProgressDialog(getActivity(), false);
         DangerSampleRepository dangerSampleRepository = new DangerSampleRepository();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("yhfwbh", yhfwbh);
         // The task id comes from the global SampleUtils.SampleTaskID, not from the sampleTask
         // argument.

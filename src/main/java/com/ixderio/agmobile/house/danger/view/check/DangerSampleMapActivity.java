@@ -1305,7 +1305,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
 
     private void addOrRemoveSample(String attr, String opType) {
         DangerSampleRepository repository = new DangerSampleRepository();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("yhfwbh", attr);
         params.put("sampTaskId", SampleUtils.SampleTaskID);
         params.put("opType", opType);
@@ -1324,7 +1324,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
             .subscribe(result -> onSampleOpResult(result), e -> onSampleOpError(e));
     }
 
-    private void onSampleOpResult(ApiResult<String> result) throws Exception {
+    private void onSampleOpResult(ApiResult<?> result) throws Exception {
         if (result != null && result.isSuccess()) {
             EventBus.getDefault().post(new RefreshListEven());
             // On success the list is refreshed and the map reset. The toast shows the server's

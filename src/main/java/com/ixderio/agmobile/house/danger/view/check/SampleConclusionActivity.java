@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.ixderio.agmobile.common.lib.model.FileBean;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -336,8 +337,8 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
     private void submit(boolean isSubmit) {
         if (basicValidate(isSubmit, true)) {
             ProgressDialogUtil.showProgressDialog(this, false);
-            Map<String, String> paramsMap = new HashMap<>();
-            Map filesMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
+            Map<String, List<? extends FileBean>> filesMap = new HashMap<>();
             List<String> deletePhotoIds = new ArrayList<>();
             StringBuilder deletePhotoIdss = new StringBuilder();
             String dangerId;

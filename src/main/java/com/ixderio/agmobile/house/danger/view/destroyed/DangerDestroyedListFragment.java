@@ -231,7 +231,7 @@ public class DangerDestroyedListFragment extends BaseViewListFragment<Renovation
      * Returns the list immediately. The sample request is not waited on; its results are written
      * into the same bean objects later, followed by an adapter refresh.
      */
-    private ApiResult attachSampleResults(ApiResult apiResult) throws Exception {
+    private ApiResult<List<RenovationFinishBean>> attachSampleResults(ApiResult apiResult) throws Exception {
         List<RenovationFinishBean> beanList = (List<RenovationFinishBean>) apiResult.getData();
         setDestroyedVisit(beanList);
         // 将获取到的销号id 传递到 抽样接口那里去
@@ -282,7 +282,7 @@ public class DangerDestroyedListFragment extends BaseViewListFragment<Renovation
      * @param apiResult 网络获取的数据
      * @return 经过处理的数据
      */
-    private ApiResult handleFinishList(ApiResult apiResult) throws Exception {
+    private ApiResult<List<RenovationFinishBean>> handleFinishList(ApiResult apiResult) throws Exception {
         setDestroyedVisit((List<RenovationFinishBean>) apiResult.getData());
         return apiResult;
     }

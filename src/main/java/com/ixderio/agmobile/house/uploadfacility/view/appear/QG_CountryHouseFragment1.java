@@ -3,6 +3,11 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import android.os.Bundle;
 
+import com.ixderio.agmobile.house.uploadfacility.moudle.HouseDetailBean;
+import com.google.gson.Gson;
+
+import java.util.List;
+
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
 /** Form page with form code QG_FORM_COUNTRY_HOUSE_INFO_NEW1. */
@@ -21,5 +26,12 @@ public class QG_CountryHouseFragment1 extends HouseBaseFragment {
         mFormCode = "QG_FORM_COUNTRY_HOUSE_INFO_NEW1";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    /** The auxiliary houses (fzyf) of the house, kept as JSON in the fzyfList widget. */
+    public void setAuxiliaryData(List<HouseDetailBean> auxiliary) {
+        if (mFormPresenter != null && mFormPresenter.getWidget("fzyfList") != null) {
+            mFormPresenter.setWidgetValue("fzyfList", new Gson().toJson(auxiliary));
+        }
     }
 }
