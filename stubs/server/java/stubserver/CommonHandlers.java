@@ -32,7 +32,7 @@ public final class CommonHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         loadSeed(st);
-        s.route(NS + "taskProg/getParentRegionList", r -> withUser(s, r, () -> StubServer.ok(chain(st, r.param("regionCode")))));
+        s.route(NS + "taskProg/getParentRegionList", r -> withUser(s, r, () -> StubServer.ok(chain(st, r.param("regionCode"), r.param("level")))));
         s.route(NS + "divisionCode/listByPcCode", r -> withUser(s, r, () -> StubServer.ok(divisions(st, r.param("pcCode")))));
         s.route(NS + "divisionCode/listByCode", r -> withUser(s, r, () -> StubServer.ok(divisions(st, r.param("code")))));
         s.route(NS + "basemapmaker/getXzqArea", r -> withUser(s, r, () -> outline(st, r.param("areaId"))));
@@ -86,11 +86,17 @@ public final class CommonHandlers {
         return m;
     }
 
-    /** From the province down to the area itself; empty for an unknown code. */
-    private static List<Map<String, Object>> chain(Store st, String regionCode) {
+    /**
+     * From the province down to the area itself (down to the given level only, when one is sent);
+     * empty for an unknown code. Each row also carries regionCode/regionName (the statistics breadcrumb).
+     */
+    private static List<Map<String, Object>> chain(Store st, String regionCode, String level) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonObject a = area(st, regionCode); a != null; a = st.find("areas", "id", Store.text(a, "parentId"))) {
-            out.add(areaBean(a));
+            Map<String, Object> m = areaBean(a);
+            m.put("regionCode", m.get("value"));
+            m.put("regionName", m.get("label"));
+            if (level == null || level.isEmpty() || (Integer) m.get("level") <= Integer.parseInt(level.trim())) out.add(m);
             if (out.size() > 10) break;
         }
         Collections.reverse(out);

@@ -34,10 +34,9 @@ public final class LookBackHandlers {
             {"building/facility/myAddOrCheckListPipe", "waterpipes"},
     };
 
-    /** The look-back submit of each collection. */
+    /** The look-back submit of each collection (roads: RoadHandlers' road/updateHtk, which also sets htkzt). */
     static final String[][] SUBMITS = {
             {"building/updateHtk", "houses"},
-            {"road/updateHtk", "roads"},
             {"building/bridge/updateHtk", "bridges"},
             {"building/facility/updatePipeHtk", "waterpipes"},
     };

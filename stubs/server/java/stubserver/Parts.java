@@ -14,7 +14,9 @@ final class Parts {
         MineHandlers.register(s);
         OldHouseHandlers.register(s);
         StatsHandlers.register(s);
+        TaskHandlers.register(s);
         WebMapHandlers.register(s);
         RoadHandlers.register(s);
+        FacilityHandlers.register(s);
     }
 }

@@ -158,6 +158,7 @@ public final class RoadHandlers {
         if (p.get("coor") != null) real.addProperty("points", wkt(p.get("coor")));
         if (!real.has("dcr")) real.addProperty("dcr", Store.text(account, "userName"));
         if (htk) real.addProperty("htkStatus", "1");
+        if (htk) real.addProperty("htkzt", "1"); // 已回头看 for LookBackHandlers.list
         real.addProperty("dcsj", System.currentTimeMillis());
         String sections = p.get("sectionHtkDtos") != null ? p.get("sectionHtkDtos") : p.get("roadSection");
         if (sections != null) {

@@ -58,7 +58,6 @@ public final class StatsHandlers {
         s.route("risk-census/taskProg/getOrgRank", r -> orgRank(s, st, r));
         s.route("risk-census/taskProg/taskProgList", r -> StubServer.ok(surveyList(st, body(r))));
         s.route("risk-census/taskProg/getProgressData", r -> StubServer.ok(surveyData(st, body(r))));
-        s.route("risk-census/taskProg/getParentRegionList", r -> StubServer.ok(parents(st, body(r))));
     }
 
     // ---------------------------------------------------------------- requests and regions
@@ -483,21 +482,5 @@ public final class StatsHandlers {
 
     private static JsonObject surveyData(Store st, JsonObject q) {
         return progressItem(st, regions(st, str(q, "regionCode"), level(q)).get(0), FEATURES);
-    }
-
-    /** The regions from the province down to the given one. */
-    private static JsonArray parents(Store st, JsonObject q) {
-        String code = str(q, "regionCode");
-        int level = level(q);
-        JsonArray out = new JsonArray();
-        for (int l = 1; l <= level; l++) {
-            String p = prefix(code, l);
-            String full = l <= 3 ? (p + "000000").substring(0, 6) : p;
-            JsonObject o = new JsonObject();
-            o.addProperty("regionCode", full);
-            o.addProperty("regionName", name(st, full, l));
-            out.add(o);
-        }
-        return out;
     }
 }

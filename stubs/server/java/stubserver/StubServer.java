@@ -68,13 +68,10 @@ public final class StubServer {
         return store;
     }
 
-    /**
-     * Registers the handler of a path. A path registered twice keeps the later handler and is
-     * reported on stderr (handler files should not share a path; see the lead's integration notes).
-     */
+    /** Registers the handler of a path; a path registered twice is an error (handler files must not share a path). */
     public void route(String path, Handler h) {
         String key = trim(path);
-        if (routes.put(key, h) != null) System.err.println("stubserver: path registered twice, the later handler wins: " + key);
+        if (routes.putIfAbsent(key, h) != null) throw new IllegalStateException("stubserver: path registered twice: " + key);
     }
 
     public void stop() {

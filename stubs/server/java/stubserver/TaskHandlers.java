@@ -185,7 +185,9 @@ public final class TaskHandlers {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject task : st.list("tasks")) {
             String type = r.param("taskType");
-            if (member(task, u) && (type == null || type.isEmpty() || eq(task, "taskType", type))) rows.add(task);
+            boolean finished = eq(task, "status", "2");
+            if (member(task, u) && (type == null || type.isEmpty() || eq(task, "taskType", type))
+                    && ("2".equals(r.param("status")) == finished)) rows.add(task);
         }
         return page(rows, r);
     }

@@ -42,7 +42,6 @@ public final class WebMapHandlers {
 
         s.route(NS + "building/getHouse", r -> user(s, r, u -> detail(st, "houses", r)));
         s.route(NS + "building/getCountryHouse", r -> user(s, r, u -> detail(st, "houses", r)));
-        s.route(NS + "road/getRoad", r -> user(s, r, u -> detail(st, "roads", r)));
         s.route(NS + "building/bridge/getBridge", r -> user(s, r, u -> detail(st, "bridges", r)));
         s.route(NS + "building/facility/getWaterPipe", r -> user(s, r, u -> detail(st, "waterpipes", r)));
 

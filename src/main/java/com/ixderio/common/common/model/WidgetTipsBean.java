@@ -1,5 +1,7 @@
 package com.ixderio.common.common.model;
 
+import android.view.View;
+
 import com.ixderio.common.common.widget.BaseFormWidget;
 
 /**
@@ -10,6 +12,7 @@ public class WidgetTipsBean {
 
     private int page;
     private BaseFormWidget widget;
+    private View view; // a plain view to jump to, for hints not tied to a form widget
     private String title;
     private String msg;
 
@@ -18,6 +21,19 @@ public class WidgetTipsBean {
         this.widget = widget;
         this.title = title;
         this.msg = msg;
+    }
+
+    public WidgetTipsBean(int page, View view, String title, String msg) {
+        this(page, (BaseFormWidget) null, title, msg);
+        this.view = view;
+    }
+
+    public WidgetTipsBean(int page, String title, String msg) {
+        this(page, (BaseFormWidget) null, title, msg);
+    }
+
+    public View getView() {
+        return view;
     }
 
     public int getPage() {

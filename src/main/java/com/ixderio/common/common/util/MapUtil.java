@@ -41,6 +41,17 @@ public class MapUtil {
         return map;
     }
 
+    /** As objectToMap(bean, keepNull) with each value as text (strings and numbers as such, other objects as JSON). */
+    public static Map<String, String> objectToMap2(Object bean, boolean keepNull) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : objectToMap(bean, keepNull).entrySet()) {
+            Object v = e.getValue();
+            map.put(e.getKey(), v == null ? null : v instanceof String || v instanceof Number || v instanceof Boolean
+                    || v instanceof Character ? String.valueOf(v) : GSON.toJson(v));
+        }
+        return map;
+    }
+
     /** Builds a bean of the given class from a map of field values (texts are converted). */
     public static <T> T mapToObj(Map map, Class<T> clazz) {
         if (map == null) return null;

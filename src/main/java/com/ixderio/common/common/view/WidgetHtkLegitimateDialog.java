@@ -15,6 +15,7 @@ import com.ixderio.common.R;
 import com.ixderio.common.common.model.WidgetTipsBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class WidgetHtkLegitimateDialog extends WidgetLegitimateDialog {
 
@@ -24,7 +25,7 @@ public class WidgetHtkLegitimateDialog extends WidgetLegitimateDialog {
      * The return type is the base class. setData here still routes entries through the override
      * below.
      */
-    public static WidgetLegitimateDialog newInstent(Context context, ArrayList<WidgetTipsBean> data) {
+    public static WidgetLegitimateDialog newInstent(Context context, List<WidgetTipsBean> data) {
         return new WidgetHtkLegitimateDialog()
                 .setContext(context)
                 .setData(data);
@@ -37,7 +38,7 @@ public class WidgetHtkLegitimateDialog extends WidgetLegitimateDialog {
      * @return
      */
     @Override
-    public WidgetHtkLegitimateDialog setData(ArrayList<WidgetTipsBean> data) {
+    public WidgetHtkLegitimateDialog setData(List<WidgetTipsBean> data) {
         // Null data leaves both lists as they were, which is null on a fresh instance. The
         // caller's list is copied into new lists rather than kept.
         if (data != null) {

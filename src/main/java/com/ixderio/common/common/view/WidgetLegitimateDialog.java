@@ -15,7 +15,7 @@ import com.ixderio.common.R;
 import com.ixderio.common.common.model.WidgetTipsBean;
 import com.ixderio.common.common.viewlist.BaseViewListAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A dialog that lists WidgetTipsBean entries as title and message rows, with confirm and cancel
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class WidgetLegitimateDialog extends DialogFragment {
     protected Context mContext;
-    protected ArrayList<WidgetTipsBean> mData; // 普通问题
+    protected List<WidgetTipsBean> mData; // 普通问题
     protected IWidgetLegitimateDialogListent mListent;
 
     public interface IWidgetLegitimateDialogListent {
@@ -38,7 +38,7 @@ public class WidgetLegitimateDialog extends DialogFragment {
      * setContext must happen before onCreateView, because the layout and adapter are inflated with
      * mContext, not with the supplied inflater.
      */
-    public static WidgetLegitimateDialog newInstent(Context context, ArrayList<WidgetTipsBean> data) {
+    public static WidgetLegitimateDialog newInstent(Context context, List<WidgetTipsBean> data) {
         return new WidgetLegitimateDialog()
                 .setContext(context)
                 .setData(data);
@@ -54,7 +54,7 @@ public class WidgetLegitimateDialog extends DialogFragment {
         return this;
     }
 
-    public WidgetLegitimateDialog setData(ArrayList<WidgetTipsBean> data) {
+    public WidgetLegitimateDialog setData(List<WidgetTipsBean> data) {
         // The list is held by reference. Changes the caller makes before the view is created will
         // show up.
         this.mData = data;

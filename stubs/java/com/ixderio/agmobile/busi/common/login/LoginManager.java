@@ -8,7 +8,9 @@ import com.ixderio.agmobile.busi.common.login.model.User;
 import com.ixderio.agmobile.busi.common.login.source.ILoginDataSource;
 import com.ixderio.agmobile.busi.common.login.source.LoginDataSource;
 import com.ixderio.agmobile.busi.common.organization.model.Organization;
+import com.ixderio.agmobile.common.lib.common.AppUtils;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
+import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpHeaders;
 
@@ -90,6 +92,19 @@ public class LoginManager {
         mDataSource.saveUser(user, true);
         mDataSource.saveSessionUser(user);
         applyToken(user);
+        saveProfilePrefs(user);
+    }
+
+    /**
+     * The user's basic profile in the app's preference file (SharedPreferencesUtil), where the
+     * profile page and the forms read it; userPassWord is what the profile page's old-password check compares.
+     */
+    private static void saveProfilePrefs(User user) {
+        SharedPreferencesUtil sp = new SharedPreferencesUtil(AppUtils.getApp());
+        sp.setString("loginName", user.getLoginName());
+        sp.setString("userName", user.getUserName());
+        sp.setString("moible", user.getUserMobile());
+        sp.setString("userPassWord", user.getLoginPwd());
     }
 
     /** The organisations of the logged-in user. */

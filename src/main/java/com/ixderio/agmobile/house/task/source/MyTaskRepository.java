@@ -22,9 +22,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MyTaskRepository {
 
-    /** My tasks of one type (1 house, 2 road, 3 bridge, 4 water; 0 all), page by page. */
-    public Observable<ApiResult<List<TaskDetail>>> getMyTaskList(int page, int pageSize, int taskType) {
+    /** My tasks of one type (1 house, 2 road, 3 bridge, 4 water; 0 all) and status (1 open, 2 finished), page by page. */
+    public Observable<ApiResult<List<TaskDetail>>> getMyTaskList(int page, int pageSize, int taskType, int status) {
         GetRequest request = EasyHttp.get(HouseUrlConstant.GET_TASK_MYTASKLIST).baseUrl(HouseUrlManager.getBaseUrl())
+                .params("status", String.valueOf(status))
                 .params("pageNum", String.valueOf(page))
                 .params("pageSize", String.valueOf(pageSize));
         if (taskType > 0) {

@@ -59,19 +59,7 @@ public class MyTaskListFragment extends BaseViewListFragment<TaskDetail> {
 
     @Override
     protected Observable<ApiResult<List<TaskDetail>>> loadDatas(int pageNo, int pageSize, Map<String, String> filterParams) {
-        return repository.getMyTaskList(pageNo, pageSize, type)
-                .map(result -> {
-                    if (result.isSuccess() && result.getData() != null) {
-                        List<TaskDetail> mine = new ArrayList<>();
-                        for (TaskDetail task : result.getData()) {
-                            if (task.getStatus() == status || (status == 1 && task.getStatus() != 2)) {
-                                mine.add(task);
-                            }
-                        }
-                        result.setData(mine);
-                    }
-                    return result;
-                })
+        return repository.getMyTaskList(pageNo, pageSize, type, status)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

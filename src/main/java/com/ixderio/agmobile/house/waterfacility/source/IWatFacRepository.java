@@ -21,9 +21,9 @@ public interface IWatFacRepository {
     Observable<ApiResult<String>> submitWatFacInfo(Map<String, String> formData, Map<String, List<FileBean>> files, boolean isSample,
                                                    int sslb, boolean isComplete, int type);
 
-    Observable<ApiResult<String>> deleteWatFacInfo(Map<String, String> formData);
+    Observable<ApiResult> deleteWatFacInfo(Map<String, String> formData);
 
-    Observable<ApiResult<String>> deleteWatFacInfo(String id);
+    Observable<ApiResult> deleteWatFacInfo(String id);
 
     /** The units of the facility with the given code (bh). */
     Observable<ApiResult<List<QG_MonomerInfoBean>>> getMonomerList(String code, int page, int rows, boolean isSample);
@@ -33,5 +33,5 @@ public interface IWatFacRepository {
     Observable<ApiResult<String>> submitMonomerInfo(Map<String, Object> formData, Map<String, List<FileBean>> files, String sampleTaskId,
                                                     boolean isSample, int type);
 
-    Observable<ApiResult<String>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample);
+    Observable<ApiResult<QG_MonomerInfoBean>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample);
 }

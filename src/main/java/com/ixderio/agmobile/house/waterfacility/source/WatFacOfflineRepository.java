@@ -46,13 +46,13 @@ public class WatFacOfflineRepository implements IWatFacRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteWatFacInfo(Map<String, String> formData) {
+    public Observable<ApiResult> deleteWatFacInfo(Map<String, String> formData) {
         return deleteWatFacInfo(formData.get("id") != null ? formData.get("id") : formData.get("bh"));
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteWatFacInfo(String id) {
-        return store.delete(id);
+    public Observable<ApiResult> deleteWatFacInfo(String id) {
+        return store.delete(id).map(r -> (ApiResult) r);
     }
 
     private List<Map<String, Object>> monomers(String bh) {
@@ -109,9 +109,20 @@ public class WatFacOfflineRepository implements IWatFacRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample) {
+    public Observable<ApiResult<QG_MonomerInfoBean>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample) {
         List<Map<String, Object>> list = monomers(bh);
+        QG_MonomerInfoBean removed = null;
+        for (Map<String, Object> m : list) {
+            if (id != null && id.equals(m.get("id"))) removed = OfflineStore.convert(m, QG_MonomerInfoBean.class);
+        }
         list.removeIf(m -> id != null && id.equals(m.get("id")));
-        return saveMonomers(bh, list, id);
+        QG_MonomerInfoBean result = removed;
+        return saveMonomers(bh, list, id).map(r -> {
+            ApiResult<QG_MonomerInfoBean> out = new ApiResult<>();
+            out.setSuccess(r.isSuccess());
+            out.setMessage(r.getMessage());
+            out.setData(result);
+            return out;
+        });
     }
 }

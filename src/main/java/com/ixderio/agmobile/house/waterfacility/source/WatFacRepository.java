@@ -50,15 +50,15 @@ public class WatFacRepository implements IWatFacRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteWatFacInfo(Map<String, String> formData) {
+    public Observable<ApiResult> deleteWatFacInfo(Map<String, String> formData) {
         return deleteWatFacInfo(formData.get("id"));
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteWatFacInfo(String id) {
+    public Observable<ApiResult> deleteWatFacInfo(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        return FacilityHttp.get(HouseUrlConstant.GET_WATER_FACIILITY_DELETE, params, String.class);
+        return FacilityHttp.<String>get(HouseUrlConstant.GET_WATER_FACIILITY_DELETE, params, String.class).map(r -> (ApiResult) r);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class WatFacRepository implements IWatFacRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample) {
+    public Observable<ApiResult<QG_MonomerInfoBean>> deleteMonomerInfo(String bh, String id, String sampleTaskId, boolean isSample) {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("bh", bh);
         fields.put("id", id);
         if (sampleTaskId != null) fields.put("sampletaskid", sampleTaskId);
-        return FacilityHttp.post(HouseUrlConstant.POST_WATER_DELETERMONOMER, fields, null, String.class);
+        return FacilityHttp.post(HouseUrlConstant.POST_WATER_DELETERMONOMER, fields, null, QG_MonomerInfoBean.class);
     }
 }

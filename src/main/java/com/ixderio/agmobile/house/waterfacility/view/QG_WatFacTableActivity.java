@@ -216,6 +216,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_appear_table);
         initArguments();
         initView();
@@ -1436,6 +1437,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
 
     @Override
     protected  void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The country-form flag is global. It is reset here so that the next activity instance
         // builds the right dialog.

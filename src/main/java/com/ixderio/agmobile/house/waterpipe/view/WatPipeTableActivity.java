@@ -253,9 +253,10 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
             if (HouseUrlManager.OFFLINE || isOfflineSubmit) {
                 // The offline repository is used when the app is globally offline or when this
                 // screen was opened for an offline submit. Only that path reads the stored
-                // address. Only the online path reads the map coordinate.
+                // address. Both paths read the map coordinate.
                 repository = new WatPipeOfflineRepository();
                 addressParam = (AGSelectParam) getIntent().getSerializableExtra("detailAddress");
+                mCoor = intent.getStringExtra("EXTRA_MAP_COOR");
             } else {
                 repository = new WatPipeRepository();
                 mCoor = intent.getStringExtra("EXTRA_MAP_COOR");

@@ -2633,7 +2633,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         }
     }
 
-    private static ObservableSource fetchWaterPipeDetail(IWatPipeRepository waterpipeRepository, MergeParams.DeleteListDTO deleteListDTO) throws Exception {
+    private static ObservableSource<ApiResult<WatPipeInfoBean>> fetchWaterPipeDetail(IWatPipeRepository waterpipeRepository, MergeParams.DeleteListDTO deleteListDTO) throws Exception {
         return waterpipeRepository.getWaterPipeInfoDetail(deleteListDTO.getBh(), deleteListDTO.getDcr_id());
     }
 
