@@ -32,14 +32,14 @@ public final class FacilityHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         for (String p : new String[]{"building/saveCityHouse", "building/saveCountryHouse", "building/saveCountryHouseQg",
-                "building/sampleinspect/saveCityHouse", "building/sampleinspect/saveCountryHouse", "building/updateHtk"}) {
+                "building/sampleinspect/saveCityHouse", "building/sampleinspect/saveCountryHouse"}) {
             s.route(NS + p, r -> user(s, r, u -> save(st, "houses", r, u)));
         }
-        for (String p : new String[]{"building/bridge/saveOrCheckBridge", "building/bridge/updateHtk",
+        for (String p : new String[]{"building/bridge/saveOrCheckBridge",
                 "building/sampleinspect/saveOrCheckSampBridge"}) {
             s.route(NS + p, r -> user(s, r, u -> save(st, "bridges", r, u)));
         }
-        for (String p : new String[]{"building/facility/saveOrCheckWaterPipe", "building/facility/updatePipeHtk",
+        for (String p : new String[]{"building/facility/saveOrCheckWaterPipe",
                 "building/sampleinspect/saveFacility"}) {
             s.route(NS + p, r -> user(s, r, u -> save(st, "waterpipes", r, u)));
         }

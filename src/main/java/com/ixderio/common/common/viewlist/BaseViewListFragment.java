@@ -54,7 +54,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected List<T> mDatas = new ArrayList<>();
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     protected int mCurrentPage = FIRST_PAGE;
-    protected int mPageSize = DEFAULT_PAGE_SIZE;
+    protected int mRows = DEFAULT_PAGE_SIZE;
     protected boolean mNoMoreData;
 
     /** Set by the ViewListView that hosts this page. */
@@ -176,7 +176,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
         final int page = isReload ? FIRST_PAGE : mCurrentPage + 1;
         Map<String, String> params = getFilterParams();
         mLastFilterParams = new HashMap<>(params);
-        Observable<ApiResult<List<T>>> observable = loadDatas(page, mPageSize, params, isReload);
+        Observable<ApiResult<List<T>>> observable = loadDatas(page, mRows, params, isReload);
         if (observable == null) {
             finishLoading();
             return;
@@ -212,7 +212,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected void showDatas(ApiResult<List<T>> result) {
         List<T> data = result == null ? null : result.getData();
         if (data != null) mDatas.addAll(data);
-        if (data == null || data.size() < mPageSize) mNoMoreData = true;
+        if (data == null || data.size() < mRows) mNoMoreData = true;
         PageInfo pageInfo = result == null ? null : result.getPageInfo();
         if (pageInfo != null && pageInfo.total > 0 && mDatas.size() >= pageInfo.total) mNoMoreData = true;
         if (mAdapter != null) {

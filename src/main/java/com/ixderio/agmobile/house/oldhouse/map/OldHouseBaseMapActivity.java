@@ -42,6 +42,7 @@ import com.ixderio.agmobile.house.webmap.moudle.WebQueryParamBean;
 import com.ixderio.agmobile.house.webmap.view.BaseMapWebActivity;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.common.manager.ServerIpAddressManger;
 import com.ixderio.common.common.util.GeodesicUtils;
 import com.ixderio.common.common.util.GlideTokenImageLoader;
 import com.ixderio.common.common.util.IntentLike;
@@ -308,8 +309,8 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
         map.put("agReferer", HouseUrlManager.agReferer);
 
 
-        map.put("agserverHost", "http://203.0.113.10:9090/");
-        map.put("agserverUrl", "http://203.0.113.10:9090/" + "/AgServer/" + HouseUrlManager.nameNS + "/wfs");
+        map.put("agserverHost", ServerIpAddressManger.server("http://203.0.113.10:9090/"));
+        map.put("agserverUrl", ServerIpAddressManger.server("http://203.0.113.10:9090/") + "/AgServer/" + HouseUrlManager.nameNS + "/wfs");
         // Falls back to the default address when none can be resolved for this context.
         AddressBean addressBean = DistrictUtils.getAddress(this);
         //取不到地址时使用默认地址

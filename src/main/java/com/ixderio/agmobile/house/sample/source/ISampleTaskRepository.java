@@ -184,5 +184,5 @@ public interface ISampleTaskRepository {
      * @param acceptNum
      * @return
      */
-    Observable<ApiResult<String>> changeInspectDetailConclusion(String taskId, String objectId, String taskSequenceId, String acceptNum,String reviewer, String berviewDate, Map<String, List<? extends FileBean>> map ,String inspectAdvice);
+    Observable<ApiResult<String>> changeInspectDetailConclusion(String taskId, String objectId, String taskSequenceId, String acceptNum,String reviewer, String berviewDate, Map<?, ?> map ,String inspectAdvice);
 }

@@ -122,7 +122,8 @@ public class SampleTaskRepository implements ISampleTaskRepository {
     @Override
     public Observable<ApiResult<String>> changeInspectDetailConclusion(String bh, String taskId, String status, String pPass,
                                                                        String opinion, String remark,
-                                                                       Map<String, List<? extends FileBean>> files, String xzqdm) {
+                                                                       Map<?, ?> photos, String xzqdm) {
+        @SuppressWarnings("unchecked") Map<String, List<? extends FileBean>> files = (Map<String, List<? extends FileBean>>) photos;
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("bh", bh)
                 .addFormDataPart("taskid", taskId)

@@ -48,6 +48,10 @@ public abstract class OldHouseBaseFormFragment extends NewAgFormFragment {
     protected HouseEnum mHouseEnum;
     public String mFWBh;//房屋编号
 
+    public void setStatus(int status) {
+        mStatus = status;
+    }
+
 
     /**
      * Scrolls to the failing widget by default.
