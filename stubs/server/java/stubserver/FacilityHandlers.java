@@ -6,21 +6,31 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Rows: {"bh", "real": {...form fields...}, "his": {...the state before the last save...}}, in
  * "houses", "bridges", "waterpipes" and "waterfacilities"; units in "watermonomers" as
  * {"id", "bh" (facility), ...fields}. Empty form fields are not kept (numeric bean fields cannot
  * read ""); "status" is 1 saved, 2 submitted. Replies carry the saved bh (or detail) under both
- * "data" and "content".
+ * "data" and "content". Photos sent as "photofile" are kept and listed in real.fileList as
+ * {fileId, fileName, filePath} (filePath relative to the app's base URL, served by building/file/),
+ * minus the ids in deletePhotoId. A shape sent as "coor" (the map pages' "lng,lat;..." text) is
+ * kept as "points" too, which the forms read back.
  */
 public final class FacilityHandlers {
 
     private static final String NS = "risk-census/";
-    private static final String[] CONTROL = {"tjfs", "isHtk", "_"};
+    private static final String[] CONTROL = {"tjfs", "isHtk", "_", "deletePhotoId"};
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     private FacilityHandlers() {
     }
@@ -52,6 +62,16 @@ public final class FacilityHandlers {
         s.route(NS + "building/facility/saveWaterFacilityDT", r -> user(s, r, u -> saveMonomer(st, r)));
         s.route(NS + "building/facility/updateFacilityDtHtk", r -> user(s, r, u -> saveMonomer(st, r)));
         s.route(NS + "building/facility/deleteWaterFacilityDT", r -> user(s, r, u -> deleteMonomer(st, r)));
+        s.route(NS + "building/mergeCityHouse", r -> user(s, r, u -> merge(st, "houses", r, "mergeBh")));
+        s.route(NS + "building/mergeCountryHouse", r -> user(s, r, u -> merge(st, "houses", r, "mergeBh")));
+        s.route(NS + "building/facility/mergeWaterPipe", r -> user(s, r, u -> merge(st, "waterpipes", r, "deleteList")));
+        s.route(NS + "building/splitCityHouse", r -> user(s, r, u -> split(st, "houses", r, "fwmj")));
+        s.route(NS + "building/splitCountryHouse", r -> user(s, r, u -> split(st, "houses", r, "fwmj")));
+        s.route(NS + "building/facility/splitWaterPipe", r -> user(s, r, u -> split(st, "waterpipes", r, null)));
+        s.route(NS + "building/file/", r -> {
+            byte[] data = FILES.get(r.path().substring(r.path().lastIndexOf('/') + 1));
+            return data != null ? data : StubServer.fail("文件不存在");
+        });
     }
 
     private static Object user(StubServer s, Request r, Work w) throws Exception {
@@ -117,11 +137,113 @@ public final class FacilityHandlers {
         real.addProperty("dcr", Store.text(account, "userName"));
         real.addProperty("dcrId", Store.text(account, "userId"));
         real.addProperty("dcsj", System.currentTimeMillis());
-        int files = r.files().containsKey("photofile") ? r.files().get("photofile").size() : 0;
-        if (files > 0) real.addProperty("photoCount", (real.has("photoCount") ? real.get("photoCount").getAsInt() : 0) + files);
+        if (values.has("coor") && !values.has("points")) real.add("points", values.get("coor"));
+        real.add("fileList", photos(real, r));
         row.add("real", real);
         st.put(kind, row);
         return ok(bh);
+    }
+
+    /** The record's stored photos minus those in deletePhotoId, plus the "photofile" parts sent now. */
+    private static JsonArray photos(JsonObject real, Request r) {
+        String del = r.param("deletePhotoId");
+        Set<String> gone = new HashSet<>(del == null ? Arrays.<String>asList() : Arrays.asList(del.split(",")));
+        JsonArray list = new JsonArray();
+        if (real.has("fileList") && real.get("fileList").isJsonArray()) {
+            for (JsonElement e : real.getAsJsonArray("fileList")) {
+                if (!gone.contains(Store.text(e.getAsJsonObject(), "fileId"))) list.add(e);
+            }
+        }
+        List<byte[]> parts = r.files().get("photofile");
+        for (int i = 0; parts != null && i < parts.size(); i++) {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            FILES.put(id, parts.get(i));
+            JsonObject f = new JsonObject();
+            f.addProperty("id", id);
+            f.addProperty("fileId", id);
+            f.addProperty("fileName", id + ".jpg");
+            f.addProperty("filePath", "building/file/" + id);
+            list.add(f);
+        }
+        return list;
+    }
+
+    /** bh list as sent: JSON array of bh texts or of objects with "bh", else comma-separated. */
+    private static List<String> bhs(String text) {
+        List<String> out = new java.util.ArrayList<>();
+        if (text == null || text.trim().isEmpty()) return out;
+        if (text.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+                out.add(e.isJsonObject() ? Store.text(e.getAsJsonObject(), "bh") : e.getAsString());
+            }
+        } else {
+            out.addAll(Arrays.asList(text.split(",")));
+        }
+        return out;
+    }
+
+    /**
+     * Merges records into the one given as bh: the others (listed in listField) are marked deleted
+     * (mergedInto bh); bh gets the sent fields, its shape from "points" or "coor".
+     */
+    private static Object merge(Store st, String kind, Request r, String listField) {
+        JsonObject row = st.find(kind, "bh", r.param("bh"));
+        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return StubServer.fail("未查询到数据");
+        List<String> others = bhs(r.param(listField));
+        if (others.isEmpty()) return StubServer.fail("请选择要合并的对象");
+        String bh = Store.text(row, "bh");
+        for (String other : others) {
+            JsonObject o = st.find(kind, "bh", other.trim());
+            if (o != null && !bh.equals(other.trim())) {
+                o.addProperty("deleted", true);
+                o.addProperty("mergedInto", bh);
+            }
+        }
+        JsonObject real = row.getAsJsonObject("real");
+        row.add("his", real.deepCopy());
+        for (Map.Entry<String, JsonElement> e : fields(r).entrySet()) {
+            if (!listField.equals(e.getKey()) && !"mergeFlag".equals(e.getKey())) real.add(e.getKey(), e.getValue());
+        }
+        if (real.has("coor") && r.param("points") == null) real.add("points", real.get("coor"));
+        return ok(bh);
+    }
+
+    /**
+     * Splits a record into the parts sent in "coors" (a JSON array of shapes): the first keeps bh,
+     * the others are new records copying its fields; areas (JSON array) go to areaField.
+     * Answers the bh of all parts, comma-separated.
+     */
+    private static Object split(Store st, String kind, Request r, String areaField) {
+        JsonObject row = st.find(kind, "bh", r.param("bh"));
+        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return StubServer.fail("未查询到数据");
+        JsonArray parts = r.param("coors") == null ? new JsonArray() : JsonParser.parseString(r.param("coors")).getAsJsonArray();
+        if (parts.size() < 2) return StubServer.fail("分割后至少应有两部分");
+        JsonArray areas = r.param("areas") == null ? new JsonArray() : JsonParser.parseString(r.param("areas")).getAsJsonArray();
+        String bh = Store.text(row, "bh");
+        StringBuilder out = new StringBuilder(bh);
+        JsonObject real = row.getAsJsonObject("real");
+        row.add("his", real.deepCopy());
+        for (int i = 0; i < parts.size(); i++) {
+            JsonObject target = real;
+            String partBh = bh;
+            if (i > 0) {
+                partBh = bh + "-" + i;
+                target = real.deepCopy();
+                target.addProperty("bh", partBh);
+                target.addProperty("isAdd", 1);
+                target.add("fileList", new JsonArray());
+                JsonObject copy = new JsonObject();
+                copy.addProperty("bh", partBh);
+                copy.addProperty("deleted", false);
+                copy.add("real", target);
+                st.put(kind, copy);
+                out.append(",").append(partBh);
+            }
+            target.add("points", parts.get(i));
+            if (areaField != null && i < areas.size()) target.add(areaField, areas.get(i));
+            if (fields(r).has("status")) target.add("status", fields(r).get("status"));
+        }
+        return ok(out.toString());
     }
 
     private static String id(Request r) {

@@ -117,7 +117,7 @@ public final class RoadHandlers {
             FILES.put(id, data);
             JsonObject f = new JsonObject();
             f.addProperty("fileId", id);
-            f.addProperty("filePath", NS + "road/file/" + id);
+            f.addProperty("filePath", "road/file/" + id);
             list.add(f);
         }
         return list;

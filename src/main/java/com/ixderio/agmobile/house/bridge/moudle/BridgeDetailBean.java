@@ -6,6 +6,14 @@ import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 
 /** One state of a bridge record; the field names are the form's widget keys. */
 public class BridgeDetailBean implements java.io.Serializable {
+
+    // The other fields of the survey forms this record fills (AgFormConfig element codes): the
+    // screens fill the forms from this bean, so a field missing here would be lost on load.
+    private String qllb, sjdw, gldw, szlm, endszlm, szdldj, jcny, gjrq, yhlb, kymc, sjsynx, kzld, zxjj, gnlx, sjhspl,
+            qmjk, jsfy, hqfs, dczc, qlzk, qlmj, orgName, phone, reviewOption, jhrjg, jhrdh, jhsj, fsfhlx, fsfhdj,
+            fsssflx, fszzlx, fskzss, fsdqlx, fsqtss, fscyqk, fsdazl, fsqljcjl, fsjgwxjl, fsjszkdj, fspdrq, cztqqbldz,
+            cztsfhp, cztsfqfhss, cztsfcs, cztsfcx, cztsfkqf, cztsfzj, cztnjxhjzy, qldxkzzb, bz, kylbQg, xdQg, bxdcyy,
+            userDescribe, htkDcr, htkDcrjg, htkDcrdh, htkDcsj, jclbQg, jgwxbwQg, dxkzzbQg;
     private String bh;
     private String qlbh;
     private String qlmc;

@@ -64,7 +64,7 @@ public class BridgeOfflineRepository implements IBridgeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedBridge(Map<String, ?> map) {
+    public Observable<ApiResult<String>> revertDeletedBridge(Map<?, ?> map) {
         return OfflineStore.refused("离线模式下不能恢复已删除的桥梁");
     }
 

@@ -240,7 +240,7 @@ public class BridgeRepository implements IBridgeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedBridge(Map<String, ?> map) {
+    public Observable<ApiResult<String>> revertDeletedBridge(Map<?, ?> map) {
         // Only "bh" is read from the map. Any other entries are ignored.
         String bh = map.get("bh") == null ? null : String.valueOf(map.get("bh"));
         return ((GetRequest) EasyHttp.get("building/bridge/resumeBridge").baseUrl(HouseUrlManager.getBaseUrl())

@@ -39,7 +39,7 @@ public interface IBridgeRepository {
 
     Observable<ApiResult<String>> deleteBridge(HashMap<String, String> formData);
 
-    Observable<ApiResult<String>> revertDeletedBridge(Map<String, ?> map);
+    Observable<ApiResult<String>> revertDeletedBridge(Map<?, ?> map);
 
     Observable<ApiResult<String>> editBridgeShape(Overlay overlay, HashMap<String, String> formData);
 }

@@ -173,7 +173,7 @@ public class RoadOfflineRepository implements IRoadRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedRoad(final Map<String, ?> params) {
+    public Observable<ApiResult<String>> revertDeletedRoad(final Map<?, ?> params) {
         return call(new Callable<ApiResult<String>>() {
             @Override
             public ApiResult<String> call() {

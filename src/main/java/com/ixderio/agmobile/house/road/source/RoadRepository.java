@@ -112,7 +112,7 @@ public class RoadRepository implements IRoadRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedRoad(Map<String, ?> params) {
+    public Observable<ApiResult<String>> revertDeletedRoad(Map<?, ?> params) {
         Object bh = params.get("bh");
         GetRequest request = EasyHttp.get(HouseUrlConstant.GET_RESUMEROAD).baseUrl(HouseUrlManager.getBaseUrl())
                 .params("bh", bh == null ? "" : bh.toString());

@@ -5,6 +5,16 @@ import java.util.List;
 
 /** One state of a house record; the field names are the form's widget keys. */
 public class HouseDetailBean implements java.io.Serializable {
+
+    // The other fields of the survey forms this record fills (AgFormConfig element codes): the
+    // screens fill the forms from this bean, so a field missing here would be lost on load.
+    private String mc, map_address, cqdw, jgdm, sfcqdj, rk, gd, buildTime, cdqk, czfwjglx, subJglx, qtjglx, fwyt,
+            subFwyt, qtfwyt, sfcyjgz, sfbhxjz, sfzysjjz, jzsfld, mqsfld, jzsflb, mqsflb, sfszcg, gzsj, sfkzjg, jgsj,
+            ywwygl, cbjl, bxdcyy, xbcdcyy, xbcdcqtyy, bz, luQg, haoQg, dongQg, taoshuQg, sfqdsgxk, htkDcr, htkDcrjg,
+            htkDcrdh, htkDcsj, zuQg, ldhQg, azhs, hzxm, hzlxQg, dcmj_independent, jzndQg, jglxQg, tmjgQg, qtjglxQg,
+            czqtQg, lwgQg, dbkjqtQg, jzfsQg, qtjzfsQg, jzytQg, qtjzytQg, jyssQg, ylssQg, sfjgaqjd, aqjdnf, aqjdjl,
+            jdsfaq, fwsjfs, sfkzQg, kzgzcsQg, xqmc, cqxz, qtCqxz, sfz, czrk, azrk, jglx, subQtjglx, qtsubFwyt,
+            propertiesMultiplex, gd_independent, wxcd, qtwxcd, fwsgfs, jzfs, sfzxgkj, gkjsj, gznr, sfyjyhd, kzgzcs;
     private String bh;
     private String fwbh;
     private String fwlb;

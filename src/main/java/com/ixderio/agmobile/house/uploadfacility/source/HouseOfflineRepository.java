@@ -155,7 +155,7 @@ public class HouseOfflineRepository implements IHouseRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedHouse(Map<String, ?> params) {
+    public Observable<ApiResult<String>> revertDeletedHouse(Map<?, ?> params) {
         return Observable.just(HouseOfflineRepository.<String>failed("离线模式下不能恢复已删除的房屋"));
     }
 

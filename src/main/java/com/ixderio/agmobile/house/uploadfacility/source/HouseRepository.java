@@ -97,7 +97,7 @@ public class HouseRepository implements IHouseRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedHouse(Map<String, ?> map) {
+    public Observable<ApiResult<String>> revertDeletedHouse(Map<?, ?> map) {
         Map<String, String> params = new HashMap<>();
         Object bh = map.get("bh");
         params.put("bh", bh == null ? null : String.valueOf(bh));
@@ -142,8 +142,9 @@ public class HouseRepository implements IHouseRepository {
         fields.put("fwbh", fwbh);
         fields.put("fwlb", fwlb);
         fields.put("houseType", houseType);
-        fields.put("coors", coors == null ? null : TextUtils.join(";", coors));
-        fields.put("areas", areas == null ? null : TextUtils.join(";", areas));
+        // Each part is a coordinate text that itself holds ";", so the parts go as JSON arrays.
+        fields.put("coors", coors == null ? null : new com.google.gson.Gson().toJson(coors));
+        fields.put("areas", areas == null ? null : new com.google.gson.Gson().toJson(areas));
         if (isSample) fields.put("sampletaskid", sampleTaskId);
         fields.put("status", status);
         return FacilityHttp.post(isCity(fwlb) ? HouseUrlConstant.POST_SPLIT_CITY_HOUSE : HouseUrlConstant.POST_SPLIT_COUNTRY_HOUSE, fields, null, String.class);

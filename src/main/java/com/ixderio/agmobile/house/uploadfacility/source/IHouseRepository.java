@@ -29,7 +29,7 @@ public interface IHouseRepository {
 
     Observable<ApiResult<String>> deleteHouseQG(String fwlb, String bh, String isAdd);
 
-    Observable<ApiResult<String>> revertDeletedHouse(Map<String, ?> params);
+    Observable<ApiResult<String>> revertDeletedHouse(Map<?, ?> params);
 
     Observable<ApiResult<Map<String, Object>>> getInformationAcquisitionDetail(String informationId);
 

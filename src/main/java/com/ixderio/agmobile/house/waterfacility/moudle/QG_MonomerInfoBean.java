@@ -5,6 +5,12 @@ import java.util.List;
 
 /** A unit (单体) of a water facility; the field names are the unit form's widget keys. */
 public class QG_MonomerInfoBean implements java.io.Serializable {
+
+    // The other fields of the survey forms this record fills (AgFormConfig element codes): the
+    // screens fill the forms from this bean, so a field missing here would be lost on load.
+    private String dtlxDt, jcrq, jgxs, qtjgxs, sjsynx, sjsynxDt, jgsjaqdj, jgsjaqdjDt, kzsfld, kzsfldDt, kzsflb,
+            kzsflbDt, sjfzwfcm, sjfz, sjfzDt, sjxzwfcm, sjxz, sjxzDt, sfczbldz, sfczbldzDt, sfcyqsc, sfcyqscDt,
+            sfmxsj, wgjc, qtwgjc, gjgcf, qtgjgcf;
     private String id;
     private String bh;
     private String dtlx;

@@ -5,6 +5,15 @@ import java.util.List;
 
 /** A water facility record; the field names are the form's widget keys. */
 public class WatFacInfoBean implements java.io.Serializable {
+
+    // The other fields of the survey forms this record fills (AgFormConfig element codes): the
+    // screens fill the forms from this bean, so a field missing here would be lost on load.
+    private String bh, ssmc, zfzgbm, ywgldw, jcrq, jzwzdmj, jzwzgd, sjsynx, sjsynxDt, jgsjaqdj, jgsjaqdjDt, kzsfld,
+            kzsfldDt, kzsflb, kzsflbDt, dzdld, dzdldDt, sjfz, sjfzwfcm, sjfzDt, sjxz, sjxzwfcm, sjxzDt, sfczbldz,
+            sfczbldzDt, sfcyqsc, sfcyqscDt, qsxs, fhbz, fhbzyz, gm, gylc, gylcbl, gylchh, gylcxn, gylcsd, gylccq,
+            gylcgl, gylcxd, gylccxdj, gylcsdcl, gylcqsc, gylcxdfs, gylcyjtj, bfgm, dygdfh, dybyfdj, bz, orgName,
+            phone, jgxs, qtjgxs, wgjc, qtwgjc, sfmxsj, gjgcf, qtgjgcf, dzzhyh, dzckq, dzckqDt, reviewOption, jhrjg,
+            jhrdh, jhsj, ssbh, bxdcyy, userDescribe, htkDcr, htkDcrjg, htkDcrdh, htkDcsj, ywqscQg, qscyxrj;
     private String id;
     private String sslb;
     private String province;

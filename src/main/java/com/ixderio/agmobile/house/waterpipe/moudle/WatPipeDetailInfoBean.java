@@ -6,6 +6,13 @@ import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 
 /** One state of a water-pipe record; the field names are the form's widget keys. */
 public class WatPipeDetailInfoBean implements java.io.Serializable {
+
+    // The other fields of the survey forms this record fills (AgFormConfig element codes): the
+    // screens fill the forms from this bean, so a field missing here would be lost on load.
+    private String gxbh, zfzgbm, ywgldw, sjsynx, sjsynxDt, sjaqdj, sjaqdjDt, kzsfld, kzsfldDt, kzsflb, kzsflbDt,
+            sfdzdld, sfdzdldDt, sfczbldz, sfczbldzDt, sfcyqsc, sfcyqscDt, gdwz, gxcd, gxgl, gc, qtgc, bz, orgName,
+            phone, dcsj, fsfs, qtwgjc, dzzhyh, dzckq, dzckqDt, reviewOption, jhrjg, jhrdh, jhsj, jcrq, bxdcyy,
+            userDescribe, htkDcr, htkDcrjg, htkDcrdh, htkDcsj;
     private String bh;
     private String gxlx;
     private String province;
@@ -22,7 +29,7 @@ public class WatPipeDetailInfoBean implements java.io.Serializable {
     private String dcr;
     private String jhr;
     private String xcdcqk;
-    private int status;
+    private Integer status;
     private int isAdd;
     private int dataLevel;
     private Integer reviewStatus;
@@ -158,11 +165,11 @@ public class WatPipeDetailInfoBean implements java.io.Serializable {
         this.xcdcqk = xcdcqk;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

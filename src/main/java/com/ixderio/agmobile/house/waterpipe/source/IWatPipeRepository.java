@@ -18,7 +18,7 @@ public interface IWatPipeRepository {
     Observable<ApiResult<WatPipeInfoBean>> getWaterPipeInfoDetail(String bh, String dcrId, boolean isHtk);
 
     /** Returns the bh of the saved pipe. */
-    Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<String, ?> files, boolean isSample, boolean isComplete, int type);
+    Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<?, ?> files, boolean isSample, boolean isComplete, int type);
 
     Observable<ApiResult<String>> deleteWaterPipe(Map<String, String> formData);
 
@@ -26,7 +26,7 @@ public interface IWatPipeRepository {
 
     Observable<ApiResult<String>> deleteWaterPipeQG(String bh, String isAdd, String sampleTaskId);
 
-    Observable<ApiResult<String>> revertDeletedPipe(Map<String, ?> params);
+    Observable<ApiResult<String>> revertDeletedPipe(Map<?, ?> params);
 
     Observable<ApiResult<String>> splitWaterPipe(Context context, SplitParams params, int type, String taskId, boolean isSample, String currentTaskId);
 

@@ -34,7 +34,7 @@ public class WatPipeOfflineRepository implements IWatPipeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<String, ?> files, boolean isSample, boolean isComplete, int type) {
+    public Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<?, ?> files, boolean isSample, boolean isComplete, int type) {
         return store.save(formData, WatPipeRepository.fileLists(files), isComplete);
     }
 
@@ -54,7 +54,7 @@ public class WatPipeOfflineRepository implements IWatPipeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedPipe(Map<String, ?> params) {
+    public Observable<ApiResult<String>> revertDeletedPipe(Map<?, ?> params) {
         return OfflineStore.refused("离线模式下不能恢复已删除的管线");
     }
 

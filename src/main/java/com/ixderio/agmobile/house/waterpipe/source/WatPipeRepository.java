@@ -24,16 +24,16 @@ import java.util.Map;
 public class WatPipeRepository implements IWatPipeRepository {
 
     /** The file lists among a files map (entries that are not lists of FileBean are ignored). */
-    public static Map<String, List<FileBean>> fileLists(Map<String, ?> files) {
+    public static Map<String, List<FileBean>> fileLists(Map<?, ?> files) {
         Map<String, List<FileBean>> result = new LinkedHashMap<>();
         if (files == null) return result;
-        for (Map.Entry<String, ?> e : files.entrySet()) {
+        for (Map.Entry<?, ?> e : files.entrySet()) {
             if (!(e.getValue() instanceof List)) continue;
             List<FileBean> list = new ArrayList<>();
             for (Object o : (List<?>) e.getValue()) {
                 if (o instanceof FileBean) list.add((FileBean) o);
             }
-            result.put(e.getKey(), list);
+            result.put(String.valueOf(e.getKey()), list);
         }
         return result;
     }
@@ -53,7 +53,7 @@ public class WatPipeRepository implements IWatPipeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<String, ?> files, boolean isSample, boolean isComplete, int type) {
+    public Observable<ApiResult<String>> submitWaterPipe(Map<String, ?> formData, Map<?, ?> files, boolean isSample, boolean isComplete, int type) {
         Map<String, Object> fields = new LinkedHashMap<>(formData);
         fields.put("status", isComplete ? "2" : "1");
         fields.put("tjfs", String.valueOf(type));
@@ -86,7 +86,7 @@ public class WatPipeRepository implements IWatPipeRepository {
     }
 
     @Override
-    public Observable<ApiResult<String>> revertDeletedPipe(Map<String, ?> map) {
+    public Observable<ApiResult<String>> revertDeletedPipe(Map<?, ?> map) {
         Map<String, String> params = new HashMap<>();
         params.put("bh", map.get("bh") == null ? null : String.valueOf(map.get("bh")));
         return FacilityHttp.get("building/facility/resumeWaterPipe", params, String.class);
@@ -97,7 +97,7 @@ public class WatPipeRepository implements IWatPipeRepository {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("bh", params.getBh());
         fields.put("status", params.getStatus() == null ? null : String.valueOf(params.getStatus()));
-        fields.put("coors", params.getCoorList() == null ? null : TextUtils.join(";", params.getCoorList()));
+        fields.put("coors", params.getCoorList() == null ? null : new com.google.gson.Gson().toJson(params.getCoorList())); // parts hold ";" themselves
         fields.put("taskId", taskId);
         fields.put("tjfs", String.valueOf(type));
         if (isSample) fields.put("sampletaskid", currentTaskId);

@@ -26,6 +26,8 @@ public abstract class HouseBaseFragment extends SurveyFormFragment {
     protected String mFwlb;
     protected String mHouseType;
     protected String mFwlx;
+    /** The house outline as the map pages' coordinate text ("lng,lat;..."), handed on to the map screens. */
+    protected String mWeb_Coor;
 
     @Override
     protected void initArguments() {
@@ -36,6 +38,7 @@ public abstract class HouseBaseFragment extends SurveyFormFragment {
         Object fwlb = getArguments().get("fwlb");
         if (fwlb != null) mFwlb = String.valueOf(fwlb);
         mFWBh = getArguments().getString("EXTRA_ONLYEDIT_BH", mFWBh);
+        mWeb_Coor = getArguments().getString("EXTRA_MAP_COOR");
     }
 
     @Override

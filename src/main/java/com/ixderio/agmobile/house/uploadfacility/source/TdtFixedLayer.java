@@ -1,6 +1,0 @@
-// Stand-in for this app's missing class TdtFixedLayer; written from its callers in this repo.
-package com.ixderio.agmobile.house.uploadfacility.source;
-
-
-public class TdtFixedLayer {
-}
