@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Houses live in "yhpc" (every field the forms send; "status" is the survey state 0 to survey, 1 in survey,
- * 2 surveyed; "yhfwbh" the house number). Uploaded files live in "yhpcFiles" and are served back under
+ * 2 surveyed; "yhfwbh" the house number; xhStatus 0 not regulated, 1 in regulation, 2 cancelled; pcsj the
+ * submit day). StatsHandlers counts the same records. Uploaded files live in "yhpcFiles" and are served back under
  * yhpcproj/file/{id}. Replies use {success, message, content} (what the repositories read); the detail
  * (listByCondition) is read through Gson from "data".
  */
@@ -173,6 +174,8 @@ public final class DangerHandlers {
         st.put("yhpc", h);
         if (!h.has("yhfwbh")) h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
         if (!h.has("zzstatus")) h.addProperty("zzstatus", "1");
+        if (!h.has("xhStatus")) h.addProperty("xhStatus", "0");
+        if ("1".equals(submit) && !fromMap && !h.has("pcsj")) h.addProperty("pcsj", java.time.LocalDate.now().toString());
         return ok(fromMap ? "添加成功" : "1".equals(submit) ? "提交成功" : "保存成功", h);
     }
 
@@ -283,7 +286,10 @@ public final class DangerHandlers {
         row.addProperty("crsj", System.currentTimeMillis());
         st.put(collection, row);
         JsonObject h = house(st, r.param("yhpcId"));
-        if (h != null && ("plan".equals(what) || "measures".equals(what)) && "1".equals(Store.text(h, "zzstatus"))) h.addProperty("zzstatus", "2");
+        if (h != null && ("plan".equals(what) || "measures".equals(what)) && "1".equals(Store.text(h, "zzstatus"))) {
+            h.addProperty("zzstatus", "2");
+            h.addProperty("xhStatus", "1");
+        }
         if (h != null && "finish".equals(what)) {
             h.addProperty("zzstatus", "3");
             h.addProperty("zzshzt", 1);

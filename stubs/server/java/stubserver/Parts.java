@@ -10,6 +10,7 @@ final class Parts {
         LoginHandlers.register(s);
         CaptchaHandlers.register(s);
         CommonHandlers.register(s);
+        DangerHandlers.register(s);
         LookBackHandlers.register(s);
         MineHandlers.register(s);
         OldHouseHandlers.register(s);

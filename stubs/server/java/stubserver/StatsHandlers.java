@@ -20,14 +20,14 @@ import java.util.function.Predicate;
 /**
  * Sources:
  * <ul>
- * <li>"dangers": hidden-danger screening records of self-built houses, fields at the top level or
- * under "real": province/city/xzqdm/town/village (region codes); status ("1" 排查中, else 已排查);
+ * <li>"yhpc" (kept by DangerHandlers): hidden-danger screening records of self-built houses, fields at the top level or
+ * under "real": province/city/xzqdm/town/village (region codes); status (0 未排查, 1 排查中, 2 已排查);
  * fwyt ("1" business, "2" other); tdxz; szqy; aqyhcp (current judgement: "1" severe, "2" none,
  * "3" some) and cbAqyhcp (first-screening judgement, default aqyhcp); sfaqjd "1" appraised with
  * fwaqdj "1".."4" (A..D); htk "1" looked back, with the findings qqgzsfyyl / cpjlyw / gccssfbdw /
  * glcssfbdw = "1"; zzcs "1" measures taken, zzstatus "2" being rectified, gccs / glcs (engineering /
- * management measures, engineering wins when both), aqyhsfkz "1" danger under control; xhstatus
- * "1" cancelled, "2" cancellation applied; fwmj (or dcmj) area in m²; pcsj (or crsj, createdTime)
+ * management measures, engineering wins when both), aqyhsfkz "1" danger under control; xhStatus
+ * "2" cancelled, zzshzt 1 cancellation applied (in audit); fwmj (or dcmj) area in m²; pcsj (or crsj, createdTime)
  * date; abnormal (comma list of anomaly codes).</li>
  * <li>"sampleTasks": sample-check tasks {xzqdm (region), type ("1" field, "2" office), createdTime,
  * objects: [{bh, samplePass "1" passed / "2" failed / "3" to rectify, conclusion "1".."4"}]}.</li>
@@ -210,7 +210,7 @@ public final class StatsHandlers {
     }
 
     private static boolean screened(JsonObject d) {
-        return !"1".equals(f(d, "status"));
+        return "2".equals(f(d, "status"));
     }
 
     private static boolean gccs(JsonObject d) {
@@ -226,7 +226,7 @@ public final class StatsHandlers {
     }
 
     private static boolean cancelled(JsonObject d) {
-        return danger(f(d, "aqyhcp")) && "1".equals(f(d, "xhstatus"));
+        return danger(f(d, "aqyhcp")) && "2".equals(f(d, "xhStatus"));
     }
 
     /** The COUNT_DC_LIST figures, by bean key without the Sl / Mj suffix. */
@@ -266,7 +266,7 @@ public final class StatsHandlers {
         k.put("dcXhFinish1", StatsHandlers::cancelled);
         k.put("dcXhFinish1Gccs1", d -> cancelled(d) && gccs(d));
         k.put("dcXhFinish1Glcs1", d -> cancelled(d) && glcsOnly(d));
-        k.put("dcXhFinish2", d -> danger(f(d, "aqyhcp")) && "2".equals(f(d, "xhstatus")));
+        k.put("dcXhFinish2", d -> danger(f(d, "aqyhcp")) && "1".equals(f(d, "zzshzt")));
         k.put("dcZzHasGccs", d -> danger(f(d, "aqyhcp")) && gccs(d));
         k.put("dcZzHasGlcs", d -> danger(f(d, "aqyhcp")) && glcsOnly(d));
         return k;
@@ -292,7 +292,7 @@ public final class StatsHandlers {
 
     private static List<JsonObject> dangers(Store st, String[] region, String day, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject d : st.list("dangers")) {
+        for (JsonObject d : st.list("yhpc")) {
             if (in(d, region) && upTo(d, day) && filter.test(d)) out.add(d);
         }
         return out;
@@ -333,7 +333,7 @@ public final class StatsHandlers {
     private static JsonObject progress(Store st, JsonObject q) {
         Set<String> fwyt = values(q, "fwyt");
         Map<String, Predicate<JsonObject>> k = new LinkedHashMap<>();
-        k.put("dcPcz", d -> !screened(d));
+        k.put("dcPcz", d -> "1".equals(f(d, "status")));
         k.put("ypc", StatsHandlers::screened);
         k.put("ypc1", d -> screened(d) && "1".equals(f(d, "fwyt")));
         k.put("ypc2", d -> screened(d) && "2".equals(f(d, "fwyt")));
@@ -355,7 +355,7 @@ public final class StatsHandlers {
             for (JsonObject d : dangers(st, region, "", d -> match(fwyt, f(d, "fwyt")) && match(tdxz, f(d, "tdxz"))
                     && match(szqy, f(d, "szqy")) && (abnormal.isEmpty() || Arrays.asList(f(d, "abnormal").split(",")).contains(abnormal)))) {
                 boolean[] is = {screened(d), screened(d) && "1".equals(f(d, "fwyt")), screened(d) && "2".equals(f(d, "fwyt")),
-                        !screened(d), match(aqyhcp, initial ? initial(d) : f(d, "aqyhcp")) && danger(initial ? initial(d) : f(d, "aqyhcp"))};
+                        "1".equals(f(d, "status")), match(aqyhcp, initial ? initial(d) : f(d, "aqyhcp")) && danger(initial ? initial(d) : f(d, "aqyhcp"))};
                 for (int i = 0; i < is.length; i++) {
                     if (is[i]) {
                         n[i]++;

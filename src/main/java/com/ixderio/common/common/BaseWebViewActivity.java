@@ -35,7 +35,7 @@ public class BaseWebViewActivity extends AppCompatActivity {
     protected WebView webView;
     protected BackTipTitleBar tb_dispatch_title;
     /** The url loaded at start (from initUrl()). */
-    protected String mUrl;
+    protected String url;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class BaseWebViewActivity extends AppCompatActivity {
         setContentView(initContentView());
         initArguments();
         initView();
-        mUrl = initUrl();
-        if (webView != null && !TextUtils.isEmpty(mUrl)) {
-            webView.loadUrl(mUrl);
+        url = initUrl();
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
         }
     }
 

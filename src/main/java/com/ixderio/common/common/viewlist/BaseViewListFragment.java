@@ -16,6 +16,7 @@ import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.common.lib.net.model.PageInfo;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.common.view.loadinglayout.LoadingMaskLayout;
+import com.ixderio.agmobile.common.view.swiperecyclerview.SwipeRecyclerView;
 import com.ixderio.common.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -46,6 +47,8 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected View mView;
     protected SmartRefreshLayout refresh_layout;
     protected RecyclerView rv_list;
+    /** The same list as rv_list, for rows with a swipe menu. */
+    protected SwipeRecyclerView rv_datas;
     protected LoadingMaskLayout mask_layout;
     protected FloatingActionButton btn_add_floating;
     protected ViewGroup head_container;
@@ -56,6 +59,8 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected int mCurrentPage = FIRST_PAGE;
     protected int mRows = DEFAULT_PAGE_SIZE;
     protected boolean mNoMoreData;
+    /** This page's index among its host's tabs (set by ViewListView). */
+    protected int mPage;
 
     /** Set by the ViewListView that hosts this page. */
     protected String mPageTitle;
@@ -100,6 +105,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
         if (mContext == null) mContext = getContext();
         refresh_layout = findViewById(R.id.refresh_layout);
         rv_list = findViewById(R.id.rv_list);
+        rv_datas = rv_list instanceof SwipeRecyclerView ? (SwipeRecyclerView) rv_list : null;
         mask_layout = findViewById(R.id.mask_layout);
         btn_add_floating = findViewById(R.id.btn_add_floating);
         head_container = findViewById(R.id.head_container);
@@ -221,11 +227,16 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
         }
         if (mask_layout != null) {
             if (mDatas.isEmpty()) {
-                mask_layout.showEmpty("暂无数据", null);
+                showEmpty();
             } else {
                 mask_layout.hide();
             }
         }
+    }
+
+    /** Shown when the list is empty; subclasses may show their own text. */
+    protected void showEmpty() {
+        mask_layout.showEmpty("暂无数据", null);
     }
 
     protected void finishLoading() {

@@ -221,6 +221,7 @@ public class ViewListView implements IViewListContract.View {
             String title = i < mPageTitles.size() ? mPageTitles.get(i) : String.valueOf(i);
             if (i >= mPageTitles.size()) mPageTitles.add(title);
             mFragments.get(i).attachTo(this, title);
+            mFragments.get(i).mPage = i;
         }
         if (view_pager instanceof NoScrollViewPager) {
             ((NoScrollViewPager) view_pager).setScroll(canScrollHorizontal);

@@ -238,6 +238,10 @@ public class DangerInfoDetail implements Serializable {
         return recordList;
     }
 
+    public void setCoor(String coor) {
+        this.coor = coor;
+    }
+
     public void setCannotCommit(boolean cannotCommit) {
         this.cannotCommit = cannotCommit;
     }

@@ -684,6 +684,9 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         fragmentBundle.putSerializable("EXTRA_MAP_COOR", mCoor);
         fragmentBundle.putSerializable("EXTRA_MAP_PC_COOR", pcCoor);
         fragmentBundle.putSerializable("EXTRA_FORM_STATE", mFormState);
+        fragmentBundle.putString("EXTRA_ONLYEDIT_BH", mFwbh);
+        fragmentBundle.putString("fwlb", mBuildType);
+        fragmentBundle.putDouble("EXTRA_MAP_AREA", getIntent().getDoubleExtra("EXTRA_MAP_AREA", 0));
         return fragmentBundle;
     }
 
@@ -1106,7 +1109,7 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         LogUtil.e(isSubmit);
         HashMap<String, String> values = new HashMap<>();
         HashMap<String, List<? extends FileBean>> files = new HashMap<>();
-        List<String> objs = new ArrayList<>();
+        List<Map<String, String>> objs = new ArrayList<>();
         HashMap<String, String> objs2 = new HashMap<>();
         // Records from all current pages are merged. A key produced by more than one page keeps
         // the value from the last page in the list.
@@ -1123,7 +1126,7 @@ public class DangerFormActivity extends DangerBaseFormActivity {
             values.putAll(mapNeedSubmit);
             files.putAll(record.getFiles());
             // 指标复用
-            List<String> reuseResult = dangerBaseFormFragment.getReuseData(mapNeedSubmit,
+            List<Map<String, String>> reuseResult = dangerBaseFormFragment.getReuseData(mapNeedSubmit,
                     isSubmit, mId);
             objs.addAll(reuseResult);
 

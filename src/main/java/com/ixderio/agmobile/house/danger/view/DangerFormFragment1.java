@@ -475,7 +475,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
         data.putExtra("EXTRA_READONLY", DangerConstant.isUpdate ? true : isReadonly);
         data.putExtra("EXTRA_ISEDIT", true);
         data.putExtra("bh", mBh);
-        data.putExtra("EXTRA_ONLYEDIT_BH", mFWBh);
+        data.putExtra("EXTRA_APPEAR_FWBH", mFWBh);
         data.putExtra("EXTRA_FWLB", mBuildType);
         data.putExtra("EXTRA_YHID", mId);
         // Started through the activity, so the result arrives at the activity first. This fragment
@@ -500,7 +500,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
         data.putExtra("EXTRA_READONLY", StringUtil.isNotEmpty(view.getValue()) || UserConstant.isDanger_QC);
         data.putExtra("EXTRA_ISEDIT", true);
         data.putExtra("bh", mBh);
-        data.putExtra("EXTRA_ONLYEDIT_BH", mFWBh);
+        data.putExtra("EXTRA_APPEAR_FWBH", mFWBh);
         data.putExtra("EXTRA_FWLB", mBuildType);
 
         getActivity().startActivityForResult(intent, 1008);

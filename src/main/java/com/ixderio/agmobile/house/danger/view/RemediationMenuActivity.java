@@ -361,7 +361,7 @@ public class RemediationMenuActivity extends AppCompatActivity
                     intentLike.putExtra("EXTRA_READONLY", true);
                     intentLike.putExtra("EXTRA_ISEDIT", true);
                     intentLike.putExtra("bh", mBh);
-                    intentLike.putExtra("EXTRA_ONLYEDIT_BH", mFwbh);
+                    intentLike.putExtra("EXTRA_APPEAR_FWBH", mFwbh);
                     intentLike.putExtra("EXTRA_FWLB", mBuildType);
                     intentLike.putExtra("EXTRA_SAMP_OPERATE", sampleOperate);
                     // Request code 1008 is handled in onActivityResult, which closes this screen

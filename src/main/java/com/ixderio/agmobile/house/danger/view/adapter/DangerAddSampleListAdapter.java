@@ -148,7 +148,7 @@ public class DangerAddSampleListAdapter extends BaseViewListAdapter<DangerListBe
             if (TextUtils.isEmpty(coverUrl)) {
                 mViewHodler.photoImage.setImageResource(R.mipmap.common_ic_no_pic);
             } else {
-                GlideUrl glideUrl = GlideTokenImageLoader.getTokenGlideUrl(coverUrl);
+                Object glideUrl = GlideTokenImageLoader.getTokenGlideUrl(coverUrl);
                 Glide.with(mContext).load(glideUrl)
                         .error(R.mipmap.layer_ic_load_fail)
                         .placeholder(R.mipmap.bpm_record_photo_default)

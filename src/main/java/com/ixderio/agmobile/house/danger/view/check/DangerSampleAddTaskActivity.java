@@ -117,7 +117,7 @@ public class DangerSampleAddTaskActivity extends AgFormActivity {
             } else {
                 //隐藏按钮
                 btn_submit.setVisibility(View.GONE);
-                ll_btns.setVisibility(View.GONE);
+                btn_container.setVisibility(View.GONE);
                 mFormPresenter.setFormState(3);
             }
 

@@ -196,6 +196,7 @@ public class DangerSampleListActivity extends NewBaseViewListActivity {
         });
 
         addChangeBtn();
+        addAddHouseBtn();
         TextView tvTitle = mView.getSearchTitleBar().findViewById(R.id.tv_title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     }

@@ -708,7 +708,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
     @JavascriptInterface
     public void addUnSurveryHouseToCheck(String attr, String geom) {
         DangerRepository repository = new DangerRepository();
-        Map<String, String> attrMap = new HashMap<>();
+        HashMap<String, String> attrMap = new HashMap<>();
         // The sample task id is sent only while SampleUtils.IsSample is set.
         if (SampleUtils.IsSample) {
             attrMap.put("samptaskidOmit", SampleUtils.SampleTaskID);
@@ -738,7 +738,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
         compositeDisposable.add(disposable);
     }
 
-    private void onAddHouseResult(ApiResult<String> result)throws Exception {
+    private void onAddHouseResult(ApiResult<?> result)throws Exception {
         if (result != null &&result.isSuccess()) {
             EventBus.getDefault().post(new RefreshListEven());
             ToastUtil.shortToast(getApplicationContext(), "新增成功");
