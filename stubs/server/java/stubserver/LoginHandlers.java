@@ -260,6 +260,7 @@ public final class LoginHandlers {
         build.put("wjfVersionCode", Store.text(v, "wjfVersionCode"));
         data.put("build", build);
         Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", true); // the app's CoverInterceptor reads "success" on every reply
         m.put("error_code", "1");
         m.put("error_msg", "");
         m.put("data", data);

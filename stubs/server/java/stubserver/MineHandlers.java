@@ -18,19 +18,19 @@ import java.util.Map;
  * MD5 ("passwordMd5"; the app sends no plain text), replacing "password".
  * Collections read here: "questionFeedback" (Q&A rows: id, question, content, subType, type,
  * category, createTime), "dataVerify" (rows: loginName, taskId, type, subType, currentLevel,
- * reportBack) and the uploaded records of each kind (see UPLOADS; rows carry dcrId = the
- * uploader's userId and shzt = the examine status).
+ * reportBack) and the uploaded records of each kind (see UPLOADS; their "real" fields carry dcrId =
+ * the uploader's userId and shzt = the examine status).
  */
 public final class MineHandlers {
 
     /** The path of each my-upload list (after the API base) and the collection it lists. */
     static final String[][] UPLOADS = {
-            {"building/myCityHouseList", "cityHouses"},
-            {"building/myCountryHouseList", "countryHouses"},
+            {"building/myCityHouseList", "houses"},
+            {"building/myCountryHouseList", "houses"},
             {"building/bridge/myAddOrCheckList", "bridges"},
             {"road/myRoadList", "roads"},
-            {"building/facility/myAddOrCheckListFacility", "waterFacilities"},
-            {"building/facility/myAddOrCheckListPipe", "waterPipes"},
+            {"building/facility/myAddOrCheckListFacility", "waterfacilities"},
+            {"building/facility/myAddOrCheckListPipe", "waterpipes"},
     };
 
     private static final String GEOCODER = "data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/";
@@ -165,8 +165,12 @@ public final class MineHandlers {
     private static Object uploads(Store st, JsonObject account, String collection, Request r) {
         if ("1".equals(r.param("isHtk"))) return LookBackHandlers.list(st, r);
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject row : st.list(collection)) {
-            if (!Store.text(account, "userId").equals(Store.text(row, "dcrId"))) continue;
+        for (JsonObject saved : st.list(collection)) {
+            // rows as the survey parts save them: {"bh", "real": {...fields...}, "deleted"}; city houses have a fwlb "01.."
+            JsonObject row = saved.has("real") && saved.get("real").isJsonObject() ? saved.getAsJsonObject("real") : saved;
+            if ("true".equals(Store.text(saved, "deleted")) || !Store.text(account, "userId").equals(Store.text(row, "dcrId"))) continue;
+            String fwlb = String.valueOf(Store.text(row, "fwlb"));
+            if ("houses".equals(collection) && fwlb.startsWith("01") != r.path().endsWith("myCityHouseList")) continue;
             boolean ok = matches(r.param("examineStatus"), Store.text(row, "shzt"));
             for (Map.Entry<String, String> p : r.params().entrySet()) {
                 String k = p.getKey();

@@ -89,8 +89,20 @@ public final class OldHouseHandlers {
 
     /** Seeds a few records and the appraisal dictionaries once. */
     private static void seed(Store st) {
+        if (st.find("accounts", "loginName", "sunqi") == null) {
+            // old-house users: surveyor sunqi and district auditor zhouba (金水区, rank 3), super user wujiu (郑州市, rank 2)
+            String[] rows = {"{roleId:'r-surveyd-dpdt',orgRoleCode:'rhc-surveyd-dpdt',orgRoleName:'危旧房调查员'}",
+                    "{roleId:'r-districtd-dpdt',orgRoleCode:'rhc-districtd-dpdt',orgRoleName:'危旧房区县管理员'}",
+                    "{roleId:'r-admind-dpdt',orgRoleCode:'rhc-admind-dpdt',orgRoleName:'危旧房市级管理员'}",
+                    "{orgId:'o3',orgName:'郑州市住房保障和房地产管理局',orgCode:'ZZS',orgRank:'2',unitGbSysCode:'410100',areaCode:'410100'}",
+                    "{userId:'u6',loginName:'sunqi',password:'Sq@123456',userName:'孙七',orgId:'o1',roles:['r-surveyd-dpdt']}",
+                    "{userId:'u7',loginName:'zhouba',password:'Zb@123456',userName:'周八',orgId:'o1',roles:['r-districtd-dpdt']}",
+                    "{userId:'u8',loginName:'wujiu',password:'Wj@123456',userName:'吴九',orgId:'o3',roles:['r-admind-dpdt']}"};
+            String[] to = {"roles", "roles", "roles", "orgs", "accounts", "accounts", "accounts"};
+            for (int i = 0; i < rows.length; i++) st.put(to[i], new JsonParser().parse(rows[i]).getAsJsonObject());
+        }
         if (st.list("dilapidated").isEmpty()) {
-            String[][] rows = {{"1", "410105", "410105001", "纬五路", "1", null}, {"2", "410105", "410105001", "纬五路", "3", null},
+            String[][] rows = {{"1", "410105", "410105001", "纬五路", "1", null}, {"2", "410105", "410105001", "纬五路", "3", "0"},
                     {"3", "410105", "410105002", "花园路", "3", "1"}};
             for (String[] v : rows) {
                 JsonObject o = new JsonObject();
@@ -107,21 +119,46 @@ public final class OldHouseHandlers {
                 if (v[5] != null) o.addProperty("auditJudg", Integer.parseInt(v[5]));
                 o.addProperty("dataSource", "2");
                 o.addProperty("buildAutoMeasure", 320.5);
-                o.addProperty("geom", "113.68" + v[0] + ",34.79" + v[0] + ";113.681" + v[0] + ",34.79" + v[0] + ";113.681" + v[0] + ",34.791" + v[0]);
+                String x0 = "113.68" + v[0], x1 = "113.681" + v[0], y0 = "34.79" + v[0], y1 = "34.791" + v[0];
+                o.addProperty("geom", "POLYGON((" + x0 + " " + y0 + "," + x1 + " " + y0 + "," + x1 + " " + y1 + "," + x0 + " " + y0 + "))");
                 st.put("dilapidated", o);
             }
+            // dh4: a survey saved complete (every field filled and confirmed, two site photos), ready to submit
+            JsonObject o = new JsonParser().parse("{id:'dh4',collectionSurveyNum:'WJF4101050004',province:'410000',city:'410100',"
+                    + "county:'410105',town:'410105002',village:'',addStr:'花园路',addNum:'4',addBuild:'2',communityName:'花园小区',"
+                    + "buildName:'花园小区2号楼',upFloors:'6',downFloors:'1',buildMeasure:2400.5,buildHeight:19.5,buildYear:'1988',"
+                    + "houseQuantity:'3',struct:'2',houseCastType:'1',protect:'0',isDamage:'1',isSeismic:'0',isRealtyManage:'0',"
+                    + "isAppraisal:'1',containHalfHouse:0,status:'2',dataSource:'1',buildAutoMeasure:400.1,"
+                    + "geom:'POLYGON((113.684 34.794,113.6814 34.794,113.6814 34.7914,113.684 34.794))',confirmField:['town','village',"
+                    + "'addStr','addNum','addBuild','upFloors','downFloors','buildMeasure','communityName','buildName','houseQuantity',"
+                    + "'buildHeight','buildYear','struct','structSub','protect','isDamage','isSeismic','seismicRevampYear','isRealtyManage','protectType']}")
+                    .getAsJsonObject();
+            JsonArray photos = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                JsonObject f = st.put("dilapidatedFiles", new JsonParser().parse("{bytes:'/9j/2wBDAP/Z'}").getAsJsonObject());
+                photos.add(new JsonParser().parse("{id:'" + Store.text(f, "id") + "',fileSuffix:'jpg',fileName:'site" + i
+                        + ".jpg',filePath:'" + P + "file/" + Store.text(f, "id") + "'}"));
+            }
+            o.add("dilapidatedPhoto", photos);
+            st.put("dilapidated", o);
         }
-        String[][] dicts = {{"dilapidated_appraisal_conclusion", "1", "A级"}, {"dilapidated_appraisal_conclusion", "2", "B级"},
-                {"dilapidated_appraisal_conclusion", "3", "C级"}, {"dilapidated_appraisal_conclusion", "4", "D级"},
-                {"dilapidated_ensemble_lvl", "11", "房屋安全"}, {"dilapidated_ensemble_lvl", "12", "全部危房"}, {"dilapidated_ensemble_lvl", "13", "部分危房"}};
-        if (st.find("dicts", "parentTypeCode", "dilapidated_appraisal_conclusion") == null) {
-            for (String[] d : dicts) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", "dd_" + d[0] + d[1]);
-                o.addProperty("parentTypeCode", d[0]);
-                o.addProperty("value", d[1]);
-                o.addProperty("label", d[2]);
-                st.put("dicts", o);
+        String[] dicts = {"dilapidated_appraisal_conclusion:1=A级,2=B级,3=C级,4=D级", "dilapidated_ensemble_lvl:11=房屋安全,12=全部危房,13=部分危房",
+                "dilapidated_jglx:1=砌体结构,2=钢筋混凝土结构,3=钢结构,4=木结构,5=其他", "dilapidated_jglx_masonry:1=砖混结构,2=砖木结构",
+                "dilapidated_jglx_other:1=土木结构,2=石结构", "dilapidated_house_cast_type:1=现浇楼板,2=预制楼板,3=其他",
+                "dilapidated_sfbhxjz:1=文物保护单位,2=历史建筑", "dilapidated_house_type:1=住宅,2=商业,3=其他",
+                "dilapidated_ownership:1=私有,2=公有", "dilapidated_householder_ownership_type:1=个人,2=单位",
+                "dilapidated_resident_type:1=产权人,2=居住人", "dilapidated_data_source:1=普查,2=新增,3=普查遗漏"};
+        if (st.find("dicts", "parentTypeCode", "dilapidated_jglx") == null) {
+            for (String d : dicts) {
+                String type = d.substring(0, d.indexOf(':'));
+                for (String item : d.substring(d.indexOf(':') + 1).split(",")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", "dd_" + type + item.substring(0, item.indexOf('=')));
+                    o.addProperty("parentTypeCode", type);
+                    o.addProperty("value", item.substring(0, item.indexOf('=')));
+                    o.addProperty("label", item.substring(item.indexOf('=') + 1));
+                    st.put("dicts", o);
+                }
             }
         }
     }
@@ -393,7 +430,7 @@ public final class OldHouseHandlers {
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) row.add(e.getKey(), e.getValue());
         }
-        if ("3".equals(Store.text(in, "status"))) row.remove("auditJudg");
+        if ("3".equals(Store.text(in, "status"))) row.addProperty("auditJudg", 0); // submitted, not audited yet
         row.addProperty("surveyor", Store.text(u, "userName"));
         row.addProperty("surveyorId", Store.text(u, "userId"));
         row.addProperty("surveyTime", System.currentTimeMillis());
@@ -511,6 +548,7 @@ public final class OldHouseHandlers {
         if (!"3".equals(Store.text(row, second ? "secondStatus" : "status"))) return fail("数据未提交，不能审核");
         row.addProperty(second ? "secondAuditJudg" : "auditJudg", Integer.parseInt(judg));
         row.addProperty(second ? "secondAuditTime" : "auditTime", System.currentTimeMillis());
+        row.addProperty(second ? "isSecondAudited" : "isAudited", 1);
         row.addProperty("auditor", Store.text(u, "userName"));
         if (!second && "2".equals(judg) && "3".equals(Store.text(row, "secondStatus"))) row.addProperty("secondAuditJudg", 2);
         JsonObject a = new JsonObject();
@@ -551,7 +589,7 @@ public final class OldHouseHandlers {
         if ("3".equals(Store.text(row, "secondStatus")) && !"2".equals(Store.text(row, "secondAuditJudg"))) return fail("已提交，请勿重复提交");
         if (rooms(row).size() == 0) return fail("请先填写产权人信息");
         row.addProperty("secondStatus", "3");
-        row.remove("secondAuditJudg");
+        row.addProperty("secondAuditJudg", 0);
         return content(detail(row));
     }
 

@@ -33,8 +33,23 @@ public final class WebMapHandlers {
         Object run(JsonObject account) throws Exception;
     }
 
+    /** The delete-reason dictionaries of houses, roads, bridges and pipes (999: another reason, typed in). */
+    static final String[] REASONS = {"fwscyy", "dlscyy", "qlscyy", "gxscyy"};
+
     public static void register(StubServer s) {
         Store st = s.store();
+        for (String type : REASONS) {
+            if (st.find("dicts", "parentTypeCode", type) != null) continue;
+            String[][] items = {{"1", "已拆除"}, {"2", "重复图斑"}, {"999", "其他"}};
+            for (String[] item : items) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", type + item[0]);
+                d.addProperty("parentTypeCode", type);
+                d.addProperty("value", item[0]);
+                d.addProperty("label", item[1]);
+                st.put("dicts", d);
+            }
+        }
         for (String page : PAGES) {
             s.route("agLeafletFeature/" + page + ".html", r -> page(page));
         }

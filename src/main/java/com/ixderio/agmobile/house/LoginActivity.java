@@ -509,6 +509,7 @@ public class LoginActivity extends LoginSinglePageActivity {
             Organization organization = currentUser.getOrganizations().get(0);
             UserConstant.orgRank = organization.getOrgRank();
             UserConstant.unitGbSysCode = organization.getUnitGbSysCode();
+            HouseUrlManager.userAreaCode = organization.getUnitGbSysCode();
         }
         // 判断离线登录。
         if (!NetConnectionUtil.isConnected(getApplicationContext())) {

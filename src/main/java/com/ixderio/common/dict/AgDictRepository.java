@@ -90,14 +90,16 @@ public class AgDictRepository implements IDictRepository {
                 });
     }
 
-    /** Loads the provinces when none are stored; emits when the area dictionary is ready. */
+    /** Loads the provinces and their cities when none are stored; emits when the area dictionary is ready. */
     @SuppressWarnings("rawtypes")
     public Observable<Observable> initAreaDic(Context context) {
         List<ProvinceBean> provinces = mLocal.getAreas(ProvinceBean.class);
         if (!provinces.isEmpty()) return Observable.just((Observable) Observable.just(provinces));
-        return saveNextLevelAreaDic(null).map(result -> {
-            if (!result.isSuccess()) throw new IllegalStateException(result.getMessage());
-            return (Observable) Observable.just(result.getData());
+        // The provinces carry their cities (AreaPickDialog and DistrictUtils read them locally).
+        return saveNextLevelAreaDic(null).flatMap(result -> {
+            if (!result.isSuccess() || result.getData() == null) throw new IllegalStateException(result.getMessage());
+            return Observable.fromIterable(result.getData()).concatMap(p -> saveNextLevelAreaDic(p.getId()))
+                    .toList().toObservable().map(cities -> (Observable) Observable.just(result.getData()));
         });
     }
 

@@ -1632,6 +1632,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
         TaskUtil.taskCoor = coor;
         houseInitBean.setTaskcoor(coor);
         // The filter value is quoted for the page's query. District 440106 becomes '440106'.
+        if (mFilterParams == null) mFilterParams = new HashMap<>();
         mFilterParams.put("xzqdm", "'" + areaBean.getValue() + "'");
         // Resets the loadData gate so the call below sends the init data again.
         mIsLoad = 0;

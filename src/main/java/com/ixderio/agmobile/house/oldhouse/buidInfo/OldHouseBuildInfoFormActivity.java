@@ -561,8 +561,8 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
         }
 
         if (needConfirm) {
-
-            if (!baseInfoFragment.validate(true)) {
+System.out.println("DBG needConfirm");
+            if (!baseInfoFragment.validate(true)) {System.out.println("DBG base invalid");
                 viewPager.setCurrentItem(0);
                 return false;
             }
@@ -625,7 +625,8 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
      * and goes straight to the request.
      */
     private void saveOrSubmit(boolean submit, boolean finish) {
-        if (!validate(submit)) {
+        System.out.println("DBG saveOrSubmit");
+        if (!validate(submit)) {System.out.println("DBG invalid");
             return;
         }
 

@@ -1552,7 +1552,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                     // Any reviewStatus other than "1" or "0", null included, shows the reviewer
                     // fields and skips the generic fill through continue; "1" and "0" fall through
                     // to it.
-                    if (!(TextUtils.equals((String) entry.getValue(), "1") || TextUtils.equals((String) entry.getValue(), "0"))) {
+                    if (!(TextUtils.equals(String.valueOf(entry.getValue()), "1") || TextUtils.equals(String.valueOf(entry.getValue()), "0"))) {
                         BaseFormWidget jhr = mFormPresenter.getWidget("jhr");
                         BaseFormWidget jhrjg = mFormPresenter.getWidget("jhrjg");
                         BaseFormWidget jhrdh = mFormPresenter.getWidget("jhrdh");
@@ -1742,7 +1742,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
 
     @Override
     public void handleRoadSection(List<RoadSectionDetailBean> roadSections) {
-        List<RoadSectionInfoBean> roadSectionInfoBeans = new ArrayList<>();
+        roadSectionInfoList = new ArrayList<>();
 
         for (RoadSectionDetailBean item : roadSections) {
             //获取路段起点名称
@@ -1891,8 +1891,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
             }
         }
 
-        // Sections are appended to roadSectionInfoList, keeping earlier entries, and the whole
-        // list is sorted before it is handed on.
+        // roadSectionInfoList is rebuilt on every call and sorted before it is handed on.
         roadSectionInfoList = RoadUtils.sortRoadSectionInfoBean(roadSectionInfoList);
         changeSectionFragment(roadSectionInfoList);
     }

@@ -301,7 +301,7 @@ public class RoadFormActivity extends AppCompatActivity {
         htkStatus = intentLike.getStringExtra("EXTRA_HTK_STATUS");
         // An empty look-back status becomes null. From here on, htkStatus != null is the single
         // test for look-back mode, and that mode always opens in state 3.
-        htkStatus =  htkStatus.length() ==0 ? null : htkStatus;
+        htkStatus = TextUtils.isEmpty(htkStatus) ? null : htkStatus;
         htkType = intentLike.getStringExtra("EXTRA_HTK_TYPE");
         if (htkStatus != null){
             mFormState = 3;
