@@ -56,4 +56,115 @@ public final class TestApp {
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
+
+    /**
+     * Logs in through the real login screen, as a user does: grants the permissions the screen asks
+     * for, opens LoginActivity the way LaunchActivity does, types account and password, taps 登录
+     * and waits (up to 20 s) until the screen opens the next one. Call server() first (@BeforeClass).
+     * Afterwards LoginManager.getInstance().getCurrentUser() is the user, EasyHttp sends its token,
+     * and UserConstant's role flags and current_system are set as after a real login.
+     * Returns the Intent of the next screen, not yet created: SystemSwitchActivity for zhangsan,
+     * HouseMainActivity for lisi, HomeActivity for zhaoliu. E.g.
+     *   TestApp.login("lisi", "Ls@123456");                       // just a session
+     *   Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup();
+     */
+    public static Intent login(String account, String password) {
+        android.app.Application app = grantPermissions();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.getIntent(app, HouseMainActivity.class, true)).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.at_account)).setText(account);
+        ((android.widget.EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null, 20000);
+        return started[0];
+    }
+
+    /** Taps the menu entry named name on a home screen (its AutoMenuView), as a user does. */
+    public static void menu(Activity home, String name) {
+        idle();
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        views.add(home.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            android.view.View v = views.get(i);
+            if (v instanceof com.ixderio.common.common.view.AutoMenuView) {
+                com.ixderio.common.common.view.AutoMenuView m = (com.ixderio.common.common.view.AutoMenuView) v;
+                for (int k = 0; k < m.getMenuItems().size(); k++) {
+                    if (name.equals(m.getMenuItems().get(k).getName())) {
+                        m.performItemClick(k);
+                        return;
+                    }
+                }
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            }
+        }
+        fail("no menu entry " + name);
+    }
+
+    /** The text of every TextView shown under root (visible ones), joined by "|". */
+    public static String shown(android.view.View root) {
+        idle();
+        StringBuilder sb = new StringBuilder();
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            android.view.View v = views.get(i);
+            if (!v.isShown()) continue;
+            if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append('|');
+            if (v instanceof android.view.ViewGroup) {
+                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view whose text is text (or the nearest clickable view holding it, e.g. a list row). */
+    public static void tap(android.view.View root, String text) {
+        idle();
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            android.view.View v = views.get(i);
+            if (!v.isShown()) continue;
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+                while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+                v.performClick();
+                idle();
+                return;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            }
+        }
+        fail("nothing shown with text " + text);
+    }
+
+    /**
+     * Grants what the start screens ask for (storage, phone state, camera, location, microphone), so
+     * no permission request comes between a screen and the one it opens. Returns the application.
+     */
+    public static android.app.Application grantPermissions() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.INTERNET);
+        return app;
+    }
+
+    /** Taps the positive button of the dialog shown last (platform or support AlertDialog), as a user confirms. */
+    public static void confirm() {
+        idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        (d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
+        idle();
+    }
 }
