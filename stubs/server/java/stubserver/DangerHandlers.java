@@ -60,7 +60,7 @@ public final class DangerHandlers {
         });
         s.route(P + "organ/listAll", r -> ok("success", array(st.list("yhpcOrgans"))));
         // regulation
-        s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> overview(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id")));
+        s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> renovation(st, house(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id"))));
         s.route(P + "plan/saveOrUpdate", r -> saveChild(st, r, "yhpcPlans", "plan"));
         s.route(P + "plan/deleteById", r -> st.remove("yhpcPlans", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在"));
         s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> saveChild(st, r, "yhpcMeasures", "measures"));
@@ -270,11 +270,25 @@ public final class DangerHandlers {
         JsonObject c = new JsonObject();
         c.add("yhpcInfo", h);
         c.add("appraisalList", array(rows(st, "yhpcAppraisals", "yhpcId", hid)));
-        c.add("measuresList", array(rows(st, "yhpcMeasures", "yhpcId", hid)));
+        List<JsonObject> measures = rows(st, "yhpcMeasures", "yhpcId", hid);
+        measures.addAll(rows(st, "yhpcSecurity", "yhpcId", hid));
+        c.add("measuresList", array(measures));
+        c.add("pdyyhfw", h.get("pdyyhfw"));
         c.add("aqzzVerifyRecordList", array(rows(st, "yhpcVerifies", "yhpcId", hid)));
         c.add("plan", st.find("yhpcPlans", "yhpcId", hid));
         c.add("renovationFinish", st.find("yhpcFinish", "yhpcId", hid));
         c.addProperty("verifyId", hid);
+        return ok("success", c);
+    }
+
+    /** The regulation of a house: its plan, measures and hazard-control entries. */
+    private static Object renovation(Store st, JsonObject h) {
+        if (h == null) return fail("该房屋不存在");
+        String hid = Store.text(h, "id");
+        JsonObject c = new JsonObject();
+        c.add("renovationPlan", st.find("yhpcPlans", "yhpcId", hid));
+        c.add("measuresList", array(rows(st, "yhpcMeasures", "yhpcId", hid)));
+        c.add("securityList", array(rows(st, "yhpcSecurity", "yhpcId", hid)));
         return ok("success", c);
     }
 
@@ -283,6 +297,9 @@ public final class DangerHandlers {
         String id = r.param("id");
         JsonObject row = id != null && !id.isEmpty() && st.find(collection, "id", id) != null ? st.find(collection, "id", id) : new JsonObject();
         fields(st, r, row);
+        for (String k : new String[]{"startTime", "endTime"}) if (r.param(k) != null) row.addProperty(k, r.param(k));
+        dates(row);
+        if ("measures".equals(what) || "security".equals(what)) row.addProperty("dataType", what);
         row.addProperty("crsj", System.currentTimeMillis());
         st.put(collection, row);
         JsonObject h = house(st, r.param("yhpcId"));
@@ -295,6 +312,20 @@ public final class DangerHandlers {
             h.addProperty("zzshzt", 1);
         }
         return ok("保存成功", Store.text(row, "id"));
+    }
+
+    /** As the back end keeps them: blank fields empty (null), lists as lists, days and times as epoch milliseconds. */
+    private static void dates(JsonObject row) {
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(row.entrySet())) {
+            if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isString()) continue;
+            String v = e.getValue().getAsString();
+            if (v.isEmpty()) row.add(e.getKey(), com.google.gson.JsonNull.INSTANCE);
+            else if (v.startsWith("[{")) row.add(e.getKey(), com.google.gson.JsonParser.parseString(v));
+            else if (v.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}(:\\d{2})?)?")) {
+                java.time.LocalDateTime t = java.time.LocalDateTime.parse((v + " 00:00:00".substring(v.length() - 10)).replace(' ', 'T'));
+                row.addProperty(e.getKey(), t.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+        }
     }
 
     /** The audit of a cancellation: zzshzt 2 passed, 3 refused; kept in the house's audit history. */

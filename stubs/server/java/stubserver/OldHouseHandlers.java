@@ -103,7 +103,9 @@ public final class OldHouseHandlers {
         }
         if (st.list("dilapidated").isEmpty()) {
             String[][] rows = {{"1", "410105", "410105001", "纬五路", "1", null}, {"2", "410105", "410105001", "纬五路", "3", "0"},
-                    {"3", "410105", "410105002", "花园路", "3", "1"}};
+                    {"3", "410105", "410105002", "花园路", "3", "1"}, {"5", "410105", "410105001", "纬五路", "1", null},
+                    {"6", "410105", "410105001", "纬五路", "1", null}, {"7", "410105", "410105002", "花园路", "1", null},
+                    {"8", "410105", "410105002", "花园路", "2", null}};
             for (String[] v : rows) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", "dh" + v[0]);
@@ -125,7 +127,7 @@ public final class OldHouseHandlers {
             }
             // dh4: a survey saved complete (every field filled and confirmed, two site photos), ready to submit
             JsonObject o = new JsonParser().parse("{id:'dh4',collectionSurveyNum:'WJF4101050004',province:'410000',city:'410100',"
-                    + "county:'410105',town:'410105002',village:'',addStr:'花园路',addNum:'4',addBuild:'2',communityName:'花园小区',"
+                    + "county:'410105',town:'410105002',village:'410105002001',addStr:'花园路',addNum:'4',addBuild:'2',communityName:'花园小区',"
                     + "buildName:'花园小区2号楼',upFloors:'6',downFloors:'1',buildMeasure:2400.5,buildHeight:19.5,buildYear:'1988',"
                     + "houseQuantity:'3',struct:'2',houseCastType:'1',protect:'0',isDamage:'1',isSeismic:'0',isRealtyManage:'0',"
                     + "isAppraisal:'1',containHalfHouse:0,status:'2',dataSource:'1',buildAutoMeasure:400.1,"
@@ -339,7 +341,10 @@ public final class OldHouseHandlers {
             st.put("dilapidated", o);
             added++;
         }
-        return added == 0 ? fail("所选房屋已在摸底调查范围内") : content(added);
+        if (added == 0) return fail("所选房屋已在摸底调查范围内");
+        Map<String, Object> m = content(added);
+        m.put("message", "成功添加" + added + "栋房屋至危旧房摸底调查范围"); // the app shows this message as it is
+        return m;
     }
 
     /** dilapidated/recall: [{dilapidatedId, county}] leave the scope; submitted records stay. */
@@ -430,6 +435,7 @@ public final class OldHouseHandlers {
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) row.add(e.getKey(), e.getValue());
         }
+        row.addProperty("geom", wkt(Store.text(row, "geom")));
         if ("3".equals(Store.text(in, "status"))) row.addProperty("auditJudg", 0); // submitted, not audited yet
         row.addProperty("surveyor", Store.text(u, "userName"));
         row.addProperty("surveyorId", Store.text(u, "userId"));
@@ -448,6 +454,15 @@ public final class OldHouseHandlers {
             row.add("appraisal", appr);
         }
         return content(detail(row));
+    }
+
+    /** The back end keeps outlines as WKT; the forms send the ring as coordinate text "x,y;x,y;...". */
+    private static String wkt(String g) {
+        if (g == null || g.isEmpty() || Character.isLetter(g.charAt(0))) return g;
+        String[] pts = g.split(";");
+        StringBuilder sb = new StringBuilder("POLYGON((");
+        for (String p : pts) sb.append(p.trim().replace(',', ' ')).append(',');
+        return sb.append(pts[0].trim().replace(',', ' ')).append("))").toString();
     }
 
     /** save/appraisal: appraisalForm = GatherDetailBean {appraisal, dilapidated, deleteFileId}; no appraisal clears it. */

@@ -152,7 +152,9 @@ public final class RoadHandlers {
         bh = row.get("bh").getAsString();
         JsonObject real = row.getAsJsonObject("real");
         for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!NOT_REAL.contains(e.getKey()) && !e.getKey().startsWith("photofile")) real.addProperty(e.getKey(), e.getValue());
+            if (NOT_REAL.contains(e.getKey()) || e.getKey().startsWith("photofile")) continue;
+            if (e.getValue() == null || e.getValue().isEmpty()) real.remove(e.getKey()); // kept as null, as numeric fields read it
+            else real.addProperty(e.getKey(), e.getValue());
         }
         real.addProperty("bh", bh);
         if (p.get("coor") != null) real.addProperty("points", wkt(p.get("coor")));
@@ -181,6 +183,9 @@ public final class RoadHandlers {
         JsonArray sent = new JsonParser().parse(json).getAsJsonArray();
         for (int i = 0; i < sent.size(); i++) {
             JsonObject s = sent.get(i).getAsJsonObject();
+            for (String k : new HashSet<>(s.keySet())) {
+                if (s.get(k).isJsonPrimitive() && s.get(k).getAsString().isEmpty()) s.remove(k);
+            }
             String id = s.has("id") ? s.get("id").getAsString() : UUID.randomUUID().toString();
             s.addProperty("id", id);
             s.addProperty("bh", row.get("bh").getAsString());
@@ -231,7 +236,9 @@ public final class RoadHandlers {
             else kept.add(e);
         }
         for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!"facilityCount".equals(e.getKey()) && !NOT_REAL.contains(e.getKey())) facility.addProperty(e.getKey(), e.getValue());
+            if (!"facilityCount".equals(e.getKey()) && !NOT_REAL.contains(e.getKey()) && e.getValue() != null && !e.getValue().isEmpty()) {
+                facility.addProperty(e.getKey(), e.getValue());
+            }
         }
         facility.addProperty("id", id);
         if (p.get("coor") != null && !facility.has("points")) facility.addProperty("points", wkt(p.get("coor")));

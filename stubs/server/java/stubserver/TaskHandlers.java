@@ -561,8 +561,11 @@ public final class TaskHandlers {
         String[][] samples = {
                 {"samp-h1", "H410105001", "1", "经八路1号楼", "0110", ""},
                 {"samp-h1", "H410105002", "1", "花园路村民房", "", ""},
-                {"samp-w1", "W410105001", "4", "金水水厂", "", "1"},
-                {"samp-w1", "P410105001", "4", "金水路主管", "", "pipe"}};
+                {"samp-w1", "S410105001", "4", "金水水厂", "", "1"},
+                {"samp-w1", "W410105001", "4", "金水路主管", "", "pipe"}};
+        // the sampled facility's own record (the pipe W410105001 is a seeded feature)
+        st.put("waterfacilities", json("{\"bh\":\"S410105001\",\"real\":{\"bh\":\"S410105001\",\"id\":\"S410105001\","
+                + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"xzqdm\":\"410105001\",\"dcrId\":\"u2\"},\"deleted\":false}"));
         for (String[] o : samples) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);

@@ -95,12 +95,19 @@ public class AgDictRepository implements IDictRepository {
     public Observable<Observable> initAreaDic(Context context) {
         List<ProvinceBean> provinces = mLocal.getAreas(ProvinceBean.class);
         if (!provinces.isEmpty()) return Observable.just((Observable) Observable.just(provinces));
-        // The provinces carry their cities (AreaPickDialog and DistrictUtils read them locally).
+        // The provinces carry every level below them: the survey forms cascade province > city >
+        // county > town from the local tree (AreaPickDialog and DistrictUtils read it too).
         return saveNextLevelAreaDic(null).flatMap(result -> {
             if (!result.isSuccess() || result.getData() == null) throw new IllegalStateException(result.getMessage());
-            return Observable.fromIterable(result.getData()).concatMap(p -> saveNextLevelAreaDic(p.getId()))
+            return Observable.fromIterable(result.getData()).concatMap(p -> saveAreaTree(p.getId()))
                     .toList().toObservable().map(cities -> (Observable) Observable.just(result.getData()));
         });
+    }
+
+    /** Fetches and stores the areas below the given area, level by level down to the last. */
+    private Observable<Boolean> saveAreaTree(String areaId) {
+        return saveNextLevelAreaDic(areaId).concatMap(result -> Observable.fromIterable(result.getData() == null
+                ? new ArrayList<CommonAreaBean>() : result.getData()).concatMap(a -> saveAreaTree(a.getId())).toList().toObservable().map(l -> true));
     }
 
     /**

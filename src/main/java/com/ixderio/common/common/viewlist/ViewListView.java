@@ -364,7 +364,7 @@ public class ViewListView implements IViewListContract.View {
         if (map == null) return values;
         for (Map.Entry<String, BaseFormWidget> entry : map.entrySet()) {
             BaseFormWidget widget = entry.getValue();
-            if (widget == null || !widget.isEnable()) continue;
+            if (widget == null) continue; // locked levels (e.g. the region fixed by org rank) count too
             Object value = widget.getValue();
             if (value instanceof IDictItem) value = ((IDictItem) value).getValue();
             if (value == null) continue;

@@ -57,6 +57,11 @@ public class DangerInfoDetail implements Serializable {
     /** Switches handed to the map page with the record. */
     private boolean cannotCommit;
     private boolean cannotModify;
+    /** The other fields of the survey form (QG_FORM_YH_HOUSE1..4), which the form shows again from the detail. */
+    private String bh, fwbh, fwlb, jzdz, zuQg, luQg, haoQg, dongQg, cqr, sfzh, subFwyt, jzgn, qtjzgn, tdxz, tdxzxflx, qttdxzxflx,
+            szqy, csjcqlx, qtszqy, rymjcslx, qtrymjcslx, cs, fwmj, dcmj, jznd, bxypcyy, qtbxypcyy, pcr, pcrjg, pcrdh, modifyReason,
+            modifyExplain, sjfs, sgdw, qtsgdw, jglx, qtjglx, subJglx, sfgkj, gkjcs, gkjnr, qtgkjnr, sfzx, zxsfkbztjg, xzqksx, jyxkhy,
+            sfwfjs, wfspqk, wfjscc, qtwfjscc, qtbxssbw;
 
     public String getAqyhcp() {
         return aqyhcp;

@@ -561,8 +561,8 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
         }
 
         if (needConfirm) {
-System.out.println("DBG needConfirm");
-            if (!baseInfoFragment.validate(true)) {System.out.println("DBG base invalid");
+
+            if (!baseInfoFragment.validate(true)) {
                 viewPager.setCurrentItem(0);
                 return false;
             }
@@ -625,8 +625,7 @@ System.out.println("DBG needConfirm");
      * and goes straight to the request.
      */
     private void saveOrSubmit(boolean submit, boolean finish) {
-        System.out.println("DBG saveOrSubmit");
-        if (!validate(submit)) {System.out.println("DBG invalid");
+        if (!validate(submit)) {
             return;
         }
 

@@ -271,8 +271,8 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     private String mBh;
     private List<RoadSectionInfoBean> roadSectionInfoList;
     private Map<String, String> mainRoadVisibleInfo;
-    private List<String> photoIds;
-    private Map<String, List<FileBean>> fileMap;
+    private List<String> photoIds = new ArrayList<>();
+    private Map<String, List<FileBean>> fileMap = new HashMap<>();
     private boolean drawLocked;
     private boolean lengthProblemFlag = false;
     private boolean hxkdProblemFlag = false;

@@ -135,7 +135,7 @@ public class OldHouseRemoveListAdapter extends BaseViewListAdapter<OldHouseListB
 
     @Override
     public void newNotifyDataSetChanged() {
-        setHasStableIds(true);
+        if (!hasObservers()) setHasStableIds(true); // may only change before the list view observes it
         super.newNotifyDataSetChanged();
         // Position -1 marks a bulk change rather than one row. Counts are reported after every
         // refresh, but only in edit mode.
