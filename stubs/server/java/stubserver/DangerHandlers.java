@@ -50,7 +50,7 @@ public final class DangerHandlers {
         s.route(P + "file/", r -> file(st, r));
         // appraisals and organisations
         s.route(P + "appraisal/saveOrUpdate", r -> saveChild(st, r, "yhpcAppraisals", "appraisalList"));
-        s.route(P + "appraisal/listQuery", r -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", r.param("yhpcId"))));
+        s.route(P + "appraisal/listQuery", r -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId"))));
         s.route(P + "appraisal/deleteById", r -> st.remove("yhpcAppraisals", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在"));
         s.route(P + "organ/page", r -> {
             JsonObject c = new JsonObject();
@@ -97,7 +97,7 @@ public final class DangerHandlers {
         s.route(P + "sample/taskDetailListByTaskid", r -> page(st, r, samples(st, r.param("sampTaskId"))));
         s.route(P + "sample/selfSampCityHouseList", r -> page(st, r, houses(st, r, false)));
         s.route(P + "verify/concluse/saveOrUpdate", r -> saveChild(st, r, "yhpcConclusions", "conclusion"));
-        s.route(P + "verify/concluse/listQuery", r -> ok("success", rows(st, "yhpcConclusions", "yhpcId", r.param("yhpcId"))));
+        s.route(P + "verify/concluse/listQuery", r -> ok("success", rows(st, "yhpcConclusions", "yhpcId", arg(r, "yhpcId"))));
         s.route(P + "verify/concluse/saveOrUpdateOmission", r -> saveChild(st, r, "yhpcSituations", "omission"));
         s.route(P + "verify/situation/saveOrUpdate", r -> saveChild(st, r, "yhpcSituations", "situation"));
         s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
@@ -116,6 +116,13 @@ public final class DangerHandlers {
         Map<String, Object> m = StubServer.fail(message);
         m.put("content", null);
         return m;
+    }
+
+    /** A request value, from the query or form, else from a JSON body. */
+    private static String arg(Request r, String name) {
+        if (r.param(name) != null) return r.param(name);
+        JsonElement j = r.json();
+        return j != null && j.isJsonObject() ? Store.text(j.getAsJsonObject(), name) : null;
     }
 
     private static JsonObject house(Store st, String id) {

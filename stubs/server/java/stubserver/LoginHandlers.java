@@ -34,7 +34,7 @@ public final class LoginHandlers {
         s.route("risk-census/common/getQualityInspectOnetouchAllowed", r -> withUser(s, r, u -> onetouch(st, r)));
         s.route("risk-census/common/listTypes", r -> withUser(s, r, u -> StubServer.ok(dicts(st, null))));
         s.route("risk-census/common/lgetItemsByTypeCode", r -> withUser(s, r, u -> StubServer.ok(dicts(st, r.param("typeCode")))));
-        s.route("risk-census/common/getAreaCode", r -> withUser(s, r, u -> StubServer.ok(childAreas(st, r.param("areaId")))));
+        s.route("risk-census/common/getAreaCode", r -> withUser(s, r, u -> StubServer.ok(childAreas(st, r.param("areaId"), u))));
         for (String ns : new String[]{"risk-census/", "risk-yhpc/", "risk-dilapidated/"}) {
             s.route(ns + "common/getEnvironment", r -> withUser(s, r, u -> environment(st, u, r.param("areaCode"))));
         }
@@ -204,8 +204,11 @@ public final class LoginHandlers {
         return out;
     }
 
-    /** The areas one level below the area with the given id (the provinces for none). */
-    private static List<Map<String, Object>> childAreas(Store st, String areaId) {
+    /**
+     * The areas one level below the area with the given id (the provinces for none); the one that
+     * holds the account's own area first (the app takes the first as a user's default area).
+     */
+    private static List<Map<String, Object>> childAreas(Store st, String areaId, JsonObject account) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonObject a : st.list("areas")) {
             String parent = Store.text(a, "parentId");
@@ -216,6 +219,9 @@ public final class LoginHandlers {
                 out.add(m);
             }
         }
+        JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
+        String own = org == null ? "" : String.valueOf(Store.text(org, "areaCode"));
+        out.sort(java.util.Comparator.comparing(m -> own.startsWith(String.valueOf(m.get("value"))) ? 0 : 1));
         return out;
     }
 

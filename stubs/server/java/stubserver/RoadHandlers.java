@@ -38,6 +38,20 @@ public final class RoadHandlers {
 
     public static void register(StubServer s) {
         Store st = s.store();
+        // The facility kinds and categories the facility form offers (dictionaries road_sslx, road_zyczt).
+        String[] dicts = {"road_sslx:0=重要承灾体,1=沿线设施", "road_zyczt:11=高架,12=立交,13=环岛,14=交叉口,15=8m以上填方路基,16=10m以上挖方边坡,17=6m以上挡墙,18=桥梁,19=隧道,20=其他重要地"};
+        for (String d : dicts) {
+            String type = d.substring(0, d.indexOf(':'));
+            if (st.find("dicts", "parentTypeCode", type) != null) continue;
+            for (String item : d.substring(d.indexOf(':') + 1).split(",")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", type + item.substring(0, item.indexOf('=')));
+                o.addProperty("parentTypeCode", type);
+                o.addProperty("value", item.substring(0, item.indexOf('=')));
+                o.addProperty("label", item.substring(item.indexOf('=') + 1));
+                st.put("dicts", o);
+            }
+        }
         // Answers what WebMapHandlers' road detail does (real, his) plus sections, facilities and counts.
         s.route(NS + "road/getRoad", r -> user(s, r, u -> detail(st, r)));
         s.route(NS + "road/saveRoad", r -> user(s, r, u -> save(st, r, u, false)));

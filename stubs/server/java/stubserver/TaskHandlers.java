@@ -272,7 +272,9 @@ public final class TaskHandlers {
     private static boolean matches(JsonObject o, Request r, String... keys) {
         for (String key : keys) {
             String want = r.param(key);
-            if (want != null && !want.isEmpty() && !want.equals(Store.text(o, key))) return false;
+            // a region (county, town, village) keeps the objects inside it, whose xzqdm may be finer
+            String have = "dcr".equals(key) ? Store.text(o, key) : String.valueOf(Store.text(o, "xzqdm"));
+            if (want != null && !want.isEmpty() && !("dcr".equals(key) ? want.equals(have) : have.startsWith(want))) return false;
         }
         return true;
     }

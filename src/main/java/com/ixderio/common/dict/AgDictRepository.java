@@ -90,11 +90,11 @@ public class AgDictRepository implements IDictRepository {
                 });
     }
 
-    /** Loads the provinces and their cities when none are stored; emits when the area dictionary is ready. */
+    /** Loads the area tree (offline the stored one serves); emits when the area dictionary is ready. */
     @SuppressWarnings("rawtypes")
     public Observable<Observable> initAreaDic(Context context) {
         List<ProvinceBean> provinces = mLocal.getAreas(ProvinceBean.class);
-        if (!provinces.isEmpty()) return Observable.just((Observable) Observable.just(provinces));
+        if (!provinces.isEmpty() && HouseUrlManager.OFFLINE) return Observable.just((Observable) Observable.just(provinces));
         // The provinces carry every level below them: the survey forms cascade province > city >
         // county > town from the local tree (AreaPickDialog and DistrictUtils read it too).
         return saveNextLevelAreaDic(null).flatMap(result -> {

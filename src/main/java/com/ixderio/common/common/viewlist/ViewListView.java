@@ -303,9 +303,22 @@ public class ViewListView implements IViewListContract.View {
             widget.setWidgetListener(listener);
             widgetMap.put(element.getElementCode(), widget);
         }
+        Map<String, List<?>> linked = new HashMap<>();
         for (BaseFormWidget widget : widgetMap.values()) {
             initWidgetData(widget);
             container.addView(widget.getView());
+            // chained choices (relativeElement, e.g. province > city > county): the next level's
+            // options are the children of this one's default choice
+            Object options = widget.getElement().getWidget().getObjectProperty("initData");
+            options = linked.containsKey(widget.getElement().getElementCode()) ? linked.get(widget.getElement().getElementCode()) : options;
+            for (Object o : options instanceof List ? (List<?>) options : new ArrayList<>()) {
+                if (!(o instanceof IDictItem) || !String.valueOf(widget.getValue()).equals(((IDictItem) o).getValue())) continue;
+                for (String code : widget.getRelativeElementCodes()) {
+                    if (widgetMap.get(code.trim()) == null || ((IDictItem) o).getChildren() == null) continue;
+                    linked.put(code.trim(), ((IDictItem) o).getChildren());
+                    widgetMap.get(code.trim()).initData(((IDictItem) o).getChildren());
+                }
+            }
         }
         filterView.findViewById(R.id.btn_reset).setOnClickListener(v -> {
             if (resetListener != null) {

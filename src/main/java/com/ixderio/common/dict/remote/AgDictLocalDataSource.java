@@ -146,11 +146,11 @@ public class AgDictLocalDataSource {
         if (parent != null) {
             @SuppressWarnings("unchecked")
             List<AreaDictItem> children = (List<AreaDictItem>) parent.getChildren();
-            if (children == null) {
-                parent.setChildren(new ArrayList<AreaDictItem>());
-                children = (List<AreaDictItem>) parent.getChildren();
+            if (children == null) children = new ArrayList<>();
+            if (!children.contains(area)) {
+                children.add(area);
+                parent.setChildren(children);
             }
-            if (!children.contains(area)) children.add(area);
         } else if (level == 1 && !sProvinces.contains(area)) {
             sProvinces.add(area);
         }
@@ -172,6 +172,14 @@ public class AgDictLocalDataSource {
                 saved.add(put(bean.getId(), bean.getValue(), bean.getLabel(), parent == null ? null : parentId, level));
             }
         }
+        if (parent != null) {
+            // the server's answer is current: its areas lead, in its order (the first is a user's default)
+            @SuppressWarnings("unchecked")
+            List<AreaDictItem> children = (List<AreaDictItem>) parent.getChildren();
+            children.removeAll(saved);
+            children.addAll(0, saved);
+            parent.setChildren(children);
+        }
         writeAreas();
         return saved;
     }
@@ -188,9 +196,16 @@ public class AgDictLocalDataSource {
         writeAreas();
     }
 
+    @SuppressWarnings("unchecked")
     private void writeAreas() {
         List<AreaRow> rows = new ArrayList<>();
-        for (AreaDictItem area : sAreasById.values()) {
+        // parents before their children, children in their order (ensureLoaded rebuilds them so)
+        List<AreaDictItem> ordered = new ArrayList<>(sProvinces);
+        for (int i = 0; i < ordered.size(); i++) {
+            if (ordered.get(i).getChildren() != null) ordered.addAll((List<AreaDictItem>) ordered.get(i).getChildren());
+        }
+        for (AreaDictItem area : sAreasById.values()) if (!ordered.contains(area)) ordered.add(area);
+        for (AreaDictItem area : ordered) {
             AreaRow row = new AreaRow();
             row.id = area.getId();
             row.value = area.getValue();

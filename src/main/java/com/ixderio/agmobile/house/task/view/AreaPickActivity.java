@@ -16,17 +16,6 @@ import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
  */
 public class AreaPickActivity extends DangerAreaPickActivity {
 
-    /** County users (rank 3+) survey their own county, which the local area dictionary may not list under the city. */
-    @Override
-    protected void submit() {
-        String code = com.ixderio.common.common.constant.UserConstant.unitGbSysCode;
-        if (Integer.parseInt(com.ixderio.common.common.constant.UserConstant.orgRank) > 2 && code != null && code.length() >= 6) {
-            submit(code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code.substring(0, 6));
-        } else {
-            super.submit();
-        }
-    }
-
     @Override
     public void startActivity(Intent intent) {
         String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();

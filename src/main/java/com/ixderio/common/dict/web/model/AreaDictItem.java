@@ -62,10 +62,13 @@ public class AreaDictItem implements IDictItem, Serializable {
         this.level = level;
     }
 
-    /** The areas of the next level (of the matching bean class), null until loaded. */
+    /**
+     * The areas of the next level (of the matching bean class), null until loaded. A copy, as a
+     * stored list would be: callers sort what they get (AreaPickAdapter) without touching the store.
+     */
     @Override
     public List<? extends IDictItem> getChildren() {
-        return children;
+        return children == null ? null : new ArrayList<>(children);
     }
 
     @SuppressWarnings("unchecked")

@@ -42,9 +42,8 @@ public class FormBuilder {
     /** Adds a separator element; a non-empty title is shown on it. */
     public FormBuilder addDivider(String title) {
         WidgetModel widget = new WidgetModel(DIVIDER_WIDGET_CODE);
-        if (title != null) {
-            widget.setProperty("title", title);
-        }
+        // Every widget's first property is its title (callers read getProperties().get(0)).
+        widget.setProperty("title", title == null ? "" : title);
         elements.add(new Element("FORM#DIVIDER" + (dividerCount++), widget));
         return this;
     }

@@ -1,0 +1,158 @@
+package com.ixderio.agmobile.house.lookback;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.lookback.view.*;
+import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
+import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.common.common.util.IntentLike;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Look-back (回头看) maps and lists (issue 18, facility.md jobs 20-24) from the menu, driven as their pages drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class LookBackTest {
+
+    @BeforeClass
+    public static void up() {
+        Store st = TestApp.server().store();
+        if (st.find("accounts", "loginName", "sunba") == null) {
+            // a look-back surveyor of houses, roads, bridges and water in 金水区 (county, rank 3)
+            for (String kind : new String[]{"house", "road", "bridge", "water"}) {
+                st.put("roles", MapPage.json("{roleId:'r-htk-" + kind + "',orgRoleCode:'rhc-htksurvey-" + kind + "',orgRoleName:'回头看调查员'}"));
+            }
+            st.put("accounts", MapPage.json("{userId:'u33',loginName:'sunba',password:'Sb@123456',userName:'孙八',orgId:'o1',"
+                    + "roles:['r-htk-house','r-htk-road','r-htk-bridge','r-htk-water']}"));
+        }
+    }
+
+    /** The look-back surveyor taps the menu entry; its map loads. */
+    static <T extends Activity> T fromMenu(String entry, Class<T> cls) {
+        HouseMainActivity home = MapPage.home("sunba");
+        TestApp.menu(home, entry);
+        return MapPage.loaded(TestApp.next(home, cls), "initData(");
+    }
+
+    /** The feature JSON the page sends, with its data level (a county user is rank 3). */
+    static String level(String bh, String level) {
+        return "{\"bh\":\"" + bh + "\",\"fwlb\":\"0110\",\"data_level\":\"" + level + "\"}";
+    }
+
+    /** Job 20: a house picked on the look-back map opens its form in look-back mode. */
+    @Test
+    public void pickedHouseOpensItsLookBackForm() throws Exception {
+        LookBackMapActivity map = fromMenu("城镇房屋\n回头看", LookBackMapActivity.class);
+        map.queryHouse(MapPage.pick("H410105002", "0110"));
+        MapPage.await(map, "花园路3号楼");
+        map.jumpHouseForm(false, "0110", level("H410105002", "3"), "", 0, "0", "1");
+        assertEquals("1", MapPage.started(map, HouseTableActivity.class).getStringExtra("EXTRA_HTK_TYPE"));
+    }
+
+    /** Job 21: a road picked on the road look-back map opens its form in look-back mode. */
+    @Test
+    public void pickedRoadOpensItsLookBackForm() throws Exception {
+        MapPage.feature("roads", "R-HTK-2", "{dlmc:'纬十路',htklx:'1',points:'LINESTRING (113.60 34.70, 113.61 34.70)'}");
+        RoadLookBackMapActivity map = fromMenu("市政道路\n回头看", RoadLookBackMapActivity.class);
+        map.queryRoad(MapPage.pick("R-HTK-2", ""));
+        MapPage.await(map, "纬十路");
+        map.jumpRoadForm(false, "", "113.60,34.70", "113.61,34.70", level("R-HTK-2", "3"), "113.60,34.70;113.61,34.70", 915, "1", "1");
+        MapPage.started(map, RoadFormActivity.class);
+        assertEquals("0", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_STATUS"));
+        assertEquals("R-HTK-2", IntentLike.getIntentLike().getStringExtra("EXTRA_APPEAR_DETAIL_ID"));
+    }
+
+    /** Job 22: a bridge picked on the bridge look-back map opens its form in look-back mode, unless of another level. */
+    @Test
+    public void pickedBridgeOpensItsLookBackForm() throws Exception {
+        BridgeLookBackMapActivity map = fromMenu("市政桥梁\n回头看", BridgeLookBackMapActivity.class);
+        map.queryBridge(MapPage.pick("B410105001", ""));
+        MapPage.await(map, "金水河桥");
+        map.jumpBridgeForm(false, "", "", "", "", "", level("B410105001", "2"), "113.7 34.8", 20, "", "", "1", "2");
+        assertEquals("该数据不属于当前级别，无法进行回头看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(map).getNextStartedActivity());
+        map.jumpBridgeForm(false, "", "", "", "", "", level("B410105001", "3"), "113.7 34.8", 20, "", "", "1", "2");
+        Intent form = MapPage.started(map, BridgeTableActivity.class);
+        assertEquals("0", form.getStringExtra("EXTRA_HTK_STATUS"));
+        assertEquals("2", form.getStringExtra("EXTRA_HTK_TYPE"));
+    }
+
+    /** Job 23: 供水设施回头看 picks the pipe task; a picked pipe opens its form in look-back mode. */
+    @Test
+    public void pickedPipeOpensItsLookBackForm() throws Exception {
+        MapPage.feature("waterpipes", "P-HTK-1", "{gxlx:'1',htklx:'1'}");
+        HouseMainActivity home = MapPage.home("sunba");
+        TestApp.menu(home, "供水设施\n回头看");
+        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
+        ListView tasks = select.findViewById(R.id.lv_lookback_tasks);
+        assertEquals("供水管线回头看", tasks.getItemAtPosition(0));
+        tasks.performItemClick(null, 0, 0);
+        WaterPipeLookBackMapActivity map = MapPage.loaded(TestApp.next(select, WaterPipeLookBackMapActivity.class), "initData(");
+        assertTrue(MapPage.web(map).getLastLoadedUrl().endsWith("waterpipe_lookback_feature.html"));
+        map.queryWaterPipe(MapPage.pick("P-HTK-1", ""));
+        MapPage.await(map, "P-HTK-1");
+        map.jumpWaterPipeForm(false, "", "1", "", "", "", level("P-HTK-1", "3"), "113.70 34.80,113.72 34.80", 2000, "", "", "1", "1");
+        assertEquals("0", MapPage.started(map, WatPipeTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
+    }
+
+    /** Job 24: 数据列表 lists the houses to re-check apart from those re-checked; each opens in its look-back state. */
+    @Test
+    public void listSplitsToDoFromDone() {
+        MapPage.feature("houses", "H-HTK-1", "{jzmc:'待查楼',fwlb:'0110',htklx:'1'}");
+        MapPage.feature("houses", "H-HTK-2", "{jzmc:'已查楼',fwlb:'0110',htklx:'1',htkzt:'1',canSubmit:'0'}");
+        LookBackMapActivity map = fromMenu("城镇房屋\n回头看", LookBackMapActivity.class);
+        TestApp.tap(map.getWindow().getDecorView(), "数据列表");
+        MyLookBackListActivity list = TestApp.next(map, MyLookBackListActivity.class);
+        View toDo = page(list, 0), done = page(list, 1);
+        TestApp.until(() -> TestApp.shown(toDo).contains("待查楼"), 10000);
+        assertFalse(TestApp.shown(toDo).contains("已查楼"));
+        assertFalse(TestApp.shown(toDo).contains("经八路1号楼"));
+        TestApp.tap(toDo, "待查楼");
+        assertEquals("0", MapPage.started(list, HouseTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
+        TestApp.tap(list.getWindow().getDecorView(), "已回头看");
+        TestApp.until(() -> TestApp.shown(done).contains("已查楼"), 10000);
+        assertFalse(TestApp.shown(done).contains("待查楼"));
+        TestApp.tap(done, "已查楼");
+        assertEquals("1", MapPage.started(list, HouseTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
+    }
+
+    /** The list page of examineStatus status (0 待回头看, 1 已回头看). */
+    static View page(MyLookBackListActivity list, int status) {
+        TestApp.until(() -> list.getSupportFragmentManager().getFragments().size() > 1, 5000);
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("examineStatus", -1) == status) return f.getView();
+        }
+        throw new AssertionError("no page " + status);
+    }
+
+    /** Rule: a road opened from the bridge look-back map keeps the look-back state its form reads from IntentLike. */
+    @Test
+    public void roadFromTheBridgeMapKeepsLookBackState() throws Exception {
+        MapPage.feature("roads", "R-HTK-3", "{dlmc:'纬十一路',htklx:'1',points:'LINESTRING (113.60 34.70, 113.61 34.70)'}");
+        BridgeLookBackMapActivity map = fromMenu("市政桥梁\n回头看", BridgeLookBackMapActivity.class);
+        map.queryRoad(MapPage.pick("R-HTK-3", ""));
+        MapPage.await(map, "纬十一路");
+        map.jumpRoadForm(false, "", "113.60,34.70", "113.61,34.70", level("R-HTK-3", "3"), "113.60,34.70;113.61,34.70", 915, "1", "2");
+        MapPage.started(map, RoadFormActivity.class);
+        assertEquals("0", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_STATUS"));
+        assertEquals("2", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_TYPE"));
+    }
+}
