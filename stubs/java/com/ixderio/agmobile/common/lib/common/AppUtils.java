@@ -9,18 +9,16 @@ public class AppUtils {
 
     private static Application sApp;
 
-    /** The running Application, found through the framework's ActivityThread (callers never set it). */
+    /** The running Application, found through the framework's ActivityThread (callers never set it); asked each time, not kept from an earlier one. */
     public static Application getApp() {
-        if (sApp == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                sApp = (Application) app;
-            } catch (Exception e) {
-                throw new IllegalStateException("no running Application", e);
-            }
-            if (sApp == null) throw new IllegalStateException("no running Application");
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app != null) sApp = (Application) app;
+        } catch (Exception e) {
+            if (sApp == null) throw new IllegalStateException("no running Application", e);
         }
+        if (sApp == null) throw new IllegalStateException("no running Application");
         return sApp;
     }
 
