@@ -123,9 +123,9 @@ def main():
             sbad |= bad
     lines = "".join("                    <exclude>%s</exclude>\n" % f for f in sorted(excluded))
     p = open("pom.xml").read()
-    p = re.sub(r"(<!-- excluded:begin -->\n).*?(\s*<!-- excluded:end -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), p, flags=re.S)
+    p = re.sub(r"(<!-- excluded:begin -->\n).*?(\s*<!-- excluded:end -->)", lambda m: m.group(1) + lines + "                    <!-- excluded:end -->", p, flags=re.S)
     slines = "".join("                <testExclude>%s</testExclude>\n" % f[len("stubs/server/java/"):] for f in sorted(sbad))
-    p = re.sub(r"(<!-- server-excluded:begin -->\n).*?(\s*<!-- server-excluded:end -->)", lambda m: m.group(1) + slines.rstrip("\n") + m.group(2), p, flags=re.S)
+    p = re.sub(r"(<!-- server-excluded:begin -->\n).*?(\s*<!-- server-excluded:end -->)", lambda m: m.group(1) + slines + "                <!-- server-excluded:end -->", p, flags=re.S)
     open("pom.xml", "w").write(p)
     print("compiled: %d, excluded: %d" % (len(files) - len(excluded), len(excluded)))
 
