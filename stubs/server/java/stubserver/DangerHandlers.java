@@ -130,10 +130,10 @@ public final class DangerHandlers {
         return h != null ? h : st.find("yhpc", "yhfwbh", id);
     }
 
-    /** Every text field of the request, and its uploaded files stored and listed under photoList. */
+    /** Every text field of the request (blank ones kept empty: null), and its uploaded files stored and listed under photoList. */
     private static JsonObject fields(Store st, Request r, JsonObject into) {
         for (Map.Entry<String, String> e : r.params().entrySet()) {
-            if (!isControl(e.getKey())) into.addProperty(e.getKey(), e.getValue());
+            if (!isControl(e.getKey())) into.addProperty(e.getKey(), e.getValue() == null || e.getValue().isEmpty() ? null : e.getValue());
         }
         for (Map.Entry<String, List<byte[]>> e : r.files().entrySet()) {
             JsonArray list = into.has("photoList") && into.get("photoList").isJsonArray() ? into.getAsJsonArray("photoList") : new JsonArray();
@@ -162,11 +162,11 @@ public final class DangerHandlers {
         return false;
     }
 
-    /** Add (from the map: tjfs 2, nothing surveyed yet), save as draft (status 2) or submit (status 1). */
+    /** Add or move (from the map: coorOperation 1, nothing surveyed yet), save as draft (status 1) or submit (status 2). */
     private static Object saveHouse(Store st, Request r) {
         String id = r.param("id");
         JsonObject h = id != null && !id.isEmpty() ? house(st, id) : null;
-        boolean fromMap = "2".equals(r.param("tjfs"));
+        boolean fromMap = "1".equals(r.param("coorOperation"));
         if (h == null && !fromMap && (r.param("coor") == null || r.param("coor").isEmpty())) return fail("请先绘制房屋图形再保存！");
         if (h == null) h = new JsonObject();
         String submit = r.param("status");
@@ -175,15 +175,15 @@ public final class DangerHandlers {
         if (fromMap) {
             h.addProperty("status", before != null ? Integer.parseInt(before) : 0);
         } else {
-            h.addProperty("status", "1".equals(submit) ? 2 : 1);
+            h.addProperty("status", "2".equals(submit) ? 2 : 1);
         }
-        if (r.param("coor") != null && !h.has("points")) h.addProperty("points", r.param("coor"));
+        if (r.param("coor") != null && (fromMap || Store.text(h, "points") == null)) h.addProperty("points", r.param("coor"));
         st.put("yhpc", h);
-        if (!h.has("yhfwbh")) h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
-        if (!h.has("zzstatus")) h.addProperty("zzstatus", "1");
-        if (!h.has("xhStatus")) h.addProperty("xhStatus", "0");
-        if ("1".equals(submit) && !fromMap && !h.has("pcsj")) h.addProperty("pcsj", java.time.LocalDate.now().toString());
-        return ok(fromMap ? "添加成功" : "1".equals(submit) ? "提交成功" : "保存成功", h);
+        if (Store.text(h, "yhfwbh") == null) h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
+        if (Store.text(h, "zzstatus") == null) h.addProperty("zzstatus", "1");
+        if (Store.text(h, "xhStatus") == null) h.addProperty("xhStatus", "0");
+        if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", java.time.LocalDate.now().toString());
+        return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
     }
 
     /** Splits a house outline into parts: the first part keeps the record, each further part becomes a new house. */
@@ -299,7 +299,7 @@ public final class DangerHandlers {
         return ok("success", c);
     }
 
-    /** Saves a record that belongs to a house (yhpcId); a finished regulation moves the house on. */
+    /** Saves a record that belongs to a house (yhpcId); a finished regulation or a newly found hazard moves the house on. */
     private static Object saveChild(Store st, Request r, String collection, String what) {
         String id = r.param("id");
         JsonObject row = id != null && !id.isEmpty() && st.find(collection, "id", id) != null ? st.find(collection, "id", id) : new JsonObject();
@@ -308,11 +308,17 @@ public final class DangerHandlers {
         dates(row);
         if ("measures".equals(what) || "security".equals(what)) row.addProperty("dataType", what);
         row.addProperty("crsj", System.currentTimeMillis());
+        row.addProperty("gxsj", System.currentTimeMillis());
         st.put(collection, row);
         JsonObject h = house(st, r.param("yhpcId"));
         if (h != null && ("plan".equals(what) || "measures".equals(what)) && "1".equals(Store.text(h, "zzstatus"))) {
             h.addProperty("zzstatus", "2");
             h.addProperty("xhStatus", "1");
+        }
+        if (h != null && "record".equals(what)) {
+            h.addProperty("renovationType", r.param("renovationType"));
+            h.addProperty("aqyhcp", r.param("aqyhcp"));
+            h.addProperty("pdyyhfw", "1");
         }
         if (h != null && "finish".equals(what)) {
             h.addProperty("zzstatus", "3");

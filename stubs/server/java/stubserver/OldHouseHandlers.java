@@ -105,7 +105,9 @@ public final class OldHouseHandlers {
             String[][] rows = {{"1", "410105", "410105001", "纬五路", "1", null}, {"2", "410105", "410105001", "纬五路", "3", "0"},
                     {"3", "410105", "410105002", "花园路", "3", "1"}, {"5", "410105", "410105001", "纬五路", "1", null},
                     {"6", "410105", "410105001", "纬五路", "1", null}, {"7", "410105", "410105002", "花园路", "1", null},
-                    {"8", "410105", "410105002", "花园路", "2", null}};
+                    {"8", "410105", "410105002", "花园路", "2", null}, {"9", "410105", "410105002", "花园路", "3", "0"},
+                    {"10", "410105", "410105002", "花园路", "3", "0"}, {"11", "410105", "410105001", "纬五路", "1", null},
+                    {"12", "410105", "410105001", "纬五路", "1", null}};
             for (String[] v : rows) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", "dh" + v[0]);
@@ -131,7 +133,7 @@ public final class OldHouseHandlers {
                     + "buildName:'花园小区2号楼',upFloors:'6',downFloors:'1',buildMeasure:2400.5,buildHeight:19.5,buildYear:'1988',"
                     + "houseQuantity:'3',struct:'2',houseCastType:'1',protect:'0',isDamage:'1',isSeismic:'0',isRealtyManage:'0',"
                     + "isAppraisal:'1',containHalfHouse:0,status:'2',dataSource:'1',buildAutoMeasure:400.1,"
-                    + "geom:'POLYGON((113.684 34.794,113.6814 34.794,113.6814 34.7914,113.684 34.794))',confirmField:['town','village',"
+                    + "geom:'POLYGON((113.684 34.794,113.6844 34.794,113.6844 34.7944,113.684 34.794))',confirmField:['town','village',"
                     + "'addStr','addNum','addBuild','upFloors','downFloors','buildMeasure','communityName','buildName','houseQuantity',"
                     + "'buildHeight','buildYear','struct','structSub','protect','isDamage','isSeismic','seismicRevampYear','isRealtyManage','protectType']}")
                     .getAsJsonObject();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
 import com.ixderio.agmobile.busi.common.login.model.User;
 import com.ixderio.agmobile.busi.common.organization.model.Organization;
+import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.LoginActivity;
@@ -65,7 +66,8 @@ public class MineFragment extends Fragment {
         if (user == null) {
             return;
         }
-        ((TextView) mView.findViewById(R.id.tv_user_name)).setText(user.getUserName());
+        // the profile screen keeps an edited name in the preferences (the logged-in user stays as it was)
+        ((TextView) mView.findViewById(R.id.tv_user_name)).setText(new SharedPreferencesUtil(getContext()).getString("userName", user.getUserName()));
         String orgName = "";
         if (user.getOrganizations() != null && !user.getOrganizations().isEmpty()) {
             orgName = ((Organization) user.getOrganizations().get(0)).getOrgName();

@@ -12,6 +12,15 @@ import java.util.ArrayList;
 /** A page of the bridge survey form. */
 public abstract class BridgeBaseFragment extends SurveyFormFragment {
 
+    /** Tells the host its page is built, as QG_FormCommonBridgeFragment does itself; it loads the record once every page did. */
+    @Override
+    protected void onFormLoaded() {
+        super.onFormLoaded();
+        if (!(this instanceof QG_FormCommonBridgeFragment) && getActivity() instanceof BridgeTableActivity) {
+            ((BridgeTableActivity) getActivity()).formReadly();
+        }
+    }
+
     @Override
     protected ObjectType objectType() {
         return ObjectType.BRIDGE;

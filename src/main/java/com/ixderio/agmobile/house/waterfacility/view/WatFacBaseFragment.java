@@ -12,6 +12,15 @@ import java.util.ArrayList;
 /** A page of the water-facility survey form (facility type sslb). */
 public abstract class WatFacBaseFragment extends SurveyFormFragment {
 
+    /** Tells WatFacTableActivity its page is built (the QG_ pages tell QG_WatFacTableActivity themselves); it loads the record once every page did. */
+    @Override
+    protected void onFormLoaded() {
+        super.onFormLoaded();
+        if (getActivity() instanceof WatFacTableActivity) {
+            ((WatFacTableActivity) getActivity()).formReadly();
+        }
+    }
+
     protected int mFormType;
     /** Look-back doubts from EXTRA_HTK_TYPE: 1 scale, 2 pump house, 3 flood control. */
     protected boolean isScaleDoubted;

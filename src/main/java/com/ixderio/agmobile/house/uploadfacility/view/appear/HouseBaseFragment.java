@@ -18,6 +18,16 @@ import java.util.Map;
 /** A page of the house survey form (city houses fwlb 0110/0120, country houses otherwise). */
 public abstract class HouseBaseFragment extends SurveyFormFragment {
 
+    /** Tells the host its page is built, as QG_FormCityHouseFragment1 and QG_CountryHouseFragment2 do themselves; it loads the record once every page did. */
+    @Override
+    protected void onFormLoaded() {
+        super.onFormLoaded();
+        if (!(this instanceof QG_FormCityHouseFragment1) && !(this instanceof QG_CountryHouseFragment2)
+                && getActivity() instanceof HouseTableActivity) {
+            ((HouseTableActivity) getActivity()).formReadly();
+        }
+    }
+
     /** Which help text was shown last (-1 none), so a type change shows a new one only once. */
     protected int mLastHelp = -1;
     /** 0 normal, 1 first part of a split, 2 second part. */
