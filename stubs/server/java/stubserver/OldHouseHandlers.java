@@ -145,6 +145,21 @@ public final class OldHouseHandlers {
             }
             o.add("dilapidatedPhoto", photos);
             st.put("dilapidated", o);
+            // dh13: surveyed and passed, appraisal (C级) and one room filled: ready for the second submit;
+            // dh14 passed with neither; dh15 passed with the appraisal only; dh16 with one room
+            String[] more = {"{id:'dh13',appraisal:{appraisalId:'ap13',hasAppraisal:'1',ensembleConclusion:'3',apprInstitution:'郑州市房屋安全鉴定所'},"
+                    + "residentList:[{id:'rm13',residentId:'rm13',dilapidatedId:'dh13',unitNum:'1',roomNum:'101',householder:'王一'}]}",
+                    "{id:'dh14'}", "{id:'dh15',appraisal:{appraisalId:'ap15',hasAppraisal:'1',ensembleConclusion:'4'}}",
+                    "{id:'dh16',residentList:[{id:'rm16',residentId:'rm16',dilapidatedId:'dh16',unitNum:'1',roomNum:'101',householder:'王一'}]}"};
+            for (String m : more) {
+                JsonObject r = new JsonParser().parse(m).getAsJsonObject();
+                String n = Store.text(r, "id").substring(2);
+                for (String[] f : new String[][]{{"collectionSurveyNum", "WJF41010500" + n}, {"province", "410000"}, {"city", "410100"},
+                        {"county", "410105"}, {"town", "410105002"}, {"addStr", "花园路"}, {"addNum", n}, {"buildName", "花园路" + n + "号楼"},
+                        {"buildYear", "1990"}, {"status", "3"}, {"dataSource", "2"}, {"containHalfHouse", "0"}}) r.addProperty(f[0], f[1]);
+                r.addProperty("auditJudg", 1);
+                st.put("dilapidated", r);
+            }
         }
         String[] dicts = {"dilapidated_appraisal_conclusion:1=A级,2=B级,3=C级,4=D级", "dilapidated_ensemble_lvl:11=房屋安全,12=全部危房,13=部分危房",
                 "dilapidated_jglx:1=砌体结构,2=钢筋混凝土结构,3=钢结构,4=木结构,5=其他", "dilapidated_jglx_masonry:1=砖混结构,2=砖木结构",

@@ -259,6 +259,9 @@ public class FormPresenter implements IFormContract.Presenter {
         } catch (ClassCastException e) {
             widget.setValue(value == null ? null : String.valueOf(value));
         }
+        // A choice set from code fills the choices linked to it (e.g. a county its towns), as a tap does.
+        IDictItem picked = value instanceof String ? findOption(widget, (String) value) : null;
+        if (picked != null) cascade(widget, picked, false);
     }
 
     @Override

@@ -49,10 +49,11 @@ public class NewAgFormFragment extends AgFormFragment {
 
     public void setData(Map<String,Object> dataMap) {
         // Only widgets in the view's map with a non-null entry in dataMap are changed; each value
-        // goes in through toString. dataMap must not be null.
+        // goes in through toString, in form order, so a choice fills its linked ones before they
+        // are set. dataMap must not be null.
         for (Map.Entry<String, BaseFormWidget> entry : mFormView.getWidgetMap().entrySet()) {
             if (entry.getValue() != null&&dataMap.get(entry.getKey())!=null) {
-                    entry.getValue().setValue(dataMap.get(entry.getKey()).toString());
+                    mFormPresenter.setWidgetValue(entry.getKey(), dataMap.get(entry.getKey()).toString());
             }
         }
     }

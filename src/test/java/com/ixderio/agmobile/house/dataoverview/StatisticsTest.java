@@ -1,0 +1,136 @@
+package com.ixderio.agmobile.house.dataoverview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CalendarView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.dataoverview.check.CheckStatisticActivity;
+import com.ixderio.agmobile.house.dataoverview.lookback.LookBackStatisticActivity;
+import com.ixderio.agmobile.house.dataoverview.renovation.RenovationStatisticActivity;
+import com.ixderio.agmobile.house.indexstatistics.view.IndexStatisticActivity;
+import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
+import com.ixderio.agmobile.house.screenstatistics.view.ScreenStatisticActivity;
+import com.ixderio.agmobile.house.surveystatistic.view.SurveyStatisticActivity;
+import com.ixderio.common.common.manager.HouseUrlManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+
+/**
+ * Statistics (issue 20) of a county user (测试县 410199) whose region holds only the records put here:
+ * screening records A (screened, business, 2001-01-05), B (screened, business, 2001-01-20), C (being
+ * screened, business), D (screened, other, 2001-01-25); a sample task that passed its one object; two
+ * houses, one surveyed. Every figure checked is the server's count of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1600dp") // tall enough for the tables under the charts
+public class StatisticsTest {
+
+    @BeforeClass
+    public static void up() {
+        Store st = TestApp.server().store();
+        String[][] rows = {{"orgs", "{orgId:'o9',orgName:'测试县住建局',orgRank:'3',unitGbSysCode:'410199',areaCode:'410199'}"},
+                {"accounts", "{userId:'u9',loginName:'zhoujiu',password:'Zj@123456',orgId:'o9',roles:['r-ordinary','r-yhpcordinary']}"},
+                {"areas", "{id:'a410199',value:'410199',label:'测试县',parentId:'a4101',level:3}"},
+                {"areas", "{id:'a410199001',value:'410199001',label:'测试镇',parentId:'a410199',level:4}"},
+                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-05',aqyhcp:'1',htk:'1'}"},
+                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-20',aqyhcp:'2'}"},
+                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'1',fwyt:'1'}"},
+                {"yhpc", "{xzqdm:'410199',status:'2',fwyt:'2',pcsj:'2001-01-25',aqyhcp:'3'}"},
+                {"sampleTasks", "{id:'samp-t9',xzqdm:'410199',type:'1',objects:[{bh:'x1',samplePass:'1'}]}"},
+                {"houses", "{bh:'H419900001',real:{xzqdm:'410199001',dcrId:'u9'}}"},
+                {"houses", "{bh:'H419900002',real:{xzqdm:'410199001'}}"}};
+        for (String[] row : rows) st.put(row[0], new JsonParser().parse(row[1]).getAsJsonObject());
+    }
+
+    /** zhoujiu's house system (from the chooser), where the menu entry is tapped. */
+    static <T extends Activity> T open(String menu, Class<T> cls) {
+        SystemSwitchActivity chooser = Robolectric.buildActivity(SystemSwitchActivity.class, TestApp.login("zhoujiu", "Zj@123456")).setup().get();
+        TestApp.until(() -> HouseUrlManager.DICTPREPARE, 10000); // the area tree, which the region filters start from
+        chooser.findViewById(R.id.ll_house).performClick();
+        HouseMainActivity home = TestApp.next(chooser, HouseMainActivity.class);
+        TestApp.menu(home, menu);
+        return TestApp.next(home, cls);
+    }
+
+    static String card(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    static void shows(Activity a, String text) {
+        TestApp.until(() -> TestApp.shown(a.getWindow().getDecorView()).contains(text), 10000);
+    }
+
+    @Test
+    public void overviewCardsShowTheServersCounts() {
+        DataOverviewActivity overview = open("数据总览", DataOverviewActivity.class);
+        TestApp.until(() -> "3".equals(card(overview, R.id.survey_data_view)), 10000);
+        assertEquals("2", card(overview, R.id.business_data_view));
+        assertEquals("1", card(overview, R.id.other_data_view));
+    }
+
+    /** The picked day goes out as yyyy-MM-dd: by 2001-01-09 only A was screened (2001-1-9 would count B and D too). */
+    @Test
+    public void pickedDateFiltersAsYyyyMmDd() {
+        DataOverviewActivity overview = open("数据总览", DataOverviewActivity.class);
+        TestApp.until(() -> "3".equals(card(overview, R.id.survey_data_view)), 10000);
+        overview.findViewById(R.id.tv_date).performClick();
+        CalendarView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+        pick.onSelectedDayChange(calendar, 2001, 0, 9);
+        TestApp.until(() -> "1".equals(card(overview, R.id.survey_data_view)), 10000);
+        assertTrue(((TextView) overview.findViewById(R.id.tv_date)).getText().toString().endsWith("2001-01-09"));
+    }
+
+    /** The overview's tables: look-back, renovation of the danger houses, sample checks; a town row drills down. */
+    @Test
+    public void overviewTablesShowTheRegionAndItsTowns() {
+        DataOverviewActivity overview = open("数据总览", DataOverviewActivity.class);
+        overview.findViewById(R.id.ll_screen_statistics).performClick();
+        LookBackStatisticActivity lookBack = TestApp.next(overview, LookBackStatisticActivity.class);
+        shows(lookBack, "测试县|2|1|0|0|0|0|1|1|0|0|测试镇|2|1|");
+        TestApp.tap(lookBack.getWindow().getDecorView(), "测试镇");
+        TestApp.until(() -> "测试镇".contentEquals(((TextView) lookBack.findViewById(R.id.tv_xzq)).getText()), 10000);
+        overview.findViewById(R.id.ll_index_statistics).performClick();
+        shows(TestApp.next(overview, RenovationStatisticActivity.class), "测试县|1|1|0|0|1|1|0|");
+        overview.findViewById(R.id.ll_check_statistics).performClick();
+        shows(TestApp.next(overview, CheckStatisticActivity.class), "测试县|3|1|1|33.33%|1|0|");
+    }
+
+    @Test
+    public void screeningProgressChart() {
+        ScreenStatisticActivity screen = open("排查进度统计", ScreenStatisticActivity.class);
+        shows(screen, "自建房总数(栋)|3|经营性自建房(栋)|2|");
+        assertTrue(TestApp.shown(screen.getWindow().getDecorView()).startsWith("排查进度统计|测试县|"));
+    }
+
+    @Test
+    public void screeningIndicators() {
+        shows(open("排查指标统计", IndexStatisticActivity.class), "测试县|3|2|1|1|2|0|测试镇|2|2|0|1|1|0|");
+    }
+
+    /** 调查统计 opens with the user's org rank; a kind with no objects in the region shows zeros. */
+    @Test
+    public void surveyStatisticsOfTheUsersCounty() {
+        SurveyStatisticActivity survey = open("调查统计", SurveyStatisticActivity.class);
+        shows(survey, "调查对象 2 个，已调查 1 个");
+        shows(survey, "房屋建筑总数|已调查|完成率|测试县|2|1|50.00%|测试镇|2|1|50.00%|");
+        survey.findViewById(R.id.rb_road).performClick();
+        shows(survey, "市政道路总数|已调查|完成率|测试县|0|0|0.00%|测试镇|0|0|0.00%|");
+    }
+}

@@ -1,0 +1,174 @@
+package com.ixderio.agmobile.house.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.h5offline.DatabaseUtil;
+import com.ixderio.agmobile.house.mylocaltask.MyLocalTaskSurveyListActivity;
+import com.ixderio.agmobile.house.offline.input.view.InputActivity;
+import com.ixderio.agmobile.house.offline.spatialite.SpatialiteDatabaseManager;
+import com.ixderio.agmobile.house.task.MyTaskTest;
+import com.ixderio.agmobile.house.task.view.MyBaseMapListActivity;
+import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
+import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
+import com.ixderio.agmobile.house.uploadfacility.source.HouseOfflineRepository;
+import com.ixderio.common.common.constant.TaskConstant;
+import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.offline.model.OfflineUseDateBean;
+import com.ixderio.common.offline.model.OfflineUseDateDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubserver.Store;
+
+/** Offline work (issue 21): base maps, local import of a task package, the offline local list, offline use days. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    static HouseMainActivity home() {
+        return Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
+    }
+
+    /** The position of the list row showing text (waits for it). */
+    static int row(ListView list, String text) {
+        int[] at = {-1};
+        TestApp.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (TestApp.shown(list.getChildAt(i)).contains(text)) at[0] = i;
+            return at[0] >= 0;
+        }, 10000);
+        return at[0];
+    }
+
+    static void tapRow(ListView list, String text) {
+        int i = row(list, text);
+        list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    /** 离线底图 of home, where the named package is downloaded. */
+    static ListView downloaded(HouseMainActivity home, String name) {
+        TestApp.menu(home, "离线底图");
+        ListView list = TestApp.next(home, MyBaseMapListActivity.class).findViewById(R.id.lv_packages);
+        tapRow(list, name);
+        TestApp.until(() -> TestApp.shown(list.getChildAt(row(list, name))).contains("已下载"), 10000);
+        return list;
+    }
+
+    @Test
+    public void baseMapDownloadedThenDeleted() {
+        ListView list = downloaded(home(), "金水区影像底图");
+        File file = new File(TaskConstant.IMG_PATH, "410105_img.zip");
+        assertTrue(file.length() > 0);
+        int i = row(list, "金水区影像底图");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+        TestApp.confirm();
+        TestApp.until(() -> TestApp.shown(list.getChildAt(row(list, "金水区影像底图"))).contains("未下载"), 10000);
+        assertFalse(file.exists());
+    }
+
+    static InputActivity importing(HouseMainActivity home, String file) {
+        TestApp.menu(home, "本地导入");
+        InputActivity input = TestApp.next(home, InputActivity.class);
+        tapRow(input.findViewById(R.id.lv_packages), file);
+        TestApp.confirm();
+        return input;
+    }
+
+    /** A task package downloaded for offline work is imported into the offline feature store. */
+    @Test
+    public void downloadedTaskPackageImports() {
+        HouseMainActivity home = home();
+        downloaded(home, "金水区房屋调查数据包");
+        importing(home, "task-h1.zjbrc");
+        TestApp.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导入成功"), 10000);
+        long rows = DatabaseUtils.queryNumEntries(SpatialiteDatabaseManager.get().getDatabase(), DatabaseUtil.TABLE, "package = ?", new String[]{"task-h1.zjbrc"});
+        assertEquals("导入成功，共" + rows + "条数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows >= 3);
+    }
+
+    /** A package with one broken shape is refused whole: not even its sound features are stored. */
+    @Test
+    public void brokenPackageIsRefusedWhole() throws Exception {
+        File file = new File(TaskConstant.OFFLINE_PATH, "test.zjbrc");
+        zip(file, "[{layer:'house',wkt:'POINT(113.70 34.80)'},{layer:'house',wkt:'POLYGON((113.7 34.8,'}]");
+        importing(home(), "test.zjbrc");
+        TestApp.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导入失败"), 10000);
+        assertEquals(0, DatabaseUtils.queryNumEntries(SpatialiteDatabaseManager.get().getDatabase(), DatabaseUtil.TABLE, "package = ?", new String[]{"test.zjbrc"}));
+    }
+
+    static void zip(File file, String features) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("features.json"));
+            zip.write(features.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A house of the open task saved while offline shows in the map's offline survey list; back online
+     * it is among those to submit (the page the map opens after a submit), and 导出 writes it to a file.
+     */
+    @Test
+    public void houseSavedOfflineIsListedThenExported() throws Exception {
+        MyTaskListActivity tasks = MyTaskTest.openTask("房屋调查", "金水区房屋调查");
+        HouseUrlManager.OFFLINE = true;
+        try {
+            Map<String, String> form = new HashMap<>();
+            form.put("fwlb", "0110");
+            form.put("jzmc", "离线测试楼");
+            new HouseOfflineRepository().submitHouse(form, new HashMap<>(), false, true, 0).blockingFirst();
+            Intent intent = new Intent(tasks, MyLocalTaskSurveyListActivity.class).putExtra("EXTRA_TYPE", 1);
+            MyLocalTaskSurveyListActivity local = Robolectric.buildActivity(MyLocalTaskSurveyListActivity.class, intent).setup().get();
+            TestApp.until(() -> TestApp.shown(local.getWindow().getDecorView()).contains("离线测试楼"), 10000);
+        } finally {
+            HouseUrlManager.OFFLINE = false;
+        }
+        Intent upload = new Intent(tasks, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_READY_UPLOAD", true);
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, upload).setup().get();
+        TestApp.until(() -> TestApp.shown(status.getWindow().getDecorView()).contains("离线测试楼"), 10000);
+        assertEquals(3, ((ViewPager) status.findViewById(R.id.view_pager)).getCurrentItem());
+        status.findViewById(R.id.iv_export).performClick();
+        TestApp.confirm();
+        File dir = new File(TaskConstant.OFFLINE_PATH, "导出");
+        TestApp.until(() -> dir.listFiles() != null && dir.listFiles().length == 1, 10000);
+        assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath()), StandardCharsets.UTF_8).contains("离线测试楼"));
+    }
+
+    /** Days used offline are reported when the home screen opens online, then marked as sent. */
+    @Test
+    public void offlineUseDaysAreUploaded() {
+        OfflineUseDateDao dao = new OfflineUseDateDao();
+        dao.save(new OfflineUseDateBean("2001-01-05", "lisi", "MainMapWebMapActivity", "410000", "410100", "410105", "dev1"));
+        home();
+        Store st = TestApp.server().store();
+        TestApp.until(() -> st.find("offlineUseDates", "id", "lisi_MainMapWebMapActivity_2001-01-05") != null, 10000);
+        TestApp.until(() -> dao.queryByUserIdAndDate("lisi", "2001-01-05", "MainMapWebMapActivity", "1") != null, 10000);
+    }
+}

@@ -1,0 +1,110 @@
+package com.ixderio.agmobile.house.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
+import com.ixderio.agmobile.house.task.util.MyTaskManager;
+import com.ixderio.agmobile.house.task.view.AreaPickActivity;
+import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
+import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
+import com.ixderio.common.common.util.IntentLike;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubserver.Store;
+
+/** Survey tasks (issue 19 jobs 1-3): my task list, the admin area pick, a task's survey list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTaskTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    static Intent map;
+
+    /** Logs lisi in, opens the menu entry and taps the task; returns the list, which has started the map. */
+    public static MyTaskListActivity openTask(String menu, String taskName) {
+        HouseMainActivity home = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
+        TestApp.menu(home, menu);
+        MyTaskListActivity list = TestApp.next(home, MyTaskListActivity.class);
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains(taskName), 10000);
+        TestApp.tap(root, taskName);
+        TestApp.until(() -> (map = shadowOf(list).getNextStartedActivity()) != null, 10000);
+        return list;
+    }
+
+    @Test
+    public void houseTasksOpenTheTaskMap() {
+        MyTaskListActivity list = openTask("房屋调查", "金水区房屋调查");
+        assertFalse(TestApp.shown(list.getWindow().getDecorView()).contains("金水区道路调查"));
+        assertEquals(MainMapWebMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("task-h1", MyTaskManager.getInstance().getMyTaskId());
+        assertEquals("1", IntentLike.getIntentLike().getStringExtra("EXTRA_TASKTYPE"));
+        MyTaskManager m = MyTaskManager.getInstance(); // with the server's object counts by survey status
+        assertTrue(m.getTaskObjectTotal(0) + m.getTaskObjectTotal(1) + m.getTaskObjectTotal(2) > 0);
+    }
+
+    @Test
+    public void adminAreaPickOpensTheAreaMap() {
+        SystemSwitchActivity chooser = Robolectric.buildActivity(SystemSwitchActivity.class, TestApp.login("zhangsan", "Zs@123456")).setup().get();
+        chooser.findViewById(R.id.ll_house).performClick();
+        HouseMainActivity home = TestApp.next(chooser, HouseMainActivity.class);
+        TestApp.menu(home, "市政道路");
+        AreaPickActivity pick = TestApp.next(home, AreaPickActivity.class);
+        // a county user's own county is picked at once
+        TestApp.until(() -> shadowOf(pick).peekNextStartedActivity() != null, 10000);
+        assertEquals(MainMapWebMapActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        IntentLike like = IntentLike.getIntentLike();
+        assertEquals("410105", like.getStringExtra("EXTRA_AREA_ID"));
+        assertEquals(Arrays.asList(2), like.getSerializableExtra("EXTRA_ADDTYPES"));
+        assertEquals(null, MyTaskManager.getInstance().getMyTaskId());
+    }
+
+    /** The map's 调查列表 lists the task's objects by status; the leader completes the task. */
+    @Test
+    public void statusListThenLeaderCompletesTheTask() {
+        Store st = TestApp.server().store();
+        st.put("tasks", json("{id:'task-t9',taskName:'测试道路任务',taskType:2,status:1,leaderId:'u2',members:['u2']}"));
+        st.put("taskObjects", json("{taskId:'task-t9',bh:'R9001',objectType:'2',mc:'测试路一',status:'0',xzqdm:'410105001'}"));
+        st.put("taskObjects", json("{taskId:'task-t9',bh:'R9002',objectType:'2',mc:'测试路二',status:'2',xzqdm:'410105'}"));
+        MyTaskListActivity list = openTask("道路调查", "测试道路任务");
+        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class)
+                .putExtra("EXTRA_TYPE", 2).putExtra("EXTRA_ISLEADER", true);
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("测试路一"), 10000);
+        assertFalse(TestApp.shown(root).contains("测试路二"));
+        root.findViewById(R.id.btn_add).performClick();
+        TestApp.confirm();
+        TestApp.until(() -> shadowOf(status).peekNextStartedActivity() != null, 10000);
+        Intent back = shadowOf(status).getNextStartedActivity();
+        assertEquals(MyTaskListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("2", Store.text(st.find("tasks", "id", "task-t9"), "status"));
+    }
+
+    static JsonObject json(String s) {
+        return new JsonParser().parse(s).getAsJsonObject();
+    }
+}
