@@ -43,6 +43,7 @@ public final class LoginHandlers {
         }
         s.route("risk-census/common/getOrgAllPath", r -> withUser(s, r, u -> orgAllPath(st, u)));
         s.route("download/apk_version.json", r -> versionFile(s));
+        s.route(Store.text(s.store().obj("apkVersion"), "apk"), r -> buildFile(s));
     }
 
     interface UserHandler {
@@ -251,6 +252,17 @@ public final class LoginHandlers {
         env.addProperty("city", city == null ? province : city);
         env.addProperty("zoneInfo", zone);
         return StubServer.content(env.toString());
+    }
+
+    /** The build the version file offers: a package (zip) naming its version, for the app to download and hand on. */
+    private static byte[] buildFile(StubServer s) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            zip.write(Store.text(s.store().obj("apkVersion"), "versionCode").getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** The version file of the build the server holds (the app compares the codes itself). */
