@@ -84,7 +84,7 @@ public final class DangerHandlers {
         s.route(P + "renovation/saveHouseYhpcRenovationRecord", r -> saveChild(st, r, "yhpcRecords", "record"));
         s.route(P + "renovation/getHouseYhpcRenovationRecordList", r -> ok("success", rows(st, "yhpcRecords", "yhpcId", r.param("yhpcId"))));
         // data check
-        s.route(P + "sample/myTaskList", r -> page(st, r, st.list("yhpcTasks")));
+        s.route(P + "sample/myTaskList", r -> page(st, r, tasks(st)));
         s.route(P + "sample/getTaskById", r -> ok("success", st.find("yhpcTasks", "id", r.param("id"))));
         s.route(P + "sample/saveTask", r -> saveTask(st, r));
         s.route(P + "sample/deleteTask", r -> {
@@ -383,9 +383,30 @@ public final class DangerHandlers {
         String id = r.param("id");
         JsonObject t = id != null && st.find("yhpcTasks", "id", id) != null ? st.find("yhpcTasks", "id", id) : new JsonObject();
         fields(st, r, t);
+        dates(t);
+        t.addProperty("userId", r.param("userIds"));
+        List<String> names = new ArrayList<>();
+        for (String u : String.valueOf(r.param("userIds")).split(",")) {
+            JsonObject user = st.find("yhpcCheckUsers", "id", u);
+            if (user != null) names.add(Store.text(user, "userName"));
+        }
+        t.addProperty("userName", String.join(",", names));
+        if (!t.has("del")) t.addProperty("del", 0);
         if (!t.has("createTime")) t.addProperty("createTime", System.currentTimeMillis());
         st.put("yhpcTasks", t);
         return ok("保存成功", Store.text(t, "id"));
+    }
+
+    /** The tasks with their counts: samples taken (sampTotal) and samples with a conclusion (checkTotal). */
+    private static List<JsonObject> tasks(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : st.list("yhpcTasks")) {
+            JsonObject row = t.deepCopy();
+            row.addProperty("sampTotal", samples(st, Store.text(t, "id")).size());
+            row.addProperty("checkTotal", rows(st, "yhpcConclusions", "sampTaskId", Store.text(t, "id")).size());
+            out.add(row);
+        }
+        return out;
     }
 
     /** opType 1 adds the house (yhfwbh) to the task's samples, 2 removes it; the house shows as in check (sampX 2). */

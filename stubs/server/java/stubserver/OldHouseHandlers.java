@@ -146,18 +146,25 @@ public final class OldHouseHandlers {
             o.add("dilapidatedPhoto", photos);
             st.put("dilapidated", o);
             // dh13: surveyed and passed, appraisal (C级) and one room filled: ready for the second submit;
-            // dh14 passed with neither; dh15 passed with the appraisal only; dh16 with one room
+            // dh14 passed with neither; dh15 passed with the appraisal only; dh16 with one room; dh17 all dangerous (D) with a room;
+            // dh18 being surveyed
             String[] more = {"{id:'dh13',appraisal:{appraisalId:'ap13',hasAppraisal:'1',ensembleConclusion:'3',apprInstitution:'郑州市房屋安全鉴定所'},"
                     + "residentList:[{id:'rm13',residentId:'rm13',dilapidatedId:'dh13',unitNum:'1',roomNum:'101',householder:'王一'}]}",
                     "{id:'dh14'}", "{id:'dh15',appraisal:{appraisalId:'ap15',hasAppraisal:'1',ensembleConclusion:'4'}}",
-                    "{id:'dh16',residentList:[{id:'rm16',residentId:'rm16',dilapidatedId:'dh16',unitNum:'1',roomNum:'101',householder:'王一'}]}"};
+                    "{id:'dh16',residentList:[{id:'rm16',residentId:'rm16',dilapidatedId:'dh16',unitNum:'1',roomNum:'101',householder:'王一'}]}",
+                    "{id:'dh17',isAppraisal:'1',houseQuantity:'2',appraisal:{appraisalId:'ap17',isAppraisal:'1',hasAppraisal:'1',ensembleLvl:'12',"
+                            + "lvlFourth:[{id:'rm17',roomNum:'101'}]},residentList:[{id:'rm17',residentId:'rm17',dilapidatedId:'dh17',"
+                            + "unitNum:'1',roomNum:'101',householder:'王三',apprConclusion:4}]}", "{id:'dh18',status:'2',auditJudg:0}"};
             for (String m : more) {
                 JsonObject r = new JsonParser().parse(m).getAsJsonObject();
                 String n = Store.text(r, "id").substring(2);
                 for (String[] f : new String[][]{{"collectionSurveyNum", "WJF41010500" + n}, {"province", "410000"}, {"city", "410100"},
                         {"county", "410105"}, {"town", "410105002"}, {"addStr", "花园路"}, {"addNum", n}, {"buildName", "花园路" + n + "号楼"},
-                        {"buildYear", "1990"}, {"status", "3"}, {"dataSource", "2"}, {"containHalfHouse", "0"}}) r.addProperty(f[0], f[1]);
-                r.addProperty("auditJudg", 1);
+                        {"buildYear", "1990"}, {"status", "3"}, {"dataSource", "2"}, {"containHalfHouse", "0"},
+                        {"geom", "POLYGON((113.69 34.80,113.6902 34.80,113.6902 34.8002,113.69 34.80))"}}) {
+                    if (!r.has(f[0])) r.addProperty(f[0], f[1]);
+                }
+                if (!r.has("auditJudg")) r.addProperty("auditJudg", 1);
                 st.put("dilapidated", r);
             }
         }

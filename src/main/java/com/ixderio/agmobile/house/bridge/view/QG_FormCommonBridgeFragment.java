@@ -647,17 +647,16 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
             }
         }
         if (valuesMap.containsKey("qmjk")) {
-            // Splits with limit -1 so a trailing empty part is kept: "5," gives ["5", ""] and
-            // index 1 exists. This reverses the "a,b" join made in setData. A value with no comma
-            // has no index 1 and throws.
+            // Splits with limit -1 so a trailing empty part is kept: "5," gives ["5", ""]. This
+            // reverses the "a,b" join made in setData. An empty value (no comma) gives "" for both.
             String[] qmjks = valuesMap.get("qmjk").split(",", -1);
             valuesMap.put("qmjk", qmjks[0]);
-            valuesMap.put("qmjksQg", qmjks[1]);
+            valuesMap.put("qmjksQg", qmjks.length > 1 ? qmjks[1] : "");
         }
         if (valuesMap.containsKey("qlzk")) {
             String[] qlzks = valuesMap.get("qlzk").split(",", -1);
             valuesMap.put("qlzk", qlzks[0]);
-            valuesMap.put("qlzksQg", qlzks[1]);
+            valuesMap.put("qlzksQg", qlzks.length > 1 ? qlzks[1] : "");
         }
         // An empty build date is dropped rather than sent as "".
         if (valuesMap.containsKey("jcny") && TextUtils.isEmpty(valuesMap.get("jcny"))) {

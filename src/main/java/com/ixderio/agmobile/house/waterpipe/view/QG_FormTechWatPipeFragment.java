@@ -463,7 +463,7 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
         }
         // singleRootPipe is set only for the code "2", not for the text value, and it is never
         // reset to false here.
-        if (htkStatus.equals("0") && gxlx.equals("2")) {
+        if ("0".equals(htkStatus) && gxlx.equals("2")) {
             singleRootPipe = true;
         }
     }

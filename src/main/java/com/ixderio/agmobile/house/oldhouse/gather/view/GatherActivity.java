@@ -1085,11 +1085,12 @@ public class GatherActivity extends AppCompatActivity {
         if (detailBean == null) {
             return;
         }
-        // The room-number-to-id map is refilled from the detail on each bind and handed to the house-info fragment.
+        // The room-number-to-id map and the rooms are refilled from the detail on each bind and handed to the house-info fragment.
         // getRoomIdByRoomNum reads the same instance.
         tempMap.clear();
         if (detailBean.getResidentInfo() != null && detailBean.getResidentInfo().getResidentList() != null) {
             for (HouseRoomBean room : detailBean.getResidentInfo().getResidentList()) tempMap.put(room.getRoomNum(), room.getId());
+            houseInfoFragment.setData(detailBean.getResidentInfo().getResidentList()); // the record's rooms show on 房屋情况
         }
         Map<String, Object> dataset = new HashMap<>();
         this.detailBean = detailBean;

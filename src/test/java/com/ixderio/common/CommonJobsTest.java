@@ -1,0 +1,108 @@
+package com.ixderio.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.busi.common.login.LoginManager;
+import com.ixderio.agmobile.common.lib.net.model.ApiResult;
+import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.LoginActivity;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.bridge.moudle.BridgeInfoBean;
+import com.ixderio.agmobile.house.bridge.source.BridgeOfflineRepository;
+import com.ixderio.agmobile.house.service.RefreshDataVerifyStatusService;
+import com.ixderio.agmobile.house.uploadfacility.source.OfflineDataRepository;
+import com.ixderio.common.common.form.AgInjection;
+import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.dict.AgDictRepository;
+import com.ixderio.common.offline.model.SubmitBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Issue 8: the rules of com.ixderio.common the jobs rest on (dictionaries, the offline store, an ended session). */
+@RunWith(RobolectricTestRunner.class)
+public class CommonJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = TestApp.server();
+    }
+
+    /** The dictionaries come from the server at login; later look-ups by code are answered on the device. */
+    @Test
+    public void dictionaryLoadedAtLoginAnswersByCodeOnTheDevice() {
+        server.store().put("dicts", JsonParser.parseString("{id:'dq1',parentTypeCode:'qllb_t',value:'1',label:'特大桥'}").getAsJsonObject());
+        TestApp.login("lisi", "Ls@123456");
+        TestApp.until(() -> HouseUrlManager.DICTPREPARE, 10000);
+        server.store().remove("dicts", "id", "dq1");
+        int asked = server.requests().size();
+        AgDictRepository dicts = AgInjection.provideDictRepository(RuntimeEnvironment.getApplication());
+        assertEquals("特大桥", dicts.getLabelByParentTypeCodeAndValue("qllb_t", "1"));
+        assertEquals("否", dicts.getDictItemByParentTypeCode("sf").get(1).getLabel());
+        assertEquals("经八路街道", dicts.getTownLabelByValue("410105001"));
+        assertEquals(asked, server.requests().size());
+    }
+
+    /** A bridge saved offline is kept on the device: listed for its user, read back, replaced by a second save. */
+    @Test
+    public void offlineStoreKeepsAndReturnsARecord() {
+        TestApp.login("lisi", "Ls@123456");
+        BridgeOfflineRepository bridges = new BridgeOfflineRepository();
+        Map<String, Object> values = new HashMap<>();
+        values.put("qlmc", "离线桥");
+        String bh = bridges.submitBridge(values, null, false, false, 2).blockingFirst().getData();
+        values.put("bh", bh);
+        values.put("qlmc", "离线二桥");
+        assertTrue(bridges.submitBridge(values, null, false, true, 2).blockingFirst().isSuccess());
+
+        ApiResult<BridgeInfoBean> stored = bridges.getBridgeInfoDetail(bh, "").blockingFirst();
+        assertEquals("离线二桥", stored.getData().getReal().getQlmc());
+        int kept = 0;
+        List<SubmitBean> list = new OfflineDataRepository().getListBeans(LoginManager.getInstance().getCurrentUser().getUserId()).blockingFirst().getData();
+        for (SubmitBean b : list) if (bh.equals(b.getId())) kept++;
+        assertEquals(1, kept);
+        bridges.deleteBridge(bh, "", "").blockingFirst();
+        assertFalse(bridges.getBridgeInfoDetail(bh, "").blockingFirst().isSuccess());
+    }
+
+    /** The server ends the session (code 2007 to the main menu's first request): the app drops the user and opens the login screen. */
+    @Test
+    public void endedSessionSendsTheUserBackToLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = TestApp.login("lisi", "Ls@123456");
+        TestApp.until(() -> HouseUrlManager.DICTPREPARE, 10000);
+        server.store().remove("sessions", "loginName", "lisi");
+        HouseMainActivity main = Robolectric.buildActivity(HouseMainActivity.class, next).setup().get();
+        Robolectric.buildService(RefreshDataVerifyStatusService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        Intent[] login = new Intent[1];
+        TestApp.until(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null
+                && "com.ixderio.agmobile.AgServer_fxpc.LoginActivity".equals(login[0].getAction()), 10000);
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertTrue(new SharedPreferencesUtil(app).getString("fdAuthentication", "").startsWith("tokenExpire"));
+        ResolveInfo screen = app.getPackageManager().resolveActivity(login[0], 0);
+        assertNotNull("no screen answers " + login[0].getAction(), screen);
+        assertEquals(LoginActivity.class.getName(), screen.activityInfo.name);
+    }
+}
