@@ -94,10 +94,20 @@ public final class DangerHandlers {
         });
         s.route(P + "sample/getTaskUser", r -> ok("success", array(st.list("yhpcCheckUsers"))));
         s.route(P + "sample/saveOrRemoveSample", r -> sample(st, r));
-        s.route(P + "sample/taskDetailListByTaskid", r -> page(st, r, samples(st, r.param("sampTaskId"))));
+        s.route(P + "sample/taskDetailListByTaskid", r -> page(st, r, samples(st, r.param("taskId") != null ? r.param("taskId") : r.param("sampTaskId"), r.param("pPass"))));
         s.route(P + "sample/selfSampCityHouseList", r -> page(st, r, houses(st, r, false)));
         s.route(P + "verify/concluse/saveOrUpdate", r -> saveChild(st, r, "yhpcConclusions", "conclusion"));
         s.route(P + "verify/concluse/listQuery", r -> ok("success", rows(st, "yhpcConclusions", "yhpcId", arg(r, "yhpcId"))));
+        s.route(P + "verify/concluse/getJudgmentRules", r -> {
+            // the parts of a conclusion the back end judges from the survey record itself
+            JsonObject h = house(st, r.param("yhpcId"));
+            if (h == null) return fail("该房屋不存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("yhpcId", Store.text(h, "id"));
+            c.addProperty("yhfwbh", Store.text(h, "yhfwbh"));
+            c.addProperty("ownerName", Store.text(h, "hzxm"));
+            return ok("success", c);
+        });
         s.route(P + "verify/concluse/saveOrUpdateOmission", r -> saveChild(st, r, "yhpcSituations", "omission"));
         s.route(P + "verify/situation/saveOrUpdate", r -> saveChild(st, r, "yhpcSituations", "situation"));
         s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
@@ -403,9 +413,10 @@ public final class DangerHandlers {
         for (JsonObject t : st.list("yhpcTasks")) {
             JsonObject row = t.deepCopy();
             row.addProperty("sampTotal", samples(st, Store.text(t, "id")).size());
-            row.addProperty("checkTotal", rows(st, "yhpcConclusions", "sampTaskId", Store.text(t, "id")).size());
+            row.addProperty("checkTotal", rows(st, "yhpcConclusions", "taskId", Store.text(t, "id")).size());
             out.add(row);
         }
+        out.sort(Comparator.comparing((JsonObject t) -> Long.parseLong(Store.text(t, "createTime"))).reversed());
         return out;
     }
 
@@ -434,8 +445,12 @@ public final class DangerHandlers {
         return n == 0 ? fail("房屋不存在") : ok("操作成功", new JsonObject());
     }
 
-    /** The houses sampled in a task, each with its sample id. */
+    /** The houses sampled in a task, each with its sample id and check state pPass (1 to check, 2 in check, 3 checked). */
     private static List<JsonObject> samples(Store st, String task) {
+        return samples(st, task, null);
+    }
+
+    private static List<JsonObject> samples(Store st, String task, String pPass) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : st.list("yhpcSamples")) {
             JsonObject h = house(st, Store.text(s, "yhpcId"));
@@ -443,7 +458,14 @@ public final class DangerHandlers {
             JsonObject row = h.deepCopy();
             row.addProperty("sampId", Store.text(s, "id"));
             row.addProperty("sampTaskId", task);
-            out.add(row);
+            row.addProperty("yhpcId", Store.text(h, "id"));
+            row.addProperty("yhpcid", Store.text(h, "id"));
+            String state = "1";
+            for (JsonObject c : rows(st, "yhpcConclusions", "yhpcId", Store.text(h, "id"))) {
+                if (task.equals(Store.text(c, "taskId"))) state = "1".equals(Store.text(c, "status")) ? "3" : "2";
+            }
+            row.addProperty("pPass", state);
+            if (pPass == null || pPass.isEmpty() || pPass.equals(state)) out.add(row);
         }
         return out;
     }

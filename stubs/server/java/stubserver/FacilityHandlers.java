@@ -41,6 +41,24 @@ public final class FacilityHandlers {
 
     public static void register(StubServer s) {
         Store st = s.store();
+        // The unit kinds (by facility category: intake, treatment plant) and structures the unit form offers.
+        String[] dicts = {"water_dtxl_qsss:1=取水泵房,2=取水头部,99=其他", "water_dtxl_jscss:1=清水池,2=滤池,3=加压泵房,99=其他",
+                "water_jgxs:1=钢筋混凝土结构,2=砌体结构,3=钢结构,99=其他", "water_sjsynx:1=50年,2=100年,99=其他",
+                "water_jgsjaqdj:1=一级,2=二级,3=三级,99=其他", "water_kzsfld_qg:6=6度,7=7度,8=8度,99=其他",
+                "water_kzsflb:1=甲类,2=乙类,3=丙类,99=其他", "water_sfczbldz:0=否,1=是,99=其他",
+                "water_wgjc:1=完好,2=轻微损坏,99=其他", "water_gjgcf_qg:0=否,1=是"};
+        for (String d : dicts) {
+            String type = d.substring(0, d.indexOf(':'));
+            if (st.find("dicts", "parentTypeCode", type) != null) continue;
+            for (String item : d.substring(d.indexOf(':') + 1).split(",")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", type + item.substring(0, item.indexOf('=')));
+                o.addProperty("parentTypeCode", type);
+                o.addProperty("value", item.substring(0, item.indexOf('=')));
+                o.addProperty("label", item.substring(item.indexOf('=') + 1));
+                st.put("dicts", o);
+            }
+        }
         for (String p : new String[]{"building/saveCityHouse", "building/saveCountryHouse", "building/saveCountryHouseQg",
                 "building/sampleinspect/saveCityHouse", "building/sampleinspect/saveCountryHouse"}) {
             s.route(NS + p, r -> user(s, r, u -> save(st, "houses", r, u)));

@@ -1,0 +1,120 @@
+package com.ixderio.agmobile.house.oldhouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.oldhouse.list.OldHouseRemoveListActivity;
+import com.ixderio.agmobile.house.oldhouse.map.OldHouseMapAddActivity;
+import com.ixderio.agmobile.house.oldhouse.survey_house_form.OldHouseTableActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5 scope on the map (add, census houses, remove, division), J6 scope list, J12 census house form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OldHouseScopeTest {
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    static OldHouseMapAddActivity scopeMap() {
+        OldHouseHomeActivity home = Oh.home("zhouba", "Zb@123456");
+        TestApp.menu(home, "摸底调查范围管理");
+        return Oh.map(home, OldHouseMapAddActivity.class);
+    }
+
+    /** In the town dialog: picks 花园路街道 (the county is the district user's own) and confirms. */
+    static void pickTown(Dialog addDialog) {
+        addDialog.findViewById(R.id.ll_town).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TestApp.until(() -> TestApp.shown(picker.getWindow().getDecorView()).contains("花园路街道"), 10000);
+        TestApp.tap(picker.getWindow().getDecorView(), "花园路街道");
+        picker.findViewById(R.id.btn_finish).performClick();
+        addDialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void addANewHouseDrawnOnTheMap() {
+        OldHouseMapAddActivity map = scopeMap();
+        map.addHouse("polygon", "POLYGON((113.70 34.80,113.701 34.80,113.701 34.801,113.70 34.80))", 0);
+        Oh.ok();
+        Dialog town = ShadowDialog.getLatestDialog();
+        town.findViewById(R.id.tv_sure).performClick();
+        assertEquals(town, ShadowDialog.getLatestDialog());
+        pickTown(town);
+        Oh.toast("新增成功");
+        com.google.gson.JsonObject added = TestApp.server().store().find("dilapidated", "geom",
+                "POLYGON((113.70 34.80,113.701 34.80,113.701 34.801,113.70 34.80))");
+        assertEquals("410105002", added.get("town").getAsString());
+        assertEquals("1", added.get("status").getAsString());
+    }
+
+    @Test
+    public void addCensusHouseRemoveAHouseAndChangeItsDivision() {
+        OldHouseMapAddActivity map = scopeMap();
+        map.addHouseToDanger("H410105009", "0120", "410105", "FW009");
+        Oh.ok();
+        Oh.toast("成功添加1栋房屋至危旧房摸底调查范围");
+        assertEquals("FW009", TestApp.server().store().find("dilapidated", "riskId", "H410105009").get("investHouseno").getAsString());
+        map.removeHouseFromDanger("dh8", "410105");
+        Oh.ok();
+        Oh.toast("移除成功");
+        assertNull(Oh.rec("dh8"));
+        map.modifyDivision("{\"id\":\"dh5\",\"county\":\"410105\",\"town\":\"410105001\"}");
+        pickTown(ShadowDialog.getLatestDialog());
+        Oh.toast("修改成功");
+        assertEquals("410105002", Oh.field("dh5", "town"));
+    }
+
+    @Test
+    public void censusHouseFormAddsTheHouseToTheScope() {
+        OldHouseMapAddActivity map = scopeMap();
+        map.queryHouse("[{\"bh\":\"H410105001\",\"fwlb\":\"0110\",\"jsonStr\":\"{\\\"bh\\\":\\\"H410105001\\\"}\"}]");
+        TestApp.until(() -> Oh.js(map).contains("getResults("), 10000);
+        map.jumpHouseForm("0110", "{\"bh\":\"H410105001\",\"fwbh\":\"H410105001\"}", "", 0);
+        OldHouseTableActivity table = TestApp.next(map, OldHouseTableActivity.class);
+        Oh.see(table, "经八路1号楼");
+        View add = Oh.bar(table, R.id.btn_submit);
+        assertEquals("添加", ((android.widget.TextView) add).getText().toString());
+        add.performClick();
+        Oh.ok();
+        TestApp.until(table::isFinishing, 10000);
+        assertEquals("H410105001", TestApp.server().store().find("dilapidated", "riskId", "H410105001").get("investHouseno").getAsString());
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestApp.shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void scopeListRemovesAHouseButNotASubmittedOne() {
+        OldHouseMapAddActivity map = scopeMap();
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        OldHouseRemoveListActivity list = TestApp.next(map, OldHouseRemoveListActivity.class);
+        Oh.see(list, "WJF4101050007");
+        list.findViewById(R.id.btn_edit_remove).performClick();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        assertEquals(View.GONE, row(rows, "WJF4101050002").findViewById(R.id.tv_remove).getVisibility());
+        row(rows, "WJF4101050007").findViewById(R.id.tv_remove).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_right).performClick();
+        Oh.toast("移除成功");
+        assertNull(Oh.rec("dh7"));
+    }
+}
