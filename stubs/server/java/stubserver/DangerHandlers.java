@@ -43,9 +43,9 @@ public final class DangerHandlers {
         s.route(P + "aqzz/getOne", r -> overview(st, r.param("id")));
         s.route(P + "yhpc/deleteByBh", r -> st.remove("yhpc", "id", r.param("id")) ? ok("删除成功", null) : fail("该房屋不存在"));
         s.route(P + "yhpc/upload", r -> upload(st, r));
-        s.route(P + "yhpc/updateXzzt", r -> set(st, r.param("id"), "xzstatus", r.param("xzstatus") != null ? r.param("xzstatus") : "1"));
+        s.route(P + "yhpc/updateXzzt", r -> withdraw(st, r));
         s.route(P + "yhpc/getHtk", r -> ok("success", house(st, r.param("id")) != null ? "1" : "0"));
-        s.route(P + "yhpcReview/getOne", r -> ok("success", new JsonObject()));
+        s.route(P + "yhpcReview/getOne", r -> house(st, r.param("yhpcId")) == null ? fail("该房屋不存在") : ok("success", review()));
         s.route(P + "yhpcVerify/process/", r -> ok("success", new JsonArray()));
         s.route(P + "file/", r -> file(st, r));
         // appraisals and organisations
@@ -108,7 +108,7 @@ public final class DangerHandlers {
             c.addProperty("ownerName", Store.text(h, "hzxm"));
             return ok("success", c);
         });
-        s.route(P + "verify/concluse/saveOrUpdateOmission", r -> saveChild(st, r, "yhpcSituations", "omission"));
+        s.route(P + "verify/concluse/saveOrUpdateOmission", r -> saveChild(st, r, "yhpcConclusions", "omission"));
         s.route(P + "verify/situation/saveOrUpdate", r -> saveChild(st, r, "yhpcSituations", "situation"));
         s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
         s.route(P + "verify/situation/queryByYhpcId", r -> ok("success", st.find("yhpcSituations", "yhpcId", r.param("yhpcId"))));
@@ -192,8 +192,25 @@ public final class DangerHandlers {
         if (Store.text(h, "yhfwbh") == null) h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
         if (Store.text(h, "zzstatus") == null) h.addProperty("zzstatus", "1");
         if (Store.text(h, "xhStatus") == null) h.addProperty("xhStatus", "0");
+        if (r.param("samptaskidOmit") != null) h.addProperty("checkType", "6"); // an omitted house found during a check
         if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", java.time.LocalDate.now().toString());
         return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
+    }
+
+    /**
+     * A merge on the survey map (sent to the census merge path with the house number bh = yhfwbh): the house
+     * takes the merged outline (points) and area, the other houses listed (by yhfwbh) are merged into it.
+     */
+    static Object merge(Store st, Request r, List<String> others) {
+        JsonObject h = st.find("yhpc", "yhfwbh", r.param("bh"));
+        if (others.isEmpty()) return StubServer.fail("请选择要合并的对象");
+        for (String no : others) if (!no.trim().equals(r.param("bh"))) st.remove("yhpc", "yhfwbh", no.trim());
+        h.addProperty("points", r.param("points"));
+        h.addProperty("coor", r.param("points"));
+        h.addProperty("fwmj", r.param("fwmj"));
+        Map<String, Object> m = StubServer.ok(Store.text(h, "yhfwbh"));
+        m.put("content", Store.text(h, "yhfwbh"));
+        return m;
     }
 
     /** Splits a house outline into parts: the first part keeps the record, each further part becomes a new house. */
@@ -334,7 +351,7 @@ public final class DangerHandlers {
             h.addProperty("zzstatus", "3");
             h.addProperty("zzshzt", 1);
         }
-        return ok("保存成功", Store.text(row, "id"));
+        return ok("保存成功", "conclusion".equals(what) ? row : Store.text(row, "id"));
     }
 
     /** As the back end keeps them: blank fields empty (null), lists as lists, days and times as epoch milliseconds. */
@@ -365,6 +382,27 @@ public final class DangerHandlers {
         rec.addProperty("shsj", System.currentTimeMillis());
         st.put("yhpcVerifies", rec);
         return ok("审核成功", Store.text(rec, "id"));
+    }
+
+    /** The review record of a house: change type 2 (none under review) and its earlier values (redata; this stand-in keeps none). */
+    private static JsonObject review() {
+        JsonObject c = new JsonObject();
+        c.addProperty("type", "2");
+        c.addProperty("redata", "");
+        return c;
+    }
+
+    /** Withdraws corrections (type 1: xzstatus) or changes (type 2: bgstatus) of the houses in idList to the state sent. */
+    private static Object withdraw(Store st, Request r) {
+        String field = "2".equals(r.param("type")) ? "bgstatus" : "xzstatus";
+        int n = 0;
+        for (String id : String.valueOf(r.param("idList")).split(",")) {
+            JsonObject h = house(st, id.trim());
+            if (h == null) continue;
+            h.addProperty(field, r.param("xzstatus"));
+            n++;
+        }
+        return n == 0 ? fail("该房屋不存在") : ok("撤回成功", String.valueOf(n));
     }
 
     private static Object set(Store st, String id, String field, String value) {

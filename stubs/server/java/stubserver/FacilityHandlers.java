@@ -88,18 +88,25 @@ public final class FacilityHandlers {
         s.route(NS + "building/facility/splitWaterPipe", r -> user(s, r, u -> split(st, "waterpipes", r, null)));
         s.route(NS + "building/file/", r -> {
             byte[] data = FILES.get(r.path().substring(r.path().lastIndexOf('/') + 1));
-            return data != null ? data : StubServer.fail("文件不存在");
+            return data != null ? data : fail("文件不存在");
         });
     }
 
     private static Object user(StubServer s, Request r, Work w) throws Exception {
         JsonObject account = s.user(r);
         if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
+            Map<String, Object> m = fail("当前会话已过期，请重新登录");
             m.put("code", 2007);
             return m;
         }
         return w.run(account);
+    }
+
+    /** A refusal; it carries "content" too, which the app's bridge repository reads from every reply. */
+    private static Map<String, Object> fail(String message) {
+        Map<String, Object> m = StubServer.fail(message);
+        m.put("content", null);
+        return m;
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -138,7 +145,7 @@ public final class FacilityHandlers {
         if ((bh == null || bh.isEmpty()) && "waterfacilities".equals(kind)) bh = Store.text(values, "id");
         JsonObject row = bh == null || bh.isEmpty() ? null : st.find(kind, "bh", bh);
         if (row != null && row.has("deleted") && row.get("deleted").getAsBoolean()) {
-            return StubServer.fail("该数据已删除，不能保存");
+            return fail("该数据已删除，不能保存");
         }
         boolean isNew = row == null;
         if (isNew) {
@@ -206,9 +213,10 @@ public final class FacilityHandlers {
      */
     private static Object merge(Store st, String kind, Request r, String listField) {
         JsonObject row = st.find(kind, "bh", r.param("bh"));
-        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return StubServer.fail("未查询到数据");
+        if (row == null && "houses".equals(kind) && st.find("yhpc", "yhfwbh", r.param("bh")) != null) return DangerHandlers.merge(st, r, bhs(r.param(listField)));
+        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return fail("未查询到数据");
         List<String> others = bhs(r.param(listField));
-        if (others.isEmpty()) return StubServer.fail("请选择要合并的对象");
+        if (others.isEmpty()) return fail("请选择要合并的对象");
         String bh = Store.text(row, "bh");
         for (String other : others) {
             JsonObject o = st.find(kind, "bh", other.trim());
@@ -233,9 +241,9 @@ public final class FacilityHandlers {
      */
     private static Object split(Store st, String kind, Request r, String areaField) {
         JsonObject row = st.find(kind, "bh", r.param("bh"));
-        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return StubServer.fail("未查询到数据");
+        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return fail("未查询到数据");
         JsonArray parts = r.param("coors") == null ? new JsonArray() : JsonParser.parseString(r.param("coors")).getAsJsonArray();
-        if (parts.size() < 2) return StubServer.fail("分割后至少应有两部分");
+        if (parts.size() < 2) return fail("分割后至少应有两部分");
         JsonArray areas = r.param("areas") == null ? new JsonArray() : JsonParser.parseString(r.param("areas")).getAsJsonArray();
         String bh = Store.text(row, "bh");
         StringBuilder out = new StringBuilder(bh);
@@ -272,13 +280,13 @@ public final class FacilityHandlers {
     /** A water facility is answered flat (its fields and its unit count), as the form reads it. */
     private static Object facility(Store st, Request r) {
         JsonObject row = st.find("waterfacilities", "bh", id(r));
-        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return StubServer.fail("未查询到数据");
+        if (row == null || (row.has("deleted") && row.get("deleted").getAsBoolean())) return fail("未查询到数据");
         return ok(row.getAsJsonObject("real"));
     }
 
     private static Object deleteFacility(Store st, Request r) {
         String id = id(r);
-        if (st.find("waterfacilities", "bh", id) == null) return StubServer.fail("未查询到数据");
+        if (st.find("waterfacilities", "bh", id) == null) return fail("未查询到数据");
         st.remove("waterfacilities", "bh", id);
         while (st.remove("watermonomers", "bh", id)) {
         }
@@ -296,14 +304,14 @@ public final class FacilityHandlers {
 
     private static Object monomer(Store st, Request r) {
         JsonObject m = st.find("watermonomers", "id", r.param("id"));
-        return m == null ? StubServer.fail("未查询到数据") : ok(m);
+        return m == null ? fail("未查询到数据") : ok(m);
     }
 
     /** A unit needs its facility (bh); a unit without id is new. */
     private static Object saveMonomer(Store st, Request r) {
         JsonObject values = fields(r);
         String bh = Store.text(values, "bh");
-        if (bh == null || bh.isEmpty()) return StubServer.fail("请先保存供水设施");
+        if (bh == null || bh.isEmpty()) return fail("请先保存供水设施");
         String id = Store.text(values, "id");
         JsonObject m = id == null || id.isEmpty() ? null : st.find("watermonomers", "id", id);
         if (m == null) {
@@ -319,7 +327,7 @@ public final class FacilityHandlers {
 
     private static Object deleteMonomer(Store st, Request r) {
         JsonObject m = st.find("watermonomers", "id", r.param("id"));
-        if (m == null) return StubServer.fail("未查询到数据");
+        if (m == null) return fail("未查询到数据");
         st.remove("watermonomers", "id", r.param("id"));
         return ok(m);
     }

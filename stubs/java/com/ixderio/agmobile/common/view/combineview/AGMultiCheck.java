@@ -383,6 +383,11 @@ public class AGMultiCheck extends LinearLayout implements ICombineView<String>, 
         }
         holderSetSelected(labels, texts);
         refreshContent();
+        // A value set by code is reported too, as not chosen by the user (checked false): forms switch
+        // dependent fields on it (e.g. the conclusion's detail dictionary after the conclusion picker).
+        if (onItemSelectedListener != null && !labels.isEmpty() && mDictItems != null) {
+            onItemSelectedListener.onItemClick(labels.get(0), mDictItems.indexOf(findItem(labels.get(0))), false);
+        }
     }
 
     private void addLabel(String part, List<String> labels, Map<String, CharSequence> texts) {

@@ -1585,7 +1585,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
 
     private void addInvestigationElements(Map<String, Object> data) {
         String status = String.valueOf(data.get("status"));
-        String isNotNeedInvestigate = (String) data.get("pcqk");
+        String isNotNeedInvestigate = String.valueOf(data.get("pcqk"));
         String htk = (String) data.get("htk");
         // && binds tighter than ||. The condition is therefore: pcqk "0", and either status "1",
         // or status "2" with htk other than "1". In that case the three survey elements are

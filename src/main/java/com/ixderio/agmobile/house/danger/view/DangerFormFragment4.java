@@ -106,7 +106,7 @@ public class DangerFormFragment4 extends DangerBaseFormFragment implements Widge
         // pcqk only changes when the map carries a non-null value. Otherwise the earlier value
         // stays.
         if (values.get("pcqk") != null) {
-            pcqk = (String) values.get("pcqk");
+            pcqk = String.valueOf(values.get("pcqk"));
         }
         toLast("qtbxssbw", values);
         for (Map.Entry<String, Object> entry : values.entrySet()) {

@@ -44,6 +44,7 @@ public class FormBuilder {
         WidgetModel widget = new WidgetModel(DIVIDER_WIDGET_CODE);
         // Every widget's first property is its title (callers read getProperties().get(0)).
         widget.setProperty("title", title == null ? "" : title);
+        widget.setProperty("isEnable", "false"); // takes no input: forms skip disabled widgets in their own empty checks
         elements.add(new Element("FORM#DIVIDER" + (dividerCount++), widget));
         return this;
     }
