@@ -1,0 +1,64 @@
+package com.ixderio.agmobile.house.danger;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.HouseMainActivity;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.view.DangerAreaPickActivity;
+import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
+import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
+import com.ixderio.common.common.util.IntentLike;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** Area pick (job 1): a city-level manager picks a county on the 排查 menu's 自建房安全排查, then the map opens on it. */
+@RunWith(RobolectricTestRunner.class)
+public class DangerAreaPickTest {
+
+    @BeforeClass
+    public static void up() {
+        Store st = TestApp.server().store();
+        if (st.find("accounts", "loginName", "zhoujiu") != null) return;
+        st.put("orgs", JsonParser.parseString("{orgId:'o3',orgName:'郑州市住房和城乡建设局',orgCode:'ZZS',orgRank:'2',unitGbSysCode:'410100',areaCode:'410100'}").getAsJsonObject());
+        st.put("accounts", JsonParser.parseString("{userId:'u23',loginName:'zhoujiu',password:'Zj@123456',userName:'周九',userMobile:'13800000023',"
+                + "orgId:'o3',roles:['r-ordinary']}").getAsJsonObject());
+    }
+
+    static DangerAreaPickActivity openPick() {
+        SystemSwitchActivity chooser = Robolectric.buildActivity(SystemSwitchActivity.class, TestApp.login("zhoujiu", "Zj@123456")).setup().get();
+        chooser.findViewById(R.id.ll_house).performClick();
+        HouseMainActivity home = TestApp.next(chooser, HouseMainActivity.class);
+        home.findViewById(R.id.tv_pc_btn).performClick();
+        TestApp.menu(home, "自建房安全排查");
+        return TestApp.next(home, DangerAreaPickActivity.class);
+    }
+
+    /** Picking a county opens the survey map on it and keeps the pick in the history, from which it can be picked again. */
+    @Test
+    public void pickCountyThenFromHistory() {
+        DangerAreaPickActivity pick = openPick();
+        View root = pick.getWindow().getDecorView();
+        TestApp.tap(root, "所属区县");
+        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestApp.tap(popup, "二七区");
+        TestApp.tap(root, "确定");
+        TestApp.next(pick, DangerInvestigationMapActivity.class);
+        assertEquals("410103", IntentLike.getIntentLike().getStringExtra("EXTRA_AREA_ID"));
+        assertEquals("'410103'", IntentLike.getIntentLike().getMapExtra("EXTRA_FILTER_PARAMS").get("xzqdm"));
+        TestApp.until(() -> TestApp.shown(root).contains("河南省/郑州市/二七区"), 5000);
+        IntentLike.getClearIntentLike();
+        TestApp.tap(root, "河南省/郑州市/二七区");
+        TestApp.next(pick, DangerInvestigationMapActivity.class);
+        assertEquals("410103", IntentLike.getIntentLike().getStringExtra("EXTRA_AREA_ID"));
+    }
+}

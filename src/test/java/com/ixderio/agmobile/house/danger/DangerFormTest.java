@@ -1,0 +1,190 @@
+package com.ixderio.agmobile.house.danger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixderio.agmobile.common.lib.model.FileBean;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
+import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
+import com.ixderio.agmobile.house.danger.view.PcMenuActivity;
+import com.ixderio.common.common.util.ProgressDialogUtil;
+import com.ixderio.common.common.view.NewAGImagePicker;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The 5-page investigation form (job 6), opened from the house hub's 排查 button. */
+@RunWith(RobolectricTestRunner.class)
+public class DangerFormTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = TestApp.server();
+        DangerMapTest.surveyor();
+    }
+
+    /** A house added on the map by the surveyor (its record then changed by prepare), opened into the hub. */
+    static PcMenuActivity hub(String coor, Consumer<JsonObject> prepare) {
+        DangerInvestigationMapActivity map = DangerMapTest.openMap("zhengshi", "Zs@123456");
+        JsonObject h = DangerMapTest.addHouse(map, coor);
+        prepare.accept(h);
+        PcMenuActivity hub = Robolectric.buildActivity(PcMenuActivity.class, DangerMapTest.openHouse(map, h)).setup().get();
+        TestApp.until(() -> !ProgressDialogUtil.isShowing(), 10000);
+        return hub;
+    }
+
+    static DangerFormActivity form(PcMenuActivity hub) {
+        hub.findViewById(R.id.btn_pc).performClick();
+        DangerFormActivity form = TestApp.next(hub, DangerFormActivity.class);
+        TestApp.until(() -> !ProgressDialogUtil.isShowing(), 10000);
+        return form;
+    }
+
+    /** A photo as the image picker hands it over (a small file taken on the device). */
+    static ArrayList<FileBean> photo(Context context) {
+        File f = new File(context.getFilesDir(), "pc" + System.nanoTime() + ".jpg");
+        try {
+            Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        FileBean b = new FileBean();
+        b.setPath(f.getPath());
+        return new ArrayList<>(Collections.singletonList(b));
+    }
+
+    static EditText input(DangerFormActivity form, int page, String key) {
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(form.getValueFromOtherFragment(page, key).getView());
+        while (!(views.peek() instanceof EditText)) {
+            View v = views.poll();
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return (EditText) views.peek();
+    }
+
+    /** Every required field of the four pages but the owner's name and ID, as a record the server already holds. */
+    static void complete(JsonObject h) {
+        String[] kv = {"town", "410103001", "village", "410103001001", "luQg", "大学路", "haoQg", "12", "fwyt", "1", "tdxz", "1", "szqy", "1", "cs", "3", "dcmj", "300", "buildTime", "2010",
+                "sjfs", "1", "sgdw", "1", "jglx", "1", "subJglx", "1", "sfgkj", "0", "sfzx", "0", "xzqksx", "1", "sfwfjs", "0", "bxss", "1", "aqyhcp", "1"};
+        for (int i = 0; i < kv.length; i += 2) h.addProperty(kv[i], kv[i + 1]);
+    }
+
+    /** The hub (job 5) shows the state from the server's detail; its 详情 opens the look-back form (105) read-only. */
+    @Test
+    public void hubThenReadOnlyLookBack() {
+        JsonObject[] rec = new JsonObject[1];
+        PcMenuActivity hub = hub(DangerMapTest.square(113.61), h -> {
+            complete(h);
+            h.addProperty("status", 2);
+            h.addProperty("pcqk", "1");
+            h.addProperty("cqr", "赵建华");
+            rec[0] = h;
+        });
+        String shown = TestApp.shown(hub.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(Store.text(rec[0], "yhfwbh")) && shown.contains("已排查"));
+        TestApp.tap(hub.getWindow().getDecorView(), "详情");
+        DangerFormActivity form = TestApp.next(hub, DangerFormActivity.class);
+        assertEquals(105, form.getIntent().getIntExtra("EXTRA_DANGERTYPE", 0));
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("赵建华"), 10000);
+        shown = TestApp.shown(form.getWindow().getDecorView());
+        assertFalse(shown.contains("|提交|") || shown.contains("|保存|"));
+    }
+
+    /** Saving a draft sends what was typed; the house is then in survey (排查中) and the form shows it again. */
+    @Test
+    public void saveDraft() {
+        PcMenuActivity hub = hub(DangerMapTest.square(113.63), h -> { });
+        DangerFormActivity form = form(hub);
+        input(form, 0, "cqr").setText("李秀英");
+        form.getValueFromOtherFragment(0, "village").setValue("410103001001");
+        TestApp.tap(form.getWindow().getDecorView(), "保存");
+        TestApp.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject h = server.store().find("yhpc", "cqr", "李秀英");
+        assertEquals("1", Store.text(h, "status"));
+        DangerFormActivity again = Robolectric.buildActivity(DangerFormActivity.class, form.getIntent()).setup().get();
+        TestApp.until(() -> !ProgressDialogUtil.isShowing(), 10000);
+        assertEquals("李秀英", input(again, 0, "cqr").getText().toString());
+    }
+
+    /** A complete form is submitted: the house is surveyed (已排查) with the values shown. */
+    @Test
+    public void submit() {
+        PcMenuActivity hub = hub(DangerMapTest.square(113.64), DangerFormTest::complete);
+        DangerFormActivity form = form(hub);
+        input(form, 0, "cqr").setText("王建国");
+        input(form, 0, "sfzh").setText("410103198803030033");
+        ((NewAGImagePicker) form.getValueFromOtherFragment(3, "photofile").getView()).addImages(photo(form));
+        TestApp.tap(form.getWindow().getDecorView(), "提交");
+        DangerMapTest.confirm();
+        TestApp.until(() -> form.isFinishing(), 10000);
+        JsonObject h = server.store().find("yhpc", "cqr", "王建国");
+        assertEquals("2", Store.text(h, "status"));
+        assertEquals("410103198803030033", Store.text(h, "sfzh"));
+        assertEquals(1, h.getAsJsonArray("photoList").size());
+    }
+
+    /** With a required field empty the app's own check refuses the submit and names the field. */
+    @Test
+    public void submitRefusedWithRequiredFieldEmpty() {
+        PcMenuActivity hub = hub(DangerMapTest.square(113.65), h -> {
+            complete(h);
+            h.addProperty("haoQg", "27");
+        });
+        DangerFormActivity form = form(hub);
+        input(form, 0, "sfzh").setText("410103198803030033");
+        TestApp.tap(form.getWindow().getDecorView(), "提交");
+        TestApp.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不能为空"), 5000);
+        assertEquals("产权人(使用人)姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", Store.text(server.store().find("yhpc", "haoQg", "27"), "status"));
+    }
+
+    /** Quality management (job 7, mode 103, menu 排查质量管理 when the server enables it): a correction sent for review is withdrawn. */
+    @Test
+    public void withdrawCorrection() {
+        JsonObject config = server.store().obj("config");
+        DangerInvestigationMapActivity map;
+        try {
+            config.addProperty("qualityVerifyEnabled", true);
+            map = DangerMapTest.openMap("zhengshi", "Zs@123456", "排查质量管理");
+        } finally {
+            config.addProperty("qualityVerifyEnabled", false);
+        }
+        JsonObject h = DangerMapTest.addHouse(map, DangerMapTest.square(113.69));
+        complete(h);
+        h.addProperty("status", 2);
+        h.addProperty("xzstatus", "3");
+        DangerFormActivity form = Robolectric.buildActivity(DangerFormActivity.class, DangerMapTest.openHouse(map, h)).setup().get();
+        TestApp.until(() -> !ProgressDialogUtil.isShowing(), 10000);
+        TestApp.tap(form.getWindow().getDecorView(), "撤回");
+        DangerMapTest.confirm();
+        TestApp.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("2", Store.text(h, "xzstatus"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.ixderio.agmobile.house.facility;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
+import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
+import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
+import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
+import com.ixderio.common.common.manager.HouseUrlManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacilitySurveyTest {
+
+    static final String PLACE = "province:'410000',city:'410100',xzqdm:'410105',town:'410105001',status:1,";
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    @Before
+    public void session() {
+        SurveyUi.surveyor();
+    }
+
+    /** A surveyed record (its fields as the forms save them) in the server's store. */
+    static JsonObject row(String kind, String real) {
+        JsonObject row = JsonParser.parseString("{deleted:false,real:{" + PLACE + real + "}}").getAsJsonObject();
+        row.addProperty("bh", row.getAsJsonObject("real").get("bh").getAsString());
+        return TestApp.server().store().put(kind, row);
+    }
+
+    static String real(String kind, String bh, String field) {
+        return TestApp.server().store().find(kind, "bh", bh).getAsJsonObject("real").get(field).getAsString();
+    }
+
+    /** Starts the form as the task list does (state 3, editable), waits until it shows text and, with edit, taps 编辑. */
+    static <T extends Activity> T open(Class<T> cls, Intent i, String shows, boolean edit) {
+        i.putExtra("EXTRA_APPEAR_ISADD", false);
+        T form = Robolectric.buildActivity(cls, i).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains(shows), 10000);
+        if (edit) TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        return form;
+    }
+
+    static Intent bridge() {
+        return BridgeTableActivity.getIntent(RuntimeEnvironment.getApplication(), "B1", "", 3, true, "410105");
+    }
+
+    static Intent house() {
+        return HouseTableActivity.getIntent(RuntimeEnvironment.getApplication(), "H1", "0120", 3, true, "410105");
+    }
+
+    static Intent facility(String id) {
+        HouseUrlManager.setIsCountryFormByXZQDM("410105");
+        return QG_WatFacTableActivity.getIntent(RuntimeEnvironment.getApplication(), id, "u2", 1, 3, true);
+    }
+
+    /** Types each value into the field titled before it and saves; the form closes. */
+    static void save(Activity form, String... titleValue) {
+        for (int k = 0; k < titleValue.length; k += 2) SurveyUi.type(form.getWindow().getDecorView(), titleValue[k], titleValue[k + 1]);
+        SurveyUi.submit(form, "保存");
+    }
+
+    /** Job 15: a bridge is edited and saved; the server keeps it and the form shows it again. */
+    @Test
+    public void surveyBridge() {
+        row("bridges", "bh:'B1',qlmc:'东风渠桥',points:'LINESTRING (113.60 34.70, 113.601 34.70)'");
+        save(open(BridgeTableActivity.class, bridge(), "东风渠桥", true), "桥梁名称", "东风渠二桥");
+        assertEquals("东风渠二桥", real("bridges", "B1", "qlmc"));
+        open(BridgeTableActivity.class, bridge(), "东风渠二桥", false);
+    }
+
+    /** Job 16: a water pipe is edited and saved; the server keeps it and the form shows it again. */
+    @Test
+    public void surveyPipe() {
+        row("waterpipes", "bh:'W1',gxlx:'1',points:'LINESTRING (113.60 34.70, 113.601 34.70)'");
+        Intent i = WatPipeTableActivity.getIntent(RuntimeEnvironment.getApplication(), "W1", "u2", "1", 3, true, "410105");
+        save(open(WatPipeTableActivity.class, i, "运维管理单位", true), "运维管理单位", "供水集团");
+        assertEquals("供水集团", real("waterpipes", "W1", "ywgldw"));
+        open(WatPipeTableActivity.class, i, "供水集团", false);
+    }
+
+    /** Job 17: a water facility is edited and saved; the server keeps it and the form shows it again. */
+    @Test
+    public void surveyWaterFacility() {
+        row("waterfacilities", "bh:'F1',id:'F1',sslb:1,ssmc:'白庙水厂'");
+        save(open(QG_WatFacTableActivity.class, facility("F1"), "白庙水厂", true), "运维管理单位", "郑州水务");
+        assertEquals("郑州水务", real("waterfacilities", "F1", "ywgldw"));
+        open(QG_WatFacTableActivity.class, facility("F1"), "郑州水务", false);
+    }
+
+    /** Opens the unit M1 of facility F2 from the facility's unit tab, as the user does. */
+    static QG_AddNewMonomerInfoActivity unit(String jcrq) {
+        row("waterfacilities", "bh:'F2',id:'F2',sslb:1,ssmc:'柳林泵站'");
+        JsonObject m = JsonParser.parseString("{id:'M1',bh:'F2',dtlx:'1',jgxs:'1',jzwzdmj:'120',jzwzgd:'9',sjsynx:'1',jgsjaqdj:'2',"
+                + "kzsfld:'7',kzsflb:'2',sjfzwfcm:'0',sjfz:'0.4',sjxzwfcm:'0',sjxz:'0.3',sfczbldz:'0',sfcyqsc:'0',sfmxsj:'0',wgjc:'1',"
+                + "gjgcf:'0',fileList:[{fileId:'p1',fileName:'p1.jpg',filePath:'building/file/p1'}]}").getAsJsonObject();
+        if (jcrq != null) m.addProperty("jcrq", jcrq);
+        TestApp.server().store().put("watermonomers", m);
+        QG_WatFacTableActivity form = open(QG_WatFacTableActivity.class, facility("F2"), "柳林泵站", true);
+        TestApp.tap(form.getWindow().getDecorView(), "单体信息");
+        TestApp.tap(form.getWindow().getDecorView(), "修改");
+        QG_AddNewMonomerInfoActivity unit = SurveyUi.child(form, QG_AddNewMonomerInfoActivity.class);
+        TestApp.until(() -> TestApp.shown(unit.getWindow().getDecorView()).contains("取水泵房"), 10000);
+        return unit;
+    }
+
+    /** Job 18: a unit (单体) of a water facility is changed and completed; the server keeps it. */
+    @Test
+    public void editUnit() {
+        QG_AddNewMonomerInfoActivity unit = unit("2001-06");
+        SurveyUi.type(unit.getWindow().getDecorView(), "建(构)筑物占地面积(㎡)", "150");
+        SurveyUi.submit(unit, "完成");
+        assertEquals("150", TestApp.server().store().find("watermonomers", "id", "M1").get("jzwzdmj").getAsString());
+    }
+
+    /** Job 19: a city house is edited and saved; the server keeps it and the form shows it again. */
+    @Test
+    public void surveyHouse() {
+        row("houses", "bh:'H1',fwbh:'H1',jzmc:'农科路5号',fwlb:'0120',points:'POLYGON ((113.6 34.7, 113.601 34.7, 113.601 34.701, 113.6 34.7))'");
+        save(open(HouseTableActivity.class, house(), "农科路5号", true), "建筑名称", "农科路7号", "单位名称", "农科院", "路(街、巷)", "农科路");
+        assertEquals("农科路7号", real("houses", "H1", "jzmc"));
+        open(HouseTableActivity.class, house(), "农科路7号", false);
+    }
+}

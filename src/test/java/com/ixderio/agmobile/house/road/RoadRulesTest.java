@@ -1,0 +1,51 @@
+package com.ixderio.agmobile.house.road;
+
+import static org.junit.Assert.assertFalse;
+
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The road form's own checks and the server's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadRulesTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    @Before
+    public void session() {
+        SurveyUi.surveyor();
+    }
+
+    /** A road without a name is refused by the form: the field says so and nothing is sent. */
+    @Test
+    public void emptyNameRefused() {
+        RoadSurveyTest.road("R4", "纬五路", 1);
+        RoadFormActivity form = RoadSurveyTest.edit("R4", "纬五路");
+        int sent = TestApp.server().requests().size();
+        SurveyUi.type(form.getWindow().getDecorView(), "道路名称", "");
+        TestApp.tap(form.getWindow().getDecorView(), "保存");
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).matches(".*道路名称\\|+此项不能为空.*"), 5000);
+        assertFalse(form.isFinishing());
+        assertFalse(TestApp.server().requests().subList(sent, TestApp.server().requests().size()).contains("POST risk-census/road/saveRoad"));
+    }
+
+    /** A road deleted on the server meanwhile: the save is refused, the reason shown and the form stays open. */
+    @Test
+    public void deletedRoadRefusedByServer() {
+        RoadSurveyTest.road("R5", "纬六路", 1);
+        RoadFormActivity form = RoadSurveyTest.edit("R5", "纬六路");
+        RoadSurveyTest.row("R5").addProperty("deleted", true);
+        SurveyUi.submit(form, "保存", () -> "保存失败:该道路已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixderio.agmobile.house.road;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.road.source.RoadOfflineRepository;
+import com.ixderio.agmobile.house.road.view.AddNewRoadFacilitlyInfoActivity;
+import com.ixderio.agmobile.house.road.view.RoadBaseInfoSectionActivity;
+import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+import com.ixderio.agmobile.house.webmap.view.MapWebEditActivity;
+import com.ixderio.common.common.manager.HouseUrlManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoadSurveyTest {
+
+    private static final String LINE = "LINESTRING (113.60 34.70, 113.61 34.70)";
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    @Before
+    public void session() {
+        SurveyUi.surveyor();
+    }
+
+    /** A surveyed road in the server's store: its line, start and end, and its sections. */
+    static JsonObject road(String bh, String name, int sections) {
+        JsonObject row = JsonParser.parseString("{deleted:false,real:{xzqdm:'410105',town:'410105001',status:1,dlzc:0.5,"
+                + "qdzb:'113.6,34.7',zdzb:'113.61,34.7'}}").getAsJsonObject();
+        row.addProperty("bh", bh);
+        row.getAsJsonObject("real").addProperty("bh", bh);
+        row.getAsJsonObject("real").addProperty("dlmc", name);
+        row.getAsJsonObject("real").addProperty("points", LINE);
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= sections; i++) {
+            JsonObject s = JsonParser.parseString("{qdzb:'113.6,34.7',zdzb:'113.61,34.7',sectionLength:'0.25'}").getAsJsonObject();
+            s.addProperty("id", bh + "-s" + i);
+            s.addProperty("points", LINE);
+            list.add(s);
+        }
+        row.add("sections", list);
+        return TestApp.server().store().put("roads", row);
+    }
+
+    /** Opens the road form as the task list does (state 3, editable), waits for its data and taps 编辑. */
+    static RoadFormActivity edit(String bh, String shows) {
+        Intent i = RoadFormActivity.getIntent(RuntimeEnvironment.getApplication(), bh, 3, true, "u2", "410105");
+        i.putExtra("EXTRA_APPEAR_ISADD", false);
+        RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, i).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains(shows), 10000);
+        TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        return form;
+    }
+
+    static JsonObject row(String bh) {
+        return TestApp.server().store().find("roads", "bh", bh);
+    }
+
+    /** Job 12: a road from the task list is edited and saved; the server keeps the new name and the form shows it again. */
+    @Test
+    public void editAndSaveRoad() {
+        road("R1", "纬一路", 1);
+        RoadFormActivity form = edit("R1", "纬一路");
+        SurveyUi.type(form.getWindow().getDecorView(), "道路名称", "纬二路");
+        SurveyUi.submit(form, "保存");
+        assertEquals("纬二路", row("R1").getAsJsonObject("real").get("dlmc").getAsString());
+        edit("R1", "纬二路");
+    }
+
+    /** Job 13: the second section of a road is edited on its own screen; the road's save carries it to the server. */
+    @Test
+    public void editOneSection() {
+        road("R2", "纬三路", 2);
+        RoadFormActivity form = edit("R2", "纬三路");
+        TestApp.tap(form.getWindow().getDecorView(), "分段信息");
+        TestApp.tap(form.getWindow().getDecorView(), "道路分段二");
+        RoadBaseInfoSectionActivity section = SurveyUi.child(form, RoadBaseInfoSectionActivity.class);
+        SurveyUi.type(section.getWindow().getDecorView(), "管理单位", "市政管理处");
+        SurveyUi.submit(section, "确定");
+        SurveyUi.back(form, section);
+        SurveyUi.submit(form, "保存");
+        JsonArray sections = row("R2").getAsJsonArray("sections");
+        assertEquals("R2-s2", sections.get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals("市政管理处", sections.get(1).getAsJsonObject().get("gldw").getAsString());
+    }
+
+    /** Job 14: a facility (a bridge on the road, drawn on the map, two photos) is added from the facility tab; the road counts it. */
+    @Test
+    public void addFacility() throws Exception {
+        road("R3", "纬四路", 1);
+        RoadFormActivity form = edit("R3", "纬四路");
+        View root = form.getWindow().getDecorView();
+        TestApp.tap(root, "道路设施现场调查信息");
+        form.findViewById(R.id.btn_add_floating).performClick();
+        AddNewRoadFacilitlyInfoActivity add = SurveyUi.child(form, AddNewRoadFacilitlyInfoActivity.class);
+        View aroot = add.getWindow().getDecorView();
+        SurveyUi.pick(aroot, "重要承灾体类别", "桥梁");
+        SurveyUi.photos(add, aroot, 2);
+        TestApp.tap(aroot, "绘制设施空间图形");
+        TestApp.next(add, MapWebEditActivity.class).finishAddFacilityEdit("113.602,34.7;113.604,34.7", "113.602,34.7", "", "113.604,34.7", "", 184.0);
+        SurveyUi.submit(add, "保存");
+        SurveyUi.back(form, add);
+        JsonObject facility = row("R3").getAsJsonArray("facilities").get(0).getAsJsonObject();
+        assertEquals("18", facility.get("zycztlb").getAsString());
+        assertEquals(2, facility.getAsJsonArray("fileList").size());
+        TestApp.until(() -> TestApp.shown(root).matches(".*沿线桥梁数量\\(处\\)\\|+1\\|.*"), 10000);
+    }
+
+    /** Job 4 (offline): in offline mode a road kept on the device is edited; the save stays on the device, nothing reaches the server. */
+    @Test
+    public void saveRoadOffline() {
+        HouseUrlManager.OFFLINE = true; // as after an offline login
+        try {
+            Map<String, String> local = new HashMap<>();
+            for (String kv : ("dlmc=纬七路,province=410000,city=410100,xzqdm=410105,town=410105001,qdzb=113.6 34.7,zdzb=113.61 34.7").split(",")) {
+                local.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace(' ', ','));
+            }
+            local.put("points", LINE);
+            local.put("roadSection", "[{coor:'113.6,34.7;113.61,34.7',qdzb:'113.6,34.7',zdzb:'113.61,34.7'}]");
+            String bh = new RoadOfflineRepository().submitRoadInfo(local, null, 1, false, 3).blockingFirst().getData();
+            int sent = TestApp.server().requests().size();
+            RoadFormActivity form = edit(bh, "纬七路");
+            SurveyUi.type(form.getWindow().getDecorView(), "道路名称", "纬八路");
+            SurveyUi.submit(form, "保存");
+            assertEquals("纬八路", new RoadOfflineRepository().getRoadInfoDetail(bh, null).blockingFirst().getData().getReal().getDlmc());
+            assertEquals(sent, TestApp.server().requests().size());
+        } finally {
+            HouseUrlManager.OFFLINE = false;
+        }
+    }
+}
