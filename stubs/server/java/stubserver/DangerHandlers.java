@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Houses live in "yhpc" (every field the forms send; "status" is the survey state 0 to survey, 1 in survey,
@@ -113,7 +114,18 @@ public final class DangerHandlers {
         s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
         s.route(P + "verify/situation/queryByYhpcId", r -> ok("success", st.find("yhpcSituations", "yhpcId", r.param("yhpcId"))));
         s.route(P + "verificationResult/saveOrUpdate", r -> saveChild(st, r, "yhpcResults", "result"));
-        s.route(P + "verificationResult/listVerificationResult", r -> ok("success", new JsonObject()));
+        s.route(P + "verificationResult/listVerificationResult", r -> {
+            // the indicator marks of the task's check of a house, by the record (dataId) they belong to
+            JsonObject c = new JsonObject();
+            for (String dataId : String.valueOf(r.param("dataIdList")).split(",")) {
+                JsonArray marks = new JsonArray();
+                for (JsonObject m : rows(st, "yhpcResults", "dataId", dataId)) {
+                    if (Objects.equals(r.param("taskId"), Store.text(m, "taskId")) && Objects.equals(r.param("yhpcId"), Store.text(m, "yhpcId"))) marks.add(m);
+                }
+                if (marks.size() > 0) c.add(dataId, marks);
+            }
+            return ok("success", c);
+        });
     }
 
     private static Map<String, Object> ok(String message, Object content) {
@@ -193,6 +205,8 @@ public final class DangerHandlers {
         if (Store.text(h, "zzstatus") == null) h.addProperty("zzstatus", "1");
         if (Store.text(h, "xhStatus") == null) h.addProperty("xhStatus", "0");
         if (r.param("samptaskidOmit") != null) h.addProperty("checkType", "6"); // an omitted house found during a check
+        // a house added during a check is listed with the task's new houses as in survey (that list has no "to survey" tab)
+        if (r.param("samptaskidAdd") != null && "0".equals(Store.text(h, "status"))) h.addProperty("status", 1);
         if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", java.time.LocalDate.now().toString());
         return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
     }
@@ -248,6 +262,8 @@ public final class DangerHandlers {
                 String have = Store.text(h, e.getKey());
                 if (e.getKey().equals("xzqdm") || e.getKey().equals("province") || e.getKey().equals("city")) {
                     keep &= have != null && (have.startsWith(v) || v.startsWith(have));
+                } else if (e.getKey().equals("samptaskidAdd")) {
+                    keep &= v.equals(have);
                 } else if (e.getKey().equals("xzstatus") || e.getKey().equals("xhStatus")) {
                     keep &= have != null && ("," + v + ",").contains("," + have + ",");
                 } else if (h.has(e.getKey())) {
