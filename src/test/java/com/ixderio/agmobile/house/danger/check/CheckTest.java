@@ -1,0 +1,277 @@
+package com.ixderio.agmobile.house.danger.check;
+
+import static com.ixderio.agmobile.house.TestApp.next;
+import static com.ixderio.agmobile.house.TestApp.shown;
+import static com.ixderio.agmobile.house.TestApp.tap;
+import static com.ixderio.agmobile.house.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixderio.agmobile.common.view.swiperecyclerview.SwipeRecyclerView;
+import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
+import com.ixderio.agmobile.house.danger.view.check.*;
+import com.ixderio.agmobile.house.sample.util.SampleUtils;
+import com.ixderio.common.common.util.IntentLike;
+import com.ixderio.common.common.view.NewAGFilterMultiCheck;
+import com.ixderio.common.common.view.NewAGMultiCheck;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** Data check (数据核查) by a district checker, from the home menu: tasks, samples, conclusions, omissions, marks. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckTest {
+
+    private static final String WKT = "POLYGON((113.60 34.70,113.601 34.70,113.601 34.701,113.60 34.70))";
+
+    @BeforeClass
+    public static void up() {
+        Danger.server();
+    }
+
+    private static View v(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static JsonObject find(String collection, String field, JsonObject o, String key) {
+        return Danger.server().store().find(collection, field, Store.text(o, key));
+    }
+
+    /** The task list, once it shows task (null: at once). */
+    private static DangerSampleTaskListActivity tasks(JsonObject t) {
+        com.ixderio.agmobile.house.home.HomeActivity home = Danger.home("qianba", "Qb@123456");
+        TestApp.menu(home, "数据核查");
+        DangerSampleTaskListActivity list = next(home, DangerSampleTaskListActivity.class);
+        if (t != null) until(() -> shown(v(list)).contains(Store.text(t, "taskName")), 10000);
+        return list;
+    }
+
+    /** Task t's samples: task → its map → 列表. */
+    private static DangerSampleListActivity samples(JsonObject t) {
+        DangerSampleTaskListActivity list = tasks(t);
+        Danger.row(v(list), Store.text(t, "taskName")).performClick();
+        DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
+        tap(v(map), "列表");
+        return next(map, DangerSampleListActivity.class);
+    }
+
+    /** The check hub of house h, sampled in a new task: from the task's sample list. */
+    private static RemediationSampleMenuActivity checkHub(JsonObject h) {
+        JsonObject t = Danger.task("核查任务" + Store.text(h, "id"));
+        Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
+        DangerSampleListActivity samples = samples(t);
+        until(() -> shown(v(samples)).contains(Store.text(h, "yhfwbh")), 10000);
+        Object[] hub = new Object[1];
+        Danger.awaits("fwaqzz/getYhpcDetail", () -> {
+            Danger.row(v(samples), Store.text(h, "yhfwbh")).performClick();
+            hub[0] = next(samples, RemediationSampleMenuActivity.class);
+        });
+        return (RemediationSampleMenuActivity) hub[0];
+    }
+
+    /** 核实结论: picks "排查信息真实准确" (group A) in the conclusion picker. */
+    private static void conclude(Activity form) {
+        Danger.after(v(form), "核实结论", NewAGMultiCheck.class).performClick();
+        ConclusionSelectActivity select = next(form, ConclusionSelectActivity.class);
+        Danger.pick(Danger.after(v(select), "A", NewAGFilterMultiCheck.class), "排查信息真实准确");
+        tap(v(select), "确定");
+        Danger.back(form, select);
+    }
+
+    /** The list shows my tasks; opening one makes it the current check task and opens its map. */
+    @Test
+    public void taskListOpensTheTaskMap() {
+        JsonObject t = Danger.task("二七区第一批核查");
+        DangerSampleTaskListActivity list = tasks(t);
+        Danger.row(v(list), "二七区第一批核查").performClick();
+        next(list, DangerSampleMapActivity.class);
+        assertEquals(Store.text(t, "id"), SampleUtils.SampleTaskID);
+        assertEquals(Store.text(t, "id"), IntentLike.getIntentLike().getStringExtra("EXTRA_TASKID"));
+    }
+
+    /** 新建核查任务 with an assignee from the checker list: kept with its assignee and listed; then deleted with a reason. */
+    @Test
+    public void taskCreatedWithAssigneeThenDeleted() {
+        DangerSampleTaskListActivity list = tasks(null);
+        v(list).findViewById(R.id.btn_add_floating).performClick();
+        DangerSampleAddTaskActivity add = next(list, DangerSampleAddTaskActivity.class);
+        Danger.fill(v(add), "任务名称", "二七区复核任务");
+        v(add).findViewById(R.id.btn_select).performClick();
+        DangerSampleSelectUserActivity users = next(add, DangerSampleSelectUserActivity.class);
+        until(() -> shown(v(users)).contains("钱八"), 10000);
+        Danger.first(Danger.row(v(users), "钱八"), CompoundButton.class).performClick();
+        users.onBackPressed();
+        Danger.back(add, users);
+        Danger.fill(v(add), "计划完成时间", "2099-12-31");
+        tap(v(add), "提交");
+        until(() -> shown(v(list)).contains("二七区复核任务"), 10000);
+        JsonObject t = Danger.server().store().find("yhpcTasks", "taskName", "二七区复核任务");
+        assertEquals("u22", Store.text(t, "userIds"));
+        tap(v(list), "二七区复核任务");
+        DangerSampleAddTaskActivity edit = next(list, DangerSampleAddTaskActivity.class);
+        tap(v(edit), "删除");
+        View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Danger.first(tip, EditText.class).setText("重复创建");
+        tap(tip, "确定");
+        Danger.confirm();
+        until(() -> "删除成功".equals(Danger.toast()), 10000);
+        assertEquals(null, find("yhpcTasks", "id", t, "id"));
+    }
+
+    /** A task without a name is refused by the app's own checks: nothing reaches the server. */
+    @Test
+    public void taskWithoutNameRefused() {
+        DangerSampleTaskListActivity list = tasks(null);
+        v(list).findViewById(R.id.btn_add_floating).performClick();
+        DangerSampleAddTaskActivity add = next(list, DangerSampleAddTaskActivity.class);
+        Danger.fill(v(add), "计划完成时间", "2099-12-31");
+        int before = Danger.server().requests().size();
+        tap(v(add), "提交");
+        Danger.settle(500);
+        assertTrue(shown(v(add)).contains("此项不能为空") || "任务名称不能为空".equals(Danger.toast()));
+        assertFalse(Danger.sent(before).toString().contains("saveTask"));
+        assertFalse(add.isFinishing());
+    }
+
+    /** 列表抽样: a surveyed house of the task's district is picked and added as a sample of the task. */
+    @Test
+    public void sampleAddedFromTheList() {
+        JsonObject h = Danger.house();
+        JsonObject t = Danger.task("列表抽样任务");
+        DangerSampleTaskListActivity list = tasks(t);
+        tap(Danger.row(v(list), "列表抽样任务"), "列表抽样");
+        DangerAddSampleListActivity add = next(list, DangerAddSampleListActivity.class);
+        until(() -> shown(v(add)).contains(Store.text(h, "yhfwbh")), 10000);
+        Danger.row(v(add), Store.text(h, "yhfwbh")).performClick();
+        tap(v(add), "追加为核查样本");
+        Danger.confirm();
+        until(() -> find("yhpcSamples", "yhpcId", h, "id") != null, 10000);
+        assertEquals(Store.text(t, "id"), Store.text(find("yhpcSamples", "yhpcId", h, "id"), "sampTaskId"));
+    }
+
+    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both reach the task. */
+    @Test
+    public void sampleAndOmittedHouseFromTheMap() {
+        JsonObject h = Danger.house();
+        JsonObject t = Danger.task("地图抽样任务");
+        DangerSampleTaskListActivity list = tasks(t);
+        tap(Danger.row(v(list), "地图抽样任务"), "地图抽样");
+        DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
+        map.addOrRemoveSampleTask(Store.text(h, "yhfwbh"), "1");
+        Danger.confirm();
+        until(() -> find("yhpcSamples", "yhpcId", h, "id") != null, 10000);
+        map.addUnSurveryHouseToCheck("{\"hzxm\":\"漏查户\"}", WKT);
+        until(() -> "新增成功".equals(Danger.toast()), 10000);
+        assertEquals(Store.text(t, "id"), Store.text(Danger.server().store().find("yhpc", "hzxm", "漏查户"), "samptaskidOmit"));
+    }
+
+    /** The map's 列表 shows the task's samples; 移除 takes one out of the task. */
+    @Test
+    public void sampleListedAndRemoved() {
+        JsonObject h = Danger.house();
+        JsonObject t = Danger.task("样本移除任务");
+        Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
+        View root = v(samples(t));
+        until(() -> shown(root).contains(Store.text(h, "yhfwbh")), 10000);
+        Danger.first(root, SwipeRecyclerView.class).openMenu(0);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除");
+        Danger.confirm();
+        until(() -> find("yhpcSamples", "yhpcId", h, "id") == null, 10000);
+    }
+
+    /** 添加房屋: the sample list opens the survey map in add mode; a house drawn there lists among the task's new houses. */
+    @Test
+    public void newHouseAddedDuringTheCheck() {
+        JsonObject t = Danger.task("新增房屋任务");
+        DangerSampleListActivity samples = samples(t);
+        until(() -> shown(v(samples)).contains("添加房屋"), 10000);
+        tap(v(samples), "添加房屋");
+        DangerInvestigationMapActivity map = next(samples, DangerInvestigationMapActivity.class);
+        map.jumpHouseForm(true, "", "", WKT, 100.0);
+        until(() -> "新增成功".equals(Danger.toast()), 10000);
+        JsonObject added = find("yhpc", "samptaskidAdd", t, "id");
+        tap(v(map), "列表");
+        DangerSampleNewHouseListActivity houses = next(map, DangerSampleNewHouseListActivity.class);
+        until(() -> shown(v(houses)).contains(Store.text(added, "yhfwbh")), 10000);
+    }
+
+    /** 核查结论 with a photo, submitted: kept for the task. */
+    @Test
+    public void conclusionSubmitted() throws Exception {
+        JsonObject h = Danger.house();
+        RemediationSampleMenuActivity hub = checkHub(h);
+        tap(v(hub), "核查结论");
+        SampleConclusionActivity form = next(hub, SampleConclusionActivity.class);
+        until(() -> shown(v(form)).contains("核实结论"), 10000);
+        Danger.pick(v(form), "排查人员的初判结果是否准确", "是");
+        conclude(form);
+        Danger.photo(v(form), "核查照片(1-10张)");
+        tap(v(form), "提交");
+        Danger.confirm();
+        until(() -> "提交成功".equals(Danger.toast()), 10000);
+        JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
+        assertEquals(SampleUtils.SampleTaskID, Store.text(saved, "taskId"));
+        assertEquals("1", Store.text(saved, "hsjlXq"));
+    }
+
+    /** An omitted house (checkType 6, not surveyed) gets a check-situation record instead: kept for the task. */
+    @Test
+    public void omissionRecorded() throws Exception {
+        JsonObject h = Danger.house("status", "1", "checkType", "6");
+        RemediationSampleMenuActivity hub = checkHub(h);
+        tap(v(hub), "核查结论");
+        CheckSituationFormActivity form = next(hub, CheckSituationFormActivity.class);
+        View root = v(form);
+        until(() -> shown(root).contains("地址信息"), 10000);
+        String[] rows = {"地址信息", "二七区大学路1号", "产权人(使用人)信息", "李四海", "经营用途", "无", "结构类型", "砖混结构", "改扩建情况", "无"};
+        for (int i = 0; i < rows.length; i += 2) Danger.fill(root, rows[i], rows[i + 1]);
+        Danger.pick(root, "是否存在变形损伤", "否");
+        Danger.pick(root, "安全隐患情况", "未发现明显安全隐患");
+        conclude(form);
+        Danger.photo(root, "现场照片");
+        tap(root, "提交");
+        until(() -> "保存成功".equals(Danger.toast()), 10000);
+        JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
+        assertEquals("6", Store.text(saved, "type"));
+        assertEquals("李四海", Store.text(saved, "ownerName"));
+    }
+
+    /** 指标核查: an appraisal's conclusion marked wrong: refused without a reason, with one it reaches the server. */
+    @Test
+    public void indicatorMarkedWrong() {
+        JsonObject h = Danger.house();
+        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',jdr:'李工',fwaqdj:'3',jdsj:1714521600000,status:2}");
+        RemediationSampleMenuActivity hub = checkHub(h);
+        Object[] list = new Object[1];
+        Danger.awaits("listVerificationResult", () -> {
+            hub.findViewById(R.id.btn_identify).performClick();
+            list[0] = next(hub, DangerSafetyListActivity.class);
+        });
+        v((Activity) list[0]).findViewById(R.id.iv_sample_info).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(pop, "错误");
+        tap(pop, "确定");
+        assertEquals("错误原因不能为空", Danger.toast());
+        Danger.first(pop, EditText.class).setText("鉴定结论与现场不符");
+        tap(pop, "确定");
+        until(() -> find("yhpcResults", "yhpcId", h, "id") != null, 10000);
+        assertEquals("0", Store.text(find("yhpcResults", "yhpcId", h, "id"), "result"));
+    }
+}

@@ -1,0 +1,184 @@
+package com.ixderio.agmobile.house.danger.regulate;
+
+import static com.ixderio.agmobile.house.TestApp.next;
+import static com.ixderio.agmobile.house.TestApp.shown;
+import static com.ixderio.agmobile.house.TestApp.tap;
+import static com.ixderio.agmobile.house.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixderio.agmobile.house.danger.view.AqzzVerifyDialog;
+import com.ixderio.agmobile.house.danger.view.AqzzVerifyMenuActivity;
+import com.ixderio.agmobile.house.danger.view.DangerListActivity;
+import com.ixderio.agmobile.house.danger.view.DangerRegulateActivity;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
+import com.ixderio.agmobile.house.danger.view.OrganizationActivity;
+import com.ixderio.agmobile.house.danger.view.RegulatePlanFragment;
+import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
+import com.ixderio.agmobile.house.danger.view.RenovationFinishActivity;
+import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordActivity;
+import com.ixderio.agmobile.house.home.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** Regulation and cancellation of a hazardous house (整治销号, 销号审核), from its hub as the danger list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class RegulateTest {
+
+    @BeforeClass
+    public static void up() {
+        Danger.server();
+    }
+
+    private static View v(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static JsonObject find(String collection, JsonObject h) {
+        return Danger.server().store().find(collection, "yhpcId", Store.text(h, "id"));
+    }
+
+    private static RemediationMenuActivity hub(JsonObject h) {
+        return Danger.hub(Danger.home("zhengshi", "Zs@123456"), RemediationMenuActivity.class, h, 104);
+    }
+
+    /** 安全鉴定: the first appraisal opens at once, its appraiser picked from the organisations; the hub then shows it. */
+    @Test
+    public void appraisalWithOrganisationPicked() {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "安全鉴定");
+        DangerSafetyFormActivity form = next(next(hub, DangerSafetyListActivity.class), DangerSafetyFormActivity.class);
+        View root = v(form);
+        until(() -> shown(root).contains("鉴定负责人"), 10000);
+        Danger.after(root, "鉴定机构", EditText.class).performClick();
+        OrganizationActivity organs = next(form, OrganizationActivity.class);
+        until(() -> shown(v(organs)).contains("郑州建科房屋鉴定所"), 10000);
+        tap(v(organs), "鉴定机构名称 : 郑州建科房屋鉴定所");
+        Danger.back(form, organs);
+        Danger.fill(root, "鉴定时间", "2024-05-01");
+        Danger.fill(root, "鉴定负责人", "李工");
+        Danger.pick(root, "鉴定结论", "C级");
+        tap(root, "提交");
+        until(() -> shown(v(hub)).contains("郑州建科房屋鉴定所"), 10000);
+        assertEquals("91410100MA0001", Store.text(find("yhpcAppraisals", h), "tyssxydm"));
+    }
+
+    /** 整治计划: edited and saved, it comes back in the regulation detail with its leader; the house is in regulation. */
+    @Test
+    public void regulationPlanSavedComesBack() {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        tap(v(reg), "整治计划");
+        View plan = Danger.page(reg, RegulatePlanFragment.class);
+        tap(plan, "编辑");
+        Danger.fill(plan, "计划开始时间", "2024-06-01");
+        Danger.fill(plan, "计划完成时间", "2024-08-01");
+        Danger.fill(plan, "负责人", "张站长");
+        Danger.fill(plan, "联系电话", "13900000001");
+        tap(plan, "保存");
+        until(() -> shown(plan).contains("(1人)"), 10000);
+        assertTrue(find("yhpcPlans", h).get("leaders").toString().contains("张站长"));
+        assertEquals("2", Store.text(h, "zzstatus"));
+    }
+
+    /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
+    @Test
+    public void cancellationApplied() {
+        JsonObject h = Danger.house();
+        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',jdr:'李工',fwaqdj:'1',jdsj:1714521600000,status:2}");
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "销号");
+        RenovationFinishActivity finish = next(hub, RenovationFinishActivity.class);
+        View root = v(finish);
+        until(() -> shown(root).contains("销号方式"), 10000);
+        Danger.awaits("appraisal/listQuery", () -> Danger.pick(root, "销号方式", "经安全鉴定无隐患，直接销号"));
+        tap(root, "选择已录入的安全鉴定记录");
+        DangerSafetyListActivity list = next(finish, DangerSafetyListActivity.class);
+        tap(v(list), "鉴定机构: 郑州建科房屋鉴定所");
+        Danger.back(finish, list);
+        tap(root, "提交");
+        Danger.confirm();
+        until(() -> "提交成功".equals(Danger.toast()), 10000);
+        assertEquals("2", Store.text(find("yhpcFinish", h), "finishType"));
+        assertEquals("1", Store.text(h, "zzshzt"));
+    }
+
+    /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again. */
+    @Test
+    public void hazardRecordAdded() {
+        JsonObject h = Danger.house("pdyyhfw", "0");
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "添加隐患记录");
+        View root = v(next(hub, AddDangerRecordActivity.class));
+        until(() -> shown(root).contains("新增原因"), 10000);
+        tap(root, "存在一定安全隐患");
+        tap(root, "房屋状况变化，出现新的安全隐患");
+        tap(root, "提交");
+        Danger.confirm();
+        until(() -> "动态新增隐患成功".equals(Danger.toast()), 10000);
+        assertEquals("1", Store.text(find("yhpcRecords", h), "renovationType"));
+        assertEquals("1", Store.text(h, "pdyyhfw"));
+    }
+
+    private static JsonObject applied() {
+        JsonObject h = Danger.house("zzshzt", "1", "zzstatus", "3");
+        Danger.of(h, "yhpcFinish", "{finishType:'2',status:2}");
+        return h;
+    }
+
+    private static View verifyDialog(AqzzVerifyMenuActivity hub) {
+        tap(v(hub), "审核");
+        Danger.confirm();
+        until(() -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AqzzVerifyDialog), 5000);
+        return hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AqzzVerifyDialog)
+                .map(f -> ((AqzzVerifyDialog) f).getDialog().getWindow().getDecorView()).findFirst().get();
+    }
+
+    /** 销号审核 from the menu: audit list → the applied house → 通过: the house is cancelled, the audit kept in its history. */
+    @Test
+    public void auditPassedFromTheMenu() {
+        JsonObject h = applied();
+        HomeActivity home = Danger.home("qianba", "Qb@123456");
+        com.ixderio.agmobile.house.TestApp.menu(home, "安全隐患销号审核");
+        DangerListActivity list = next(home, DangerListActivity.class);
+        until(() -> shown(v(list)).contains(Store.text(h, "yhfwbh")), 10000);
+        tap(v(list), Store.text(h, "yhfwbh"));
+        AqzzVerifyMenuActivity hub = next(list, AqzzVerifyMenuActivity.class);
+        until(() -> shown(v(hub)).contains("审核"), 10000);
+        View dialog = verifyDialog(hub);
+        tap(dialog, "通过");
+        tap(dialog, "确定");
+        until(() -> "审核成功".equals(Danger.toast()), 10000);
+        assertEquals("2", Store.text(h, "xhStatus"));
+        assertEquals("2", Store.text(find("yhpcVerifies", h), "zzshzt"));
+    }
+
+    /** An audit without a result, or 不通过 without a reason, is refused by the dialog: nothing reaches the server. */
+    @Test
+    public void auditWithoutResultOrReasonRefused() {
+        JsonObject h = applied();
+        View dialog = verifyDialog(Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107));
+        tap(dialog, "确定");
+        assertEquals("审核结论不能为空", Danger.toast());
+        tap(dialog, "不通过");
+        tap(dialog, "确定");
+        assertEquals("审核结果为\"不通过\"时，备注不能为空!", Danger.toast());
+        assertTrue(dialog.isShown());
+        assertEquals(null, find("yhpcVerifies", h));
+        assertEquals("1", Store.text(h, "zzshzt"));
+    }
+}
