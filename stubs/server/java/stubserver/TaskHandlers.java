@@ -9,6 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,8 +19,12 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Collections: "tasks" (survey tasks: id, taskName, taskType 1-4, status 1 open/2 finished, leaderId,
@@ -26,8 +33,9 @@ import java.util.zip.ZipOutputStream;
  * WebMapHandlers keeps in the task's area count too. An object counts as surveyed (2) once a survey
  * record with its bh is stored. "sampleTasks", "sampleObjects" (pPass 1 pass, 2/3 fail, 4 re-check;
  * status 1 no rectification, 2 to rectify, 4 rectified), "sampleResults" (review history),
- * "sampleVerifications" (item results), "sampleFiles"; "baseMaps" and the task packages built from
- * the task's features; "offlineUseDates".
+ * "sampleVerifications" (item results), "sampleFiles"; "baseMaps" (an area's base maps, their extent
+ * that of the area's outline) with the Tianditu tile services they are fetched from, and the task
+ * packages built from the task's features; "offlineUseDates".
  */
 public final class TaskHandlers {
 
@@ -122,14 +130,18 @@ public final class TaskHandlers {
             List<JsonObject> maps = new ArrayList<>();
             for (JsonObject m : st.list("baseMaps")) {
                 String area = r.param("xzqdm");
-                if (area == null || area.isEmpty() || eq(m, "xzqdm", area)) {
+                JsonObject outline = st.find("areaOutlines", "areaCode", Store.text(m, "xzqdm"));
+                if (outline != null && (area == null || area.isEmpty() || eq(m, "xzqdm", area))) {
                     JsonObject info = m.deepCopy();
-                    info.remove("tiles");
+                    info.add("extent", extent(Store.text(outline, "coor")));
                     maps.add(info);
                 }
             }
             return StubServer.ok(maps);
         });
+        for (String layer : new String[]{"img", "vec", "cia", "cva"}) {
+            s.route(layer + "_c/wmts", r -> wmts(layer, r));
+        }
         on(s, "task/canDownloadPackages", (r, u) -> {
             List<JsonObject> packages = new ArrayList<>();
             for (JsonObject task : st.list("tasks")) {
@@ -147,10 +159,6 @@ public final class TaskHandlers {
             return StubServer.ok(packages);
         });
         on(s, "task/canDownloadTask", (r, u) -> {
-            if ("map".equals(r.param("kind"))) {
-                JsonObject m = st.find("baseMaps", "id", r.param("id"));
-                return m == null ? StubServer.fail("底图不存在") : baseMap(m);
-            }
             JsonObject task = st.find("tasks", "id", r.param("id"));
             return task == null || !member(task, u) ? StubServer.fail("任务不存在") : taskPackage(st, task);
         });
@@ -454,22 +462,65 @@ public final class TaskHandlers {
 
     // ---- offline packages ----
 
-    /** A base-map package: a zip of its metadata and its tiles (stored base64 per z/x/y). */
-    private static byte[] baseMap(JsonObject map) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("metadata.json"));
-            JsonObject meta = map.deepCopy();
-            meta.remove("tiles");
-            zip.write(meta.toString().getBytes(StandardCharsets.UTF_8));
-            if (map.has("tiles")) {
-                for (Map.Entry<String, JsonElement> tile : map.getAsJsonObject("tiles").entrySet()) {
-                    zip.putNextEntry(new ZipEntry("tiles/" + tile.getKey() + ".png"));
-                    zip.write(Base64.getDecoder().decode(tile.getValue().getAsString()));
-                }
+    /** The bounding box [xmin, ymin, xmax, ymax] of a WKT shape. */
+    private static JsonArray extent(String wkt) {
+        double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        Matcher m = Pattern.compile("(-?[\\d.]+)\\s+(-?[\\d.]+)").matcher(wkt);
+        while (m.find()) {
+            for (int i = 0; i < 2; i++) {
+                double v = Double.parseDouble(m.group(i + 1));
+                box[i] = Math.min(box[i], v);
+                box[i + 2] = Math.max(box[i + 2], v);
             }
         }
-        return bytes.toByteArray();
+        JsonArray a = new JsonArray();
+        for (double v : box) a.add(v);
+        return a;
+    }
+
+    /**
+     * A Tianditu WMTS service of one layer, tile matrix set "c" (CGCS2000, degrees): level z has
+     * 2^z by 2^(z-1) tiles of 256 pixels, 0.703125 / 2^(z-1) degrees a pixel. GetCapabilities
+     * describes it; GetTile draws the tile, a colour of its layer, level, column and row.
+     */
+    private static Object wmts(String layer, Request r) throws Exception {
+        if ("GetCapabilities".equalsIgnoreCase(kvp(r, "REQUEST"))) {
+            StringBuilder xml = new StringBuilder("<Capabilities xmlns=\"http://www.opengis.net/wmts/1.0\" xmlns:ows=\"http://www.opengis.net/ows/1.1\">")
+                    .append("<Contents><Layer><ows:Title>").append(layer).append("</ows:Title><ows:Identifier>").append(layer)
+                    .append("</ows:Identifier><Style><ows:Identifier>default</ows:Identifier></Style><Format>tiles</Format>")
+                    .append("<TileMatrixSetLink><TileMatrixSet>c</TileMatrixSet></TileMatrixSetLink></Layer><TileMatrixSet>")
+                    .append("<ows:Identifier>c</ows:Identifier><ows:SupportedCRS>urn:ogc:def:crs:EPSG::4490</ows:SupportedCRS>");
+            for (int z = 1; z <= 18; z++) {
+                xml.append("<TileMatrix><ows:Identifier>").append(z).append("</ows:Identifier><ScaleDenominator>")
+                        .append(0.703125 / (1 << (z - 1)) * 2 * Math.PI * 6378137 / 360 / 0.28e-3)
+                        .append("</ScaleDenominator><TopLeftCorner>90 -180</TopLeftCorner><TileWidth>256</TileWidth><TileHeight>256</TileHeight>")
+                        .append("<MatrixWidth>").append(1 << z).append("</MatrixWidth><MatrixHeight>").append(1 << (z - 1)).append("</MatrixHeight></TileMatrix>");
+            }
+            return xml.append("</TileMatrixSet></Contents></Capabilities>").toString();
+        }
+        int z = Integer.parseInt(kvp(r, "TILEMATRIX"));
+        int col = Integer.parseInt(kvp(r, "TILECOL"));
+        int row = Integer.parseInt(kvp(r, "TILEROW"));
+        if (!"GetTile".equalsIgnoreCase(kvp(r, "REQUEST")) || !layer.equals(kvp(r, "LAYER")) || !"c".equals(kvp(r, "TILEMATRIXSET"))
+                || z < 1 || z > 18 || col < 0 || col >= 1 << z || row < 0 || row >= 1 << (z - 1)) {
+            throw new IllegalArgumentException("no such tile");
+        }
+        BufferedImage tile = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = tile.createGraphics();
+        g.setColor(new Color((layer + "/" + z + "/" + col + "/" + row).hashCode() & 0xffffff));
+        g.fillRect(0, 0, 256, 256);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(tile, "png", png);
+        return png.toByteArray();
+    }
+
+    /** A WMTS key-value parameter (its name in any case). */
+    private static String kvp(Request r, String name) {
+        for (Map.Entry<String, String> e : r.params().entrySet()) {
+            if (e.getKey().equalsIgnoreCase(name)) return e.getValue();
+        }
+        return null;
     }
 
     /** A task data package (*.zjbrc): features.json with the task's objects that have a shape. */
@@ -582,11 +633,7 @@ public final class TaskHandlers {
             row.addProperty("xzqdm", "410105");
             st.put("sampleObjects", row);
         }
-        // a 1x1 PNG tile per base map
-        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-        st.put("baseMaps", json("{\"id\":\"map-img-410105\",\"name\":\"金水区影像底图\",\"kind\":\"map\",\"mapType\":\"img\","
-                + "\"fileName\":\"410105_img.zip\",\"xzqdm\":\"410105\",\"size\":200,\"tiles\":{\"0/0/0\":\"" + png + "\"}}"));
-        st.put("baseMaps", json("{\"id\":\"map-vec-410105\",\"name\":\"金水区矢量底图\",\"kind\":\"map\",\"mapType\":\"vec\","
-                + "\"fileName\":\"410105_vec.zip\",\"xzqdm\":\"410105\",\"size\":200,\"tiles\":{\"0/0/0\":\"" + png + "\"}}"));
+        st.put("baseMaps", json("{id:'map-img-410105',name:'金水区影像底图',kind:'map',mapType:'img',xzqdm:'410105',minLevel:1,maxLevel:12}"));
+        st.put("baseMaps", json("{id:'map-vec-410105',name:'金水区矢量底图',kind:'map',mapType:'vec',xzqdm:'410105',minLevel:1,maxLevel:12}"));
     }
 }

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 /**
  * Offline base map and layers for the map pages (written from its callers; the first commit
  * lacks it). Tiles come from the MBTiles archives in {@link TaskConstant#BASE_MAP_ORIGINAL_PATH}
- * (picked by a word of the file name, e.g. "影像", "矢量") or from a tile folder
- * (folder/level/col/row.png or .jpg).
+ * (picked by a word of the file name, e.g. "影像", "矢量") or from the base maps downloaded into a
+ * folder, one folder each (folder/map/level/col/row.png or .jpg).
  */
 public class TileUtil {
 
@@ -51,14 +51,17 @@ public class TileUtil {
 
     /**
      * One tile (XYZ numbering) from the archives whose name contains {@code source}, or, when
-     * {@code source} is a folder path, from that folder; null when there is none.
+     * {@code source} is a folder path, from the base maps in that folder; null when there is none.
      */
     public InputStream getTiles(int level, int col, int row, String source) throws IOException {
         if (source.startsWith("/")) {
-            for (String ext : new String[]{".png", ".jpg"}) {
-                File file = new File(source + "/" + level + "/" + col + "/" + row + ext);
-                if (file.isFile()) {
-                    return new FileInputStream(file);
+            File[] maps = new File(source).listFiles();
+            for (int i = 0; maps != null && i < maps.length; i++) {
+                for (String ext : new String[]{".png", ".jpg"}) {
+                    File file = new File(maps[i], level + "/" + col + "/" + row + ext);
+                    if (file.isFile()) {
+                        return new FileInputStream(file);
+                    }
                 }
             }
             return null;

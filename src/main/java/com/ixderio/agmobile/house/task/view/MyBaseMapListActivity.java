@@ -11,14 +11,19 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
+import com.ixderio.agmobile.common.lib.file.AMFileOpUtil;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
+import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.common.view.navigation.TitleBar;
 import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.h5offline.mapdownload.TdtDownLoadManager;
 import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.common.common.constant.HouseUrlConstant;
+import com.ixderio.common.common.constant.MapConstant;
 import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.common.manager.ServerIpAddressManger;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.offline.model.BaseMapLocalBean;
 import com.ixderio.common.offline.model.ExpandSynDao;
@@ -38,21 +43,38 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 离线底图: the packages the server offers for offline work, i.e. the base maps of the current
- * area (offline/getBaseMap: image, vector and their labels, saved under BASE_MAP_PATH) and the
- * data packages of the user's tasks (task/canDownloadPackages: *.zjbrc, saved under the task's
- * download folder for 本地导入). Tap downloads (task/canDownloadTask), long tap deletes a download.
+ * area (offline/getBaseMap: image, vector and their labels, their tiles fetched from the Tianditu
+ * service by TdtDownLoadManager into a folder of the map under IMG_PATH, VEC_PATH, ...) and the data
+ * packages of the user's tasks (task/canDownloadPackages: *.zjbrc, downloaded by task/canDownloadTask
+ * into the task's download folder for 本地导入). Tap downloads, long tap deletes a download.
  */
 public class MyBaseMapListActivity extends AppCompatActivity {
 
-    /** One offered package: kind "map" (mapType img/vec/cia/cva/img_hd) or "task". */
+    /**
+     * One offered package: kind "map" (mapType img/vec/cia/cva; extent xmin, ymin, xmax, ymax in
+     * degrees; levels minLevel to maxLevel) or "task" (fileName, taskId, size).
+     */
     static class PackageInfo {
         String id;
         String name;
         String kind;
         String mapType;
+        double[] extent;
+        int minLevel;
+        int maxLevel;
         String fileName;
         String taskId;
         long size;
+    }
+
+    /** The Tianditu service of each map type. */
+    private static final Map<String, String> SERVICES = new HashMap<>();
+
+    static {
+        SERVICES.put("img", MapConstant.TIANDITU_IMG);
+        SERVICES.put("vec", MapConstant.TIANDITU_VEC);
+        SERVICES.put("cia", MapConstant.TIANDITU_CIA);
+        SERVICES.put("cva", MapConstant.TIANDITU_CVA);
     }
 
     private final List<PackageInfo> packages = new ArrayList<>();
@@ -119,8 +141,8 @@ public class MyBaseMapListActivity extends AppCompatActivity {
         for (PackageInfo info : packages) {
             Map<String, String> row = new HashMap<>();
             row.put("name", info.name);
-            row.put("state", ("map".equals(info.kind) ? "底图" : "任务数据包") + " · " + (info.size / 1024 + 1) + "KB · "
-                    + (local(info) != null ? "已下载（长按删除）" : "未下载"));
+            row.put("state", ("map".equals(info.kind) ? "底图 · " + info.minLevel + "-" + info.maxLevel + "级"
+                    : "任务数据包 · " + (info.size / 1024 + 1) + "KB") + " · " + (local(info) != null ? "已下载（长按删除）" : "未下载"));
             rows.add(row);
         }
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
@@ -128,7 +150,7 @@ public class MyBaseMapListActivity extends AppCompatActivity {
         emptyView.setVisibility(packages.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** Where a package is kept on the device. */
+    /** Where a package is kept on the device: a task package's file, a base map's folder. */
     static File target(PackageInfo info) {
         if (!"map".equals(info.kind)) {
             return new File(String.format(TaskConstant.TASK_PACKAGE_FILE_DOWNLOAD_PATH, info.taskId), info.fileName);
@@ -144,14 +166,11 @@ public class MyBaseMapListActivity extends AppCompatActivity {
             case "cia":
                 dir = TaskConstant.CIA_PATH;
                 break;
-            case "img_hd":
-                dir = TaskConstant.IMG_HD_PATH;
-                break;
             default:
                 dir = TaskConstant.IMG_PATH;
                 break;
         }
-        return new File(dir, info.fileName);
+        return new File(dir, info.id);
     }
 
     private BaseMapLocalBean local(PackageInfo info) {
@@ -163,15 +182,28 @@ public class MyBaseMapListActivity extends AppCompatActivity {
 
     private void download(PackageInfo info) {
         File file = target(info);
+        if ("map".equals(info.kind)) {
+            new TdtDownLoadManager(file.getPath(), ServerIpAddressManger.server(SERVICES.get(info.mapType)), info.extent,
+                    info.minLevel, info.maxLevel, new TdtDownLoadManager.DownloadMapCallBack() {
+                @Override
+                public void onFail() {
+                    runOnUiThread(() -> failed(info, file));
+                }
+
+                @Override
+                public void onComplete(int tiles) {
+                    runOnUiThread(() -> saved(info, file.getPath()));
+                }
+            }).start();
+            return;
+        }
         disposables.add(EasyHttp.downLoad(HouseUrlConstant.GET_TASK_DOWNLOAD).baseUrl(HouseUrlManager.getBaseUrl())
                 .params("id", info.id)
-                .params("kind", info.kind)
                 .savePath(file.getParent())
                 .saveName(file.getName())
                 .execute(new DownloadProgressCallBack<String>() {
                     @Override
                     public void onStart() {
-                        HouseUrlManager.OFFLINE_MAP = true;
                     }
 
                     @Override
@@ -180,39 +212,57 @@ public class MyBaseMapListActivity extends AppCompatActivity {
 
                     @Override
                     public void onComplete(String path) {
-                        HouseUrlManager.OFFLINE_MAP = false;
-                        BaseMapLocalBean bean = new BaseMapLocalBean();
-                        bean.setId(info.kind + "_" + info.id);
-                        bean.setName(info.name);
-                        bean.setPath(path);
-                        bean.setDownloadTime(System.currentTimeMillis());
-                        localDao.update(bean);
-                        ToastUtil.shortToast(MyBaseMapListActivity.this, info.name + "下载完成");
-                        show();
+                        saved(info, path);
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        HouseUrlManager.OFFLINE_MAP = false;
-                        if (file.exists() && !file.delete()) {
-                            file.deleteOnExit();
-                        }
-                        ToastUtil.shortToast(MyBaseMapListActivity.this, info.name + "下载失败");
+                        failed(info, file);
                     }
                 }));
+    }
+
+    private void saved(PackageInfo info, String path) {
+        BaseMapLocalBean bean = new BaseMapLocalBean();
+        bean.setId(info.kind + "_" + info.id);
+        bean.setName(info.name);
+        bean.setPath(path);
+        bean.setDownloadTime(System.currentTimeMillis());
+        localDao.update(bean);
+        offlineMap();
+        ToastUtil.shortToast(this, info.name + "下载完成");
+        show();
+    }
+
+    private void failed(PackageInfo info, File file) {
+        AMFileOpUtil.deleteFile(file.getPath());
+        ToastUtil.shortToast(this, info.name + "下载失败");
     }
 
     private void delete(PackageInfo info) {
         BaseMapLocalBean bean = local(info);
         if (bean != null) {
-            File file = new File(bean.getPath());
-            if (file.exists() && !file.delete()) {
+            if (!AMFileOpUtil.deleteFile(bean.getPath())) {
                 ToastUtil.shortToast(this, "删除失败");
                 return;
             }
             localDao.delete(BaseMapLocalBean.class, "id", bean.getId());
+            offlineMap();
         }
         show();
+    }
+
+    /**
+     * The offline map reads the downloaded tiles (OFFLINE_MAP, kept in the "offline_map" setting
+     * that LaunchActivity reads at start) while a base map is kept.
+     */
+    private void offlineMap() {
+        boolean kept = false;
+        for (Object bean : localDao.queryAll(BaseMapLocalBean.class)) {
+            kept |= ((BaseMapLocalBean) bean).getId().startsWith("map_");
+        }
+        HouseUrlManager.OFFLINE_MAP = kept;
+        new SharedPreferencesUtil(this).setBoolean("offline_map", kept);
     }
 
     @Override

@@ -217,6 +217,7 @@ public class TdtFixedLayer {
                 if (!(m instanceof Element) || !"TileMatrix".equals(m.getLocalName())) continue;
                 Element matrix = (Element) m;
                 double scale = Double.parseDouble(text(matrix, "ScaleDenominator").trim());
+                info.getTileMatrixIds().add(text(matrix, "Identifier").trim());
                 info.getScales().add(scale);
                 info.getResolutions().add(scale * 0.28e-3 / metersPerUnit);
                 if (first) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One WMTS layer: identifier, style, tile format, tile matrix set and its levels (scale
+ * One WMTS layer: identifier, style, tile format, tile matrix set and its levels (identifiers, scale
  * denominators, resolutions), the tiling origin and tile size.
  */
 public class AGWMTSLayerInfo implements Serializable {
@@ -21,6 +21,7 @@ public class AGWMTSLayerInfo implements Serializable {
     private int tileHeight = 256;
     private List<Double> scales = new ArrayList<>();
     private List<Double> resolutions = new ArrayList<>();
+    private List<String> tileMatrixIds = new ArrayList<>();
 
     public String getIdentifier() {
         return identifier;
@@ -108,5 +109,10 @@ public class AGWMTSLayerInfo implements Serializable {
 
     public void setResolutions(List<Double> resolutions) {
         this.resolutions = resolutions;
+    }
+
+    /** The identifier of each level, in the order of scales and resolutions. */
+    public List<String> getTileMatrixIds() {
+        return tileMatrixIds;
     }
 }
