@@ -8,16 +8,26 @@ import com.ixderio.common.offline.model.SubmitBean;
 
 import io.reactivex.Observable;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The records a user saved on the device, for the local list. */
 public class OfflineDataRepository implements IOfflineRepository {
 
+    private static final List<String> LISTED = Arrays.asList("0", "1", "2", "3");
     private final AttributesLocalDataSource local = new AttributesLocalDataSource();
 
+    /**
+     * The user's houses ("0", "1"), roads ("2") and bridges ("3"), the types the local list shows;
+     * water facilities and pipes stay stored for their own screens.
+     */
     @Override
     public Observable<ApiResult<List<SubmitBean>>> getListBeans(String userId) {
-        return HouseOfflineRepository.run(() -> local.getBeans(userLoginName(userId)));
+        return HouseOfflineRepository.run(() -> {
+            List<SubmitBean> beans = local.getBeans(userLoginName(userId));
+            beans.removeIf(bean -> !LISTED.contains(bean.getType()));
+            return beans;
+        });
     }
 
     @Override
