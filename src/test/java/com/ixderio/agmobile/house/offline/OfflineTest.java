@@ -1,12 +1,20 @@
 package com.ixderio.agmobile.house.offline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixderio.agmobile.house.HouseMainActivity;
@@ -16,11 +24,14 @@ import com.ixderio.agmobile.house.h5offline.DatabaseUtil;
 import com.ixderio.agmobile.house.mylocaltask.MyLocalTaskSurveyListActivity;
 import com.ixderio.agmobile.house.offline.input.view.InputActivity;
 import com.ixderio.agmobile.house.offline.spatialite.SpatialiteDatabaseManager;
+import com.ixderio.agmobile.house.road.source.RoadOfflineRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
 import com.ixderio.agmobile.house.task.view.MyBaseMapListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
 import com.ixderio.agmobile.house.uploadfacility.source.HouseOfflineRepository;
+import com.ixderio.agmobile.house.waterfacility.source.WatFacOfflineRepository;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.offline.model.OfflineUseDateBean;
@@ -35,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -81,16 +93,44 @@ public class OfflineTest {
         return list;
     }
 
+    /** A tile of the offline map (tianditu layer, "level&tileCol=..&tileRow=..") as the page asks for it. */
+    static WebResourceResponse tile(MainMapWebMapActivity map, String layer, String tile) {
+        WebView web = map.findViewById(R.id.web_view);
+        Uri url = Uri.parse("http://t0.tianditu.gov.cn/" + layer + "_c/wmts?request=GetTile&layer=" + layer + "&tileMatrix=" + tile);
+        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+    }
+
+    /**
+     * The area's vector base map is downloaded; offline, the map reads its tiles (level 12: 0.087890625° tiles,
+     * 金水区 113.64-113.75, 34.77-34.83 is columns 3340-3342, rows 627-628); deleted, they are gone and the map
+     * reads no offline tiles.
+     */
     @Test
-    public void baseMapDownloadedThenDeleted() {
-        ListView list = downloaded(home(), "金水区影像底图");
-        File file = new File(TaskConstant.IMG_PATH, "410105_img.zip");
-        assertTrue(file.length() > 0);
-        int i = row(list, "金水区影像底图");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
-        TestApp.confirm();
-        TestApp.until(() -> TestApp.shown(list.getChildAt(row(list, "金水区影像底图"))).contains("未下载"), 10000);
-        assertFalse(file.exists());
+    public void baseMapTilesReadOfflineUntilDeleted() throws Exception {
+        ListView list = downloaded(home(), "金水区矢量底图");
+        HouseUrlManager.OFFLINE = true;
+        try {
+            MainMapWebMapActivity map = Robolectric.buildActivity(MainMapWebMapActivity.class).setup().get();
+            WebResourceResponse tile = tile(map, "vec", "12&tileCol=3341&tileRow=627");
+            byte[] served = new URL(TestApp.server().baseUrl() + "vec_c/wmts?REQUEST=GetTile&LAYER=vec&TILEMATRIXSET=c&TILEMATRIX=12&TILECOL=3341&TILEROW=627").openStream().readAllBytes();
+            assertArrayEquals(served, tile.getData().readAllBytes());
+            assertEquals(404, tile(map, "vec", "12&tileCol=3343&tileRow=627").getStatusCode());
+            int i = row(list, "金水区矢量底图");
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+            TestApp.confirm();
+            TestApp.until(() -> TestApp.shown(list.getChildAt(row(list, "金水区矢量底图"))).contains("未下载"), 10000);
+            assertNull(tile(map, "vec", "12&tileCol=3341&tileRow=627"));
+            assertFalse(new File(TaskConstant.VEC_PATH, "map-vec-410105").exists());
+        } finally {
+            HouseUrlManager.OFFLINE = false;
+        }
     }
 
     static InputActivity importing(HouseMainActivity home, String file) {
@@ -159,6 +199,23 @@ public class OfflineTest {
         File dir = new File(TaskConstant.OFFLINE_PATH, "导出");
         TestApp.until(() -> dir.listFiles() != null && dir.listFiles().length == 1, 10000);
         assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath()), StandardCharsets.UTF_8).contains("离线测试楼"));
+    }
+
+    /** With a water facility kept offline too, the offline survey list opens and shows the house and the road. */
+    @Test
+    public void localListShowsHouseAndRoadBesideWaterFacility() {
+        TestApp.login("lisi", "Ls@123456");
+        Map<String, String> values = new HashMap<>();
+        values.put("fwlb", "0110");
+        values.put("jzmc", "离线二号楼");
+        new HouseOfflineRepository().submitHouse(values, new HashMap<>(), false, true, 0).blockingFirst();
+        values.put("dlmc", "离线纬九路");
+        new RoadOfflineRepository().submitRoadInfo(values, null, 1, false, 3).blockingFirst();
+        values.put("ssmc", "离线水厂");
+        new WatFacOfflineRepository().submitWatFacInfo(values, null, false, 1, true, 0).blockingFirst();
+        MyLocalTaskSurveyListActivity local = Robolectric.buildActivity(MyLocalTaskSurveyListActivity.class).setup().get();
+        View root = local.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("离线二号楼") && TestApp.shown(root).contains("离线纬九路"), 10000);
     }
 
     /** Days used offline are reported when the home screen opens online, then marked as sent. */
