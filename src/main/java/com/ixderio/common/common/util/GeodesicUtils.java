@@ -1,5 +1,6 @@
 package com.ixderio.common.common.util;
 
+import com.google.gson.Gson;
 import com.ixderio.agmobile.common.lib.location.IRequestAddress;
 import com.ixderio.common.common.form.AgInjection;
 
@@ -71,8 +72,8 @@ public class GeodesicUtils {
     }
 
     /**
-     * The address text of a point given as "lng,lat" (or WKT POINT), from the app's address
-     * service (AgInjection.provideRequestAddress); "" when it can't be found.
+     * The address of a point given as "lng,lat" (or WKT POINT), from the app's address service
+     * (AgInjection.provideRequestAddress), as the JSON of its DetailAddress; "" when it can't be found.
      */
     public static Observable<String> getLocationByLatLng(String lngLat) {
         List<Coordinate> cs = lngLat == null ? new ArrayList<>() : parseCoordinates(lngLat);
@@ -80,10 +81,7 @@ public class GeodesicUtils {
         if (cs.isEmpty() || requestAddress == null) return Observable.just("");
         Coordinate c = cs.get(0);
         return requestAddress.parseLocation(c.y, c.x)
-                .map(address -> {
-                    String text = address == null ? null : address.getDetailAddress();
-                    return text == null ? "" : text;
-                })
+                .map(address -> new Gson().toJson(address))
                 .onErrorReturnItem("");
     }
 }

@@ -4,10 +4,12 @@ package com.ixderio.agmobile.house.road.source;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
@@ -45,7 +47,8 @@ public class RoadOfflineRepository implements IRoadRepository {
 
     private static final String TYPE_ROAD = "2";
     private final ExpandSynDao2<SubmitBean> dao = new ExpandSynDao2<>();
-    private final Gson gson = new Gson();
+    /** Numbers (a road's length dlzc is a Number) are read as BigDecimals, which String.format("%.2f") takes and which keep their text (dcsj). */
+    private final Gson gson = new GsonBuilder().setNumberToNumberStrategy(ToNumberPolicy.BIG_DECIMAL).create();
 
     @Override
     public Observable<ApiResult<RoadInfoDetail>> getRoadInfoDetail(final String bh, String userId) {

@@ -4,6 +4,8 @@ package com.ixderio.agmobile.house.road.source;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
@@ -37,6 +39,8 @@ import retrofit2.HttpException;
  */
 public class RoadRepository implements IRoadRepository {
 
+    /** Numbers in the replies (a road's length dlzc is a Number) are read as BigDecimals, which String.format("%.2f") takes and which keep their text (dcsj). */
+    private static final Gson GSON = new GsonBuilder().setNumberToNumberStrategy(ToNumberPolicy.BIG_DECIMAL).create();
     private static final Type STRING_RESULT = new TypeToken<ApiResult<String>>() {
     }.getType();
 
@@ -204,7 +208,7 @@ public class RoadRepository implements IRoadRepository {
         }).map(new Function<String, ApiResult<T>>() {
             @Override
             public ApiResult<T> apply(String s) throws Exception {
-                ApiResult<T> result = new Gson().fromJson(s, type);
+                ApiResult<T> result = GSON.fromJson(s, type);
                 if (result == null) {
                     result = new ApiResult<>();
                     result.setMessage("服务器无应答");
