@@ -2,6 +2,7 @@ package com.ixderio.agmobile.house.oldhouse;
 
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.oldhouse.map.OldHouseMapAddActivity;
+import com.ixderio.agmobile.house.oldhouse.statistic.progress.OldHouseProgressStatisticActivity;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.model.MenuItem;
 
@@ -26,6 +27,8 @@ public class OldHouseConfig {
         // is present.
         menuItems.add(new MenuItem("危旧房摸底调查", R.drawable.ic_old_house_survey, OldHouseSelectEntryTypeActivity.class)
                 .addParam("EXTRA_NEED_ADDRESS", true));
+        // 进度统计：打开时为用户本级区划，区划在统计页内选择
+        menuItems.add(new MenuItem("进度统计", R.drawable.ic_old_house_statistic, OldHouseProgressStatisticActivity.class));
         return menuItems;
     }
 }

@@ -62,7 +62,7 @@ public class HomeTest {
         assertEquals(1, UserConstant.current_system);
         assertEquals(Arrays.asList("排查台账", "整治销号台账"), StartPathTest.menuNames(home.findViewById(R.id.shortcut_menu)));
         ViewPager pager = home.findViewById(R.id.view_pager);
-        tab(home, "3");
+        tab(home, "我的");
         assertEquals(2, pager.getCurrentItem());
         assertTrue(TestApp.shown(pager).contains("张三|金水区住房和城乡建设局|"));
     }
@@ -71,7 +71,7 @@ public class HomeTest {
     public void messageReadStateKept() {
         Intent start = TestApp.login("zhaoliu", "Zl@123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
-        View root = tab(home, "2");
+        View root = tab(home, "消息");
         TestApp.until(() -> TestApp.shown(root).contains("版本v4.0.3更新内容如下:"), 10000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_red_dot).getVisibility());
         TestApp.tap(root, "版本v4.0.3更新内容如下:");
@@ -86,7 +86,7 @@ public class HomeTest {
     @Test
     public void switchSystemFromMine() {
         HomeActivity home = surveyHome();
-        TestApp.tap(tab(home, "3"), "切换系统");
+        TestApp.tap(tab(home, "我的"), "切换系统");
         SystemSwitchActivity chooser = TestApp.next(home, SystemSwitchActivity.class);
         chooser.findViewById(R.id.ll_house).performClick();
         TestApp.next(chooser, HouseMainActivity.class);
@@ -108,7 +108,7 @@ public class HomeTest {
 
     @Test
     public void checkUpdateFindsNone() {
-        View root = tab(surveyHome(), "3");
+        View root = tab(surveyHome(), "我的");
         TestApp.tap(root, "检查更新");
         TestApp.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
@@ -118,7 +118,7 @@ public class HomeTest {
         JsonObject v = server.store().obj("apkVersion");
         v.addProperty("zjfVersionCode", "10003");
         try {
-            View root = tab(surveyHome(), "3");
+            View root = tab(surveyHome(), "我的");
             TestApp.tap(root, "检查更新");
             TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
             assertTrue(TestApp.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("房屋安全排查又更新咯！|"));

@@ -17,7 +17,6 @@ import com.ixderio.common.common.util.IntentLike;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +35,7 @@ public class OldHouseHomeTest {
         assertEquals(RefreshDataVerifyStatusService.class.getName(),
                 shadowOf(home).getNextStartedService().getComponent().getClassName());
         String shown = Oh.text(home);
-        assertTrue(shown, shown.contains("危旧房摸底调查") && shown.contains("孙七"));
+        assertTrue(shown, shown.contains("危旧房摸底调查") && shown.contains("孙七") && shown.startsWith("首页|消息|我的|"));
         assertFalse(shown.contains("摸底调查范围管理")); // district users only
     }
 
@@ -67,11 +66,11 @@ public class OldHouseHomeTest {
         assertTrue(Oh.js(map).contains("old_house_survey.html"));
     }
 
-    /** No screen opens it in the app: opened as the manifest declares it. */
     @Test
     public void progressStatisticsOfTheUsersCounty() {
-        Oh.home("sunqi", "Sq@123456");
-        OldHouseProgressStatisticActivity stats = Robolectric.setupActivity(OldHouseProgressStatisticActivity.class);
+        OldHouseHomeActivity home = Oh.home("sunqi", "Sq@123456");
+        TestApp.menu(home, "进度统计");
+        OldHouseProgressStatisticActivity stats = TestApp.next(home, OldHouseProgressStatisticActivity.class);
         TestApp.until(() -> TestApp.server().requests().toString().contains("statisticRealtime"), 10000);
         long houses = TestApp.server().store().list("dilapidated").stream().filter(r -> "410105".equals(r.get("county").getAsString())).count();
         Oh.see(stats, "河南省/郑州市/金水区/|");

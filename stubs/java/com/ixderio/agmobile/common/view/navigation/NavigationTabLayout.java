@@ -2,6 +2,7 @@
 package com.ixderio.agmobile.common.view.navigation;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 
 import com.ixderio.agmobile.common.view.R;
 
-/** Bottom tab bar: one tab per page of the pager (page titles), tapping a tab shows its page. */
+/**
+ * Bottom tab bar: one tab per page of the pager, named by the page title or else by the layout's
+ * android:entries (a string array in page order); tapping a tab shows its page.
+ */
 public class NavigationTabLayout extends LinearLayout {
     private ViewPager mViewPager;
+    private CharSequence[] mNames;
 
     public NavigationTabLayout(Context context) {
         this(context, null);
@@ -22,6 +27,9 @@ public class NavigationTabLayout extends LinearLayout {
     public NavigationTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
+        mNames = a.getTextArray(0);
+        a.recycle();
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -34,7 +42,7 @@ public class NavigationTabLayout extends LinearLayout {
             final int page = i;
             TextView tab = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? String.valueOf(i + 1) : title);
+            tab.setText(title != null ? title : mNames != null && i < mNames.length ? mNames[i] : String.valueOf(i + 1));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(v -> mViewPager.setCurrentItem(page));
