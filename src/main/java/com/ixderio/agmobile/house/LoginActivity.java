@@ -44,6 +44,7 @@ import com.ixderio.agmobile.house.utils.update.AgApkUpdateManager;
 import com.ixderio.agmobile.house.utils.update.AgUpdateAppInfo;
 import com.ixderio.agmobile.house.utils.update.InstallApkManager;
 import com.ixderio.common.common.BaseApplication;
+import com.ixderio.common.common.constant.SharedPreferencesConstant;
 import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.form.AgInjection;
@@ -387,7 +388,9 @@ public class LoginActivity extends LoginSinglePageActivity {
                     return Observable.just(userApiResult);
                 }
             }
-        }).flatMap(new Function<ApiResult<User>, ObservableSource<? extends ApiResult<User>>>() {
+        }).flatMap(userApiResult -> userApiResult.getData() != null && userApiResult.isSuccess() && NetConnectionUtil.isConnected(getApplicationContext())
+                ? saveUserProfile(userInfoRepository, userApiResult) : Observable.just(userApiResult)
+        ).flatMap(new Function<ApiResult<User>, ObservableSource<? extends ApiResult<User>>>() {
             @Override
             public ObservableSource<? extends ApiResult<User>> apply(ApiResult<User> userApiResult) throws Exception {
                 if (userApiResult.getData() != null && userApiResult.isSuccess() && NetConnectionUtil.isConnected(getApplicationContext())) {
@@ -406,6 +409,22 @@ public class LoginActivity extends LoginSinglePageActivity {
         })
                 .subscribe(result -> onUserInfoLoaded(result), (e) -> onUserInfoError(e));
         mCompositeDisposable.add(disposable);
+    }
+
+    /**
+     * 保存当前用户的身份证号和所属机构全路径，供个人信息页读取；获取失败时不影响登录。
+     */
+    private Observable<ApiResult<User>> saveUserProfile(UserInfoRepository userInfoRepository, ApiResult<User> userApiResult) {
+        SharedPreferencesUtil sp = new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext());
+        return Observable.zip(userInfoRepository.getCurrentUserInfo(), userInfoRepository.getOrgAllPath(), (userInfo, orgAllPath) -> {
+            if (userInfo.isSuccess() && userInfo.getData() != null) {
+                sp.setString(SharedPreferencesConstant.ID_CARD_NO, userInfo.getData().getIdCardNo());
+            }
+            if (orgAllPath.isSuccess()) {
+                sp.setString(SharedPreferencesConstant.ORG_ALL_PATH, orgAllPath.getData());
+            }
+            return userApiResult;
+        }).onErrorReturnItem(userApiResult);
     }
 
     private void onUserInfoLoaded(ApiResult result) throws Exception {

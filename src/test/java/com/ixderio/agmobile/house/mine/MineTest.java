@@ -102,6 +102,22 @@ public class MineTest {
     }
 
     @Test
+    public void profileShowsIdNumberAndOrgPathOfEachLogin() {
+        JsonObject lisi = server.store().find("accounts", "loginName", "lisi");
+        try {
+            String shown = TestApp.shown(profile(mine()).getWindow().getDecorView());
+            assertTrue(shown, shown.contains("|410105199202020021|") && shown.contains("|河南省/郑州市/金水区住房和城乡建设局|"));
+            lisi.addProperty("idCardNo", "410103199202020028");
+            lisi.addProperty("orgId", "o2");
+            shown = TestApp.shown(profile(mine()).getWindow().getDecorView());
+            assertTrue(shown, shown.contains("|410103199202020028|") && shown.contains("|河南省/郑州市/二七区住房和城乡建设局|"));
+        } finally {
+            lisi.addProperty("idCardNo", "410105199202020021");
+            lisi.addProperty("orgId", "o1");
+        }
+    }
+
+    @Test
     public void wrongOldPasswordOrMismatchRefused() {
         SelfProActivity pro = profile(mine());
         int requests = server.requests().size();
