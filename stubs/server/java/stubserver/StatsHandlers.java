@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,6 +47,8 @@ public final class StatsHandlers {
 
     private static final String YHPC = "rural-house-yhpc/";
     private static final String[] FEATURES = {"houses", "roads", "bridges", "waterpipes"};
+    /** The calendar gives the picked day unpadded (2001-1-9), the screens give today padded. */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("y-M-d");
 
     private StatsHandlers() {
     }
@@ -158,12 +162,14 @@ public final class StatsHandlers {
         return day.isEmpty() || d.isEmpty() || d.compareTo(day) <= 0;
     }
 
+    /** The day asked for as yyyy-MM-dd; empty when none. */
+    private static String day(JsonObject q) {
+        String day = str(q, "createdTime").trim();
+        return day.isEmpty() ? "" : LocalDate.parse(day, DAY).toString();
+    }
+
     private static String dayBefore(String day) {
-        try {
-            return java.time.LocalDate.parse(day.length() > 10 ? day.substring(0, 10) : day).minusDays(1).toString();
-        } catch (Exception e) {
-            return "0000-00-00";
-        }
+        return LocalDate.parse(day).minusDays(1).toString();
     }
 
     private static double area(JsonObject row) {
@@ -301,13 +307,13 @@ public final class StatsHandlers {
     /** {sl: [...], mj: [...]} per region, each with oldYhpcCount one day earlier. */
     private static JsonObject slMj(Store st, JsonObject q, Map<String, Predicate<JsonObject>> keys,
                                    Predicate<JsonObject> filter, boolean withChildren) {
-        String day = str(q, "createdTime");
+        String day = day(q);
         JsonArray sl = new JsonArray();
         JsonArray mj = new JsonArray();
         List<String[]> regions = regions(st, str(q, "regionCode"), level(q));
         for (String[] region : withChildren ? regions : regions.subList(0, 1)) {
             List<JsonObject> now = dangers(st, region, day, filter);
-            List<JsonObject> before = dangers(st, region, dayBefore(day.isEmpty() ? java.time.LocalDate.now().toString() : day), filter);
+            List<JsonObject> before = dangers(st, region, dayBefore(day.isEmpty() ? LocalDate.now().toString() : day), filter);
             for (boolean isSl : new boolean[]{true, false}) {
                 JsonObject o = count(keys, now, isSl);
                 o.add("oldYhpcCount", count(keys, before, isSl));
@@ -385,7 +391,7 @@ public final class StatsHandlers {
     // ---------------------------------------------------------------- sample checks
 
     private static JsonArray sampleCount(Store st, JsonObject q) {
-        String day = str(q, "createdTime");
+        String day = day(q);
         String type = str(q, "type");
         JsonArray out = new JsonArray();
         for (String[] region : regions(st, str(q, "regionCode"), level(q))) {

@@ -476,9 +476,6 @@ public class LoginActivity extends LoginSinglePageActivity {
             checkAppVersion(true, new AgApkUpdateManager.UpdateCallBack() {
                 @Override
                 public void haveNewVersion(AgUpdateAppInfo agUpdateAppInfo) {
-                    // The update dialog takes over; declining it (onInstallDismissed) goes on with this login.
-                    pendingLoginUser = currentUser;
-                    setViewLoading(false);
                 }
 
                 @Override
@@ -842,26 +839,16 @@ public class LoginActivity extends LoginSinglePageActivity {
     private void checkAppVersion(boolean isFromLogin, AgApkUpdateManager.UpdateCallBack updateCallBack) {
         // Created once and reused, so onActivityResult can forward results to the same instance.
         if (installApkManager == null) {
-            installApkManager = new InstallApkManager(this, "1", this::onInstallDismissed);
+            installApkManager = new InstallApkManager(this, "1", LoginActivity::onInstallDismissed);
         }
         AgApkUpdateManager.checkVersionUpdate(this, installApkManager, updateCallBack, isFromLogin);
     }
 
     /**
-     * 安装管理器的回调：暂不更新时，继续等待中的登录。
+     * 安装管理器的回调，不做处理。
      */
-    private void onInstallDismissed() {
-        if (pendingLoginUser != null) {
-            User user = pendingLoginUser;
-            pendingLoginUser = null;
-            onLoginSuccess(user);
-        }
+    private static void onInstallDismissed() {
     }
-
-    /**
-     * 发现新版本时等待中的登录用户。
-     */
-    private User pendingLoginUser;
 
 
     /**

@@ -637,10 +637,10 @@ public class HouseUrlManager {
     }
 
     /**
-     * 行政区代码的get set方法
+     * 添加方法e的get set方法 用来获取行政区代码
      * @return
      */
-    public static String getAreaCode() {
+    public static String getE() {
         return areaCode;
     }
 
@@ -688,7 +688,7 @@ public class HouseUrlManager {
         PUBLIC_KEY = b;
     }
 
-    public static long getTimestamp() {
+    public static long getC() {
         return PUBLIC_KEY_TIMESTAMP;
     }
 

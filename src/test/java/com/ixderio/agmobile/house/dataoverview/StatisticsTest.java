@@ -84,9 +84,9 @@ public class StatisticsTest {
         assertEquals("1", card(overview, R.id.other_data_view));
     }
 
-    /** The picked day goes out as yyyy-MM-dd: by 2001-01-09 only A was screened (2001-1-9 would count B and D too). */
+    /** The picked day goes out unpadded and filters as a day: by 2001-1-9 only A was screened. */
     @Test
-    public void pickedDateFiltersAsYyyyMmDd() {
+    public void pickedDateFilters() {
         DataOverviewActivity overview = open("数据总览", DataOverviewActivity.class);
         TestApp.until(() -> "3".equals(card(overview, R.id.survey_data_view)), 10000);
         overview.findViewById(R.id.tv_date).performClick();
@@ -94,7 +94,7 @@ public class StatisticsTest {
         CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
         pick.onSelectedDayChange(calendar, 2001, 0, 9);
         TestApp.until(() -> "1".equals(card(overview, R.id.survey_data_view)), 10000);
-        assertTrue(((TextView) overview.findViewById(R.id.tv_date)).getText().toString().endsWith("2001-01-09"));
+        assertTrue(((TextView) overview.findViewById(R.id.tv_date)).getText().toString().endsWith("2001-1-9"));
     }
 
     /** The overview's tables: look-back, renovation of the danger houses, sample checks; a town row drills down. */

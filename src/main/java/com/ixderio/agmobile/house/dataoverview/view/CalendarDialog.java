@@ -43,8 +43,8 @@ public class CalendarDialog extends Dialog {
 
     private void notifyDateSelected(CalendarView view, int year, int month, int dayOfMonth) {
         if (dateSelectListener != null) {
-            // CalendarView months start at 0, hence the +1; yyyy-MM-dd like the screens' dates.
-            dateSelectListener.onDateSelect(String.format(java.util.Locale.US, "%d-%02d-%02d", year, month + 1, dayOfMonth));
+            // CalendarView months start at 0, hence the +1. Month and day are not zero-padded.
+            dateSelectListener.onDateSelect(String.format("%s-%s-%s", year, month + 1, dayOfMonth));
         }
         dismiss();
     }
