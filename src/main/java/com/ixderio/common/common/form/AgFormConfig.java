@@ -156,12 +156,34 @@ public class AgFormConfig {
     /**
      * Wraps validateRedLineWidth as a Function, so apply(s) returns whatever that method returns
      * for s. Being static, it is shared by every instance and is set up once when the class loads.
+     *
+     * Created once when the class loads. It is passed as the PROPERTY_VERIFY_METHOD object property
+     * to both HELPINFO_TEXTINTERVAL widgets, minHxkd and minHxkd_unmainroad, whose hint asks for a
+     * minimum and a maximum separated by a comma. It maps the entered text to a String result.
      */
+    // 红线宽度区间输入的校验方法
+    // Passes the text on unchanged and returns validateRedLineWidth's String result as it is.
+    // The lambda adds no checks of its own, so that method alone decides what happens on empty
+    // or malformed input. The call sits in a static field initializer, where there is no
+    // enclosing instance, so validateRedLineWidth must be a static method reachable from this
+    // class.
     private static Function<String, String> rangeVerifier = s -> validateRedLineWidth(s);
 
     /**
      * Handed to each delegate config on every lookup. It is protected so subclasses can reach the
      * same Context.
+     *
+     * Never assigned in this class. It is dereferenced only for the photo title in
+     * getFormCityHouseInfoT3, so a null value there throws NullPointerException, while
+     * getFormCityHouseInfoT2 still works without it.
+     *
+     * This class never assigns it. A subclass or caller must set it before getFormWatFacInfo2
+     * runs, because that method calls mContext.getString and would throw NullPointerException on
+     * null; getFormWatPipeInfo1 does not read it.
+     *
+     * Only getFormWatPipeInfo2 dereferences this, for the photo picker title, so it must be
+     * non-null before that method runs; nothing in this class assigns it, and getFormWatPipeInfo3
+     * works without it.
      */
     protected Context mContext;
 

@@ -238,7 +238,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     public Map<String, Map<String, Object>> mSampleChangeHis;
 
     private boolean isSubmitModifyRoadInfo = false;
-    private int helpState;
+    private int helpState = -1;
     private boolean sectionFlag = true;
     //路段参数json及照片
     private String roadSectionInfoJson;

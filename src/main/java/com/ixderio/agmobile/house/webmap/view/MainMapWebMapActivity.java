@@ -2187,8 +2187,8 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 fwlb = StringUtil.isNull(fwlb) ? String.valueOf(jsonObject.get("fwlb")) : fwlb;
                 String fwbh = String.valueOf(jsonObject.optString("fwbh"));
                 WebCommonBean webCommonBean = mQueryString.get(bh);
-                // An entry with no house detail (none, or the bh of a house refused at query time)
-                // is treated like a missing one, and no form opens.
+                // An entry with no object is treated like a missing one, and no form opens.
+                // So is the bh of a house refused at query time, which holds no house detail.
                 if (webCommonBean == null || !(webCommonBean.getObject() instanceof HouseInfoBean)) {
                     ToastUtil.shortToast(this, "该房屋已被删除，无法进行调查编辑");
                     return;
