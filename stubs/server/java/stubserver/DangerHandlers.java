@@ -8,9 +8,15 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -162,7 +168,7 @@ public final class DangerHandlers {
             for (byte[] bytes : e.getValue()) {
                 JsonObject f = new JsonObject();
                 f.addProperty("groupId", e.getKey());
-                f.addProperty("data", java.util.Base64.getEncoder().encodeToString(bytes));
+                f.addProperty("data", Base64.getEncoder().encodeToString(bytes));
                 st.put("yhpcFiles", f);
                 JsonObject ref = new JsonObject();
                 ref.addProperty("id", Store.text(f, "id"));
@@ -207,7 +213,7 @@ public final class DangerHandlers {
         if (r.param("samptaskidOmit") != null) h.addProperty("checkType", "6"); // an omitted house found during a check
         // a house added during a check is listed with the task's new houses as in survey (that list has no "to survey" tab)
         if (r.param("samptaskidAdd") != null && "0".equals(Store.text(h, "status"))) h.addProperty("status", 1);
-        if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", java.time.LocalDate.now().toString());
+        if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", LocalDate.now().toString());
         return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
     }
 
@@ -231,8 +237,8 @@ public final class DangerHandlers {
     private static Object split(Store st, Request r) {
         JsonObject h = house(st, r.param("id"));
         if (h == null) return fail("该房屋不存在");
-        JsonArray coors = com.google.gson.JsonParser.parseString(String.valueOf(r.param("coorList"))).getAsJsonArray();
-        JsonArray areas = com.google.gson.JsonParser.parseString(String.valueOf(r.param("areaList"))).getAsJsonArray();
+        JsonArray coors = JsonParser.parseString(String.valueOf(r.param("coorList"))).getAsJsonArray();
+        JsonArray areas = JsonParser.parseString(String.valueOf(r.param("areaList"))).getAsJsonArray();
         JsonArray made = new JsonArray();
         for (int i = 0; i < coors.size(); i++) {
             JsonObject part = i == 0 ? h : h.deepCopy();
@@ -375,11 +381,11 @@ public final class DangerHandlers {
         for (Map.Entry<String, JsonElement> e : new ArrayList<>(row.entrySet())) {
             if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isString()) continue;
             String v = e.getValue().getAsString();
-            if (v.isEmpty()) row.add(e.getKey(), com.google.gson.JsonNull.INSTANCE);
-            else if (v.startsWith("[{")) row.add(e.getKey(), com.google.gson.JsonParser.parseString(v));
+            if (v.isEmpty()) row.add(e.getKey(), JsonNull.INSTANCE);
+            else if (v.startsWith("[{")) row.add(e.getKey(), JsonParser.parseString(v));
             else if (v.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}(:\\d{2})?)?")) {
-                java.time.LocalDateTime t = java.time.LocalDateTime.parse((v + " 00:00:00".substring(v.length() - 10)).replace(' ', 'T'));
-                row.addProperty(e.getKey(), t.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                LocalDateTime t = LocalDateTime.parse((v + " 00:00:00".substring(v.length() - 10)).replace(' ', 'T'));
+                row.addProperty(e.getKey(), t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
             }
         }
     }
@@ -438,7 +444,7 @@ public final class DangerHandlers {
     private static Object file(Store st, Request r) {
         String id = r.path().substring(r.path().lastIndexOf('/') + 1);
         JsonObject f = st.find("yhpcFiles", "id", id);
-        return f == null ? fail("文件不存在") : java.util.Base64.getDecoder().decode(Store.text(f, "data"));
+        return f == null ? fail("文件不存在") : Base64.getDecoder().decode(Store.text(f, "data"));
     }
 
     /** A check task: name required; assignees (userIds) kept with it. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -195,7 +196,7 @@ public final class FacilityHandlers {
 
     /** bh list as sent: JSON array of bh texts or of objects with "bh", else comma-separated. */
     private static List<String> bhs(String text) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         if (text == null || text.trim().isEmpty()) return out;
         if (text.trim().startsWith("[")) {
             for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {

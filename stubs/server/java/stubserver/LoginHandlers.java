@@ -6,11 +6,17 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Accounts, roles, orgs, areas and dictionaries come from seed.json. The login hands out a token
@@ -119,7 +125,7 @@ public final class LoginHandlers {
         JsonObject code = new JsonObject();
         code.addProperty("id", Store.text(account, "loginName"));
         code.addProperty("loginName", Store.text(account, "loginName"));
-        code.addProperty("code", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        code.addProperty("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
         code.addProperty("time", System.currentTimeMillis());
         st.put("smsCodes", code);
         Map<String, Object> m = StubServer.ok(null);
@@ -222,7 +228,7 @@ public final class LoginHandlers {
         }
         JsonObject org = st.find("orgs", "orgId", Store.text(account, "orgId"));
         String own = org == null ? "" : String.valueOf(Store.text(org, "areaCode"));
-        out.sort(java.util.Comparator.comparing(m -> own.startsWith(String.valueOf(m.get("value"))) ? 0 : 1));
+        out.sort(Comparator.comparing(m -> own.startsWith(String.valueOf(m.get("value"))) ? 0 : 1));
         return out;
     }
 
@@ -255,10 +261,10 @@ public final class LoginHandlers {
     }
 
     /** The build the version file offers: a package (zip) naming its version, for the app to download and hand on. */
-    private static byte[] buildFile(StubServer s) throws java.io.IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+    private static byte[] buildFile(StubServer s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
             zip.write(Store.text(s.store().obj("apkVersion"), "versionCode").getBytes("UTF-8"));
             zip.closeEntry();
         }

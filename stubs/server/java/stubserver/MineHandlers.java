@@ -240,7 +240,7 @@ public final class MineHandlers {
             poi.put("lonlat", c[0] + "," + c[1]);
             // the web map's search (FXPCRequestAddress -> SearchAreaBean) reads uid and location {lng, lat}
             poi.put("uid", Store.text(org, "areaCode"));
-            poi.put("location", new LinkedHashMap<>(java.util.Map.of("lng", c[0], "lat", c[1])));
+            poi.put("location", new LinkedHashMap<>(Map.of("lng", c[0], "lat", c[1])));
             pois.add(poi);
         }
         Map<String, Object> result = new LinkedHashMap<>();

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +64,7 @@ public final class OldHouseHandlers {
         on(s, P + "dilapidated/second/submit", (r, u) -> secondSubmit(st, r));
         s.route(P + "file/", r -> {
             JsonObject f = st.find("dilapidatedFiles", "id", r.path().substring(r.path().lastIndexOf('/') + 1));
-            return f == null ? fail("文件不存在") : java.util.Base64.getDecoder().decode(Store.text(f, "bytes"));
+            return f == null ? fail("文件不存在") : Base64.getDecoder().decode(Store.text(f, "bytes"));
         });
         on(s, "risk-dilapidated-province-count/dilapidated-count/statisticRealtime", (r, u) -> statistic(st, r));
     }
@@ -290,7 +292,7 @@ public final class OldHouseHandlers {
             } else if (k.equals("address")) {
                 String addr = nz(Store.text(row, "addStr")) + nz(Store.text(row, "addNum")) + nz(Store.text(row, "addBuild"));
                 if (!addr.contains(v.getAsString())) return false;
-            } else if (java.util.Arrays.asList(TEXT_KEYS).contains(k)) {
+            } else if (Arrays.asList(TEXT_KEYS).contains(k)) {
                 if (!nz(Store.text(row, k)).contains(v.getAsString())) return false;
             } else if (v.isJsonPrimitive() && (row.has(k) || k.equals("status") || k.equals("auditJudg")
                     || k.equals("secondStatus") || k.equals("secondAuditJudg"))) {
@@ -414,7 +416,7 @@ public final class OldHouseHandlers {
         for (byte[] b : files) {
             boolean pdf = b.length > 4 && b[0] == '%' && b[1] == 'P' && b[2] == 'D' && b[3] == 'F';
             JsonObject f = new JsonObject();
-            f.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(b));
+            f.addProperty("bytes", Base64.getEncoder().encodeToString(b));
             st.put("dilapidatedFiles", f);
             JsonObject bean = new JsonObject();
             bean.addProperty("id", Store.text(f, "id"));

@@ -2,6 +2,7 @@
 // Android's runtime permission API and hands the answers back.
 package com.tbruyelle.rxpermissions2;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -47,7 +48,7 @@ public class RxPermissionsFragment extends Fragment {
         for (int i = 0; i < asked.length; i++) {
             boolean granted = false;
             for (int j = 0; j < permissions.length; j++) {
-                if (asked[i].equals(permissions[j])) granted = grantResults[j] == android.content.pm.PackageManager.PERMISSION_GRANTED;
+                if (asked[i].equals(permissions[j])) granted = grantResults[j] == PackageManager.PERMISSION_GRANTED;
             }
             out.add(new Permission(asked[i], granted, !granted && shouldShowRequestPermissionRationale(asked[i])));
         }

@@ -6,6 +6,7 @@ package com.zhouyou.http.exception;
 import java.io.IOException;
 
 import retrofit2.HttpException;
+import com.google.gson.JsonParseException;
 
 public class ApiException extends Exception {
     public static final int UNKNOWN = 1000;
@@ -43,7 +44,7 @@ public class ApiException extends Exception {
             return new ApiException(e, HTTP_ERROR).setMessage("HTTP " + he.code() + " " + he.message());
         }
         if (e instanceof IOException) return new ApiException(e, NETWORK_ERROR);
-        if (e instanceof com.google.gson.JsonParseException) return new ApiException(e, PARSE_ERROR);
+        if (e instanceof JsonParseException) return new ApiException(e, PARSE_ERROR);
         return new ApiException(e, UNKNOWN);
     }
 }

@@ -8,6 +8,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends BaseRequest<R> {
@@ -35,7 +36,7 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
             builder.url(withQuery(url, params)).method(method(), requestBody);
         } else {
             FormBody.Builder form = new FormBody.Builder();
-            for (java.util.Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
             builder.url(url).method(method(), form.build());
         }
     }

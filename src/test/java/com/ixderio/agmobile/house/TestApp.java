@@ -6,11 +6,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.ixderio.common.common.view.AutoMenuView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -69,11 +81,11 @@ public final class TestApp {
      *   Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup();
      */
     public static Intent login(String account, String password) {
-        android.app.Application app = grantPermissions();
+        Application app = grantPermissions();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.getIntent(app, HouseMainActivity.class, true)).setup().get();
-        ((android.widget.EditText) screen.findViewById(R.id.at_account)).setText(account);
-        ((android.widget.EditText) screen.findViewById(R.id.et_password)).setText(password);
+        ((EditText) screen.findViewById(R.id.at_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null, 20000);
@@ -83,37 +95,37 @@ public final class TestApp {
     /** Taps the menu entry named name on a home screen (its AutoMenuView), as a user does. */
     public static void menu(Activity home, String name) {
         idle();
-        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        List<View> views = new ArrayList<>();
         views.add(home.getWindow().getDecorView());
         for (int i = 0; i < views.size(); i++) {
-            android.view.View v = views.get(i);
-            if (v instanceof com.ixderio.common.common.view.AutoMenuView) {
-                com.ixderio.common.common.view.AutoMenuView m = (com.ixderio.common.common.view.AutoMenuView) v;
+            View v = views.get(i);
+            if (v instanceof AutoMenuView) {
+                AutoMenuView m = (AutoMenuView) v;
                 for (int k = 0; k < m.getMenuItems().size(); k++) {
                     if (name.equals(m.getMenuItems().get(k).getName())) {
                         m.performItemClick(k);
                         return;
                     }
                 }
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            } else if (v instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
             }
         }
         fail("no menu entry " + name);
     }
 
     /** The text of every TextView shown under root (visible ones), joined by "|". */
-    public static String shown(android.view.View root) {
+    public static String shown(View root) {
         idle();
         StringBuilder sb = new StringBuilder();
-        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        List<View> views = new ArrayList<>();
         views.add(root);
         for (int i = 0; i < views.size(); i++) {
-            android.view.View v = views.get(i);
+            View v = views.get(i);
             if (!v.isShown()) continue;
-            if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append('|');
-            if (v instanceof android.view.ViewGroup) {
-                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+            if (v instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
             }
         }
         return sb.toString();
@@ -124,21 +136,21 @@ public final class TestApp {
     }
 
     /** Taps the shown view whose text is text (or the nearest clickable view holding it, e.g. a list row). */
-    public static void tap(android.view.View root, String text) {
+    public static void tap(View root, String text) {
         idle();
-        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        List<View> views = new ArrayList<>();
         views.add(root);
         for (int i = 0; i < views.size(); i++) {
-            android.view.View v = views.get(i);
+            View v = views.get(i);
             if (!v.isShown()) continue;
-            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-                while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 idle();
                 return;
             }
-            if (v instanceof android.view.ViewGroup) {
-                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) views.add(((android.view.ViewGroup) v).getChildAt(k));
+            if (v instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
             }
         }
         fail("nothing shown with text " + text);
@@ -148,8 +160,8 @@ public final class TestApp {
      * Grants what the start screens ask for (storage, phone state, camera, location, microphone), so
      * no permission request comes between a screen and the one it opens. Returns the application.
      */
-    public static android.app.Application grantPermissions() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    public static Application grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -161,10 +173,10 @@ public final class TestApp {
     /** Taps the positive button of the dialog shown last (platform or support AlertDialog), as a user confirms. */
     public static void confirm() {
         idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
-        (d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
+        (d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         idle();
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
@@ -190,14 +192,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return fm.descent - fm.ascent;
     }
 
-    private float maxLabelWidth(List<Float> values, com.github.mikephil.charting.components.AxisBase axis) {
+    private float maxLabelWidth(List<Float> values, AxisBase axis) {
         mLabelPaint.setTextSize(dp(axis.getTextSize()));
         float w = 0;
         for (Float v : values) w = Math.max(w, mLabelPaint.measureText(axis.getFormattedLabel(v)));
         return w;
     }
 
-    private boolean drawsLabels(com.github.mikephil.charting.components.AxisBase a) {
+    private boolean drawsLabels(AxisBase a) {
         return a.isEnabled() && a.isDrawLabelsEnabled();
     }
 
@@ -218,7 +220,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         float left = pad + dp(mExtraLeftOffset), top = pad + dp(mExtraTopOffset);
         float right = pad + dp(mExtraRightOffset), bottom = pad + dp(mExtraBottomOffset);
         float legendH = legendHeight();
-        if (mLegend.getVerticalAlignment() == com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP) top += legendH;
+        if (mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP) top += legendH;
         else bottom += legendH;
         if (!isHorizontal()) {
             if (drawsLabels(mAxisLeft)) left += maxLabelWidth(yLabelValues(mAxisLeft), mAxisLeft) + dp(4);

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
@@ -268,7 +269,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         Paint form = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (int li = 0; li < lines.size(); li++) {
             List<LegendEntry> line = new ArrayList<>(lines.get(li));
-            if (mLegend.getDirection() == Legend.LegendDirection.RIGHT_TO_LEFT) java.util.Collections.reverse(line);
+            if (mLegend.getDirection() == Legend.LegendDirection.RIGHT_TO_LEFT) Collections.reverse(line);
             float width = 0;
             for (int i = 0; i < line.size(); i++) width += legendEntryWidth(line.get(i)) + (i > 0 ? dp(mLegend.getXEntrySpace()) : 0);
             float x;

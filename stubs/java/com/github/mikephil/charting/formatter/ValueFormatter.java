@@ -4,6 +4,7 @@ package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarEntry;
+import java.util.Locale;
 
 public class ValueFormatter {
     /** Used where no formatter is set: whole numbers without decimals, else one decimal. */
@@ -11,7 +12,7 @@ public class ValueFormatter {
 
     public String getFormattedValue(float value) {
         if (value == Math.rint(value) && Math.abs(value) < 1e15) return String.valueOf((long) value);
-        return String.format(java.util.Locale.ROOT, "%.1f", value);
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 
     public String getAxisLabel(float value, AxisBase axis) {

@@ -3,6 +3,7 @@
 // on the highlighted bar. Subclasses can change how one data set is drawn by overriding drawDataSet.
 package com.github.mikephil.charting.renderer;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -63,7 +64,7 @@ public class BarChartRenderer extends DataRenderer {
     public void drawValues(Canvas c) {
         BarData data = mChart.getBarData();
         if (data == null) return;
-        float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         float gap = 4.5f * density;
         for (int i = 0; i < data.getDataSetCount(); i++) {
             IBarDataSet set = data.getDataSetByIndex(i);

@@ -1,11 +1,12 @@
 package com.ixderio.common.common.model;
 
 import com.ixderio.agmobile.common.lib.location.DetailAddress;
+import java.io.Serializable;
 
 /**
  * A place picked on the map: point (x = longitude, y = latitude), its address and the feature found there.
  */
-public class AGSelectParam implements java.io.Serializable {
+public class AGSelectParam implements Serializable {
 
     private double x;
     private double y;

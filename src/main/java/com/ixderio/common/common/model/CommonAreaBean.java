@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * One administrative area (province, city, county, town or village) as the server sends it: id, code (value) and name (label).
  */
-public class CommonAreaBean implements java.io.Serializable {
+public class CommonAreaBean implements Serializable {
 
     private String id;
     private String value;

@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * The envelope fields (success, code, message) of a server reply.
  */
-public class CommonResponseBean implements java.io.Serializable {
+public class CommonResponseBean implements Serializable {
 
     private boolean success;
     private String code;

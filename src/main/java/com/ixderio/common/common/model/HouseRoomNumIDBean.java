@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * A room number of a house and the id of the room record.
  */
-public class HouseRoomNumIDBean implements java.io.Serializable {
+public class HouseRoomNumIDBean implements Serializable {
 
     private String roomNum;
     private String roomId;

@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * An area of the natural-hazard census list: code, name and parent code.
  */
-public class NfpcAreaBean implements java.io.Serializable {
+public class NfpcAreaBean implements Serializable {
 
     private String code;
     private String name;

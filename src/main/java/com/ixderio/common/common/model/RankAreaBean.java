@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * The area a user organisation ranks over.
  */
-public class RankAreaBean implements java.io.Serializable {
+public class RankAreaBean implements Serializable {
 
     private String id;
     private String value;

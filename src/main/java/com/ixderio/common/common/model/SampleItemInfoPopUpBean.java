@@ -1,9 +1,11 @@
 package com.ixderio.common.common.model;
 
+import java.io.Serializable;
+
 /**
  * The sampling-check result of one form item: which item (key, column), the checker's verdict (result, errorMsg, suggest), the corrected values, when it was checked and changed, and where the record lies.
  */
-public class SampleItemInfoPopUpBean implements java.io.Serializable {
+public class SampleItemInfoPopUpBean implements Serializable {
 
     private String id;
     private String key;

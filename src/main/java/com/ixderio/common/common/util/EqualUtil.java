@@ -1,5 +1,8 @@
 package com.ixderio.common.common.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Compares map points given as "lng,lat" texts (or anything whose text is a list of numbers).
  */
@@ -18,7 +21,7 @@ public class EqualUtil {
 
     private static double[] numbers(String text) {
         String[] parts = text.replaceAll("[^0-9.eE+-]+", " ").trim().split("\\s+");
-        java.util.List<Double> list = new java.util.ArrayList<>();
+        List<Double> list = new ArrayList<>();
         for (String part : parts) {
             try {
                 list.add(Double.parseDouble(part));

@@ -1,5 +1,6 @@
 package com.ixderio.common.common.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -79,7 +80,7 @@ public class AutoMenuView extends RecyclerView {
                 intentLike.putExtra(entry.getKey(), entry.getValue());
             }
         }
-        if (!(getContext() instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(getContext() instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 

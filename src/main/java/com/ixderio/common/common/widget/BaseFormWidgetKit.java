@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 
 import com.ixderio.agmobile.busi.bpm.form.model.Element;
 import com.ixderio.common.common.form.IFormContract;
+import java.util.Map;
 
 /**
  * A form widget made of child widgets, all placed in one vertical container that is the widget's
  * view. Subclasses build their children in init(), which runs during construction. The form view
  * hands itself over through setFormView, after which the children's dictionaries are loaded.
  */
-public abstract class BaseFormWidgetKit extends BaseFormWidget<java.util.Map<String, String>, Object> {
+public abstract class BaseFormWidgetKit extends BaseFormWidget<Map<String, String>, Object> {
 
     protected IFormContract.View formView;
     protected ViewGroup container;

@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -283,7 +284,7 @@ public class AgDictLocalDataSource {
         return new File(dir, name);
     }
 
-    private static <T> T read(String name, java.lang.reflect.Type type) {
+    private static <T> T read(String name, Type type) {
         File f = file(name);
         if (f == null || !f.exists()) return null;
         try (Reader reader = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {

@@ -1,5 +1,6 @@
 package com.ixderio.common.dict.web;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixderio.agmobile.busi.bpm.dict.model.DictItem;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
@@ -63,7 +64,7 @@ public class WebDictRepository {
     }
 
     private static <T> ApiResult<T> parse(String json, Type type) {
-        ApiResult<T> result = new com.google.gson.Gson().fromJson(json, type);
+        ApiResult<T> result = new Gson().fromJson(json, type);
         return result == null ? new ApiResult<T>() : result;
     }
 }

@@ -1,9 +1,11 @@
 package com.ixderio.common.login.model;
 
+import java.io.Serializable;
+
 /**
  * The data-verify / assessment rights of an organisation, as the server sends them.
  */
-public class DataVerifyStatusBean implements java.io.Serializable {
+public class DataVerifyStatusBean implements Serializable {
 
     private String type;
     private String subType;

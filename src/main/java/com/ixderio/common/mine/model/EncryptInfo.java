@@ -1,9 +1,11 @@
 package com.ixderio.common.mine.model;
 
+import java.io.Serializable;
+
 /**
  * The server's request-encryption settings: on or off, the RSA public key, the server time stamp and the debug switch.
  */
-public class EncryptInfo implements java.io.Serializable {
+public class EncryptInfo implements Serializable {
 
     private boolean encryptedFlag;
     private String publicKey;

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.Store;
 
@@ -49,7 +51,7 @@ public class DangerAreaPickTest {
         DangerAreaPickActivity pick = openPick();
         View root = pick.getWindow().getDecorView();
         TestApp.tap(root, "所属区县");
-        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestApp.tap(popup, "二七区");
         TestApp.tap(root, "确定");
         TestApp.next(pick, DangerInvestigationMapActivity.class);

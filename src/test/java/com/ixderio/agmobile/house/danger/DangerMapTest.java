@@ -19,6 +19,8 @@ import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapEditActivity;
 import com.ixderio.agmobile.house.danger.view.PcMenuActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -173,7 +175,7 @@ public class DangerMapTest {
 
     /** A house outline of about 10 m x 11 m at longitude x (WKT, as the page draws it). */
     static String square(double x) {
-        String a = String.valueOf(x), b = String.format(java.util.Locale.ROOT, "%.4f", x + 0.0001);
+        String a = String.valueOf(x), b = String.format(Locale.ROOT, "%.4f", x + 0.0001);
         return "POLYGON((" + a + " 34.70," + b + " 34.70," + b + " 34.7001," + a + " 34.7001," + a + " 34.70))";
     }
 
@@ -182,7 +184,7 @@ public class DangerMapTest {
         ShadowToast.reset();
         map.jumpHouseForm(true, "", "", coor, 100.0);
         TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        java.util.List<JsonObject> all = TestApp.server().store().list("yhpc");
+        List<JsonObject> all = TestApp.server().store().list("yhpc");
         return all.get(all.size() - 1);
     }
 

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
@@ -102,7 +105,7 @@ final class Oh {
     /** Confirms the dialog on top. */
     static void ok() {
         TestApp.until(() -> true, 0);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestApp.until(() -> true, 0);
     }
 
@@ -112,7 +115,7 @@ final class Oh {
         views.add(root);
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
-            for (int k = 0; v instanceof ViewGroup && (pages || !(v instanceof android.support.v4.view.ViewPager)) && k < ((ViewGroup) v).getChildCount(); k++) {
+            for (int k = 0; v instanceof ViewGroup && (pages || !(v instanceof ViewPager)) && k < ((ViewGroup) v).getChildCount(); k++) {
                 views.add(((ViewGroup) v).getChildAt(k));
             }
         }
@@ -160,12 +163,12 @@ final class Oh {
     }
 
     /** The old-house record the server keeps, and one of its fields. */
-    static com.google.gson.JsonObject rec(String id) {
+    static JsonObject rec(String id) {
         return TestApp.server().store().find("dilapidated", "id", id);
     }
 
     static String field(String id, String name) {
-        com.google.gson.JsonObject r = rec(id);
+        JsonObject r = rec(id);
         return r == null || !r.has(name) || r.get(name).isJsonNull() ? null : r.get(name).getAsString();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** J15 the gather form (from the record overview), J16 C/D rooms, J17 room list and room form. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +75,7 @@ public class OldHouseGatherTest {
         add.findViewById(R.id.btn_add_single).performClick();
         TestApp.until(() -> add.getSupportFragmentManager().getFragments().size() > 0, 10000);
         DialogFragment dialog = (DialogFragment) add.getSupportFragmentManager().getFragments().get(0);
-        ((android.widget.EditText) dialog.getView().findViewById(R.id.et_room_num)).setText("201");
+        ((EditText) dialog.getView().findViewById(R.id.et_room_num)).setText("201");
         dialog.getView().findViewById(R.id.iv_add).performClick();
         dialog.getView().findViewById(R.id.tv_sure).performClick();
         TestApp.until(() -> true, 0);
@@ -96,7 +98,7 @@ public class OldHouseGatherTest {
         TestApp.login("sunqi", "Sq@123456");
         HouseRoomBean existing = new HouseRoomBean();
         existing.setRoomNum("101");
-        addRooms(1, new ArrayList<>(java.util.Collections.singletonList(existing)));
+        addRooms(1, new ArrayList<>(Collections.singletonList(existing)));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(true, TestApp.shown(tip.getWindow().getDecorView()).contains("添加房间超出房屋套数"));
     }

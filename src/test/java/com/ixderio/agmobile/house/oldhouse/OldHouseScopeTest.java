@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.oldhouse.list.OldHouseRemoveListActivity;
@@ -56,7 +58,7 @@ public class OldHouseScopeTest {
         assertEquals(town, ShadowDialog.getLatestDialog());
         pickTown(town);
         Oh.toast("新增成功");
-        com.google.gson.JsonObject added = TestApp.server().store().find("dilapidated", "geom",
+        JsonObject added = TestApp.server().store().find("dilapidated", "geom",
                 "POLYGON((113.70 34.80,113.701 34.80,113.701 34.801,113.70 34.80))");
         assertEquals("410105002", added.get("town").getAsString());
         assertEquals("1", added.get("status").getAsString());
@@ -88,7 +90,7 @@ public class OldHouseScopeTest {
         OldHouseTableActivity table = TestApp.next(map, OldHouseTableActivity.class);
         Oh.see(table, "经八路1号楼");
         View add = Oh.bar(table, R.id.btn_submit);
-        assertEquals("添加", ((android.widget.TextView) add).getText().toString());
+        assertEquals("添加", ((TextView) add).getText().toString());
         add.performClick();
         Oh.ok();
         TestApp.until(table::isFinishing, 10000);

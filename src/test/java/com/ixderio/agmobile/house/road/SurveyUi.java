@@ -28,6 +28,7 @@ import com.ixderio.common.common.manager.HouseUrlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** A surveyor session and the user's part of a survey form. */
 public final class SurveyUi {
@@ -136,7 +138,7 @@ public final class SurveyUi {
     }
 
     /** As submit(form, button), until done holds. */
-    public static void submit(Activity form, String button, java.util.function.BooleanSupplier done) {
+    public static void submit(Activity form, String button, BooleanSupplier done) {
         TestApp.tap(form.getWindow().getDecorView(), button);
         try {
             TestApp.until(() -> {
@@ -156,7 +158,7 @@ public final class SurveyUi {
     /** The screen parent started for a result (earlier starts passed over), created as Android would. */
     public static <T extends Activity> T child(Activity parent, Class<T> cls) {
         TestApp.until(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
             lastStarted = next == null ? null : next.intent;
             return lastStarted != null && cls.getName().equals(lastStarted.getComponent().getClassName());
         }, 10000);

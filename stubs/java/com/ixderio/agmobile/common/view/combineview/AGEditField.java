@@ -3,6 +3,7 @@ package com.ixderio.agmobile.common.view.combineview;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -59,7 +60,7 @@ public class AGEditField extends LinearLayout implements ICombineView<String>, T
     private void showTemplates() {
         if (mTemplates.isEmpty()) return;
         final String[] items = mTemplates.toArray(new String[0]);
-        new android.support.v7.app.AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setItems(items, (d, which) -> et_right.append(items[which]))
                 .show();
     }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -137,7 +138,7 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
         iv_more = view.findViewById(R.id.iv_more);
         tv_more = view.findViewById(R.id.tv_more);
         photo_layout = view.findViewById(R.id.photo_layout);
-        android.content.res.TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AGImagePicker);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AGImagePicker);
         tv_left.setText(ta.getString(R.styleable.AGImagePicker_imagePickerTextViewName));
         ta.recycle();
         photo_layout.setDelegate(mPhotoDelegate);

@@ -4,6 +4,7 @@ package com.ixderio.agmobile.common.view.combineview;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public abstract class AGTimePicker extends LinearLayout implements ICombineView<
     @Override
     public void setTitleTextSize(int sp) {
         TextView title = findViewById(R.id.tv_name);
-        if (title != null) title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sp);
+        if (title != null) title.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixderio.agmobile.common.view.multispinner;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -163,7 +164,7 @@ public class AMMultiSpinner extends LinearLayout implements View.OnClickListener
         if (currentSelectedKeys.isEmpty()) {
             tv_value.setText(mShowHint && mHint != null ? mHint : "");
         } else {
-            tv_value.setText(android.text.TextUtils.join(",", currentSelectedKeys));
+            tv_value.setText(TextUtils.join(",", currentSelectedKeys));
         }
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class BridgeInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.bridge.moudle;
 
+import java.io.Serializable;
 
 /** A bridge record: current state (real) and last submitted state (his). */
-public class BridgeInfoBean implements java.io.Serializable {
+public class BridgeInfoBean implements Serializable {
     private BridgeDetailBean real;
     private BridgeDetailBean his;
 

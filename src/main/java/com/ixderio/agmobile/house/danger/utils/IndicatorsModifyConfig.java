@@ -11,6 +11,7 @@ import com.ixderio.common.dict.AgDictRepository;
 import com.ixderio.common.mine.model.ConfigInfoBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class IndicatorsModifyConfig {
         if (widget.getView() instanceof ClassificationCheckView) {
             ClassificationCheckView classificationCheckView = (ClassificationCheckView) widget.getView();
             List<UnSelectItem> itemList = new ArrayList<>();
-            List<String> values = java.util.Arrays.asList(value.split(","));
+            List<String> values = Arrays.asList(value.split(","));
             for (IDictItem iDictItem : classificationCheckView.getDicData()) {
                 if (!values.contains(iDictItem.getValue())) {
                     itemList.add(new UnSelectItem(iDictItem.getLabel(), "该指标值不可修改"));

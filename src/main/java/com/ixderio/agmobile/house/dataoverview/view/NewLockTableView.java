@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixderio.agmobile.house.R;
 import com.ixderio.common.common.view.locktable.LockTableView;
 import com.rmondjone.xrecyclerview.XRecyclerView;
 
@@ -247,8 +248,8 @@ public class NewLockTableView {
      */
     public void setTableDatas(ArrayList<ArrayList<String>> tableDatas, String headInfo1, String headInfo2) {
         if (headView != null) {
-            setHeadText(com.ixderio.agmobile.house.R.id.tv_head_info_1, headInfo1);
-            setHeadText(com.ixderio.agmobile.house.R.id.tv_head_info_2, headInfo2);
+            setHeadText(R.id.tv_head_info_1, headInfo1);
+            setHeadText(R.id.tv_head_info_2, headInfo2);
         }
         setTableDatas(tableDatas);
     }

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
 import com.ixderio.agmobile.busi.bpm.dict.model.DictItem;
+import com.ixderio.agmobile.busi.bpm.form.model.Element;
 import com.ixderio.agmobile.busi.bpm.form.util.ElementBuilder;
 import com.ixderio.agmobile.busi.bpm.form.util.FormBuilder;
 import com.ixderio.agmobile.busi.bpm.form.util.WidgetBuilder;
@@ -115,7 +116,7 @@ public class IndexStatisticActivity extends AppCompatActivity {
     }
 
     /** Levels above the user's rank are fixed to the user's own region. */
-    private com.ixderio.agmobile.busi.bpm.form.model.Element region(String code, String title, int level, String value,
+    private Element region(String code, String title, int level, String value,
                                                                     List<?> data, String child) {
         WidgetBuilder widget = new WidgetBuilder("NEW_CHECK_BOX")
                 .addProperty("title", title)
@@ -133,7 +134,7 @@ public class IndexStatisticActivity extends AppCompatActivity {
         return new ElementBuilder(code).widget(widget.build()).build();
     }
 
-    private com.ixderio.agmobile.busi.bpm.form.model.Element spinner(String code, String title, String value, List<DictItem> data) {
+    private Element spinner(String code, String title, String value, List<DictItem> data) {
         return new ElementBuilder(code)
                 .widget(new WidgetBuilder("spinner")
                         .addProperty("title", title)

@@ -238,7 +238,7 @@ public class OldHouseRepository {
      * Without content, only success and message are set. getString returns the text of a numeric
      * total or of the list array, so parseInt and Gson accept either form.
      */
-    private com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseListBean>> parseListResult(String rawResult) throws Exception {
+    private ApiResult<List<OldHouseListBean>> parseListResult(String rawResult) throws Exception {
         com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseListBean>> houseResult = new com.ixderio.agmobile.common.lib.net.model.ApiResult<>();
         try {
             JSONObject jsonObject = new JSONObject(rawResult);
@@ -296,7 +296,7 @@ public class OldHouseRepository {
      * Same shape as the paged list but without total. No PageInfo is set, so callers get no
      * overall count.
      */
-    private com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseListBean>> parseRangeListResult(String rawResult) throws Exception {
+    private ApiResult<List<OldHouseListBean>> parseRangeListResult(String rawResult) throws Exception {
         com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseListBean>> houseResult = new com.ixderio.agmobile.common.lib.net.model.ApiResult<>();
         try {
             JSONObject jsonObject = new JSONObject(rawResult);
@@ -357,7 +357,7 @@ public class OldHouseRepository {
         return Observable.just("");
     }
 
-    private com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseProgressStatisticBean>> parseProgressResult(String rawResult) throws Exception {
+    private ApiResult<List<OldHouseProgressStatisticBean>> parseProgressResult(String rawResult) throws Exception {
         com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseProgressStatisticBean>> houseResult = new com.ixderio.agmobile.common.lib.net.model.ApiResult<>();
         try {
             JSONObject jsonObject = new JSONObject(rawResult);
@@ -420,7 +420,7 @@ public class OldHouseRepository {
      * a missing key gives 0 (field becomes "0"). Without content, optJSONObject returns null. The
      * resulting exception is caught, leaving a possibly new PageInfo with its fields unchanged.
      */
-    private static com.ixderio.agmobile.common.lib.net.model.ApiResult<List<OldHouseListBean>> applyQuerySourceInfo(com.ixderio.agmobile.common.lib.net.model.ApiResult apiResult, String rawResult) throws Exception {
+    private static ApiResult<List<OldHouseListBean>> applyQuerySourceInfo(ApiResult apiResult, String rawResult) throws Exception {
         try {
             JSONObject jsonObject = new JSONObject(rawResult);
             JSONObject contentObject = jsonObject.optJSONObject("content");

@@ -124,7 +124,7 @@ public class RoadBaseInfoSectionActivity extends AppCompatActivity{
         htkStatus = intentLike.getStringExtra("EXTRA_HTK_STATUS");
         // An empty status becomes null, so from here on "htkStatus != null" alone marks an htk
         // session. Its value "0" then picks the restricted submit rules in setButtonState.
-        htkStatus = android.text.TextUtils.isEmpty(htkStatus) ? null : htkStatus;
+        htkStatus = TextUtils.isEmpty(htkStatus) ? null : htkStatus;
         // Htk editing needs both the IS_HTK_EDIT flag and a non-empty status.
         htkEditable = intentLike.getBooleanExtra("IS_HTK_EDIT",false) && htkStatus != null;
         String strHtkType = intentLike.getStringExtra("EXTRA_HTK_TYPE");

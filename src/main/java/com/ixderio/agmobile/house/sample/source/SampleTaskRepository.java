@@ -20,6 +20,7 @@ import com.zhouyou.http.request.BaseRequest;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -227,7 +228,7 @@ public class SampleTaskRepository implements ISampleTaskRepository {
     }
 
     private static Map<String, String> nonEmpty(Map<String, String> map) {
-        Map<String, String> out = new java.util.HashMap<>();
+        Map<String, String> out = new HashMap<>();
         if (map != null) {
             for (Map.Entry<String, String> e : map.entrySet()) {
                 if (e.getValue() != null && !e.getValue().isEmpty()) out.put(e.getKey(), e.getValue());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -218,7 +219,7 @@ public class SampleResultDialog extends DialogFragment {
         group.setOrientation(RadioGroup.HORIZONTAL);
         for (DictItem item : items) {
             RadioButton button = new RadioButton(getActivity());
-            button.setId(android.view.View.generateViewId());
+            button.setId(View.generateViewId());
             button.setText(item.getLabel());
             button.setTag(item.getValue());
             button.setEnabled(enable);

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.request.GetRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +53,7 @@ public class SurveyStatisticRepository {
     }
 
     private <T> Observable<ApiResult<T>> get(String path, String[] params, Type type) {
-        com.zhouyou.http.request.GetRequest request = EasyHttp.get(path).baseUrl(HouseUrlManager.getBaseUrl());
+        GetRequest request = EasyHttp.get(path).baseUrl(HouseUrlManager.getBaseUrl());
         for (int i = 0; i + 1 < params.length; i += 2) {
             if (params[i + 1] != null) {
                 request.params(params[i], params[i + 1]);

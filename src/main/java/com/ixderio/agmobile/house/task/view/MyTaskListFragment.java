@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixderio.agmobile.busi.common.login.LoginManager;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.house.offline.utils.TaskUtil;
@@ -120,7 +121,7 @@ public class MyTaskListFragment extends BaseViewListFragment<TaskDetail> {
     }
 
     static boolean isLeader(TaskDetail task) {
-        String userId = com.ixderio.agmobile.busi.common.login.LoginManager.getInstance().getCurrentUser().getUserId();
+        String userId = LoginManager.getInstance().getCurrentUser().getUserId();
         return userId != null && userId.equals(task.getLeaderId());
     }
 }

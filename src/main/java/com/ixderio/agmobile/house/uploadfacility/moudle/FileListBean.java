@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class FileListBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.moudle;
 
+import java.io.Serializable;
 
 /** One stored file of a record (photo or attachment) as the server lists it. */
-public class FileListBean implements java.io.Serializable {
+public class FileListBean implements Serializable {
     private String id;
     private String fileId;
     private String groupId;

@@ -1,10 +1,11 @@
 // Stand-in for this app's missing class HouseDetailBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.moudle;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** One state of a house record; the field names are the form's widget keys. */
-public class HouseDetailBean implements java.io.Serializable {
+public class HouseDetailBean implements Serializable {
 
     // The other fields of the survey forms this record fills (AgFormConfig element codes): the
     // screens fill the forms from this bean, so a field missing here would be lost on load.

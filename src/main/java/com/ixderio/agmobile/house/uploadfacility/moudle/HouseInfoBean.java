@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class HouseInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.moudle;
 
+import java.io.Serializable;
 
 /** A house record as the server returns it: the current state (real) and the last submitted state (his). */
-public class HouseInfoBean implements java.io.Serializable {
+public class HouseInfoBean implements Serializable {
     private HouseDetailBean real;
     private HouseDetailBean his;
 

@@ -4,6 +4,7 @@ package com.ixderio.agmobile.house.uploadfacility.source;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.house.task.util.MyTaskManager;
@@ -143,8 +144,8 @@ public class HouseRepository implements IHouseRepository {
         fields.put("fwlb", fwlb);
         fields.put("houseType", houseType);
         // Each part is a coordinate text that itself holds ";", so the parts go as JSON arrays.
-        fields.put("coors", coors == null ? null : new com.google.gson.Gson().toJson(coors));
-        fields.put("areas", areas == null ? null : new com.google.gson.Gson().toJson(areas));
+        fields.put("coors", coors == null ? null : new Gson().toJson(coors));
+        fields.put("areas", areas == null ? null : new Gson().toJson(areas));
         if (isSample) fields.put("sampletaskid", sampleTaskId);
         fields.put("status", status);
         return FacilityHttp.post(isCity(fwlb) ? HouseUrlConstant.POST_SPLIT_CITY_HOUSE : HouseUrlConstant.POST_SPLIT_COUNTRY_HOUSE, fields, null, String.class);

@@ -1,6 +1,8 @@
 // Stand-in for this app's missing class OfflineDataRepository; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.source;
 
+import com.ixderio.agmobile.busi.common.login.LoginManager;
+import com.ixderio.agmobile.busi.common.login.model.User;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.house.uploadfacility.source.local.AttributesLocalDataSource;
 import com.ixderio.agmobile.house.uploadfacility.source.local.PhotoLocalDataSource;
@@ -31,8 +33,8 @@ public class OfflineDataRepository implements IOfflineRepository {
 
     /** Records are kept under the login name; the list passes the current user's id. */
     private static String userLoginName(String userId) {
-        com.ixderio.agmobile.busi.common.login.model.User user =
-                com.ixderio.agmobile.busi.common.login.LoginManager.getInstance().getCurrentUser();
+        User user =
+                LoginManager.getInstance().getCurrentUser();
         return user != null && userId != null && userId.equals(user.getUserId()) ? user.getLoginName() : userId;
     }
 }

@@ -11,6 +11,7 @@ import com.ixderio.common.common.model.AGSelectParam;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.io.ParseException;
@@ -211,8 +212,8 @@ public class SelectParamUtil {
     }
 
     private static Polygon polygon(JsonArray rings) {
-        org.locationtech.jts.geom.LinearRing shell = FACTORY.createLinearRing(coordinates(rings.get(0).getAsJsonArray()));
-        org.locationtech.jts.geom.LinearRing[] holes = new org.locationtech.jts.geom.LinearRing[rings.size() - 1];
+        LinearRing shell = FACTORY.createLinearRing(coordinates(rings.get(0).getAsJsonArray()));
+        LinearRing[] holes = new LinearRing[rings.size() - 1];
         for (int i = 1; i < rings.size(); i++) holes[i - 1] = FACTORY.createLinearRing(coordinates(rings.get(i).getAsJsonArray()));
         return FACTORY.createPolygon(shell, holes);
     }

@@ -1,10 +1,11 @@
 // Stand-in for this app's missing class WatFacInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** A water facility record; the field names are the form's widget keys. */
-public class WatFacInfoBean implements java.io.Serializable {
+public class WatFacInfoBean implements Serializable {
 
     // The other fields of the survey forms this record fills (AgFormConfig element codes): the
     // screens fill the forms from this bean, so a field missing here would be lost on load.

@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class WatFacListBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
+import java.io.Serializable;
 
 /** A water facility as the look-back and upload lists show it. */
-public class WatFacListBean implements java.io.Serializable {
+public class WatFacListBean implements Serializable {
     private String ssbh;
     private String ssmc;
     private String sslb;

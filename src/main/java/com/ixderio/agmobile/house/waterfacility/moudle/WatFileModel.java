@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class WatFileModel; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
+import java.io.Serializable;
 
 /** One stored file (photo or attachment) of a water facility or facility unit. */
-public class WatFileModel implements java.io.Serializable {
+public class WatFileModel implements Serializable {
     private String fileId;
     private String fileName;
     private String extension;

@@ -1,11 +1,12 @@
 // Stand-in for this app's missing class WatPipeDetailInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.moudle;
 
+import java.io.Serializable;
 import java.util.List;
 import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 
 /** One state of a water-pipe record; the field names are the form's widget keys. */
-public class WatPipeDetailInfoBean implements java.io.Serializable {
+public class WatPipeDetailInfoBean implements Serializable {
 
     // The other fields of the survey forms this record fills (AgFormConfig element codes): the
     // screens fill the forms from this bean, so a field missing here would be lost on load.

@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class WatPipeInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.moudle;
 
+import java.io.Serializable;
 
 /** A water-pipe record: current state (real) and last submitted state (his). */
-public class WatPipeInfoBean implements java.io.Serializable {
+public class WatPipeInfoBean implements Serializable {
     private WatPipeDetailInfoBean real;
     private WatPipeDetailInfoBean his;
 

@@ -1,9 +1,10 @@
 // Stand-in for this app's missing class WatPipeListBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.moudle;
 
+import java.io.Serializable;
 
 /** A water pipe as the look-back and upload lists show it. */
-public class WatPipeListBean implements java.io.Serializable {
+public class WatPipeListBean implements Serializable {
     private String bh;
     private String gxbh;
     private String gxlx;

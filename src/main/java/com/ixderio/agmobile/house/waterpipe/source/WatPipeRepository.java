@@ -4,6 +4,7 @@ package com.ixderio.agmobile.house.waterpipe.source;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.house.road.moudle.SplitParams;
@@ -97,7 +98,7 @@ public class WatPipeRepository implements IWatPipeRepository {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("bh", params.getBh());
         fields.put("status", params.getStatus() == null ? null : String.valueOf(params.getStatus()));
-        fields.put("coors", params.getCoorList() == null ? null : new com.google.gson.Gson().toJson(params.getCoorList())); // parts hold ";" themselves
+        fields.put("coors", params.getCoorList() == null ? null : new Gson().toJson(params.getCoorList())); // parts hold ";" themselves
         fields.put("taskId", taskId);
         fields.put("tjfs", String.valueOf(type));
         if (isSample) fields.put("sampletaskid", currentTaskId);

@@ -5,11 +5,12 @@ import com.ixderio.common.dict.web.model.ProvinceBean;
 import com.ixderio.common.dict.web.model.TownBean;
 import com.ixderio.common.dict.web.model.VillageBean;
 import com.ixderio.common.dict.web.model.XzqdmBean;
+import java.io.Serializable;
 
 /**
  * An area picked down the levels (province, city, county, town, village; lower levels may be null), and whose choice it is.
  */
-public class AddressBean implements java.io.Serializable {
+public class AddressBean implements Serializable {
 
     private String userId;
     private ProvinceBean province;

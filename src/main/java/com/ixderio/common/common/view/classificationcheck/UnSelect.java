@@ -1,11 +1,12 @@
 package com.ixderio.common.common.view.classificationcheck;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The choices of one widget (by key) that may not be picked.
  */
-public class UnSelect implements java.io.Serializable {
+public class UnSelect implements Serializable {
 
     private String key;
     private List<UnSelectItem> unSelectItems;

@@ -1,9 +1,11 @@
 package com.ixderio.common.common.view.classificationcheck;
 
+import java.io.Serializable;
+
 /**
  * A choice that may not be picked, with the message shown when it is tapped.
  */
-public class UnSelectItem implements java.io.Serializable {
+public class UnSelectItem implements Serializable {
 
     private String item;
     private String toast;

@@ -1,9 +1,11 @@
 package com.ixderio.common.common.view.selecttag;
 
+import java.io.Serializable;
+
 /**
  * One tag of a tag selection: text and value.
  */
-public class SelectTagChildBean implements java.io.Serializable {
+public class SelectTagChildBean implements Serializable {
 
     private String label;
     private String value;

@@ -22,6 +22,7 @@ import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.check.*;
+import com.ixderio.agmobile.house.home.HomeActivity;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
 import com.ixderio.common.common.util.IntentLike;
 import com.ixderio.common.common.view.NewAGFilterMultiCheck;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -56,7 +58,7 @@ public class CheckTest {
 
     /** The task list, once it shows task (null: at once). */
     private static DangerSampleTaskListActivity tasks(JsonObject t) {
-        com.ixderio.agmobile.house.home.HomeActivity home = Danger.home("qianba", "Qb@123456");
+        HomeActivity home = Danger.home("qianba", "Qb@123456");
         TestApp.menu(home, "数据核查");
         DangerSampleTaskListActivity list = next(home, DangerSampleTaskListActivity.class);
         if (t != null) until(() -> shown(v(list)).contains(Store.text(t, "taskName")), 10000);
@@ -127,7 +129,7 @@ public class CheckTest {
         tap(v(list), "二七区复核任务");
         DangerSampleAddTaskActivity edit = next(list, DangerSampleAddTaskActivity.class);
         tap(v(edit), "删除");
-        View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Danger.first(tip, EditText.class).setText("重复创建");
         tap(tip, "确定");
         Danger.confirm();

@@ -3,7 +3,12 @@ package com.ixderio.agmobile.house.danger.regulate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +25,12 @@ import com.ixderio.agmobile.house.home.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +127,7 @@ public final class Danger {
     /** The list row showing text. */
     public static View row(View root, String text) {
         View v = text(root, text);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
@@ -155,10 +165,10 @@ public final class Danger {
     }
 
     /** A photo for the picture row titled title, as the picker hands it over. */
-    public static void photo(View root, String title) throws java.io.IOException {
-        java.io.File f = java.io.File.createTempFile("photo", ".jpg");
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(f));
+    public static void photo(View root, String title) throws IOException {
+        File f = File.createTempFile("photo", ".jpg");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
         ArrayList<FileBean> list = new ArrayList<>();
         list.add(new FileBean());
         list.get(0).setPath(f.getAbsolutePath());
@@ -175,17 +185,17 @@ public final class Danger {
 
     public static void confirm() {
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof android.support.v7.app.AlertDialog) ((android.support.v7.app.AlertDialog) d).getButton(-1).performClick();
         else ((android.app.AlertDialog) d).getButton(-1).performClick();
     }
 
     public static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    public static View page(android.support.v4.app.FragmentActivity a, Class<?> c) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+    public static View page(FragmentActivity a, Class<?> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
         throw new AssertionError("no " + c.getSimpleName());
     }
 
@@ -213,7 +223,7 @@ public final class Danger {
         throw new AssertionError("no row " + title);
     }
 
-    private static java.lang.reflect.Method setter(View v) {
+    private static Method setter(View v) {
         try {
             return v.getClass().getMethod("setValue", String.class);
         } catch (NoSuchMethodException e) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyDialog;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyMenuActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
@@ -153,7 +154,7 @@ public class RegulateTest {
     public void auditPassedFromTheMenu() {
         JsonObject h = applied();
         HomeActivity home = Danger.home("qianba", "Qb@123456");
-        com.ixderio.agmobile.house.TestApp.menu(home, "安全隐患销号审核");
+        TestApp.menu(home, "安全隐患销号审核");
         DangerListActivity list = next(home, DangerListActivity.class);
         until(() -> shown(v(list)).contains(Store.text(h, "yhfwbh")), 10000);
         tap(v(list), Store.text(h, "yhfwbh"));

@@ -1,6 +1,7 @@
 // Stand-in for the maker's framework class com.ixderio.agmobile.common.view.common.fileview.FileOpenViewActivity (not served by any registry); written from this app's callers.
 package com.ixderio.agmobile.common.view.common.fileview;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class FileOpenViewActivity extends AppCompatActivity {
             own.putExtra(EXTRA_PATH, filePath);
             own.putExtra(EXTRA_TEMP, tempPath);
             own.putExtra(EXTRA_NAME, fileName);
-            if (!(context instanceof android.app.Activity)) own.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!(context instanceof Activity)) own.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(own);
         }
     }

@@ -25,6 +25,7 @@ import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.util.ProgressDialogUtil;
 import com.ixderio.common.common.view.BackTipTitleBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -265,7 +266,7 @@ public class HouseRoomListActivity extends Activity {
             ProgressDialogUtil.showProgressDialog(this, false);
             GatherRepository gatherRepository = new GatherRepository();
             Disposable disposable = gatherRepository.deleteRoom(house.getDilapidatedId(), house.getCounty(), house.getResidentId())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ApiResult<String>>() {
                         @Override
                         public void accept(ApiResult<String> apiResult) {
