@@ -22,11 +22,19 @@ import java.util.Objects;
  * submit day). StatsHandlers counts the same records. Uploaded files live in "yhpcFiles" and are served back under
  * yhpcproj/file/{id}. Replies use {success, message, content} (what the repositories read); the detail
  * (listByCondition) is read through Gson from "data".
+ * A quality-management correction (form 103: xzstatus 2 being edited, 3 sent for review) is kept apart from the
+ * house in "yhpcCorrections" (changed fields with their earlier values, reason, time, who) and shown only in the
+ * 103 detail; the district's review (verifyResult 4 passed / 5 refused, in the web back office, not in the app)
+ * lists with it in the review history; 撤回 drops it. A look-back (回头看) that changes a surveyed house keeps the
+ * earlier values in "yhpcReviews"; the reuse marks sent with a survey live in "yhpcIndicators".
  */
 public final class DangerHandlers {
     private static final String P = "risk-yhpc/yhpcproj/";
     private static final String[] LIST_KEYS = {"phrase", "currentPage", "pageSize", "pageNum", "pcStatus", "pPass",
-            "startTime", "endTime", "tjfs", "captchaVerification", "coorOperation", "menu"};
+            "startTime", "endTime", "tjfs", "captchaVerification", "coorOperation", "menu", "yhpcHouseIndicatorJsonString"};
+    /** Request fields that steer a save rather than describe the house. */
+    private static final List<String> STEER = java.util.Arrays.asList("id", "status", "xzstatus", "modifyReason", "modifyExplain",
+            "verifyProcessId", "deleteId", "zlglspr", "htk");
 
     private DangerHandlers() {
     }
@@ -34,20 +42,43 @@ public final class DangerHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         // houses
-        s.route(P + "yhpc/saveOrUpdate", r -> saveHouse(st, r));
-        s.route(P + "aqzz/saveOrUpdate", r -> saveHouse(st, r));
+        s.route(P + "yhpc/saveOrUpdate", r -> saveHouse(s, r));
+        s.route(P + "aqzz/saveOrUpdate", r -> saveHouse(s, r));
         s.route(P + "yhpc/splitYhpcContent", r -> split(st, r));
         s.route(P + "yhpc/pageQuery", r -> page(st, r, houses(st, r, false)));
         s.route(P + "yhpc/xhListpageQuery", r -> page(st, r, houses(st, r, true)));
         s.route(P + "yhpc/listByCondition", r -> detail(st, r));
         s.route(P + "fwaqzz/getYhpcDetail", r -> overview(st, r.param("id")));
-        s.route(P + "aqzz/getOne", r -> overview(st, r.param("id")));
+        s.route(P + "aqzz/getOne", r -> house(st, r.param("id")) == null ? fail("该房屋不存在") : ok("success", info(st, house(st, r.param("id")), null)));
         s.route(P + "yhpc/deleteByBh", r -> st.remove("yhpc", "id", r.param("id")) ? ok("删除成功", null) : fail("该房屋不存在"));
         s.route(P + "yhpc/upload", r -> upload(st, r));
         s.route(P + "yhpc/updateXzzt", r -> withdraw(st, r));
-        s.route(P + "yhpc/getHtk", r -> ok("success", house(st, r.param("id")) != null ? "1" : "0"));
-        s.route(P + "yhpcReview/getOne", r -> house(st, r.param("yhpcId")) == null ? fail("该房屋不存在") : ok("success", review()));
-        s.route(P + "yhpcVerify/process/", r -> ok("success", new JsonArray()));
+        s.route(P + "yhpc/getHtk", r -> htk(st, house(st, r.param("id"))));
+        s.route(P + "yhpcReview/getOne", r -> review(st, house(st, r.param("yhpcId")), r.param("htk") != null));
+        s.route(P + "yhpcVerify/process/", r -> {
+            // yhpcVerify/process/{house id}/{xzqdm}?type=1: the house's corrections, oldest first
+            JsonObject h = house(st, r.path().substring(r.path().indexOf("process/") + 8).split("/")[0]);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : rows(st, "yhpcCorrections", "yhpcId", h == null ? null : Store.text(h, "id"))) {
+                if (Objects.equals(r.param("type"), Store.text(c, "type"))) out.add(c);
+            }
+            out.sort(Comparator.comparing((JsonObject c) -> c.get("modifyTime").getAsLong()));
+            return h == null ? fail("该房屋不存在") : ok("success", array(out));
+        });
+        s.route(P + "yhpcVerify/process/info", r -> {
+            JsonObject c = st.find("yhpcCorrections", "id", r.param("verifyProcessId"));
+            if (c == null) return fail("记录不存在");
+            JsonObject o = c.deepCopy();
+            JsonArray changed = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("values").entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("zbmczw", e.getKey());
+                item.add("xgh", e.getValue());
+                changed.add(item);
+            }
+            o.add("reviewList", changed);
+            return ok("success", o);
+        });
         s.route(P + "file/", r -> file(st, r));
         // appraisals and organisations
         s.route(P + "appraisal/saveOrUpdate", r -> saveChild(st, r, "yhpcAppraisals", "appraisalList"));
@@ -85,20 +116,31 @@ public final class DangerHandlers {
         s.route(P + "renovation/saveHouseYhpcRenovationRecord", r -> saveChild(st, r, "yhpcRecords", "record"));
         s.route(P + "renovation/getHouseYhpcRenovationRecordList", r -> ok("success", rows(st, "yhpcRecords", "yhpcId", r.param("yhpcId"))));
         // data check
-        s.route(P + "sample/myTaskList", r -> page(st, r, tasks(st)));
+        s.route(P + "sample/myTaskList", r -> page(st, r, tasks(st, r)));
         s.route(P + "sample/getTaskById", r -> ok("success", st.find("yhpcTasks", "id", r.param("id"))));
-        s.route(P + "sample/saveTask", r -> saveTask(st, r));
+        s.route(P + "sample/saveTask", r -> saveTask(st, r, s.user(r)));
         s.route(P + "sample/deleteTask", r -> {
-            String id = r.param("taskId") != null ? r.param("taskId") : r.param("id");
-            st.remove("yhpcSamples", "sampTaskId", id);
-            return st.remove("yhpcTasks", "id", id) ? ok("删除成功", null) : fail("任务不存在");
+            // the task stays, marked deleted with the reason, who and when
+            JsonObject t = st.find("yhpcTasks", "id", r.param("taskId") != null ? r.param("taskId") : r.param("id"));
+            if (t == null) return fail("任务不存在");
+            t.addProperty("del", 1);
+            t.addProperty("delReason", r.param("delReason"));
+            t.addProperty("delUserId", Store.text(s.user(r), "userId"));
+            t.addProperty("delUserName", Store.text(s.user(r), "userName"));
+            t.addProperty("delTime", System.currentTimeMillis());
+            return ok("删除成功", null);
         });
-        s.route(P + "sample/getTaskUser", r -> ok("success", array(st.list("yhpcCheckUsers"))));
+        s.route(P + "sample/getTaskUser", r -> ok("success", checkers(st, r.param("roleCode"))));
         s.route(P + "sample/saveOrRemoveSample", r -> sample(st, r));
         s.route(P + "sample/taskDetailListByTaskid", r -> page(st, r, samples(st, r.param("taskId") != null ? r.param("taskId") : r.param("sampTaskId"), r.param("pPass"))));
         s.route(P + "sample/selfSampCityHouseList", r -> page(st, r, houses(st, r, false)));
         s.route(P + "verify/concluse/saveOrUpdate", r -> saveChild(st, r, "yhpcConclusions", "conclusion"));
-        s.route(P + "verify/concluse/listQuery", r -> ok("success", rows(st, "yhpcConclusions", "yhpcId", arg(r, "yhpcId"))));
+        s.route(P + "verify/concluse/listQuery", r -> {
+            List<JsonObject> out = rows(st, "yhpcConclusions", "yhpcId", arg(r, "yhpcId"));
+            String task = arg(r, "taskId");
+            if (task != null && !task.isEmpty()) out.removeIf(c -> !task.equals(Store.text(c, "taskId")));
+            return ok("success", array(out));
+        });
         s.route(P + "verify/concluse/getJudgmentRules", r -> {
             // the parts of a conclusion the back end judges from the survey record itself
             JsonObject h = house(st, r.param("yhpcId"));
@@ -113,7 +155,14 @@ public final class DangerHandlers {
         s.route(P + "verify/situation/saveOrUpdate", r -> saveChild(st, r, "yhpcSituations", "situation"));
         s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
         s.route(P + "verify/situation/queryByYhpcId", r -> ok("success", st.find("yhpcSituations", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "verificationResult/saveOrUpdate", r -> saveChild(st, r, "yhpcResults", "result"));
+        s.route(P + "verificationResult/saveOrUpdate", r -> {
+            // one mark per task, record (dataId) and indicator: a new mark replaces the earlier one
+            for (JsonObject m : st.list("yhpcResults")) {
+                if (Objects.equals(r.param("taskId"), Store.text(m, "taskId")) && Objects.equals(r.param("dataId"), Store.text(m, "dataId"))
+                        && Objects.equals(r.param("columnKey"), Store.text(m, "columnKey"))) r.params().put("id", Store.text(m, "id"));
+            }
+            return saveChild(st, r, "yhpcResults", "result");
+        });
         s.route(P + "verificationResult/listVerificationResult", r -> {
             // the indicator marks of the task's check of a house, by the record (dataId) they belong to
             JsonObject c = new JsonObject();
@@ -184,15 +233,22 @@ public final class DangerHandlers {
         return false;
     }
 
-    /** Add or move (from the map: coorOperation 1, nothing surveyed yet), save as draft (status 1) or submit (status 2). */
-    private static Object saveHouse(Store st, Request r) {
+    /**
+     * Add or move (from the map: coorOperation 1, nothing surveyed yet), save as draft (status 1) or submit (status 2);
+     * a correction (xzstatus 2 or 3 sent for a house) is kept apart.
+     */
+    private static Object saveHouse(StubServer s, Request r) {
+        Store st = s.store();
         String id = r.param("id");
         JsonObject h = id != null && !id.isEmpty() ? house(st, id) : null;
+        String xz = r.param("xzstatus");
+        if (h != null && ("2".equals(xz) || "3".equals(xz))) return correct(st, r, h, s.user(r));
         boolean fromMap = "1".equals(r.param("coorOperation"));
         if (h == null && !fromMap && (r.param("coor") == null || r.param("coor").isEmpty())) return fail("请先绘制房屋图形再保存！");
         if (h == null) h = new JsonObject();
         String submit = r.param("status");
         String before = Store.text(h, "status");
+        JsonObject was = h.deepCopy();
         fields(st, r, h);
         if (fromMap) {
             h.addProperty("status", before != null ? Integer.parseInt(before) : 0);
@@ -208,7 +264,84 @@ public final class DangerHandlers {
         // a house added during a check is listed with the task's new houses as in survey (that list has no "to survey" tab)
         if (r.param("samptaskidAdd") != null && "0".equals(Store.text(h, "status"))) h.addProperty("status", 1);
         if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", java.time.LocalDate.now().toString());
+        if ("1".equals(r.param("htk")) && "2".equals(before)) lookBack(st, r, was, h);
+        String marks = r.param("yhpcHouseIndicatorJsonString");
+        for (JsonElement e : marks == null || marks.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(marks).getAsJsonArray()) {
+            // the reuse mark of each indicator, one per house and indicator
+            JsonObject m = e.getAsJsonObject();
+            for (JsonObject old : rows(st, "yhpcIndicators", "yhpcId", Store.text(h, "id"))) {
+                if (Objects.equals(Store.text(old, "columnKey"), Store.text(m, "columnKey"))) m.addProperty("id", Store.text(old, "id"));
+            }
+            m.addProperty("yhpcId", Store.text(h, "id"));
+            st.put("yhpcIndicators", m);
+        }
         return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
+    }
+
+    /** Whether two field values are the same: blank as blank, numbers by value ("300" and "300.00"). */
+    private static boolean same(String a, String b) {
+        if (a == null || a.isEmpty() || b == null || b.isEmpty()) return (a == null || a.isEmpty()) == (b == null || b.isEmpty());
+        try {
+            return new java.math.BigDecimal(a).compareTo(new java.math.BigDecimal(b)) == 0;
+        } catch (NumberFormatException e) {
+            return a.equals(b);
+        }
+    }
+
+    /** A look-back (回头看) of a surveyed house: each field it changed keeps its earlier value and the time ("old<o>time"). */
+    private static void lookBack(Store st, Request r, JsonObject was, JsonObject h) {
+        JsonObject review = st.find("yhpcReviews", "yhpcId", Store.text(h, "id"));
+        if (review == null) {
+            review = new JsonObject();
+            review.addProperty("yhpcId", Store.text(h, "id"));
+            review.add("redata", new JsonObject());
+        }
+        for (String k : r.params().keySet()) {
+            if (isControl(k) || STEER.contains(k) || same(Store.text(was, k), Store.text(h, k))) continue;
+            String old = Store.text(was, k);
+            review.getAsJsonObject("redata").addProperty(k, (old == null ? "" : old) + "<o>" + System.currentTimeMillis());
+        }
+        st.put("yhpcReviews", review);
+    }
+
+    /** The correction of a house not yet reviewed (none: null). */
+    private static JsonObject pending(Store st, JsonObject h) {
+        for (JsonObject c : rows(st, "yhpcCorrections", "yhpcId", Store.text(h, "id"))) if (Store.text(c, "verifyResult") == null) return c;
+        return null;
+    }
+
+    /** A correction (103) saved (xzstatus 2) or sent for review (3): the fields that differ from the house, kept apart. */
+    private static Object correct(Store st, Request r, JsonObject h, JsonObject user) {
+        JsonObject c = pending(st, h);
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("yhpcId", Store.text(h, "id"));
+            c.addProperty("type", "1");
+            c.addProperty("xzqdm", Store.text(h, "xzqdm"));
+            c.add("values", new JsonObject());
+            c.add("old", new JsonObject());
+        }
+        JsonObject values = c.getAsJsonObject("values");
+        JsonObject old = c.getAsJsonObject("old");
+        for (Map.Entry<String, String> e : r.params().entrySet()) {
+            String k = e.getKey();
+            if (isControl(k) || STEER.contains(k)) continue;
+            if (same(Store.text(h, k), e.getValue())) {
+                values.remove(k);
+                old.remove(k);
+            } else {
+                values.addProperty(k, e.getValue());
+                old.addProperty(k, Store.text(h, k));
+            }
+        }
+        for (String k : new String[]{"modifyReason", "modifyExplain"}) c.addProperty(k, same(r.param(k), null) ? null : r.param(k));
+        c.addProperty("modifyTime", System.currentTimeMillis());
+        c.addProperty("qualityManagementMan", Store.text(user, "userName"));
+        c.addProperty("qualityManagementManId", Store.text(user, "userId"));
+        st.put("yhpcCorrections", c);
+        h.addProperty("xzstatus", r.param("xzstatus"));
+        h.addProperty("verifyProcessId", Store.text(c, "id"));
+        return ok("3".equals(r.param("xzstatus")) ? "提交成功" : "保存成功", h);
     }
 
     /**
@@ -296,20 +429,38 @@ public final class DangerHandlers {
         }
     }
 
-    /** One house as the detail list {data: [{data: house, photoList}]}. */
+    /** One house as the detail list {data: [{data: house, photoList, dangerIndicationList, verifyProcess}]}. */
     private static Object detail(Store st, Request r) {
         JsonObject h = house(st, r.param("id") != null ? r.param("id") : r.param("yhfwbh"));
         JsonArray list = new JsonArray();
-        if (h != null) {
-            JsonObject info = new JsonObject();
-            info.add("data", h);
-            info.add("photoList", h.has("photoList") ? h.get("photoList") : new JsonArray());
-            info.add("dangerIndicationList", new JsonArray());
-            list.add(info);
-        }
+        if (h != null) list.add(info(st, h, r.param("phrase")));
         Map<String, Object> m = h == null ? fail("该房屋不存在") : ok("success", list);
         m.put("data", list);
         return m;
+    }
+
+    /**
+     * A house as the forms read it: the record, its photos and reuse marks; for quality management (phrase 4) with
+     * its pending correction's values in place and the correction as verifyProcess.
+     */
+    private static JsonObject info(Store st, JsonObject h, String phrase) {
+        JsonObject info = new JsonObject();
+        JsonObject c = "4".equals(phrase) ? pending(st, h) : null;
+        JsonObject data = c == null ? h : h.deepCopy();
+        if (c != null) {
+            for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("values").entrySet()) data.add(e.getKey(), e.getValue());
+            JsonObject process = c.deepCopy();
+            process.remove("values");
+            process.remove("old");
+            process.addProperty("houseId", Store.text(h, "id"));
+            info.add("verifyProcess", process);
+        }
+        info.add("data", data);
+        info.add("photoList", h.has("photoList") ? h.get("photoList") : new JsonArray());
+        JsonArray marks = new JsonArray();
+        for (JsonObject m : rows(st, "yhpcIndicators", "yhpcId", Store.text(h, "id"))) marks.add(m);
+        info.add("dangerIndicationList", marks);
+        return info;
     }
 
     /** The house hub: the house with its appraisals, measures, plan, finish and audits. */
@@ -363,9 +514,12 @@ public final class DangerHandlers {
             h.addProperty("aqyhcp", r.param("aqyhcp"));
             h.addProperty("pdyyhfw", "1");
         }
-        if (h != null && "finish".equals(what)) {
-            h.addProperty("zzstatus", "3");
-            h.addProperty("zzshzt", 1);
+        if ("finish".equals(what) && "2".equals(r.param("status"))) { // sent for audit (status 1: a draft)
+            row.addProperty("tjshsj", System.currentTimeMillis());
+            if (h != null) {
+                h.addProperty("zzstatus", "3");
+                h.addProperty("zzshzt", 1);
+            }
         }
         return ok("保存成功", "conclusion".equals(what) ? row : Store.text(row, "id"));
     }
@@ -400,15 +554,46 @@ public final class DangerHandlers {
         return ok("审核成功", Store.text(rec, "id"));
     }
 
-    /** The review record of a house: change type 2 (none under review) and its earlier values (redata; this stand-in keeps none). */
-    private static JsonObject review() {
+    /**
+     * The changes of a house with their earlier values (redata: field -> "old<o>time"): those of its look-backs
+     * (lookBack, sent with htk), else those of its latest correction. Type 2: nothing changed.
+     */
+    private static Object review(Store st, JsonObject h, boolean lookBack) {
+        if (h == null) return fail("该房屋不存在");
+        JsonObject redata = new JsonObject();
+        JsonObject review = st.find("yhpcReviews", "yhpcId", Store.text(h, "id"));
+        List<JsonObject> corrections = rows(st, "yhpcCorrections", "yhpcId", Store.text(h, "id"));
+        if (lookBack && review != null) redata = review.getAsJsonObject("redata");
+        if (!lookBack && !corrections.isEmpty()) {
+            JsonObject c = corrections.get(corrections.size() - 1);
+            for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("old").entrySet()) {
+                redata.addProperty(e.getKey(), (e.getValue().isJsonNull() ? "" : e.getValue().getAsString()) + "<o>" + Store.text(c, "modifyTime"));
+            }
+        }
         JsonObject c = new JsonObject();
-        c.addProperty("type", "2");
-        c.addProperty("redata", "");
-        return c;
+        c.addProperty("type", redata.size() > 0 ? "1" : "2");
+        c.addProperty("redata", redata.size() > 0 ? redata.toString() : "");
+        return ok("success", c);
     }
 
-    /** Withdraws corrections (type 1: xzstatus) or changes (type 2: bgstatus) of the houses in idList to the state sent. */
+    /** Whether a look-back (回头看) may start: only on a surveyed house outside a correction; the flags the look-back form reads. */
+    private static Object htk(Store st, JsonObject h) {
+        if (h == null) return fail("该房屋不存在");
+        String hid = Store.text(h, "id");
+        JsonObject c = new JsonObject();
+        c.addProperty("hasYh", rows(st, "yhpcMeasures", "yhpcId", hid).stream().anyMatch(m -> "2".equals(Store.text(m, "zzcs")))); // 工程措施 taken
+        c.addProperty("hasUnAqjd", rows(st, "yhpcAppraisals", "yhpcId", hid).isEmpty());
+        c.addProperty("pdyyhfw", Store.text(h, "pdyyhfw"));
+        String xz = Store.text(h, "xzstatus");
+        String refused = !"2".equals(Store.text(h, "status")) ? "该房屋尚未完成排查，不可进行“回头看”操作！"
+                : "2".equals(xz) || "3".equals(xz) ? "该房屋处于质量管理数据修正流程中，暂不可进行“回头看”操作！" : null;
+        c.addProperty("enableHtk", refused == null);
+        Map<String, Object> m = refused == null ? ok("success", c) : fail(refused);
+        m.put("content", c);
+        return m;
+    }
+
+    /** Withdraws corrections (type 1: xzstatus; the correction is dropped) or changes (type 2: bgstatus) of the houses in idList to the state sent. */
     private static Object withdraw(Store st, Request r) {
         String field = "2".equals(r.param("type")) ? "bgstatus" : "xzstatus";
         int n = 0;
@@ -416,6 +601,11 @@ public final class DangerHandlers {
             JsonObject h = house(st, id.trim());
             if (h == null) continue;
             h.addProperty(field, r.param("xzstatus"));
+            JsonObject c = "xzstatus".equals(field) ? pending(st, h) : null;
+            if (c != null) { // its values are not kept
+                st.remove("yhpcCorrections", "id", Store.text(c, "id"));
+                h.remove("verifyProcessId");
+            }
             n++;
         }
         return n == 0 ? fail("该房屋不存在") : ok("撤回成功", String.valueOf(n));
@@ -441,18 +631,22 @@ public final class DangerHandlers {
         return f == null ? fail("文件不存在") : java.util.Base64.getDecoder().decode(Store.text(f, "data"));
     }
 
-    /** A check task: name required; assignees (userIds) kept with it. */
-    private static Object saveTask(Store st, Request r) {
+    /** A check task: name required; assignees (userIds) kept with it; a new one records who created it. */
+    private static Object saveTask(Store st, Request r, JsonObject user) {
         if (r.param("taskName") == null || r.param("taskName").trim().isEmpty()) return fail("任务名称不能为空");
         String id = r.param("id");
         JsonObject t = id != null && st.find("yhpcTasks", "id", id) != null ? st.find("yhpcTasks", "id", id) : new JsonObject();
+        if (!t.has("createUserId")) {
+            t.addProperty("createUserId", Store.text(user, "userId"));
+            t.addProperty("createUserName", Store.text(user, "userName"));
+        }
         fields(st, r, t);
         dates(t);
         t.addProperty("userId", r.param("userIds"));
         List<String> names = new ArrayList<>();
         for (String u : String.valueOf(r.param("userIds")).split(",")) {
-            JsonObject user = st.find("yhpcCheckUsers", "id", u);
-            if (user != null) names.add(Store.text(user, "userName"));
+            JsonObject assignee = st.find("accounts", "userId", u);
+            if (assignee != null) names.add(Store.text(assignee, "userName"));
         }
         t.addProperty("userName", String.join(",", names));
         if (!t.has("del")) t.addProperty("del", 0);
@@ -461,16 +655,69 @@ public final class DangerHandlers {
         return ok("保存成功", Store.text(t, "id"));
     }
 
-    /** The tasks with their counts: samples taken (sampTotal) and samples with a conclusion (checkTotal). */
-    private static List<JsonObject> tasks(Store st) {
+    /**
+     * The tasks matching the list's filters (a checker's userId: tasks assigned to or created by them; name, a sampled
+     * house number, deleted or not, the district's area "level-code", sample and plan day ranges), with their counts:
+     * samples taken (sampTotal) and samples with a conclusion (checkTotal).
+     */
+    private static List<JsonObject> tasks(Store st, Request r) {
         List<JsonObject> out = new ArrayList<>();
+        String user = r.param("userId");
+        String name = r.param("taskName");
+        String no = r.param("yhfwbh");
+        String del = r.param("del");
+        String area = r.param("lastAreaCode");
         for (JsonObject t : st.list("yhpcTasks")) {
+            if (user != null && !user.equals(Store.text(t, "createUserId")) && !("," + Store.text(t, "userId") + ",").contains("," + user + ",")) continue;
+            if (name != null && !String.valueOf(Store.text(t, "taskName")).contains(name)) continue;
+            if (del != null && !del.isEmpty() && !del.equals(Store.text(t, "del"))) continue;
+            if (area != null && area.contains("-") && !String.valueOf(Store.text(t, area.split("-")[0])).startsWith(area.split("-")[1])) continue;
+            if (no != null && samples(st, Store.text(t, "id")).stream().noneMatch(x -> String.valueOf(Store.text(x, "yhfwbh")).contains(no))) continue;
+            if (!within(Store.text(t, "createTime"), r.param("startTime"), r.param("endTime"))
+                    || !within(Store.text(t, "planDate"), r.param("planStartTime"), r.param("planEndTime"))) continue;
             JsonObject row = t.deepCopy();
             row.addProperty("sampTotal", samples(st, Store.text(t, "id")).size());
             row.addProperty("checkTotal", rows(st, "yhpcConclusions", "taskId", Store.text(t, "id")).size());
             out.add(row);
         }
         out.sort(Comparator.comparing((JsonObject t) -> Long.parseLong(Store.text(t, "createTime"))).reversed());
+        return out;
+    }
+
+    /** Whether the time (epoch ms) falls from the day from to the end of the day to (either may be absent). */
+    private static boolean within(String time, String from, String to) {
+        long t = time == null ? 0 : Long.parseLong(time);
+        return (from == null || t >= Long.parseLong(from)) && (to == null || t < Long.parseLong(to) + 86_400_000L);
+    }
+
+    /** The users whose role code holds roleCode (e.g. yhpcchk-house), each under their organisation: org rows type 1, user rows type 2. */
+    private static JsonArray checkers(Store st, String roleCode) {
+        JsonArray out = new JsonArray();
+        List<String> orgs = new ArrayList<>();
+        for (JsonObject a : st.list("accounts")) {
+            boolean checker = false;
+            for (String roleId : Store.strings(a, "roles")) {
+                String code = Store.text(st.find("roles", "roleId", roleId), "orgRoleCode");
+                checker |= roleCode != null && code != null && code.contains(roleCode);
+            }
+            if (!checker || "true".equals(Store.text(a, "disabled"))) continue;
+            String org = Store.text(a, "orgId");
+            if (!orgs.contains(org)) {
+                orgs.add(org);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", org);
+                o.addProperty("name", Store.text(st.find("orgs", "orgId", org), "orgName"));
+                o.addProperty("type", 1);
+                out.add(o);
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("id", Store.text(a, "userId"));
+            u.addProperty("parentId", org);
+            u.addProperty("name", Store.text(a, "userName"));
+            u.addProperty("userName", Store.text(a, "userName"));
+            u.addProperty("type", 2);
+            out.add(u);
+        }
         return out;
     }
 
