@@ -106,7 +106,7 @@ public class CheckTest {
         assertEquals(Store.text(t, "id"), IntentLike.getIntentLike().getStringExtra("EXTRA_TASKID"));
     }
 
-    /** 新建核查任务 with an assignee from the checker list: kept with its assignee and listed; then deleted with a reason. */
+    /** 新建核查任务 with an assignee from the checker list: kept with its creator and assignee and listed; then deleted with a reason. */
     @Test
     public void taskCreatedWithAssigneeThenDeleted() {
         DangerSampleTaskListActivity list = tasks(null);
@@ -115,15 +115,16 @@ public class CheckTest {
         Danger.fill(v(add), "任务名称", "二七区复核任务");
         v(add).findViewById(R.id.btn_select).performClick();
         DangerSampleSelectUserActivity users = next(add, DangerSampleSelectUserActivity.class);
-        until(() -> shown(v(users)).contains("钱八"), 10000);
-        Danger.first(Danger.row(v(users), "钱八"), CompoundButton.class).performClick();
+        until(() -> shown(v(users)).contains("吴一"), 10000);
+        Danger.first(Danger.row(v(users), "吴一"), CompoundButton.class).performClick();
         users.onBackPressed();
         Danger.back(add, users);
         Danger.fill(v(add), "计划完成时间", "2099-12-31");
         tap(v(add), "提交");
         until(() -> shown(v(list)).contains("二七区复核任务"), 10000);
         JsonObject t = Danger.server().store().find("yhpcTasks", "taskName", "二七区复核任务");
-        assertEquals("u22", Store.text(t, "userIds"));
+        assertEquals("u24", Store.text(t, "userIds"));
+        assertEquals("u22", Store.text(t, "createUserId"));
         tap(v(list), "二七区复核任务");
         DangerSampleAddTaskActivity edit = next(list, DangerSampleAddTaskActivity.class);
         tap(v(edit), "删除");
@@ -132,7 +133,25 @@ public class CheckTest {
         tap(tip, "确定");
         Danger.confirm();
         until(() -> "删除成功".equals(Danger.toast()), 10000);
-        assertEquals(null, find("yhpcTasks", "id", t, "id"));
+        assertEquals("1", Store.text(t, "del"));
+        assertEquals("重复创建", Store.text(t, "delReason"));
+        assertEquals("钱八", Store.text(t, "delUserName"));
+    }
+
+    /** A checker's list holds the tasks assigned to or created by them, not the others. */
+    @Test
+    public void checkerListsOnlyTheirTasks() {
+        JsonObject assigned = Danger.task("吴一的核查任务");
+        assigned.addProperty("userId", "u24");
+        JsonObject own = Danger.task("吴一新建的任务");
+        own.addProperty("createUserId", "u24");
+        Danger.task("他人的核查任务");
+        com.ixderio.agmobile.house.home.HomeActivity home = Danger.home("wuyi", "Wy@123456");
+        TestApp.menu(home, "数据核查");
+        View list = v(next(home, DangerSampleTaskListActivity.class));
+        until(() -> shown(list).contains("吴一新建的任务"), 10000);
+        assertTrue(shown(list).contains("吴一的核查任务"));
+        assertFalse(shown(list).contains("他人的核查任务"));
     }
 
     /** A task without a name is refused by the app's own checks: nothing reaches the server. */

@@ -33,17 +33,11 @@ public final class Danger {
     private Danger() {
     }
 
-    /** The server stand-in with a surveyor (zhengshi), a district checker (qianba) and the dictionaries used. */
+    /** The server stand-in (seeded: surveyor zhengshi, district manager qianba, checker wuyi, QC manager fengshi) with the records used. */
     public static StubServer server() {
         StubServer s = TestApp.server();
-        if (s.store().find("accounts", "loginName", "zhengshi") == null) {
-            String[] rows = {"roles{roleId:'r-yhpcscreen',orgRoleCode:'rhc-yhpcscreen'}",
-                    "roles{roleId:'r-yhpcdistrict',orgRoleCode:'rhc-paichaguanli-yhpcchk'}",
-                    "accounts{userId:'u21',loginName:'zhengshi',password:'Zs@123456',orgId:'o2',roles:['r-yhpcscreen']}",
-                    "accounts{userId:'u22',loginName:'qianba',password:'Qb@123456',orgId:'o2',roles:['r-yhpcdistrict']}",
-                    "yhpcOrgans{name:'郑州建科房屋鉴定所',socialCode:'91410100MA0001',isDelete:1}",
-                    "yhpcCheckUsers{id:'org-o2',name:'二七区住房和城乡建设局',type:1}",
-                    "yhpcCheckUsers{id:'u22',parentId:'org-o2',name:'钱八',userName:'钱八',type:2}",
+        if (s.store().find("yhpcOrgans", "socialCode", "91410100MA0001") == null) {
+            String[] rows = {"yhpcOrgans{name:'郑州建科房屋鉴定所',socialCode:'91410100MA0001',isDelete:1}",
                     "dicts{parentTypeCode:'yhpc_fwaqdj',label:'C级',value:'3'}",
                     "dicts{parentTypeCode:'yhpc_renovation_type',label:'房屋状况变化，出现新的安全隐患',value:'1'}",
                     "dicts{parentTypeCode:'yhpc_hc_hsjl',label:'核实无误',value:'A'}",

@@ -114,6 +114,7 @@ public class RegulateTest {
         Danger.confirm();
         until(() -> "提交成功".equals(Danger.toast()), 10000);
         assertEquals("2", Store.text(find("yhpcFinish", h), "finishType"));
+        assertTrue(find("yhpcFinish", h).has("tjshsj"));
         assertEquals("1", Store.text(h, "zzshzt"));
     }
 
