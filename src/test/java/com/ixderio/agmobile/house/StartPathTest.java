@@ -50,7 +50,7 @@ public class StartPathTest {
                 menuNames(screen));
         main.findViewById(R.id.rl_pc_btn).performClick();
         TestApp.until(() -> menuNames(screen).contains("常见问题"), 5000);
-        assertEquals(Arrays.asList("自建房安全排查", "自建房整治销号", "排查进度统计", "排查指标统计", "常见问题"),
+        assertEquals(Arrays.asList("自建房安全排查", "自建房整治销号", "排查进度统计", "排查指标统计", "排查质量管理", "常见问题"),
                 menuNames(screen));
     }
 

@@ -60,7 +60,7 @@ public class HomeTest {
     public void homeShowsRoleMenuAndTabs() {
         HomeActivity home = surveyHome();
         assertEquals(1, UserConstant.current_system);
-        assertEquals(Arrays.asList("排查台账", "整治销号台账"), StartPathTest.menuNames(home.findViewById(R.id.shortcut_menu)));
+        assertEquals(Arrays.asList("排查台账", "整治销号台账", "排查质量管理"), StartPathTest.menuNames(home.findViewById(R.id.shortcut_menu)));
         ViewPager pager = home.findViewById(R.id.view_pager);
         tab(home, "3");
         assertEquals(2, pager.getCurrentItem());
