@@ -466,6 +466,14 @@ public class ViewListView implements IViewListContract.View {
             Object oldValue = mOldValues.get(key);
             Object newValue = extra != null ? extra : value;
             mOldValues.put(key, widget.getValue());
+            // a choice made, or a default set by value, gives the widgets it names (relativeElement)
+            // its children as options; this also links the drawers that build no chain themselves
+            if (extra instanceof IDictItem && ((IDictItem) extra).getChildren() != null
+                    && String.valueOf(widget.getValue()).equals(((IDictItem) extra).getValue())) {
+                for (String code : widget.getRelativeElementCodes()) {
+                    if (mWidgetMap.get(code.trim()) != null) mWidgetMap.get(code.trim()).initData(((IDictItem) extra).getChildren());
+                }
+            }
             IViewListContract.FilterWidgetValueChangeListener listener =
                     mListener != null ? mListener : mFilterWidgetValueChangeListener;
             if (listener != null) listener.apply(key, widget, oldValue, newValue, flag);

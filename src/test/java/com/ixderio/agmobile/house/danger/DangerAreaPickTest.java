@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerAreaPickActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
+import com.ixderio.agmobile.house.danger.view.DangerListActivity;
 import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
 import com.ixderio.common.common.util.IntentLike;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.Store;
 
@@ -49,7 +54,7 @@ public class DangerAreaPickTest {
         DangerAreaPickActivity pick = openPick();
         View root = pick.getWindow().getDecorView();
         TestApp.tap(root, "所属区县");
-        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestApp.tap(popup, "二七区");
         TestApp.tap(root, "确定");
         TestApp.next(pick, DangerInvestigationMapActivity.class);
@@ -60,5 +65,20 @@ public class DangerAreaPickTest {
         TestApp.tap(root, "河南省/郑州市/二七区");
         TestApp.next(pick, DangerInvestigationMapActivity.class);
         assertEquals("410103", IntentLike.getIntentLike().getStringExtra("EXTRA_AREA_ID"));
+    }
+
+    /** The list opened from the map of the picked county: its filter holds that county and filters by owner. */
+    @Test
+    public void listOfPickedCountyFiltersByOwner() {
+        JsonObject mine = Danger.house("cqr", "钱多多");
+        JsonObject other = Danger.house("cqr", "孙少少");
+        DangerAreaPickActivity pick = openPick();
+        View root = pick.getWindow().getDecorView();
+        TestApp.tap(root, "所属区县");
+        TestApp.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "二七区");
+        TestApp.tap(root, "确定");
+        DangerInvestigationMapActivity map = TestApp.next(pick, DangerInvestigationMapActivity.class);
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        DangerListTest.filterByOwner(TestApp.next(map, DangerListActivity.class), mine, other);
     }
 }

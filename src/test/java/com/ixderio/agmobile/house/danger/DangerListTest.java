@@ -2,12 +2,18 @@ package com.ixderio.agmobile.house.danger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
 import com.ixderio.common.common.view.NewAGImagePicker;
@@ -51,6 +57,65 @@ public class DangerListTest {
         assertFalse(TestApp.shown(root).contains(Store.text(surveyed, "yhfwbh")));
         list.getTabLayout().getTabAt(2).select();
         TestApp.until(() -> TestApp.shown(root).contains(Store.text(surveyed, "yhfwbh")), 10000);
+    }
+
+    /** The filter by owner (排查中): of the surveyor's county, only the owner's house is listed. */
+    @Test
+    public void filterByOwner() {
+        DangerInvestigationMapActivity map = DangerMapTest.openMap("zhengshi", "Zs@123456");
+        JsonObject mine = DangerMapTest.addHouse(map, DangerMapTest.square(113.72));
+        JsonObject other = DangerMapTest.addHouse(map, DangerMapTest.square(113.73));
+        JsonObject far = DangerMapTest.addHouse(map, DangerMapTest.square(113.74));
+        for (JsonObject h : new JsonObject[]{mine, other, far}) h.addProperty("status", 1);
+        mine.addProperty("cqr", "钱多多");
+        other.addProperty("cqr", "孙少少");
+        far.addProperty("cqr", "钱多多");
+        far.addProperty("xzqdm", "410105");
+        DangerListActivity list = list(map);
+        filterByOwner(list, mine, other);
+        assertFalse(TestApp.shown(list.getWindow().getDecorView()).contains(Store.text(far, "yhfwbh")));
+    }
+
+    /** Filters the list by mine's owner (the drawer's region levels as the list set them); then only mine of the two is listed. */
+    static void filterByOwner(DangerListActivity list, JsonObject mine, JsonObject other) {
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains(Store.text(other, "yhfwbh")), 10000);
+        list.findViewById(R.id.btn_filter).performClick();
+        Danger.first(root, DrawerLayout.class).openDrawer(Gravity.END, false); // as its slide ends
+        Danger.after(root, "产权人(使用人)姓名", EditText.class).setText(Store.text(mine, "cqr"));
+        TestApp.tap(root, "确定");
+        TestApp.until(() -> !TestApp.shown(root).contains(Store.text(other, "yhfwbh")), 10000);
+        assertTrue(TestApp.shown(root).contains(Store.text(mine, "yhfwbh")));
+    }
+
+    /** A QC manager (排查质量管理员) withdraws two corrections awaiting review at once (103 list, 待审核); the server has both withdrawn. */
+    @Test
+    public void qcWithdrawsTwoAtOnce() {
+        Store st = TestApp.server().store();
+        st.put("roles", JsonParser.parseString("{roleId:'r-yhpcqc',orgRoleCode:'rhc-yhpcqc',orgRoleName:'排查质量管理员'}").getAsJsonObject());
+        st.put("accounts", JsonParser.parseString("{userId:'u24',loginName:'fengshi',password:'Fs@123456',userName:'冯十',orgId:'o2',roles:['r-yhpcqc']}").getAsJsonObject());
+        JsonObject a = Danger.house("xzstatus", "3");
+        JsonObject b = Danger.house("xzstatus", "3");
+        DangerInvestigationMapActivity map;
+        try {
+            st.obj("config").addProperty("qualityVerifyEnabled", true);
+            map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
+        } finally {
+            st.obj("config").addProperty("qualityVerifyEnabled", false);
+        }
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        DangerListActivity list = TestApp.next(map, DangerListActivity.class);
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("待审核"), 10000);
+        TestApp.tap(root, "待审核");
+        TestApp.until(() -> TestApp.shown(root).contains(Store.text(a, "yhfwbh")) && TestApp.shown(root).contains(Store.text(b, "yhfwbh")), 10000);
+        Danger.row(root, Store.text(a, "yhfwbh")).performLongClick();
+        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        TestApp.tap(root, "撤回(2/20)");
+        Danger.confirm();
+        TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("2", Store.text(a, "xzstatus"));
+        assertEquals("2", Store.text(b, "xzstatus"));
     }
 
     /** 添加照片 on a surveyed house in regulation uploads the picked photo; the server lists it with the house. */
