@@ -16,7 +16,10 @@ public class MapUtil {
 
     private static final Gson GSON = new Gson();
 
-    /** The bean's fields (own and inherited, not static) by name, skipping null values. */
+    /**
+     * The bean's fields (own and inherited, not static) by name, skipping null values. Numbers come
+     * as text, as the forms read every scalar field (e.g. (String) map.get("status")).
+     */
     public static LinkedHashMap<String, Object> objectToMap(Object bean) {
         return objectToMap(bean, false);
     }
@@ -32,6 +35,7 @@ public class MapUtil {
                 try {
                     field.setAccessible(true);
                     Object value = field.get(bean);
+                    if (value instanceof Number) value = String.valueOf(value);
                     if (value != null || keepNull) map.put(field.getName(), value);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

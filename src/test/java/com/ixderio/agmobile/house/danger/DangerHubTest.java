@@ -4,11 +4,17 @@ import static com.ixderio.agmobile.house.TestApp.next;
 import static com.ixderio.agmobile.house.TestApp.shown;
 import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
 
@@ -16,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
 
 /** The regulation hub's hazard records (动态新增隐患) and safety appraisals (安全鉴定). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +48,42 @@ public class DangerHubTest {
         tap(hub.getWindow().getDecorView(), "查看");
         View root = next(hub, AddDangerRecordListActivity.class).getWindow().getDecorView();
         until(() -> shown(root).contains("填报人: 孙七") && shown(root).contains("填报人: 周八"), 10000);
+    }
+
+    /** A house in survey (排查中) with a saved appraisal: the appraisal's 详情 → the record, opened with its values. */
+    private static DangerSafetyFormActivity appraisal(JsonObject h) {
+        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',tyssxydm:'91410100MA0001',jdr:'李工',fwaqdj:'3',jdsj:1714564800000,status:1}");
+        RemediationMenuActivity hub = hub(h);
+        hub.findViewById(R.id.btn_identify).performClick();
+        DangerSafetyListActivity list = next(hub, DangerSafetyListActivity.class);
+        until(() -> shown(list.getWindow().getDecorView()).contains("郑州建科房屋鉴定所"), 10000);
+        tap(list.getWindow().getDecorView(), "鉴定机构: 郑州建科房屋鉴定所");
+        DangerSafetyFormActivity form = next(list, DangerSafetyFormActivity.class);
+        until(() -> shown(form.getWindow().getDecorView()).contains("李工"), 10000);
+        return form;
+    }
+
+    /** A stored appraisal opens with its values; edited and submitted, the server's record has the change. */
+    @Test
+    public void appraisalEditedAndSaved() {
+        JsonObject h = Danger.house("status", "1");
+        View root = appraisal(h).getWindow().getDecorView();
+        assertTrue(shown(root).contains("2024-05-01"));
+        Danger.fill(root, "鉴定负责人", "王工");
+        tap(root, "提交");
+        until(() -> "提交成功".equals(Danger.toast()), 10000);
+        JsonObject a = Danger.server().store().find("yhpcAppraisals", "yhpcId", Store.text(h, "id"));
+        assertEquals("王工", Store.text(a, "jdr"));
+        assertEquals("2", Store.text(a, "status"));
+    }
+
+    /** While the house is in survey, 删除 removes the stored appraisal from the server. */
+    @Test
+    public void appraisalDeletedInSurvey() {
+        JsonObject h = Danger.house("status", "1");
+        tap(appraisal(h).getWindow().getDecorView(), "删除");
+        Danger.confirm();
+        until(() -> "删除成功".equals(Danger.toast()), 10000);
+        assertNull(Danger.server().store().find("yhpcAppraisals", "yhpcId", Store.text(h, "id")));
     }
 }
