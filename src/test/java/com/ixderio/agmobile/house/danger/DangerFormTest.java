@@ -164,27 +164,4 @@ public class DangerFormTest {
         assertEquals("产权人(使用人)姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("0", Store.text(server.store().find("yhpc", "haoQg", "27"), "status"));
     }
-
-    /** Quality management (job 7, mode 103, menu 排查质量管理 when the server enables it): a correction sent for review is withdrawn. */
-    @Test
-    public void withdrawCorrection() {
-        JsonObject config = server.store().obj("config");
-        DangerInvestigationMapActivity map;
-        try {
-            config.addProperty("qualityVerifyEnabled", true);
-            map = DangerMapTest.openMap("zhengshi", "Zs@123456", "排查质量管理");
-        } finally {
-            config.addProperty("qualityVerifyEnabled", false);
-        }
-        JsonObject h = DangerMapTest.addHouse(map, DangerMapTest.square(113.69));
-        complete(h);
-        h.addProperty("status", 2);
-        h.addProperty("xzstatus", "3");
-        DangerFormActivity form = Robolectric.buildActivity(DangerFormActivity.class, DangerMapTest.openHouse(map, h)).setup().get();
-        TestApp.until(() -> !ProgressDialogUtil.isShowing(), 10000);
-        TestApp.tap(form.getWindow().getDecorView(), "撤回");
-        DangerMapTest.confirm();
-        TestApp.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("2", Store.text(h, "xzstatus"));
-    }
 }

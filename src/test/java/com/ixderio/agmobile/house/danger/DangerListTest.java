@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
@@ -91,18 +90,9 @@ public class DangerListTest {
     /** A QC manager (排查质量管理员) withdraws two corrections awaiting review at once (103 list, 待审核); the server has both withdrawn. */
     @Test
     public void qcWithdrawsTwoAtOnce() {
-        Store st = TestApp.server().store();
-        st.put("roles", JsonParser.parseString("{roleId:'r-yhpcqc',orgRoleCode:'rhc-yhpcqc',orgRoleName:'排查质量管理员'}").getAsJsonObject());
-        st.put("accounts", JsonParser.parseString("{userId:'u24',loginName:'fengshi',password:'Fs@123456',userName:'冯十',orgId:'o2',roles:['r-yhpcqc']}").getAsJsonObject());
         JsonObject a = Danger.house("xzstatus", "3");
         JsonObject b = Danger.house("xzstatus", "3");
-        DangerInvestigationMapActivity map;
-        try {
-            st.obj("config").addProperty("qualityVerifyEnabled", true);
-            map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
-        } finally {
-            st.obj("config").addProperty("qualityVerifyEnabled", false);
-        }
+        DangerInvestigationMapActivity map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
         TestApp.tap(map.getWindow().getDecorView(), "列表");
         DangerListActivity list = TestApp.next(map, DangerListActivity.class);
         View root = list.getWindow().getDecorView();
