@@ -8,9 +8,6 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 public final class StringEncoder {
-    private StringEncoder() {
-    }
-
     public static String encode(Map<String, String> fields) {
         return new Gson().toJson(fields);
     }

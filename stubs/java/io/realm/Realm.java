@@ -66,18 +66,10 @@ public final class Realm implements Closeable {
         inTransaction = false;
     }
 
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     @Override
     public void close() {
         cancelTransaction();
         closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     private void checkOpen() {
@@ -88,24 +80,9 @@ public final class Realm implements Closeable {
         return new RealmQuery<>(store, clazz);
     }
 
-    public void insert(RealmModel object) {
-        checkOpen();
-        store.insert(object, false);
-    }
-
     public void insert(Collection<? extends RealmModel> objects) {
         checkOpen();
         for (RealmModel o : objects) store.insert(o, false);
-    }
-
-    public void insertOrUpdate(RealmModel object) {
-        checkOpen();
-        store.upsert(object);
-    }
-
-    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
-        checkOpen();
-        for (RealmModel o : objects) store.upsert(o);
     }
 
     /** Fails when an object with the same primary key is already stored. */

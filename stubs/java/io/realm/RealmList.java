@@ -3,18 +3,8 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class RealmList<E> extends ArrayList<E> {
     public RealmList() {
-    }
-
-    @SafeVarargs
-    public RealmList(E... objects) {
-        if (objects != null) for (E o : objects) add(o);
-    }
-
-    public RealmList(Collection<? extends E> c) {
-        super(c);
     }
 }

@@ -55,10 +55,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return new RealmResults<>(store, sortedItems, sortedSeqs);
     }
 
-    public RealmResults<E> sort(String field) {
-        return sort(field, Sort.ASCENDING);
-    }
-
     private Number extreme(String field, boolean max) {
         Number best = null;
         for (E o : items) {

@@ -12,9 +12,6 @@ public final class ToastUtils {
     private static Context sContext;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ToastUtils() {
-    }
-
     public static void init(Application application) {
         sContext = application;
     }
@@ -36,9 +33,5 @@ public final class ToastUtils {
         Runnable r = () -> Toast.makeText(c, text, Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();
         else MAIN.post(r);
-    }
-
-    public static void show(int stringId) {
-        show(context().getString(stringId));
     }
 }

@@ -11,18 +11,11 @@ public final class DisplayUtil {
     public static int screenWidthDip;
     public static int screenHightDip;
 
-    private DisplayUtil() {
-    }
-
     public static int dip2px(Context context, float dipValue) {
         return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int px2dip(Context context, float pxValue) {
         return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int sp2px(Context context, float spValue) {
-        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

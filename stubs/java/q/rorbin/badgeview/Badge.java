@@ -1,11 +1,7 @@
 // Stand-in for BadgeView's q.rorbin.badgeview.Badge (not served by Maven Central); written from this app's callers.
 package q.rorbin.badgeview;
 
-import android.view.View;
-
 public interface Badge {
-    Badge bindTarget(View target);
-
     Badge setBadgeNumber(int number);
 
     int getBadgeNumber();

@@ -31,7 +31,6 @@ public class QBadgeView extends View implements Badge {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics());
     }
 
-    @Override
     public Badge bindTarget(View target) {
         if (this.target != null) {
             this.target.getOverlay().remove(drawable);

@@ -35,11 +35,6 @@ public final class Luban {
         return this;
     }
 
-    public Luban load(File file) {
-        paths.add(file.getAbsolutePath());
-        return this;
-    }
-
     /** Images of at most this many KB are not compressed. */
     public Luban ignoreBy(int kb) {
         ignoreByKb = kb;

@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float pull;
     private boolean dragging;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -65,38 +61,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return null;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** Starts a refresh as if the user pulled down. */
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing) return false;
-        startRefresh();
-        return true;
-    }
-
-    @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
@@ -104,7 +88,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
         footer.setVisibility(GONE);

@@ -13,17 +13,11 @@ public class ApiException extends Exception {
     public static final int HTTP_ERROR = 1003;
     public static final int PARSE_ERROR = 1001;
 
-    private final int code;
     private String message;
 
     public ApiException(Throwable throwable, int code) {
         super(throwable);
-        this.code = code;
         this.message = throwable != null ? throwable.getMessage() : null;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package com.zhouyou.http.model;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class HttpHeaders {
     public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
@@ -22,20 +21,8 @@ public class HttpHeaders {
         if (headers != null) headersMap.putAll(headers.headersMap);
     }
 
-    public String get(String key) {
-        return headersMap.get(key);
-    }
-
     public String remove(String key) {
         return headersMap.remove(key);
-    }
-
-    public boolean isEmpty() {
-        return headersMap.isEmpty();
-    }
-
-    public Map<String, String> toMap() {
-        return headersMap;
     }
 
     @Override

@@ -62,11 +62,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return (R) this;
     }
 
-    public R headers(HttpHeaders httpHeaders) {
-        headers.put(httpHeaders);
-        return (R) this;
-    }
-
     public R removeHeader(String key) {
         headers.remove(key);
         return (R) this;

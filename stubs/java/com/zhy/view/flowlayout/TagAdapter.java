@@ -3,7 +3,6 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
@@ -28,10 +27,6 @@ public abstract class TagAdapter<T> {
 
     public T getItem(int position) {
         return mTagDatas.get(position);
-    }
-
-    public List<T> getData() {
-        return mTagDatas == null ? new ArrayList<T>() : mTagDatas;
     }
 
     /** Rebuilds the tag views of the TagFlowLayout showing this adapter. */

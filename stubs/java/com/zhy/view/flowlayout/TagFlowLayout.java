@@ -10,26 +10,14 @@ import android.view.ViewGroup;
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> mTagAdapter;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(TagAdapter<?> adapter) {
         mTagAdapter = adapter;
         if (adapter != null) adapter.setOnDataChangedListener(this::changeAdapter);
         changeAdapter();
-    }
-
-    public TagAdapter<?> getAdapter() {
-        return mTagAdapter;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

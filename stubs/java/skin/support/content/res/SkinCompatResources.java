@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 public final class SkinCompatResources {
-    private SkinCompatResources() {
-    }
-
     public static int getColor(Context context, int resId) {
         return ContextCompat.getColor(context, resId);
     }

@@ -112,13 +112,6 @@ public class BaseWebViewActivity extends AppCompatActivity {
         return null;
     }
 
-    /** Calls a function of the page, e.g. callJs("refresh([])"), on the UI thread. */
-    protected void callJs(final String script) {
-        runOnUiThread(() -> {
-            if (webView != null && !isFinishing()) webView.loadUrl("javascript:" + script);
-        });
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

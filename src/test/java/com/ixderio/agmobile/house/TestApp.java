@@ -89,8 +89,11 @@ public final class TestApp {
             android.view.View v = views.get(i);
             if (v instanceof com.ixderio.common.common.view.AutoMenuView) {
                 com.ixderio.common.common.view.AutoMenuView m = (com.ixderio.common.common.view.AutoMenuView) v;
-                for (int k = 0; k < m.getMenuItems().size(); k++) {
-                    if (name.equals(m.getMenuItems().get(k).getName())) {
+                android.support.v7.widget.RecyclerView.Adapter a = m.getAdapter();
+                for (int k = 0; k < a.getItemCount(); k++) {
+                    android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder(m, 0);
+                    a.bindViewHolder(h, k);
+                    if (name.contentEquals(((android.widget.TextView) h.itemView.findViewById(R.id.tv_menu_name)).getText())) {
                         m.performItemClick(k);
                         return;
                     }

@@ -6,14 +6,7 @@ import android.util.Log;
 public final class LogUtil {
     private static final String TAG = "NewbieGuide";
 
-    private LogUtil() {
-    }
-
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg, Throwable t) {
-        Log.e(TAG, String.valueOf(msg), t);
     }
 }

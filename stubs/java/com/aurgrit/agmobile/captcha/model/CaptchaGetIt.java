@@ -19,7 +19,5 @@ public class CaptchaGetIt {
     public String getJigsawImageBase64() { return jigsawImageBase64; }
     public String getToken() { return token; }
     public String getSecretKey() { return secretKey; }
-    public boolean isResult() { return result; }
-    public Point getPoint() { return point; }
     public void setPoint(Point point) { this.point = point; }
 }

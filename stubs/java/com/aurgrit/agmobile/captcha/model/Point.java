@@ -12,7 +12,4 @@ public class Point {
         this.x = x;
         this.y = y;
     }
-
-    public double getX() { return x; }
-    public double getY() { return y; }
 }

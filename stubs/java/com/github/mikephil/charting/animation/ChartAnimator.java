@@ -6,12 +6,7 @@ import android.animation.ValueAnimator;
 
 public class ChartAnimator {
     private final ValueAnimator.AnimatorUpdateListener listener;
-    protected float mPhaseX = 1f;
     protected float mPhaseY = 1f;
-
-    public ChartAnimator() {
-        this(null);
-    }
 
     public ChartAnimator(ValueAnimator.AnimatorUpdateListener listener) {
         this.listener = listener;
@@ -28,30 +23,7 @@ public class ChartAnimator {
         a.start();
     }
 
-    public void animateX(int durationMillis) {
-        ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-        a.setDuration(durationMillis);
-        a.addUpdateListener(anim -> {
-            mPhaseX = (Float) anim.getAnimatedValue();
-            if (listener != null) listener.onAnimationUpdate(anim);
-        });
-        mPhaseX = 0f;
-        a.start();
-    }
-
-    public float getPhaseX() {
-        return mPhaseX;
-    }
-
     public float getPhaseY() {
         return mPhaseY;
-    }
-
-    public void setPhaseX(float phase) {
-        mPhaseX = Math.max(0f, Math.min(1f, phase));
-    }
-
-    public void setPhaseY(float phase) {
-        mPhaseY = Math.max(0f, Math.min(1f, phase));
     }
 }

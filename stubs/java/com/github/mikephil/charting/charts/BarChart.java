@@ -23,19 +23,10 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
     protected boolean mHighlightFullBar;
     protected boolean mFitBars;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
     public DataRenderer getRenderer() {
         if (mRenderer == null) mRenderer = new BarChartRenderer(this, mAnimator, mViewPortHandler);
         return mRenderer;
@@ -66,11 +57,6 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
 
     public void setHighlightFullBarEnabled(boolean enabled) {
         mHighlightFullBar = enabled;
-    }
-
-    @Override
-    public boolean isHighlightFullBarEnabled() {
-        return mHighlightFullBar;
     }
 
     /** The x range ends exactly at the outer bar edges. */

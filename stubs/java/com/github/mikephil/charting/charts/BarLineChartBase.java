@@ -38,16 +38,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     /** value ranges shown */
     protected float mXMin, mXMax, mYMin, mYMax;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {
@@ -60,10 +52,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public YAxis getAxisRight() {
         return mAxisRight;
-    }
-
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -80,10 +68,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundPaint.setColor(color);
     }
 
     private final Transformer mTransformer = new Transformer(this);

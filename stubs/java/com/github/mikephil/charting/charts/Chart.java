@@ -45,10 +45,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected float mExtraTopOffset, mExtraRightOffset, mExtraBottomOffset, mExtraLeftOffset;
     private float downX, downY;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -74,10 +70,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
-    public T getData() {
-        return mData;
-    }
-
     /** Removes the data; the chart then shows the no-data text. */
     public void clear() {
         mData = null;
@@ -96,10 +88,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mNoDataText = text;
     }
 
-    public void setNoDataTextColor(int color) {
-        mInfoPaint.setColor(color);
-    }
-
     public Description getDescription() {
         return mDescription;
     }
@@ -110,10 +98,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public void setMarker(IMarker marker) {
         mMarker = marker;
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
     }
 
     public ChartAnimator getAnimator() {
@@ -128,53 +112,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         if (renderer != null) mRenderer = renderer;
     }
 
-    public DataRenderer getRenderer() {
-        return mRenderer;
-    }
-
     public void animateY(int durationMillis) {
         mAnimator.animateY(durationMillis);
-    }
-
-    public void animateX(int durationMillis) {
-        mAnimator.animateX(durationMillis);
-    }
-
-    public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     /** dp */
     public void setExtraBottomOffset(float offset) {
         mExtraBottomOffset = offset;
-    }
-
-    public void setExtraTopOffset(float offset) {
-        mExtraTopOffset = offset;
-    }
-
-    public void setExtraLeftOffset(float offset) {
-        mExtraLeftOffset = offset;
-    }
-
-    public void setExtraRightOffset(float offset) {
-        mExtraRightOffset = offset;
-    }
-
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraLeftOffset = left;
-        mExtraTopOffset = top;
-        mExtraRightOffset = right;
-        mExtraBottomOffset = bottom;
-    }
-
-    public Highlight getHighlighted() {
-        return mHighlight;
-    }
-
-    public void highlightValue(Highlight h) {
-        mHighlight = h;
-        invalidate();
     }
 
     public RectF getContentRect() {

@@ -17,16 +17,8 @@ import com.github.mikephil.charting.utils.MPPointF;
 public class LineChart extends BarLineChartBase<ChartData<? extends DataSet<? extends Entry>>> {
     private final Paint mDataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

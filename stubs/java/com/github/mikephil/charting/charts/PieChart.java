@@ -19,20 +19,8 @@ public class PieChart extends Chart<ChartData<? extends DataSet<? extends Entry>
     private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mHoleRadiusPercent = 50f;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public void setHoleRadius(float percent) {
-        mHoleRadiusPercent = percent;
     }
 
     private DataSet<? extends Entry> set() {

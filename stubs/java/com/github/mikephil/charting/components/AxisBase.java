@@ -113,14 +113,6 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = max;
     }
 
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
-    }
-
     public boolean isAxisMinCustom() {
         return mCustomAxisMin;
     }
@@ -129,16 +121,8 @@ public abstract class AxisBase extends ComponentBase {
         return mCustomAxisMax;
     }
 
-    public void setGridColor(int color) {
-        mGridColor = color;
-    }
-
     public int getGridColor() {
         return mGridColor;
-    }
-
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
     }
 
     public int getAxisLineColor() {

@@ -7,7 +7,6 @@ public abstract class ComponentBase {
     protected float mTextSize = 10f;
     protected int mTextColor = 0xFF666666;
     protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -26,24 +25,12 @@ public abstract class ComponentBase {
         return mTextSize;
     }
 
-    public void setTextColor(int color) {
-        mTextColor = color;
-    }
-
     public int getTextColor() {
         return mTextColor;
-    }
-
-    public void setXOffset(float dp) {
-        mXOffset = dp;
     }
 
     /** dp */
     public float getXOffset() {
         return mXOffset;
-    }
-
-    public void setYOffset(float dp) {
-        mYOffset = dp;
     }
 }

@@ -44,10 +44,6 @@ public class Legend extends ComponentBase {
         mCustom = entries == null ? null : new ArrayList<>(entries);
     }
 
-    public void resetCustom() {
-        mCustom = null;
-    }
-
     public boolean isLegendCustom() {
         return mCustom != null;
     }
@@ -131,16 +127,8 @@ public class Legend extends ComponentBase {
         return mXEntrySpace;
     }
 
-    public void setYEntrySpace(float space) {
-        mYEntrySpace = space;
-    }
-
     public float getYEntrySpace() {
         return mYEntrySpace;
-    }
-
-    public void setFormToTextSpace(float space) {
-        mFormToTextSpace = space;
     }
 
     public float getFormToTextSpace() {

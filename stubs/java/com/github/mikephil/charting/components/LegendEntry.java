@@ -10,11 +10,4 @@ public class LegendEntry {
 
     public LegendEntry() {
     }
-
-    public LegendEntry(String label, Legend.LegendForm form, float formSize, int formColor) {
-        this.label = label;
-        this.form = form;
-        this.formSize = formSize;
-        this.formColor = formColor;
-    }
 }

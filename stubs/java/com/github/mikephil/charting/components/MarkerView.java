@@ -33,15 +33,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
-    }
-
-    public void setOffset(float x, float y) {
-        mOffset = new MPPointF(x, y);
-    }
-
-    @Override
     public MPPointF getOffset() {
         return mOffset;
     }
@@ -55,7 +46,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     /** The offset, moved so the marker stays inside the chart. */
-    @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         MPPointF offset = getOffset();
         MPPointF out = new MPPointF(offset.x, offset.y);

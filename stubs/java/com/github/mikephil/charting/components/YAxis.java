@@ -11,17 +11,9 @@ public class YAxis extends AxisBase {
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
 
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
-
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
         mGranularity = 0f;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     /** Space below the lowest value, in percent of the value range (used when the data goes below 0). */
@@ -31,11 +23,6 @@ public class YAxis extends AxisBase {
 
     public float getSpaceBottom() {
         return mSpacePercentBottom;
-    }
-
-    /** Space above the highest value, in percent of the value range. */
-    public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
     }
 
     public float getSpaceTop() {

@@ -2,16 +2,10 @@
 // written from this app's callers.
 package com.github.mikephil.charting.data;
 
-import java.util.List;
-
 public class BarData extends ChartData<BarDataSet> {
     private float mBarWidth = 0.85f;
 
     public BarData(BarDataSet... dataSets) {
-        super(dataSets);
-    }
-
-    public BarData(List<BarDataSet> dataSets) {
         super(dataSets);
     }
 

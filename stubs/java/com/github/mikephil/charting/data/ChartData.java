@@ -14,10 +14,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         mDataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    public ChartData(List<T> dataSets) {
-        mDataSets = dataSets == null ? new ArrayList<T>() : dataSets;
-    }
-
     public List<T> getDataSets() {
         return mDataSets;
     }
@@ -34,14 +30,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         int n = 0;
         for (T s : mDataSets) n += s.getEntryCount();
         return n;
-    }
-
-    public void setDrawValues(boolean enabled) {
-        for (T s : mDataSets) s.setDrawValues(enabled);
-    }
-
-    public void setValueTextSize(float size) {
-        for (T s : mDataSets) s.setValueTextSize(size);
     }
 
     public float getXMin() {
@@ -66,8 +54,5 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         float m = -Float.MAX_VALUE;
         for (T s : mDataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getYMax());
         return m;
-    }
-
-    public void notifyDataChanged() {
     }
 }

@@ -25,10 +25,6 @@ public class DataSet<T extends Entry> {
         mColors.add(0xFF8CEAFF);
     }
 
-    public List<T> getEntries() {
-        return mEntries;
-    }
-
     public int getEntryCount() {
         return mEntries.size();
     }
@@ -41,10 +37,6 @@ public class DataSet<T extends Entry> {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     public void setColor(int color) {
         mColors.clear();
         mColors.add(color);
@@ -53,14 +45,6 @@ public class DataSet<T extends Entry> {
     public void setColors(int... colors) {
         mColors.clear();
         for (int c : colors) mColors.add(c);
-    }
-
-    public void setColors(List<Integer> colors) {
-        mColors = new ArrayList<>(colors);
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     public int getColor() {
@@ -80,40 +64,20 @@ public class DataSet<T extends Entry> {
         return mDrawValues;
     }
 
-    public void setValueTextSize(float sizeDp) {
-        mValueTextSize = sizeDp;
-    }
-
     public float getValueTextSize() {
         return mValueTextSize;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 
     public int getValueTextColor() {
         return mValueTextColor;
     }
 
-    public void setValueFormatter(ValueFormatter f) {
-        mValueFormatter = f;
-    }
-
     public ValueFormatter getValueFormatter() {
         return mValueFormatter != null ? mValueFormatter : ValueFormatter.DEFAULT;
     }
 
-    public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
-    }
-
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;
-    }
-
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
     }
 
     public YAxis.AxisDependency getAxisDependency() {

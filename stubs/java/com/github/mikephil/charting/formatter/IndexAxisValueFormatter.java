@@ -10,10 +10,6 @@ public class IndexAxisValueFormatter extends ValueFormatter {
     public IndexAxisValueFormatter() {
     }
 
-    public IndexAxisValueFormatter(String[] values) {
-        if (values != null) mValues = values;
-    }
-
     public IndexAxisValueFormatter(Collection<String> values) {
         if (values != null) mValues = values.toArray(new String[0]);
     }
@@ -22,13 +18,5 @@ public class IndexAxisValueFormatter extends ValueFormatter {
     public String getFormattedValue(float value) {
         int index = Math.round(value);
         return index < 0 || index >= mValues.length || index != (int) value ? "" : mValues[index];
-    }
-
-    public String[] getValues() {
-        return mValues;
-    }
-
-    public void setValues(String[] values) {
-        mValues = values == null ? new String[]{} : values;
     }
 }

@@ -8,10 +8,6 @@ public class Highlight {
     private final int mDataSetIndex;
     private final int mEntryIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
-        this(x, y, dataSetIndex, -1);
-    }
-
     public Highlight(float x, float y, int dataSetIndex, int entryIndex) {
         mX = x;
         mY = y;

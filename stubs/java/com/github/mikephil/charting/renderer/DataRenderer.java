@@ -23,9 +23,6 @@ public abstract class DataRenderer {
         mValuePaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void initBuffers() {
-    }
-
     public abstract void drawData(Canvas c);
 
     public abstract void drawValues(Canvas c);

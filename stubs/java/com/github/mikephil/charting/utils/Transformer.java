@@ -19,17 +19,4 @@ public class Transformer {
         MPPointF b = mChart.getPixelForValues(rect.right, rect.bottom);
         rect.set(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
     }
-
-    /** pts holds x, y pairs in values; afterwards in pixels. */
-    public void pointValuesToPixel(float[] pts) {
-        for (int i = 0; i + 1 < pts.length; i += 2) {
-            MPPointF p = mChart.getPixelForValues(pts[i], pts[i + 1]);
-            pts[i] = p.x;
-            pts[i + 1] = p.y;
-        }
-    }
-
-    public MPPointF getPixelForValues(float x, float y) {
-        return mChart.getPixelForValues(x, y);
-    }
 }

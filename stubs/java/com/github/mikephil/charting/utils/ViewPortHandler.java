@@ -23,14 +23,6 @@ public class ViewPortHandler {
         return mContentRect;
     }
 
-    public float contentLeft() {
-        return mContentRect.left;
-    }
-
-    public float contentRight() {
-        return mContentRect.right;
-    }
-
     public float contentTop() {
         return mContentRect.top;
     }
@@ -39,35 +31,11 @@ public class ViewPortHandler {
         return mContentRect.bottom;
     }
 
-    public float contentWidth() {
-        return mContentRect.width();
-    }
-
-    public float contentHeight() {
-        return mContentRect.height();
-    }
-
     public boolean isInBoundsLeft(float x) {
         return mContentRect.left <= x + 1;
     }
 
     public boolean isInBoundsRight(float x) {
         return x <= mContentRect.right + 1;
-    }
-
-    public boolean isInBoundsTop(float y) {
-        return mContentRect.top <= y;
-    }
-
-    public boolean isInBoundsBottom(float y) {
-        return y <= mContentRect.bottom;
-    }
-
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
     }
 }

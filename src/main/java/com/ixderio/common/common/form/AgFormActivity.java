@@ -53,9 +53,6 @@ public class AgFormActivity extends AppCompatActivity {
     protected IFormContract.View mFormView;
     protected IFormContract.Presenter mFormPresenter;
 
-    protected ViewGroup mRootLayout;
-    protected ViewGroup mFormRoot;
-    protected ViewGroup mHeaderContainer;
     protected ViewGroup mFooterContainer;
     protected ViewGroup mFormContainer;
     protected ViewGroup mFloatingContainerTop;
@@ -104,9 +101,6 @@ public class AgFormActivity extends AppCompatActivity {
     }
 
     protected void initView() {
-        mRootLayout = findViewById(R.id.root_layout);
-        mFormRoot = findViewById(R.id.form_root);
-        mHeaderContainer = findViewById(R.id.header_container);
         mFooterContainer = findViewById(R.id.footer_container);
         mFormContainer = findViewById(R.id.ll_container);
         mFloatingContainerTop = findViewById(R.id.floating_container_top);
@@ -213,10 +207,6 @@ public class AgFormActivity extends AppCompatActivity {
             setResult(Activity.RESULT_OK);
             finish();
         }
-    }
-
-    public FormRecord generateFormRecord() {
-        return mFormPresenter.generateFormRecord();
     }
 
     @Override

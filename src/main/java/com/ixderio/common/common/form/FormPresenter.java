@@ -39,7 +39,6 @@ public class FormPresenter implements IFormContract.Presenter {
 
     private static final String DIVIDER_PREFIX = "FORM#";
 
-    protected final Context mContext;
     protected final IFormContract.View mView;
     protected final IFormRepository mFormRepository;
     protected final IRecordRepository mRecordRepository;
@@ -75,7 +74,6 @@ public class FormPresenter implements IFormContract.Presenter {
 
     public FormPresenter(Context context, IFormContract.View view, IFormRepository formRepository,
                          IRecordRepository recordRepository, IDictRepository dictRepository) {
-        mContext = context;
         mView = view;
         mFormRepository = formRepository;
         mRecordRepository = recordRepository;

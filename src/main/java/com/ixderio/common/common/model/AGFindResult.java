@@ -24,8 +24,4 @@ public class AGFindResult implements java.io.Serializable {
         return attributes;
     }
 
-    public void setAttributes(Map<String, Object> attributes) {
-        this.attributes = attributes;
-    }
-
 }

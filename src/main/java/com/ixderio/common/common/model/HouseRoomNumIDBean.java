@@ -20,10 +20,6 @@ public class HouseRoomNumIDBean implements java.io.Serializable {
         return roomNum;
     }
 
-    public void setRoomNum(String roomNum) {
-        this.roomNum = roomNum;
-    }
-
     public String getRoomId() {
         return roomId;
     }

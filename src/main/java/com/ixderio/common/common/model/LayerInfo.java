@@ -54,28 +54,8 @@ public class LayerInfo implements Serializable {
         return baseMap;
     }
 
-    public boolean isIfShowInLayerList() {
-        return ifShowInLayerList;
-    }
-
     public boolean isFiltrate() {
         return isFiltrate;
-    }
-
-    public String getDirTypeName() {
-        return dirTypeName;
-    }
-
-    public double getInitResolution() {
-        return initResolution;
-    }
-
-    public double getCenterX() {
-        return centerX;
-    }
-
-    public double getCenterY() {
-        return centerY;
     }
 
     public static class Builder {

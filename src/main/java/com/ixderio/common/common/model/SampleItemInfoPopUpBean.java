@@ -83,10 +83,6 @@ public class SampleItemInfoPopUpBean implements java.io.Serializable {
         return wrongReason;
     }
 
-    public void setWrongReason(String wrongReason) {
-        this.wrongReason = wrongReason;
-    }
-
     public String getColumnKey() {
         return columnKey;
     }
@@ -163,16 +159,8 @@ public class SampleItemInfoPopUpBean implements java.io.Serializable {
         return gxsj;
     }
 
-    public void setGxsj(Long gxsj) {
-        this.gxsj = gxsj;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getZbnr() {
@@ -211,20 +199,12 @@ public class SampleItemInfoPopUpBean implements java.io.Serializable {
         return ministerialLevel;
     }
 
-    public void setMinisterialLevel(String ministerialLevel) {
-        this.ministerialLevel = ministerialLevel;
-    }
-
     public String getYhpcId() {
         return yhpcId;
     }
 
     public void setYhpcId(String yhpcId) {
         this.yhpcId = yhpcId;
-    }
-
-    public boolean isReview() {
-        return review;
     }
 
     public void setReview(boolean review) {

@@ -11,9 +11,4 @@ public class DensityUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
-
-    public static int px2dp(Context context, float px) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (px / density + 0.5f);
-    }
 }

@@ -30,10 +30,6 @@ public class GlideTokenImageLoader implements ImageLoader {
         Glide.with(imageView.getContext()).load(getTokenGlideUrl(getImgUrl(path))).into(imageView);
     }
 
-    @Override
-    public void clearMemoryCache() {
-    }
-
     /**
      * The address to load a stored picture from: a URL or an existing local file stays as it is, a
      * server-relative path is put after the server's base URL.

@@ -37,12 +37,6 @@ public class IntentLike {
         return this;
     }
 
-    public boolean hasExtra(String key) {
-        synchronized (mExtras) {
-            return mExtras.containsKey(key);
-        }
-    }
-
     private Object get(String key) {
         synchronized (mExtras) {
             return mExtras.get(key);
@@ -67,19 +61,6 @@ public class IntentLike {
         if (value instanceof String) {
             try {
                 return Integer.parseInt((String) value);
-            } catch (NumberFormatException e) {
-                return defaultValue;
-            }
-        }
-        return defaultValue;
-    }
-
-    public double getDoubleExtra(String key, double defaultValue) {
-        Object value = get(key);
-        if (value instanceof Number) return ((Number) value).doubleValue();
-        if (value instanceof String) {
-            try {
-                return Double.parseDouble((String) value);
             } catch (NumberFormatException e) {
                 return defaultValue;
             }

@@ -36,10 +36,6 @@ public class AutoMenuView extends RecyclerView {
     private final List<MenuItem> mItems = new ArrayList<>();
     private OnItemClickListener mListener;
 
-    public AutoMenuView(Context context) {
-        this(context, null);
-    }
-
     public AutoMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new GridLayoutManager(context, COLUMNS));
@@ -51,10 +47,6 @@ public class AutoMenuView extends RecyclerView {
         mItems.clear();
         if (items != null) mItems.addAll(items);
         getAdapter().notifyDataSetChanged();
-    }
-
-    public List<MenuItem> getMenuItems() {
-        return mItems;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -23,10 +23,6 @@ public class BackTipTitleBar extends LinearLayout {
     private final View mMore;
     private final TextView mMoreText;
 
-    public BackTipTitleBar(Context context) {
-        this(context, null);
-    }
-
     public BackTipTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

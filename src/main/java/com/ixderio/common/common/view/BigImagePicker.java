@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class BigImagePicker extends NewAGImagePicker {
 
-    public BigImagePicker(Context context) {
-        super(context);
-    }
-
     public BigImagePicker(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,8 +19,4 @@ public class CanReSetTimeInterval extends AGYearTimeInterval {
         if (mOriginalValue == null) mOriginalValue = value;
         super.setValue(value);
     }
-
-    public void resetValue() {
-        super.setValue(mOriginalValue);
-    }
 }

@@ -9,19 +9,13 @@ import com.ixderio.common.common.widget.SimpleCombineView;
 
 /**
  * 双按钮控件 (DOUBLIE_FORM_BUTTON): two buttons whose labels come from the hint, split on ","
- * (e.g. "添加辅助用房,全部隐藏"). The value is the index ("0" or "1") of the last button pressed,
- * and the listener set with setOnButtonClickListener is told the index.
+ * (e.g. "添加辅助用房,全部隐藏"). The value is the index ("0" or "1") of the last button pressed.
  */
 public class DoubleFormButton extends SimpleCombineView<String> {
-
-    public interface OnButtonClickListener {
-        void onButtonClick(View view, int index);
-    }
 
     protected Button btn_first;
     protected Button btn_second;
     private String mValue = "";
-    private OnButtonClickListener mListener;
 
     public DoubleFormButton(Context context) {
         super(context);
@@ -35,11 +29,6 @@ public class DoubleFormButton extends SimpleCombineView<String> {
 
     private void onClick(View v, int index) {
         mValue = String.valueOf(index);
-        if (mListener != null) mListener.onButtonClick(v, index);
-    }
-
-    public void setOnButtonClickListener(OnButtonClickListener listener) {
-        mListener = listener;
     }
 
     @Override

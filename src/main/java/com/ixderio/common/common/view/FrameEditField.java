@@ -12,10 +12,6 @@ import com.ixderio.agmobile.common.view.combineview.AGEditField;
  */
 public class FrameEditField extends AGEditField {
 
-    public FrameEditField(Context context) {
-        super(context);
-    }
-
     public FrameEditField(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,24 +16,11 @@ import com.ixderio.common.common.widget.IWidgetFactory;
  */
 public class TaskObjectViewList extends ViewListView {
 
-    private final boolean mIsLeader;
-    private final int mTaskStatus;
-
     public TaskObjectViewList(ViewGroup parent, FragmentManager fragmentManager, IWidgetFactory widgetFactory,
                               boolean isLeader, int taskStatus) {
         super(parent, fragmentManager, widgetFactory);
-        mIsLeader = isLeader;
-        mTaskStatus = taskStatus;
         View export = LayoutInflater.from(getContext()).inflate(R.layout.common2_view_task_export, ll_top_right, false);
         appendTopRightView(export);
         showAddButton(isLeader && taskStatus != 2);
-    }
-
-    public boolean isLeader() {
-        return mIsLeader;
-    }
-
-    public int getTaskStatus() {
-        return mTaskStatus;
     }
 }

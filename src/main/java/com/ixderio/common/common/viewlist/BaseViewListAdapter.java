@@ -20,8 +20,6 @@ public abstract class BaseViewListAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     /** Selection modes for adapters that mark rows. */
     public static final int SELECTION_MODE_NONE = 0;
-    public static final int SELECTION_MODE_SINGLE = 1;
-    public static final int SELECTION_MODE_MULTIPLE = 2;
 
     protected Context mContext;
     protected LayoutInflater mInflater;
@@ -68,13 +66,6 @@ public abstract class BaseViewListAdapter<T> extends RecyclerView.Adapter<BaseVi
     public void setDatas(List<T> datas) {
         mDatas = datas == null ? new ArrayList<>() : datas;
         notifyDataSetChanged();
-    }
-
-    public void addDatas(List<T> datas) {
-        if (datas == null || datas.isEmpty()) return;
-        int start = mDatas.size();
-        mDatas.addAll(datas);
-        notifyItemRangeInserted(start, datas.size());
     }
 
     public void newNotifyDataSetChanged() {

@@ -136,10 +136,6 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
         mPageTitle = pageTitle;
     }
 
-    public String getPageTitle() {
-        return mPageTitle;
-    }
-
     protected abstract BaseViewListAdapter<T> initAdapter();
 
     /** One page from the repository; page numbers start at FIRST_PAGE. */

@@ -59,8 +59,6 @@ public interface IViewListContract {
 
         Map<String, String> getFilterWidgetValues(String pageTitle);
 
-        void notifyLoadData(boolean loadWhenDataNoChange);
-
         void notifyLoadData(int pageIndex, boolean loadWhenDataNoChange);
 
         TabLayout getTabLayout();

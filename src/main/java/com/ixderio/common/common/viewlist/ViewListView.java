@@ -41,7 +41,6 @@ import java.util.Map;
 public class ViewListView implements IViewListContract.View {
 
     protected Context mContext;
-    protected ViewGroup mParent;
     protected View mRootView;
     protected FragmentManager mFragmentManager;
     protected IWidgetFactory mWidgetFactory;
@@ -84,7 +83,6 @@ public class ViewListView implements IViewListContract.View {
     }
 
     public ViewListView(ViewGroup parent, FragmentManager fragmentManager, IWidgetFactory widgetFactory) {
-        mParent = parent;
         mContext = parent.getContext();
         mFragmentManager = fragmentManager;
         mWidgetFactory = widgetFactory != null ? widgetFactory : AgInjection.provideWidgetFactory();
@@ -388,7 +386,6 @@ public class ViewListView implements IViewListContract.View {
     }
 
     /** Reloads the page on screen (always, or only when its filter values changed). */
-    @Override
     public void notifyLoadData(boolean loadWhenDataNoChange) {
         notifyLoadData(view_pager.getCurrentItem(), loadWhenDataNoChange);
     }

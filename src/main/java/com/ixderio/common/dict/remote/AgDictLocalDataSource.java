@@ -240,11 +240,6 @@ public class AgDictLocalDataSource {
         return null;
     }
 
-    public synchronized AreaDictItem getAreaById(String id) {
-        ensureLoaded();
-        return id == null ? null : sAreasById.get(id);
-    }
-
     public ProvinceBean getProvinceByValue(String value) {
         return getAreaByValue(ProvinceBean.class, value);
     }

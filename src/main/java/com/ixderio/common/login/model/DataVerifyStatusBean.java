@@ -14,32 +14,16 @@ public class DataVerifyStatusBean implements java.io.Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getSubType() {
         return subType;
-    }
-
-    public void setSubType(String subType) {
-        this.subType = subType;
     }
 
     public String getCurrentLevel() {
         return currentLevel;
     }
 
-    public void setCurrentLevel(String currentLevel) {
-        this.currentLevel = currentLevel;
-    }
-
     public String getReportBack() {
         return reportBack;
-    }
-
-    public void setReportBack(String reportBack) {
-        this.reportBack = reportBack;
     }
 
 }

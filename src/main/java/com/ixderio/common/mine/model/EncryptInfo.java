@@ -14,32 +14,16 @@ public class EncryptInfo implements java.io.Serializable {
         return encryptedFlag;
     }
 
-    public void setEncryptedFlag(boolean encryptedFlag) {
-        this.encryptedFlag = encryptedFlag;
-    }
-
     public String getPublicKey() {
         return publicKey;
-    }
-
-    public void setPublicKey(String publicKey) {
-        this.publicKey = publicKey;
     }
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public boolean isDebugger() {
         return debugger;
-    }
-
-    public void setDebugger(boolean debugger) {
-        this.debugger = debugger;
     }
 
 }

@@ -22,10 +22,6 @@ public class BaseMapLocalBean extends RealmObject {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -36,10 +32,6 @@ public class BaseMapLocalBean extends RealmObject {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public long getDownloadTime() {
-        return downloadTime;
     }
 
     public void setDownloadTime(long downloadTime) {

@@ -18,48 +18,20 @@ public class DangerAreaHistoryBean extends RealmObject {
     /** The user who picked it (each user has an own history). */
     private String userId;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getProvince() {
         return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getXzqdm() {
         return xzqdm;
     }
 
-    public void setXzqdm(String xzqdm) {
-        this.xzqdm = xzqdm;
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public long getSearchTime() {
-        return searchTime;
     }
 
     public void setSearchTime(long searchTime) {

@@ -16,24 +16,12 @@ public class MapLocationBean extends RealmObject {
     private double lng;
     private int zoom;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getTaskId() {
-        return taskId;
     }
 
     public void setTaskId(String taskId) {

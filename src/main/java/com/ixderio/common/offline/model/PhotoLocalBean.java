@@ -28,10 +28,6 @@ public class PhotoLocalBean extends RealmObject {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
     public String getBh() {
         return bh;
     }

@@ -84,10 +84,6 @@ public class SubmitBean extends RealmObject {
         this.province = province;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }
@@ -100,72 +96,36 @@ public class SubmitBean extends RealmObject {
         this.xzqdm = xzqdm;
     }
 
-    public String getTown() {
-        return town;
-    }
-
     public void setTown(String town) {
         this.town = town;
-    }
-
-    public String getVillage() {
-        return village;
     }
 
     public void setVillage(String village) {
         this.village = village;
     }
 
-    public String getDcr() {
-        return dcr;
-    }
-
     public void setDcr(String dcr) {
         this.dcr = dcr;
-    }
-
-    public String getJhr() {
-        return jhr;
     }
 
     public void setJhr(String jhr) {
         this.jhr = jhr;
     }
 
-    public String getFwlx() {
-        return fwlx;
-    }
-
     public void setFwlx(String fwlx) {
         this.fwlx = fwlx;
-    }
-
-    public String getDlmc() {
-        return dlmc;
     }
 
     public void setDlmc(String dlmc) {
         this.dlmc = dlmc;
     }
 
-    public String getSslb() {
-        return sslb;
-    }
-
     public void setSslb(String sslb) {
         this.sslb = sslb;
     }
 
-    public String getXcdcqk() {
-        return xcdcqk;
-    }
-
     public void setXcdcqk(String xcdcqk) {
         this.xcdcqk = xcdcqk;
-    }
-
-    public String getReviewStatus() {
-        return reviewStatus;
     }
 
     public void setReviewStatus(String reviewStatus) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.home.HomeActivity;
@@ -38,11 +39,7 @@ public class DataMigrationTest {
             f.getParentFile().mkdirs();
             assertTrue(f.createNewFile());
         }
-        PhotoLocalBean bean = new PhotoLocalBean();
-        bean.setTaskId("T1");
-        bean.setBh("B2");
-        bean.setGroupId("G3");
-        bean.setFileName("a.jpg");
+        PhotoLocalBean bean = new Gson().fromJson("{taskId:T1,bh:B2,groupId:G3,fileName:'a.jpg'}", PhotoLocalBean.class); // as stored before
         bean.setFilePath(photo.getPath());
         new PhotoLocalDataSource().savePhotoBean(bean);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.HouseMainActivity;
@@ -60,7 +61,7 @@ public class MineTest {
     /** Types text into the form field titled title. */
     static void type(View v, String title, String text) {
         if (v instanceof TagAGEditText && title.equals(((TagAGEditText) v).getTitleName())) {
-            ((TagAGEditText) v).getEditText().setText(text);
+            ((EditText) v.findViewById(R.id.et_content)).setText(text);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) type(((ViewGroup) v).getChildAt(i), title, text);
         }

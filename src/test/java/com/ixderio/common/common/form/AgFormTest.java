@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import com.ixderio.agmobile.house.service.RefreshDataVerifyStatusService;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.common.util.ProgressDialogUtil;
-import com.ixderio.common.common.view.TagAGEditText;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,11 +110,11 @@ public class AgFormTest {
         assertFalse(TestApp.shown(page).replace("|", "").contains("所属街镇此项不能为空"));
         assertEquals(requests, server.requests().size());
 
-        TagAGEditText name = (TagAGEditText) found[0].getFormPresenter().getWidget("qlmc").getView();
-        name.getEditText().setText("123"); // the name's own rule: not digits only
+        EditText name = found[0].getFormPresenter().getWidget("qlmc").getView().findViewById(R.id.et_content);
+        name.setText("123"); // the name's own rule: not digits only
         assertFalse(found[0].validate());
         assertTrue(TestApp.shown(page).contains("桥梁名称不允许为纯数值、纯英文字符或纯数字+英文"));
-        name.getEditText().setText("花园路桥");
+        name.setText("花园路桥");
         assertTrue(found[0].validate());
         Map<String, String> values = found[0].generateFormRecord().getValues();
         assertEquals("花园路桥", values.get("qlmc"));

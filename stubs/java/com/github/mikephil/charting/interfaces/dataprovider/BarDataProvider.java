@@ -6,7 +6,6 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
 
 public interface BarDataProvider {
@@ -16,15 +15,10 @@ public interface BarDataProvider {
 
     boolean isDrawValueAboveBarEnabled();
 
-    boolean isHighlightFullBarEnabled();
-
     /** true for HorizontalBarChart: x runs down the left side, values run to the right. */
     boolean isHorizontal();
 
     Transformer getTransformer(YAxis.AxisDependency axis);
-
-    /** Pixel position of the value pair (x, y). */
-    MPPointF getPixelForValues(float x, float y);
 
     /** Pixel rectangle of a bar centred on x, from 0 to y, barWidth wide (x units). */
     void getBarBounds(float x, float y, float barWidth, RectF out);

@@ -11,8 +11,6 @@ public interface IBarDataSet {
 
     BarEntry getEntryForIndex(int index);
 
-    int getColor();
-
     int getColor(int index);
 
     YAxis.AxisDependency getAxisDependency();
@@ -28,6 +26,4 @@ public interface IBarDataSet {
     boolean isHighlightEnabled();
 
     int getHighLightAlpha();
-
-    String getLabel();
 }

@@ -26,10 +26,6 @@ public class AuthFileManager {
         this.savePath = savePath;
     }
 
-    public String getSavePath() {
-        return savePath;
-    }
-
     /** Whether a valid licence is present: always false (the stand-in accepts none). */
     public boolean getIsAccessible() {
         return false;

@@ -22,7 +22,6 @@ public class DetailAddress implements Serializable {
 
     public String getDetailAddress() { return detailAddress; }
     public void setDetailAddress(String detailAddress) { this.detailAddress = detailAddress; }
-    public String getCountry() { return country; }
     public void setCountry(String country) { this.country = country; }
     public String getProvince() { return province; }
     public void setProvince(String province) { this.province = province; }
@@ -30,9 +29,7 @@ public class DetailAddress implements Serializable {
     public void setCity(String city) { this.city = city; }
     public String getDistrict() { return district; }
     public void setDistrict(String district) { this.district = district; }
-    public String getStreet() { return street; }
     public void setStreet(String street) { this.street = street; }
-    public String getStreet_number() { return street_number; }
     public void setStreet_number(String street_number) { this.street_number = street_number; }
     public double getX() { return x; }
     public void setX(double x) { this.x = x; }

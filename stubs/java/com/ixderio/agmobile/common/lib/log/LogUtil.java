@@ -19,8 +19,4 @@ public class LogUtil {
     public static void e(Object message) {
         Log.e(TAG, String.valueOf(message));
     }
-
-    public static void e(String tag, Object message) {
-        Log.e(tag, String.valueOf(message));
-    }
 }

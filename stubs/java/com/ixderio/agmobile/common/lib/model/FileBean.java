@@ -109,7 +109,6 @@ public class FileBean implements Serializable, Parcelable {
     public void setPath(String path) { this.path = path; }
     public String getThumbPath() { return thumbPath; }
     public void setThumbPath(String thumbPath) { this.thumbPath = thumbPath; }
-    public String getThumbName() { return thumbName; }
     public void setThumbName(String thumbName) { this.thumbName = thumbName; }
     public String getMimeType() { return mimeType; }
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
@@ -119,10 +118,7 @@ public class FileBean implements Serializable, Parcelable {
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public String getUploadDate() { return uploadDate; }
     public void setUploadDate(String uploadDate) { this.uploadDate = uploadDate; }
-    public boolean isUploaded() { return uploaded; }
     public void setUploaded(boolean uploaded) { this.uploaded = uploaded; }
-    public boolean isOriginal() { return original; }
     public void setOriginal(boolean original) { this.original = original; }
-    public int getIcon() { return icon; }
     public void setIcon(int icon) { this.icon = icon; }
 }

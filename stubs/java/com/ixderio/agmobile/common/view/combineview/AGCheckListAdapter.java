@@ -102,10 +102,6 @@ public class AGCheckListAdapter extends RecyclerView.Adapter<AGCheckListAdapter.
         notifyDataSetChanged();
     }
 
-    public List<String> getItems() {
-        return mItems;
-    }
-
     public void setSelection(int position) {
         if (position < 0 || position >= mItems.size()) return;
         List<String> one = new ArrayList<>();
@@ -200,10 +196,6 @@ public class AGCheckListAdapter extends RecyclerView.Adapter<AGCheckListAdapter.
     public void setSelectable(boolean selectable) {
         mSelectable = selectable;
         notifyDataSetChanged();
-    }
-
-    public boolean isSelectable() {
-        return mSelectable;
     }
 
     public void setAllowTextInput(boolean allow) {

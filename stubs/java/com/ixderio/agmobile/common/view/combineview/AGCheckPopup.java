@@ -21,14 +21,12 @@ import java.util.Map;
 
 /** Bottom pop-up with a title bar ("back" closes it) and the check list of AGCheckListAdapter. */
 public class AGCheckPopup {
-    protected Context mContext;
     protected EasyPopup mPopup;
     protected TitleBar mTitleBar;
     protected AGCheckListAdapter mAdapter;
     protected PopupWindow.OnDismissListener onDismissListener;
 
     public AGCheckPopup(Context context, String title) {
-        mContext = context;
         initView(context, title, getViewLayout());
     }
 
@@ -65,10 +63,6 @@ public class AGCheckPopup {
 
     public void dismiss() {
         if (mPopup != null && mPopup.isShowing()) mPopup.dismiss();
-    }
-
-    public boolean isShowing() {
-        return mPopup != null && mPopup.isShowing();
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {

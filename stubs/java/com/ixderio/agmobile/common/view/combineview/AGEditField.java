@@ -34,10 +34,6 @@ public class AGEditField extends LinearLayout implements ICombineView<String>, T
     protected IHelpValidate mIHelpValidate;
     protected List<String> mTemplates = new ArrayList<>();
 
-    public AGEditField(Context context) {
-        this(context, null);
-    }
-
     public AGEditField(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -93,19 +93,11 @@ public class AGEditText extends LinearLayout implements ICombineView<String> {
         et_right.addTextChangedListener(watcher);
     }
 
-    public void removeTextChangedListener(TextWatcher watcher) {
-        et_right.removeTextChangedListener(watcher);
-    }
-
     /** Focus changes of the text box itself. */
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
         if (et_right != null) et_right.setOnFocusChangeListener(listener);
         else super.setOnFocusChangeListener(listener);
-    }
-
-    public EditText getEditText() {
-        return et_right;
     }
 
     public void setMoreButtonIcon(@DrawableRes int id) {
@@ -125,10 +117,6 @@ public class AGEditText extends LinearLayout implements ICombineView<String> {
             tv_more.setVisibility(show ? VISIBLE : GONE);
             tv_more.setText(text);
         }
-    }
-
-    public void setMoreButtonAction(OnClickListener listener) {
-        if (btn_more != null) btn_more.setOnClickListener(listener);
     }
 
     @Override

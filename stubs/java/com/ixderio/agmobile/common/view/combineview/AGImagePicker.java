@@ -296,7 +296,6 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
                     shot.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     ImageItem item = new ImageItem();
                     item.path = out.getAbsolutePath();
-                    item.name = out.getName();
                     item.addTime = System.currentTimeMillis();
                     items.add(item);
                 } catch (IOException ignored) {
@@ -326,7 +325,6 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
                 return;
             }
         }
-        item.name = new File(item.path).getName();
         items.add(item);
     }
 

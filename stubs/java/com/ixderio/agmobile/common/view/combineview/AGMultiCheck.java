@@ -92,11 +92,6 @@ public class AGMultiCheck extends LinearLayout implements ICombineView<String>, 
         setup(context, null);
     }
 
-    public AGMultiCheck(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setup(context, attrs);
-    }
-
     private void setup(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
         initView(context, attrs, getFilterViewLayout(), getLineViewLayout(), getMultiViewLayout());
@@ -421,10 +416,6 @@ public class AGMultiCheck extends LinearLayout implements ICombineView<String>, 
             if (sb.length() == 0) tv_content.setHint(mHint);
         }
         if (tv_content_readonly != null) tv_content_readonly.setText(sb.toString());
-    }
-
-    public List<IDictItem> getDictItems() {
-        return mDictItems;
     }
 
     @Override

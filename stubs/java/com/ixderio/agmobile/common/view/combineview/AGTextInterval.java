@@ -14,7 +14,6 @@ import com.ixderio.agmobile.common.view.skin.SkinManager;
 
 /** From-to pair of inputs (et_input1, et_input2); the value is "from,to". */
 public class AGTextInterval extends LinearLayout implements ICombineView<String> {
-    protected boolean mIsCombine;
     protected TextView tv_name;
     protected View tv_requiredTag;
     protected EditText et_input1;
@@ -22,13 +21,8 @@ public class AGTextInterval extends LinearLayout implements ICombineView<String>
     protected TextView tv_error;
     protected IHelpValidate mIHelpValidate;
 
-    public AGTextInterval(Context context) {
-        this(context, true);
-    }
-
     public AGTextInterval(Context context, boolean isCombine) {
         super(context);
-        mIsCombine = isCombine;
         setOrientation(VERTICAL);
         View view = SkinManager.getInstance().inflate(context, getViewLayout(), this);
         tv_name = view.findViewById(R.id.tv_name);

@@ -23,10 +23,6 @@ public abstract class AGTimePicker extends LinearLayout implements ICombineView<
     protected SimpleDateFormat mFormatValue = new SimpleDateFormat("yyyy-MM-dd");
     protected boolean enable = true;
 
-    public AGTimePicker(Context context) {
-        this(context, null);
-    }
-
     public AGTimePicker(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -37,10 +37,6 @@ public class ImagePicker {
         this.multiMode = multiMode;
     }
 
-    public boolean isCrop() {
-        return crop;
-    }
-
     public void setCrop(boolean crop) {
         this.crop = crop;
     }
@@ -53,16 +49,8 @@ public class ImagePicker {
         this.selectLimit = selectLimit;
     }
 
-    public boolean isShowCamera() {
-        return showCamera;
-    }
-
     public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
-    }
-
-    public boolean isEdit() {
-        return edit;
     }
 
     public void setEdit(boolean edit) {

@@ -14,10 +14,6 @@ public class LoadingMaskLayout extends FrameLayout {
     private TextView mEmptyView;
     private ProgressBar mProgress;
 
-    public LoadingMaskLayout(Context context) {
-        this(context, null);
-    }
-
     public LoadingMaskLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

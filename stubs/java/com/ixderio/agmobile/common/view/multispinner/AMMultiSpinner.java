@@ -71,10 +71,6 @@ public class AMMultiSpinner extends LinearLayout implements View.OnClickListener
         refreshValueText();
     }
 
-    public Map<String, Object> getItemsMap() {
-        return itemsMap;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
@@ -100,10 +96,6 @@ public class AMMultiSpinner extends LinearLayout implements View.OnClickListener
     public void setEditable(boolean editable) {
         this.editable = editable;
         bt_dropdown.setVisibility(editable ? VISIBLE : GONE);
-    }
-
-    public boolean isEditable() {
-        return editable;
     }
 
     /** Selects exactly the given keys (unknown keys are ignored) without telling the listener. */

@@ -19,10 +19,6 @@ public class MultiSpinnerPopWindow extends PopupWindow {
     private MultiSpinnerAdapter mAdapter;
     private MultiSpinnerAdapter.IOnItemSelectListener mItemListener;
 
-    public MultiSpinnerPopWindow(Context context) {
-        this(context, R.layout.multispinner_window_layout);
-    }
-
     public MultiSpinnerPopWindow(Context context, int layout) {
         super(context);
         View content = SkinManager.getInstance().inflate(context, layout, null);

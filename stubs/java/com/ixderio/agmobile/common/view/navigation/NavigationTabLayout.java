@@ -15,10 +15,6 @@ import com.ixderio.agmobile.common.view.R;
 public class NavigationTabLayout extends LinearLayout {
     private ViewPager mViewPager;
 
-    public NavigationTabLayout(Context context) {
-        this(context, null);
-    }
-
     public NavigationTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

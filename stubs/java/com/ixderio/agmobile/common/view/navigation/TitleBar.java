@@ -20,10 +20,6 @@ public class TitleBar extends LinearLayout {
     private final TextView mTitle;
     private final TextView mMore;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -67,10 +63,6 @@ public class TitleBar extends LinearLayout {
 
     public void setTitleText(String title) {
         mTitle.setText(title);
-    }
-
-    public String getTitleText() {
-        return mTitle.getText().toString();
     }
 
     public void setBackListener(View.OnClickListener listener) {

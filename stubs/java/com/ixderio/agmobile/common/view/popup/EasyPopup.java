@@ -122,10 +122,6 @@ public class EasyPopup {
         return mWindow.getContentView();
     }
 
-    public PopupWindow getPopupWindow() {
-        return mWindow;
-    }
-
     private void setDim(boolean dim) {
         if (!mDimEnable) return;
         Context c = mContext;

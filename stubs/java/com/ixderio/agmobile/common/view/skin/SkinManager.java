@@ -19,7 +19,6 @@ public class SkinManager {
 
     private Context mAppContext;
     private String mSkinName = "";
-    private int mStrategy = -1;
 
     private SkinManager() {
     }
@@ -35,7 +34,6 @@ public class SkinManager {
         manager.mAppContext = application.getApplicationContext();
         SharedPreferences sp = manager.mAppContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         manager.mSkinName = sp.getString("skin", "");
-        manager.mStrategy = sp.getInt("strategy", -1);
         return manager;
     }
 
@@ -56,26 +54,10 @@ public class SkinManager {
     /** Makes name the current skin and saves it, so later starts use it too. */
     public void loadSkin(String name, int strategy) {
         mSkinName = name == null ? "" : name;
-        mStrategy = strategy;
         if (mAppContext != null) {
             mAppContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                     .putString("skin", mSkinName).putInt("strategy", strategy).apply();
         }
-    }
-
-    public String getSkinName() {
-        return mSkinName;
-    }
-
-    /** Colour of colorRes under the current skin (its "_skin" variant when defined). */
-    public int getColor(Context context, int colorRes) {
-        remember(context);
-        if (!mSkinName.isEmpty()) {
-            String name = context.getResources().getResourceEntryName(colorRes) + "_" + mSkinName;
-            int skinned = context.getResources().getIdentifier(name, "color", context.getPackageName());
-            if (skinned != 0) colorRes = skinned;
-        }
-        return context.getResources().getColor(colorRes);
     }
 
     private void remember(Context context) {

@@ -22,8 +22,4 @@ public class SwipeMenu {
     public List<SwipeMenuItem> getMenuItems() {
         return mItems;
     }
-
-    public Context getContext() {
-        return mContext;
-    }
 }

@@ -42,10 +42,6 @@ public class SwipeMenuItem {
         return this;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public Drawable getBackground() {
         return background;
     }

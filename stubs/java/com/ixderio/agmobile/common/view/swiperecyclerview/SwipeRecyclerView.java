@@ -36,10 +36,6 @@ public class SwipeRecyclerView extends RecyclerView {
     private PopupWindow mMenuWindow;
     private boolean mSwipeHandled;
 
-    public SwipeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -29,8 +29,4 @@ public class WEUIButton extends AppCompatButton {
         }
         setClickable(!loading);
     }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
 }

@@ -12,10 +12,6 @@ public class WEUIInput extends LinearLayout {
     private final TextView mLabel;
     private final EditText mEditText;
 
-    public WEUIInput(Context context) {
-        this(context, null);
-    }
-
     public WEUIInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -28,9 +24,5 @@ public class WEUIInput extends LinearLayout {
 
     public EditText getEditText() {
         return mEditText;
-    }
-
-    public void setLabel(CharSequence label) {
-        mLabel.setText(label);
     }
 }

@@ -9,12 +9,4 @@ public class BridgeBuildTimeReCallEvent {
     public BridgeBuildTimeReCallEvent(long time) {
         this.time = time;
     }
-    
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
-    }
 }

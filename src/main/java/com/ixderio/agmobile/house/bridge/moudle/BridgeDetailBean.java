@@ -60,76 +60,36 @@ public class BridgeDetailBean implements java.io.Serializable {
         return qlmc;
     }
 
-    public void setQlmc(String qlmc) {
-        this.qlmc = qlmc;
-    }
-
     public String getSjmc() {
         return sjmc;
-    }
-
-    public void setSjmc(String sjmc) {
-        this.sjmc = sjmc;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getXzqdm() {
         return xzqdm;
     }
 
-    public void setXzqdm(String xzqdm) {
-        this.xzqdm = xzqdm;
-    }
-
     public String getTown() {
         return town;
-    }
-
-    public void setTown(String town) {
-        this.town = town;
     }
 
     public String getVillage() {
         return village;
     }
 
-    public void setVillage(String village) {
-        this.village = village;
-    }
-
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public Double getQlzc() {
-        return qlzc;
-    }
-
     public void setQlzc(Double qlzc) {
         this.qlzc = qlzc;
-    }
-
-    public String getUsfl() {
-        return usfl;
     }
 
     public void setUsfl(String usfl) {
@@ -140,16 +100,8 @@ public class BridgeDetailBean implements java.io.Serializable {
         return dcr;
     }
 
-    public void setDcr(String dcr) {
-        this.dcr = dcr;
-    }
-
     public String getDcrId() {
         return dcrId;
-    }
-
-    public void setDcrId(String dcrId) {
-        this.dcrId = dcrId;
     }
 
     public Long getDcsj() {
@@ -164,28 +116,12 @@ public class BridgeDetailBean implements java.io.Serializable {
         return jhr;
     }
 
-    public void setJhr(String jhr) {
-        this.jhr = jhr;
-    }
-
     public String getXcdcqk() {
         return xcdcqk;
     }
 
-    public void setXcdcqk(String xcdcqk) {
-        this.xcdcqk = xcdcqk;
-    }
-
-    public String getHtklx() {
-        return htklx;
-    }
-
     public void setHtklx(String htklx) {
         this.htklx = htklx;
-    }
-
-    public String getLocked() {
-        return locked;
     }
 
     public void setLocked(String locked) {
@@ -200,10 +136,6 @@ public class BridgeDetailBean implements java.io.Serializable {
         this.status = status;
     }
 
-    public int getIsAdd() {
-        return isAdd;
-    }
-
     public void setIsAdd(int isAdd) {
         this.isAdd = isAdd;
     }
@@ -212,31 +144,15 @@ public class BridgeDetailBean implements java.io.Serializable {
         return dataLevel;
     }
 
-    public void setDataLevel(int dataLevel) {
-        this.dataLevel = dataLevel;
-    }
-
     public Integer getReviewStatus() {
         return reviewStatus;
-    }
-
-    public void setReviewStatus(Integer reviewStatus) {
-        this.reviewStatus = reviewStatus;
     }
 
     public Integer getSamp() {
         return samp;
     }
 
-    public void setSamp(Integer samp) {
-        this.samp = samp;
-    }
-
     public List<FileListBean> getFileList() {
         return fileList;
-    }
-
-    public void setFileList(List<FileListBean> fileList) {
-        this.fileList = fileList;
     }
 }

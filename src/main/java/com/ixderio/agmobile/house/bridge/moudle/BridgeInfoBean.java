@@ -18,8 +18,4 @@ public class BridgeInfoBean implements java.io.Serializable {
     public BridgeDetailBean getHis() {
         return his;
     }
-
-    public void setHis(BridgeDetailBean his) {
-        this.his = his;
-    }
 }

@@ -34,10 +34,6 @@ public class OrganizationBean extends RealmObject implements Serializable {
         return isDelete;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -10,8 +10,4 @@ public class SfwfjsCallEvent {
     public SfwfjsCallEvent(String sfwfjs) {
         this.sfwfjs = sfwfjs;
     }
-
-    public String getSfwfjs() {
-        return sfwfjs;
-    }
 }

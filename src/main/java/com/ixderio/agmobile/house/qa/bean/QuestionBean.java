@@ -13,10 +13,6 @@ public class QuestionBean implements Serializable {
     private String subType;
     private String type;
 
-    public String getId() {
-        return id;
-    }
-
     public String getQuestion() {
         return question;
     }

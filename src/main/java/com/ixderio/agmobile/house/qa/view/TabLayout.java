@@ -24,10 +24,6 @@ public class TabLayout extends android.support.design.widget.TabLayout {
     private int selectedTextSize;
     private int selectedStyle = Typeface.NORMAL;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         int primary = getResources().getColor(R.color.agmobile_primary);

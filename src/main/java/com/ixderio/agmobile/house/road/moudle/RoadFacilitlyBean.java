@@ -29,10 +29,6 @@ public class RoadFacilitlyBean implements Serializable {
         this.id = id;
     }
 
-    public String getBh() {
-        return bh;
-    }
-
     public void setBh(String bh) {
         this.bh = bh;
     }
@@ -67,10 +63,6 @@ public class RoadFacilitlyBean implements Serializable {
 
     public void setPhotoList(List<FileBean> photoList) {
         this.photoList = photoList;
-    }
-
-    public AGSelectParam getStartParam() {
-        return startParam;
     }
 
     public void setStartParam(AGSelectParam startParam) {

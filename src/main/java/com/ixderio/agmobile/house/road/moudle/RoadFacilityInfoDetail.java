@@ -16,8 +16,4 @@ public class RoadFacilityInfoDetail implements Serializable {
     public List<RoadFacilityDetailBean> getRoadFacilityList() {
         return roadFacilityList;
     }
-
-    public void setRoadFacilityList(List<RoadFacilityDetailBean> roadFacilityList) {
-        this.roadFacilityList = roadFacilityList;
-    }
 }

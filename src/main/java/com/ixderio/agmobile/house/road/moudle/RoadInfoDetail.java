@@ -20,10 +20,6 @@ public class RoadInfoDetail implements Serializable {
         this.real = real;
     }
 
-    public RoadRealBean getHis() {
-        return his;
-    }
-
     public RoadFacilityCount getRfs() {
         return rfs;
     }
@@ -38,10 +34,6 @@ public class RoadInfoDetail implements Serializable {
 
     public List<RoadFacilityDetailBean> getRoadFacilityList() {
         return roadFacilityList;
-    }
-
-    public void setRoadFacilityList(List<RoadFacilityDetailBean> roadFacilityList) {
-        this.roadFacilityList = roadFacilityList;
     }
 
     /** The road's facility counts (the fields of form FROM_ROADFACILITY_INFO). */

@@ -13,23 +13,11 @@ public class RoadPhoto implements Serializable {
         return fileId;
     }
 
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
     public String getFilePath() {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public String getThumbFilePath() {
         return thumbFilePath;
-    }
-
-    public void setThumbFilePath(String thumbFilePath) {
-        this.thumbFilePath = thumbFilePath;
     }
 }

@@ -16,10 +16,6 @@ public class RoadSectionCountInfoBean implements Serializable {
         this.index = index;
     }
 
-    public double getTotalLength() {
-        return totalLength;
-    }
-
     public void setTotalLength(double totalLength) {
         this.totalLength = totalLength;
     }

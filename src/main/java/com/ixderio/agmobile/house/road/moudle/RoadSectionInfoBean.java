@@ -48,10 +48,6 @@ public class RoadSectionInfoBean implements Serializable {
         this.isMain = isMain;
     }
 
-    public String getPoints() {
-        return points;
-    }
-
     public void setPoints(String points) {
         this.points = points;
     }
@@ -78,10 +74,6 @@ public class RoadSectionInfoBean implements Serializable {
 
     public void setSectionLength(String sectionLength) {
         this.sectionLength = sectionLength;
-    }
-
-    public Double getDcLength() {
-        return dcLength;
     }
 
     public void setDcLength(Double dcLength) {

@@ -29,32 +29,16 @@ public class SplitParams implements Serializable {
         return coorList;
     }
 
-    public String getGxlx() {
-        return gxlx;
-    }
-
     public void setGxlx(String gxlx) {
         this.gxlx = gxlx;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
         this.province = province;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getXzqdm() {
-        return xzqdm;
     }
 
     public void setXzqdm(String xzqdm) {

@@ -38,9 +38,6 @@ public interface IRoadRepository {
     /** Deletes a road given as its stored fields (offline). */
     Observable<ApiResult<String>> deleteRoad(HashMap<String, String> label);
 
-    /** Deletes a road and all its codes (isAdd "1": a road the user added, removed for good). */
-    Observable<ApiResult<String>> deleteRoadQG(String bh, int status, String isAdd);
-
     Observable<ApiResult<String>> revertDeletedRoad(Map<?, ?> params);
 
     Observable<ApiResult<String>> splitRoad(Context context, SplitParams params, int tjfs, String taskId, boolean isSample, String myTaskId);

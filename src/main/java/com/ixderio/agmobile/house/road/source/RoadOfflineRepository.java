@@ -154,7 +154,6 @@ public class RoadOfflineRepository implements IRoadRepository {
         });
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteRoadQG(final String bh, final int status, final String isAdd) {
         return call(new Callable<ApiResult<String>>() {
             @Override

@@ -102,7 +102,6 @@ public class RoadRepository implements IRoadRepository {
         return post(HouseUrlConstant.POST_ROAD_DELETEROAD, label, null);
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteRoadQG(String bh, int status, String isAdd) {
         Map<String, String> fields = new HashMap<>();
         fields.put("bh", bh);

@@ -23,8 +23,4 @@ public class OrgRankBean implements Serializable {
     public String getRegionCode() {
         return regionCode;
     }
-
-    public String getRegionName() {
-        return regionName;
-    }
 }

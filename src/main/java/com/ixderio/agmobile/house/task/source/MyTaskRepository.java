@@ -35,12 +35,6 @@ public class MyTaskRepository {
         }.getType());
     }
 
-    public Observable<ApiResult<TaskDetail>> getTaskById(String taskId) {
-        return call(EasyHttp.get(HouseUrlConstant.GET_TASK_GETTASKBYID).baseUrl(HouseUrlManager.getBaseUrl())
-                .params("id", taskId), new TypeToken<ApiResult<TaskDetail>>() {
-        }.getType());
-    }
-
     /** The number of the task's objects per survey status ("0" not surveyed, "1" surveying, "2" surveyed, "total"). */
     public Observable<ApiResult<Map<String, Integer>>> getTaskProgress(String taskId) {
         return call(EasyHttp.get(HouseUrlConstant.GET_TASK_PROGRESS).baseUrl(HouseUrlManager.getBaseUrl())

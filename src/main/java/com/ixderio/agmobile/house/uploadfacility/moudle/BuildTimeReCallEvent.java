@@ -15,16 +15,4 @@ public class BuildTimeReCallEvent {
     public String getBuilfTime() {
         return builfTime;
     }
-
-    public void setBuilfTime(String builfTime) {
-        this.builfTime = builfTime;
-    }
-
-    public Long getTime() {
-        return time;
-    }
-
-    public void setTime(Long time) {
-        this.time = time;
-    }
 }

@@ -94,24 +94,12 @@ public class HouseDetailBean implements java.io.Serializable {
         return houseType;
     }
 
-    public void setHouseType(String houseType) {
-        this.houseType = houseType;
-    }
-
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getXzqdm() {
@@ -126,16 +114,8 @@ public class HouseDetailBean implements java.io.Serializable {
         return town;
     }
 
-    public void setTown(String town) {
-        this.town = town;
-    }
-
     public String getVillage() {
         return village;
-    }
-
-    public void setVillage(String village) {
-        this.village = village;
     }
 
     public String getAddress() {
@@ -148,10 +128,6 @@ public class HouseDetailBean implements java.io.Serializable {
 
     public String getJzmc() {
         return jzmc;
-    }
-
-    public void setJzmc(String jzmc) {
-        this.jzmc = jzmc;
     }
 
     public String getCs() {
@@ -194,10 +170,6 @@ public class HouseDetailBean implements java.io.Serializable {
         this.fwmj = fwmj;
     }
 
-    public Double getDcmj() {
-        return dcmj;
-    }
-
     public void setDcmj(Double dcmj) {
         this.dcmj = dcmj;
     }
@@ -214,24 +186,12 @@ public class HouseDetailBean implements java.io.Serializable {
         return ywlfbxqx;
     }
 
-    public void setYwlfbxqx(String ywlfbxqx) {
-        this.ywlfbxqx = ywlfbxqx;
-    }
-
     public String getUserDescribe() {
         return userDescribe;
     }
 
-    public void setUserDescribe(String userDescribe) {
-        this.userDescribe = userDescribe;
-    }
-
     public String getReviewOption() {
         return reviewOption;
-    }
-
-    public void setReviewOption(String reviewOption) {
-        this.reviewOption = reviewOption;
     }
 
     public String getPoints() {
@@ -246,16 +206,8 @@ public class HouseDetailBean implements java.io.Serializable {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
     public String getDcr() {
         return dcr;
-    }
-
-    public void setDcr(String dcr) {
-        this.dcr = dcr;
     }
 
     public Long getDcsj() {
@@ -270,60 +222,28 @@ public class HouseDetailBean implements java.io.Serializable {
         return jhr;
     }
 
-    public void setJhr(String jhr) {
-        this.jhr = jhr;
-    }
-
     public String getJhrjg() {
         return jhrjg;
-    }
-
-    public void setJhrjg(String jhrjg) {
-        this.jhrjg = jhrjg;
     }
 
     public String getJhrdh() {
         return jhrdh;
     }
 
-    public void setJhrdh(String jhrdh) {
-        this.jhrdh = jhrdh;
-    }
-
     public Long getJhsj() {
         return jhsj;
-    }
-
-    public void setJhsj(Long jhsj) {
-        this.jhsj = jhsj;
     }
 
     public String getOrgName() {
         return orgName;
     }
 
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
-    }
-
     public String getXcdcqk() {
         return xcdcqk;
     }
 
-    public void setXcdcqk(String xcdcqk) {
-        this.xcdcqk = xcdcqk;
-    }
-
-    public String getHtklx() {
-        return htklx;
-    }
-
     public void setHtklx(String htklx) {
         this.htklx = htklx;
-    }
-
-    public String getLocked() {
-        return locked;
     }
 
     public void setLocked(String locked) {
@@ -338,10 +258,6 @@ public class HouseDetailBean implements java.io.Serializable {
         this.status = status;
     }
 
-    public int getIsAdd() {
-        return isAdd;
-    }
-
     public void setIsAdd(int isAdd) {
         this.isAdd = isAdd;
     }
@@ -350,47 +266,23 @@ public class HouseDetailBean implements java.io.Serializable {
         return reviewStatus;
     }
 
-    public void setReviewStatus(Integer reviewStatus) {
-        this.reviewStatus = reviewStatus;
-    }
-
     public Integer getSamp() {
         return samp;
-    }
-
-    public void setSamp(Integer samp) {
-        this.samp = samp;
     }
 
     public List<FileListBean> getFileList() {
         return fileList;
     }
 
-    public void setFileList(List<FileListBean> fileList) {
-        this.fileList = fileList;
-    }
-
     public List<FileListBean> getLfbxqxzpList() {
         return lfbxqxzpList;
-    }
-
-    public void setLfbxqxzpList(List<FileListBean> lfbxqxzpList) {
-        this.lfbxqxzpList = lfbxqxzpList;
     }
 
     public List<FileListBean> getKzgzcszpQgFile() {
         return kzgzcszpQgFile;
     }
 
-    public void setKzgzcszpQgFile(List<FileListBean> kzgzcszpQgFile) {
-        this.kzgzcszpQgFile = kzgzcszpQgFile;
-    }
-
     public List<HouseDetailBean> getFzyfList() {
         return fzyfList;
-    }
-
-    public void setFzyfList(List<HouseDetailBean> fzyfList) {
-        this.fzyfList = fzyfList;
     }
 }

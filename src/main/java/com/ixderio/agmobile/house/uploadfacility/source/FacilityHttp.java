@@ -36,9 +36,6 @@ public final class FacilityHttp {
 
     private static final Gson GSON = new Gson();
 
-    private FacilityHttp() {
-    }
-
     public static <T> Observable<ApiResult<T>> get(String path, Map<String, String> params, Type dataType) {
         GetRequest request = EasyHttp.get(path).baseUrl(HouseUrlManager.getBaseUrl());
         if (params != null) {

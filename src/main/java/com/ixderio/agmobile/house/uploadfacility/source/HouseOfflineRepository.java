@@ -149,7 +149,6 @@ public class HouseOfflineRepository implements IHouseRepository {
         return deleteHouse(map);
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteHouseQG(String fwlb, String bh, String isAdd) {
         return deleteHouse(fwlb, bh, null, null);
     }

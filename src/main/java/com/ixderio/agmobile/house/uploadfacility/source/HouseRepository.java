@@ -88,7 +88,6 @@ public class HouseRepository implements IHouseRepository {
         return FacilityHttp.get(isCity(fwlb) ? HouseUrlConstant.GET_BUILDING_DELETEHOUSE : HouseUrlConstant.GET_BUILDING_DELETECOUNTRYHOUSE, params, String.class);
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteHouseQG(String fwlb, String bh, String isAdd) {
         Map<String, String> params = new HashMap<>();
         params.put("bh", bh);

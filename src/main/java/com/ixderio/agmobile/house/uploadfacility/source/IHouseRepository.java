@@ -27,8 +27,6 @@ public interface IHouseRepository {
 
     Observable<ApiResult<String>> deleteHouse(String fwlb, String bh, String scyy, String qtscyy);
 
-    Observable<ApiResult<String>> deleteHouseQG(String fwlb, String bh, String isAdd);
-
     Observable<ApiResult<String>> revertDeletedHouse(Map<?, ?> params);
 
     Observable<ApiResult<Map<String, Object>>> getInformationAcquisitionDetail(String informationId);

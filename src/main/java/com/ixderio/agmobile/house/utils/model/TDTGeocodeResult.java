@@ -9,14 +9,6 @@ public class TDTGeocodeResult {
     private String msg;
     private Result result;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public Result getResult() {
         return result;
     }

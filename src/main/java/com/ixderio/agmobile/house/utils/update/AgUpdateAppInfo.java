@@ -33,10 +33,6 @@ public class AgUpdateAppInfo implements Serializable {
             return versionCode;
         }
 
-        public String getVerName() {
-            return verName;
-        }
-
         public String getLastForce() {
             return lastForce;
         }
@@ -47,10 +43,6 @@ public class AgUpdateAppInfo implements Serializable {
 
         public String getUpgradeinfo() {
             return upgradeinfo;
-        }
-
-        public String getAfterlogin() {
-            return afterlogin;
         }
     }
 

@@ -26,64 +26,32 @@ public class QG_MonomerInfoBean implements java.io.Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBh() {
         return bh;
-    }
-
-    public void setBh(String bh) {
-        this.bh = bh;
     }
 
     public String getDtlx() {
         return dtlx;
     }
 
-    public void setDtlx(String dtlx) {
-        this.dtlx = dtlx;
-    }
-
     public String getJzwzdmj() {
         return jzwzdmj;
-    }
-
-    public void setJzwzdmj(String jzwzdmj) {
-        this.jzwzdmj = jzwzdmj;
     }
 
     public String getJzwzgd() {
         return jzwzgd;
     }
 
-    public void setJzwzgd(String jzwzgd) {
-        this.jzwzgd = jzwzgd;
-    }
-
     public String getHtklx() {
         return htklx;
-    }
-
-    public void setHtklx(String htklx) {
-        this.htklx = htklx;
     }
 
     public String getHtkStatus() {
         return htkStatus;
     }
 
-    public void setHtkStatus(String htkStatus) {
-        this.htkStatus = htkStatus;
-    }
-
     public List<WatFileModel> getFileList() {
         return fileList;
-    }
-
-    public void setFileList(List<WatFileModel> fileList) {
-        this.fileList = fileList;
     }
 
     public boolean isCYj() {

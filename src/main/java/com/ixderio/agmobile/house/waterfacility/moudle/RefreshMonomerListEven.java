@@ -9,12 +9,4 @@ public class RefreshMonomerListEven {
     public RefreshMonomerListEven(int type) {
         this.type = type;
     }
-    
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 }

@@ -30,123 +30,59 @@ public class WatFacInfoBean implements java.io.Serializable {
     private List<WatFileModel> fileList;
     private List<WatFileModel> attatchList;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSslb() {
         return sslb;
-    }
-
-    public void setSslb(String sslb) {
-        this.sslb = sslb;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getXzqdm() {
         return xzqdm;
     }
 
-    public void setXzqdm(String xzqdm) {
-        this.xzqdm = xzqdm;
-    }
-
     public String getTown() {
         return town;
-    }
-
-    public void setTown(String town) {
-        this.town = town;
     }
 
     public String getDcr() {
         return dcr;
     }
 
-    public void setDcr(String dcr) {
-        this.dcr = dcr;
-    }
-
     public String getDcsj() {
         return dcsj;
-    }
-
-    public void setDcsj(String dcsj) {
-        this.dcsj = dcsj;
     }
 
     public String getJhr() {
         return jhr;
     }
 
-    public void setJhr(String jhr) {
-        this.jhr = jhr;
-    }
-
     public String getXcdcqk() {
         return xcdcqk;
-    }
-
-    public void setXcdcqk(String xcdcqk) {
-        this.xcdcqk = xcdcqk;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public Integer getReviewStatus() {
         return reviewStatus;
-    }
-
-    public void setReviewStatus(Integer reviewStatus) {
-        this.reviewStatus = reviewStatus;
     }
 
     public Integer getSamp() {
         return samp;
     }
 
-    public void setSamp(Integer samp) {
-        this.samp = samp;
-    }
-
     public List<WatFileModel> getFileList() {
         return fileList;
     }
 
-    public void setFileList(List<WatFileModel> fileList) {
-        this.fileList = fileList;
-    }
-
     public List<WatFileModel> getAttatchList() {
         return attatchList;
-    }
-
-    public void setAttatchList(List<WatFileModel> attatchList) {
-        this.attatchList = attatchList;
     }
 }

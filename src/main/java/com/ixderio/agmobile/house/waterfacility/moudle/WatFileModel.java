@@ -14,39 +14,19 @@ public class WatFileModel implements java.io.Serializable {
         return fileId;
     }
 
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     public String getExtension() {
         return extension;
     }
 
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
     public String getFilePath() {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public String getThumbFilePath() {
         return thumbFilePath;
-    }
-
-    public void setThumbFilePath(String thumbFilePath) {
-        this.thumbFilePath = thumbFilePath;
     }
 }

@@ -18,8 +18,4 @@ public class WatPipeInfoBean implements java.io.Serializable {
     public WatPipeDetailInfoBean getHis() {
         return his;
     }
-
-    public void setHis(WatPipeDetailInfoBean his) {
-        this.his = his;
-    }
 }

@@ -24,8 +24,6 @@ public interface IWatPipeRepository {
 
     Observable<ApiResult<String>> deleteWaterPipe(String bh);
 
-    Observable<ApiResult<String>> deleteWaterPipeQG(String bh, String isAdd, String sampleTaskId);
-
     Observable<ApiResult<String>> revertDeletedPipe(Map<?, ?> params);
 
     Observable<ApiResult<String>> splitWaterPipe(Context context, SplitParams params, int type, String taskId, boolean isSample, String currentTaskId);

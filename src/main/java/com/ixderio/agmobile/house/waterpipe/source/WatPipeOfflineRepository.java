@@ -48,7 +48,6 @@ public class WatPipeOfflineRepository implements IWatPipeRepository {
         return store.delete(bh);
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteWaterPipeQG(String bh, String isAdd, String sampleTaskId) {
         return store.delete(bh);
     }

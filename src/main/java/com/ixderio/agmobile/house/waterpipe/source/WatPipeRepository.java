@@ -76,7 +76,6 @@ public class WatPipeRepository implements IWatPipeRepository {
         return FacilityHttp.get(HouseUrlConstant.GET_FACILITY_DELETEWATERPIPE, params, String.class);
     }
 
-    @Override
     public Observable<ApiResult<String>> deleteWaterPipeQG(String bh, String isAdd, String sampleTaskId) {
         Map<String, String> params = new HashMap<>();
         params.put("bh", bh);

@@ -32,13 +32,5 @@ public class SearchAreaBean implements Serializable {
     public static class Location implements Serializable {
         private double lng;
         private double lat;
-
-        public double getLng() {
-            return lng;
-        }
-
-        public double getLat() {
-            return lat;
-        }
     }
 }

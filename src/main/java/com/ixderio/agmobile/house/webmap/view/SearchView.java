@@ -39,10 +39,6 @@ public class SearchView extends LinearLayout {
     private final ArrayAdapter<SearchAreaBean> adapter;
     private ICallBack callBack;
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -28,10 +28,6 @@ public class LetterBar extends View {
     private OnLetterSelectListener mListener;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LetterBar(Context context) {
-        this(context, null);
-    }
-
     public LetterBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -48,10 +44,6 @@ public class LetterBar extends View {
     public void setSelectLetter(String letter) {
         mSelected = letter;
         invalidate();
-    }
-
-    public String getSelectLetter() {
-        return mSelected;
     }
 
     /** Background shown while the bar is touched (drawable resource). */

@@ -10,28 +10,13 @@ public class UnSelect implements java.io.Serializable {
     private String key;
     private List<UnSelectItem> unSelectItems;
 
-    public UnSelect() {
-    }
-
     public UnSelect(String key, List<UnSelectItem> unSelectItems) {
         this.key = key;
         this.unSelectItems = unSelectItems;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public List<UnSelectItem> getUnSelectItems() {
         return unSelectItems;
-    }
-
-    public void setUnSelectItems(List<UnSelectItem> unSelectItems) {
-        this.unSelectItems = unSelectItems;
     }
 
 }

@@ -8,9 +8,6 @@ public class UnSelectItem implements java.io.Serializable {
     private String item;
     private String toast;
 
-    public UnSelectItem() {
-    }
-
     public UnSelectItem(String item, String toast) {
         this.item = item;
         this.toast = toast;
@@ -20,16 +17,8 @@ public class UnSelectItem implements java.io.Serializable {
         return item;
     }
 
-    public void setItem(String item) {
-        this.item = item;
-    }
-
     public String getToast() {
         return toast;
-    }
-
-    public void setToast(String toast) {
-        this.toast = toast;
     }
 
 }

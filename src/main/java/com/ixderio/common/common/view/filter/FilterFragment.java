@@ -20,11 +20,6 @@ public abstract class FilterFragment extends Fragment {
         mFilterView = filterView;
     }
 
-    /** The FilterView hosting this page (null before FilterView.init). */
-    public FilterView getFilterView() {
-        return mFilterView;
-    }
-
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -63,16 +63,8 @@ public class FilterView extends ViewListView {
         return getFilterWidget(PAGE, key);
     }
 
-    public LinkedHashMap<String, BaseFormWidget> getFilterWidgetMap() {
-        return getFilterWidgetMap(PAGE);
-    }
-
     public Map<String, String> getFilterWidgetValues() {
         return getFilterWidgetValues(PAGE);
-    }
-
-    public FilterFragment getFragment() {
-        return mFragment;
     }
 
     @Override

@@ -44,16 +44,8 @@ public class AgFormScrollView extends FormScrollView {
         }
     };
 
-    public AgFormScrollView(Context context) {
-        super(context);
-    }
-
     public AgFormScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AgFormScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

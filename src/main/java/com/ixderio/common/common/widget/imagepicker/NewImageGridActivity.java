@@ -87,17 +87,14 @@ public class NewImageGridActivity extends Activity {
     }
 
     private void loadImages() {
-        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
+        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
         try (Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (c != null && c.moveToNext()) {
                 ImageItem item = new ImageItem();
                 item.path = c.getString(0);
-                item.name = c.getString(1);
-                item.size = c.getLong(2);
-                item.mimeType = c.getString(3);
-                item.addTime = c.getLong(4);
+                item.mimeType = c.getString(1);
+                item.addTime = c.getLong(2);
                 if (!TextUtils.isEmpty(item.path)) mImages.add(item);
             }
         } catch (Exception e) {

@@ -65,10 +65,6 @@ public class DictItem implements IDictItem, Serializable {
         return children;
     }
 
-    public void setChildren(List<DictItem> children) {
-        this.children = children == null ? new ArrayList<>() : children;
-    }
-
     @Override
     public String toString() {
         return label;

@@ -12,9 +12,6 @@ public class Element {
     private WidgetModel widget;
     private final List<Element> elements = new ArrayList<>();
 
-    public Element() {
-    }
-
     public Element(String elementCode, WidgetModel widget) {
         this.elementCode = elementCode;
         this.widget = widget;
@@ -35,10 +32,6 @@ public class Element {
 
     public WidgetModel getWidget() {
         return widget;
-    }
-
-    public void setWidget(WidgetModel widget) {
-        this.widget = widget;
     }
 
     /** Child elements (a FORM_GROUP's members); empty for plain fields. */

@@ -14,9 +14,6 @@ public class FormInfo {
     private final List<Element> elements = new ArrayList<>();
     private final List<FormLinkage> linkages = new ArrayList<>();
 
-    public FormInfo() {
-    }
-
     public FormInfo(String formCode) {
         this.formCode = formCode;
     }
@@ -25,25 +22,13 @@ public class FormInfo {
         return formCode;
     }
 
-    public void setFormCode(String formCode) {
-        this.formCode = formCode;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     /** Title template with ${field} placeholders filled from a record. */
     public String getTitleWithRecord() {
         return titleWithRecord;
-    }
-
-    public void setTitleWithRecord(String titleWithRecord) {
-        this.titleWithRecord = titleWithRecord;
     }
 
     public List<Element> getElements() {

@@ -16,14 +16,6 @@ public class FormLinkage {
     private String formCode;
     private List<RealmStringPair> relativeElements = new ArrayList<>();
 
-    public FormLinkage() {
-    }
-
-    public FormLinkage(String formCode, List<RealmStringPair> relativeElements) {
-        this.formCode = formCode;
-        this.relativeElements = relativeElements == null ? new ArrayList<>() : relativeElements;
-    }
-
     public String getFormCode() {
         return formCode;
     }

@@ -10,9 +10,6 @@ public class Property implements Serializable {
     private String key;
     private String value;
 
-    public Property() {
-    }
-
     public Property(String key, String value) {
         this.key = key;
         this.value = value;
@@ -20,10 +17,6 @@ public class Property implements Serializable {
 
     public String getKey() {
         return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
     }
 
     public String getValue() {

@@ -18,19 +18,12 @@ public class WidgetModel {
     private final List<Property> properties = new ArrayList<>();
     private final Map<String, Object> objectProperties = new LinkedHashMap<>();
 
-    public WidgetModel() {
-    }
-
     public WidgetModel(String widgetCode) {
         this.widgetCode = widgetCode;
     }
 
     public String getWidgetCode() {
         return widgetCode;
-    }
-
-    public void setWidgetCode(String widgetCode) {
-        this.widgetCode = widgetCode;
     }
 
     public List<Property> getProperties() {

@@ -14,16 +14,8 @@ public class FormScrollView extends ScrollView {
 
     private final List<FormScrollChangedListener> listeners = new ArrayList<>();
 
-    public FormScrollView(Context context) {
-        super(context);
-    }
-
     public FormScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FormScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addFormScrollChangedListener(FormScrollChangedListener listener) {

@@ -21,7 +21,6 @@ public class FormRecord implements Serializable {
     private String id = UUID.randomUUID().toString();
     private String formCode;
     private String appId;
-    private String taskId;
     private long saveTime;
     private Map<String, String> values = new HashMap<>();
     private Map<String, ArrayList<FileBean>> files = new HashMap<>();
@@ -58,18 +57,6 @@ public class FormRecord implements Serializable {
 
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
-    public long getSaveTime() {
-        return saveTime;
     }
 
     public void setSaveTime(long saveTime) {

@@ -4,8 +4,6 @@ package com.ixderio.agmobile.busi.bpm.record.source;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
-import java.util.List;
-
 import io.reactivex.Observable;
 
 /** Local store of form records (drafts): save, read back, list by form, delete. */
@@ -13,12 +11,6 @@ public interface IRecordRepository {
 
     /** Stores the record (a new one or a replacement of the same id) and emits it. */
     Observable<FormRecord> saveRecord(FormRecord record);
-
-    /** Emits the stored record of that id; errors with NoSuchElementException when there is none. */
-    Observable<FormRecord> getRecord(String recordId);
-
-    /** Emits the stored records of the form code (all records when null), newest first. */
-    Observable<List<FormRecord>> getRecords(String formCode);
 
     /** Removes the record; emits true when one was removed. */
     Observable<Boolean> deleteRecord(FormRecord record);

@@ -7,15 +7,9 @@ import android.content.Context;
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.NoSuchElementException;
 
 import io.reactivex.Observable;
 
@@ -46,35 +40,6 @@ public class RecordRepository implements IRecordRepository {
     }
 
     @Override
-    public Observable<FormRecord> getRecord(String recordId) {
-        return Observable.fromCallable(() -> {
-            FormRecord record = read(fileOf(recordId));
-            if (record == null) {
-                throw new NoSuchElementException("no record " + recordId);
-            }
-            return record;
-        });
-    }
-
-    @Override
-    public Observable<List<FormRecord>> getRecords(String formCode) {
-        return Observable.fromCallable(() -> {
-            List<FormRecord> records = new ArrayList<>();
-            File[] files = dir.listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    FormRecord record = read(file);
-                    if (record != null && (formCode == null || formCode.equals(record.getFormCode()))) {
-                        records.add(record);
-                    }
-                }
-            }
-            Collections.sort(records, (a, b) -> Long.compare(b.getSaveTime(), a.getSaveTime()));
-            return records;
-        });
-    }
-
-    @Override
     public Observable<Boolean> deleteRecord(FormRecord record) {
         return Observable.fromCallable(() -> {
             synchronized (LOCK) {
@@ -89,18 +54,5 @@ public class RecordRepository implements IRecordRepository {
             throw new IllegalArgumentException("bad record id " + recordId);
         }
         return new File(dir, recordId + ".rec");
-    }
-
-    private static FormRecord read(File file) throws IOException {
-        synchronized (LOCK) {
-            if (!file.isFile()) {
-                return null;
-            }
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                return (FormRecord) in.readObject();
-            } catch (ClassNotFoundException e) {
-                throw new IOException(e);
-            }
-        }
     }
 }

@@ -10,21 +10,12 @@ import java.util.List;
 /** The filter panel of a list screen: an ordered list of elements, built like a form. */
 public class ViewInfo {
 
-    private String viewCode;
     private final List<Element> elements = new ArrayList<>();
 
-    public ViewInfo() {
-    }
-
     public ViewInfo(String viewCode, List<Element> elements) {
-        this.viewCode = viewCode;
         if (elements != null) {
             this.elements.addAll(elements);
         }
-    }
-
-    public String getViewCode() {
-        return viewCode;
     }
 
     public List<Element> getElements() {

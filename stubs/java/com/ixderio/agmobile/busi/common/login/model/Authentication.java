@@ -12,10 +12,6 @@ public class Authentication implements Serializable {
     public Authentication() {
     }
 
-    public Authentication(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public String getAccessToken() {
         return accessToken;
     }

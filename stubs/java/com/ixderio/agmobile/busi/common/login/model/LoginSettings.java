@@ -30,14 +30,6 @@ public class LoginSettings implements Serializable {
         this.serverUrl = serverUrl;
     }
 
-    public String getUpdateServerUrl() {
-        return updateServerUrl;
-    }
-
-    public void setUpdateServerUrl(String updateServerUrl) {
-        this.updateServerUrl = updateServerUrl;
-    }
-
     public boolean isAutoLogin() {
         return autoLogin;
     }

@@ -14,32 +14,11 @@ public class Role implements Serializable {
     public Role() {
     }
 
-    public Role(String orgRoleCode, String orgRoleName) {
-        this.orgRoleCode = orgRoleCode;
-        this.orgRoleName = orgRoleName;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
     public String getOrgRoleCode() {
         return orgRoleCode;
     }
 
-    public void setOrgRoleCode(String orgRoleCode) {
-        this.orgRoleCode = orgRoleCode;
-    }
-
     public String getOrgRoleName() {
         return orgRoleName;
-    }
-
-    public void setOrgRoleName(String orgRoleName) {
-        this.orgRoleName = orgRoleName;
     }
 }

@@ -26,10 +26,6 @@ public class User implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getLoginName() {
         return loginName;
     }
@@ -40,10 +36,6 @@ public class User implements Serializable {
 
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     /** The password of the last successful login (kept for "remember password" and offline login). */
@@ -71,16 +63,8 @@ public class User implements Serializable {
         return userMobile;
     }
 
-    public void setUserMobile(String userMobile) {
-        this.userMobile = userMobile;
-    }
-
     public String getDingtalkAccount() {
         return dingtalkAccount;
-    }
-
-    public void setDingtalkAccount(String dingtalkAccount) {
-        this.dingtalkAccount = dingtalkAccount;
     }
 
     public Authentication getAuthentication() {
@@ -88,10 +72,6 @@ public class User implements Serializable {
             authentication = new Authentication();
         }
         return authentication;
-    }
-
-    public void setAuthentication(Authentication authentication) {
-        this.authentication = authentication;
     }
 
     public RealmList<Role> getRole() {

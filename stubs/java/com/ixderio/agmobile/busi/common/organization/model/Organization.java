@@ -18,24 +18,12 @@ public class Organization implements Serializable {
         return orgId;
     }
 
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
-
     public String getOrgName() {
         return orgName;
     }
 
     public void setOrgName(String orgName) {
         this.orgName = orgName;
-    }
-
-    public String getOrgCode() {
-        return orgCode;
-    }
-
-    public void setOrgCode(String orgCode) {
-        this.orgCode = orgCode;
     }
 
     public String getOrgRank() {

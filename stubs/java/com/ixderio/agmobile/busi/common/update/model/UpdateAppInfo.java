@@ -23,33 +23,5 @@ public class UpdateAppInfo implements Serializable {
         public String updateurl;
         public String upgradeinfo;
         public String afterlogin;
-
-        public String getAppname() {
-            return appname;
-        }
-
-        public String getServerVersion() {
-            return serverVersion;
-        }
-
-        public String getVersionCode() {
-            return versionCode;
-        }
-
-        public String getLastForce() {
-            return lastForce;
-        }
-
-        public String getUpdateurl() {
-            return updateurl;
-        }
-
-        public String getUpgradeinfo() {
-            return upgradeinfo;
-        }
-
-        public String getAfterlogin() {
-            return afterlogin;
-        }
     }
 }

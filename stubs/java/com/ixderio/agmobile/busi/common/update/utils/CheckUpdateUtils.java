@@ -14,15 +14,7 @@ public class CheckUpdateUtils {
         sServerUrl = serverUrl;
     }
 
-    public static String getServerUrl() {
-        return sServerUrl;
-    }
-
     public static void setUpdatePath(String updatePath) {
         sUpdatePath = updatePath;
-    }
-
-    public static String getUpdatePath() {
-        return sUpdatePath;
     }
 }

@@ -10,16 +10,6 @@ public class RealmStringPair implements Serializable {
     private String key;
     private String value;
 
-    public RealmStringPair() {
-    }
-
-    public RealmStringPair(String key, String value) {
-        this.key = key;
-        this.value = value;
-    }
-
     public String getKey() { return key; }
-    public void setKey(String key) { this.key = key; }
     public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
 }

@@ -9,10 +9,6 @@ public class FileType {
         mType = type;
     }
 
-    public FileTypeUtils.FileType getType() {
-        return mType;
-    }
-
     public int getIcon() {
         return mType.getIcon();
     }

@@ -29,10 +29,6 @@ public class FileTypeUtils {
         public int getIcon() {
             return icon;
         }
-
-        public String[] getExtensions() {
-            return extensions;
-        }
     }
 
     public static FileType getFileType(File file) {

@@ -32,10 +32,6 @@ public class FileCustomRecyclerView extends RecyclerView {
         void onDeleteFile(int position, FileBean fileBean);
     }
 
-    public FileCustomRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public FileCustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
@@ -50,10 +46,6 @@ public class FileCustomRecyclerView extends RecyclerView {
         mData.clear();
         if (data != null) mData.addAll(data);
         getAdapter().notifyDataSetChanged();
-    }
-
-    public List<FileBean> getData() {
-        return mData;
     }
 
     public void addMoreData(List<FileBean> data) {
@@ -83,10 +75,6 @@ public class FileCustomRecyclerView extends RecyclerView {
     public void setEditable(boolean editable) {
         mEditable = editable;
         getAdapter().notifyDataSetChanged();
-    }
-
-    public boolean isEditable() {
-        return mEditable;
     }
 
     private class FileAdapter extends Adapter<ViewHolder> {

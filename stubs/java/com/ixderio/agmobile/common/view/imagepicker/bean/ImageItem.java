@@ -3,13 +3,9 @@ package com.ixderio.agmobile.common.view.imagepicker.bean;
 
 import java.io.Serializable;
 
-/** One picked picture: its file path, name, size, type and when it was added (ms). */
+/** One picked picture: its file path, type and when it was added (ms). */
 public class ImageItem implements Serializable {
-    public String name;
     public String path;
-    public long size;
-    public int width;
-    public int height;
     public String mimeType;
     public long addTime;
     /** The user asked to keep the full-size original. */

@@ -18,8 +18,4 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         Glide.with(imageView.getContext()).load(path).into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-    }
 }

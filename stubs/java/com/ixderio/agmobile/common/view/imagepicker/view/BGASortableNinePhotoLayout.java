@@ -45,10 +45,6 @@ public class BGASortableNinePhotoLayout extends RecyclerView {
     private boolean mVideoTagVisible;
     private Delegate mDelegate;
 
-    public BGASortableNinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new GridLayoutManager(context, 4));
@@ -78,13 +74,6 @@ public class BGASortableNinePhotoLayout extends RecyclerView {
         if (position < 0 || position >= mData.size()) return;
         mData.remove(position);
         getAdapter().notifyDataSetChanged();
-    }
-
-    public void moveItem(int from, int to) {
-        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) return;
-        mData.add(to, mData.remove(from));
-        getAdapter().notifyDataSetChanged();
-        if (mDelegate != null) mDelegate.onNinePhotoItemExchanged(this, from, to, mData);
     }
 
     public int getItemCount() {

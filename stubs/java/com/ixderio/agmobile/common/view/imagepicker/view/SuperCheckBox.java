@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 /** Check box of the picker lists. */
 public class SuperCheckBox extends AppCompatCheckBox {
 
-    public SuperCheckBox(Context context) {
-        super(context);
-    }
-
     public SuperCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,8 +27,4 @@ public class Media implements Serializable {
     public void setDuration(long duration) {
         this.duration = duration;
     }
-
-    public long getDuration() {
-        return duration;
-    }
 }

@@ -12,11 +12,8 @@ public class OldHouseFileBean implements Serializable {
     private String filePath;
 
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getFileName() { return fileName; }
-    public void setFileName(String fileName) { this.fileName = fileName; }
     public String getFileSuffix() { return fileSuffix; }
-    public void setFileSuffix(String fileSuffix) { this.fileSuffix = fileSuffix; }
     public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
 }

@@ -22,32 +22,16 @@ public class AGWMTSLayerInfo implements Serializable {
     private List<Double> scales = new ArrayList<>();
     private List<Double> resolutions = new ArrayList<>();
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getStyle() {
-        return style;
-    }
-
     public void setStyle(String style) {
         this.style = style;
-    }
-
-    public String getFormat() {
-        return format;
     }
 
     public void setFormat(String format) {
@@ -62,32 +46,16 @@ public class AGWMTSLayerInfo implements Serializable {
         this.tileMatrixSet = tileMatrixSet;
     }
 
-    public double getOriginX() {
-        return originX;
-    }
-
     public void setOriginX(double originX) {
         this.originX = originX;
-    }
-
-    public double getOriginY() {
-        return originY;
     }
 
     public void setOriginY(double originY) {
         this.originY = originY;
     }
 
-    public int getTileWidth() {
-        return tileWidth;
-    }
-
     public void setTileWidth(int tileWidth) {
         this.tileWidth = tileWidth;
-    }
-
-    public int getTileHeight() {
-        return tileHeight;
     }
 
     public void setTileHeight(int tileHeight) {
@@ -98,15 +66,7 @@ public class AGWMTSLayerInfo implements Serializable {
         return scales;
     }
 
-    public void setScales(List<Double> scales) {
-        this.scales = scales;
-    }
-
     public List<Double> getResolutions() {
         return resolutions;
-    }
-
-    public void setResolutions(List<Double> resolutions) {
-        this.resolutions = resolutions;
     }
 }

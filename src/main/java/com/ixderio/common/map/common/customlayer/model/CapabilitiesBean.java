@@ -23,8 +23,4 @@ public class CapabilitiesBean implements Serializable {
     public List<AGWMTSLayerInfo> getLayers() {
         return layers;
     }
-
-    public void setLayers(List<AGWMTSLayerInfo> layers) {
-        this.layers = layers;
-    }
 }
