@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,8 +102,11 @@ public final class TestApp {
             View v = views.get(i);
             if (v instanceof AutoMenuView) {
                 AutoMenuView m = (AutoMenuView) v;
-                for (int k = 0; k < m.getMenuItems().size(); k++) {
-                    if (name.equals(m.getMenuItems().get(k).getName())) {
+                RecyclerView.Adapter a = m.getAdapter();
+                for (int k = 0; k < a.getItemCount(); k++) {
+                    RecyclerView.ViewHolder h = a.createViewHolder(m, 0);
+                    a.bindViewHolder(h, k);
+                    if (name.contentEquals(((TextView) h.itemView.findViewById(R.id.tv_menu_name)).getText())) {
                         m.performItemClick(k);
                         return;
                     }

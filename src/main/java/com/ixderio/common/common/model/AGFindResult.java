@@ -25,8 +25,4 @@ public class AGFindResult implements Serializable {
         return attributes;
     }
 
-    public void setAttributes(Map<String, Object> attributes) {
-        this.attributes = attributes;
-    }
-
 }

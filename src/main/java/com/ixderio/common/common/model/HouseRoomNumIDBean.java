@@ -22,10 +22,6 @@ public class HouseRoomNumIDBean implements Serializable {
         return roomNum;
     }
 
-    public void setRoomNum(String roomNum) {
-        this.roomNum = roomNum;
-    }
-
     public String getRoomId() {
         return roomId;
     }

@@ -297,7 +297,6 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
                     shot.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     ImageItem item = new ImageItem();
                     item.path = out.getAbsolutePath();
-                    item.name = out.getName();
                     item.addTime = System.currentTimeMillis();
                     items.add(item);
                 } catch (IOException ignored) {
@@ -327,7 +326,6 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
                 return;
             }
         }
-        item.name = new File(item.path).getName();
         items.add(item);
     }
 

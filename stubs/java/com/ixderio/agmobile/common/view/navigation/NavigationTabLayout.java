@@ -20,10 +20,6 @@ public class NavigationTabLayout extends LinearLayout {
     private ViewPager mViewPager;
     private CharSequence[] mNames;
 
-    public NavigationTabLayout(Context context) {
-        this(context, null);
-    }
-
     public NavigationTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

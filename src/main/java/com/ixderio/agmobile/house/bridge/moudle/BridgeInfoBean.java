@@ -19,8 +19,4 @@ public class BridgeInfoBean implements Serializable {
     public BridgeDetailBean getHis() {
         return his;
     }
-
-    public void setHis(BridgeDetailBean his) {
-        this.his = his;
-    }
 }

@@ -19,8 +19,4 @@ public class WatPipeInfoBean implements Serializable {
     public WatPipeDetailInfoBean getHis() {
         return his;
     }
-
-    public void setHis(WatPipeDetailInfoBean his) {
-        this.his = his;
-    }
 }

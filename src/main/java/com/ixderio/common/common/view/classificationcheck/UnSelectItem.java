@@ -10,9 +10,6 @@ public class UnSelectItem implements Serializable {
     private String item;
     private String toast;
 
-    public UnSelectItem() {
-    }
-
     public UnSelectItem(String item, String toast) {
         this.item = item;
         this.toast = toast;
@@ -22,16 +19,8 @@ public class UnSelectItem implements Serializable {
         return item;
     }
 
-    public void setItem(String item) {
-        this.item = item;
-    }
-
     public String getToast() {
         return toast;
-    }
-
-    public void setToast(String toast) {
-        this.toast = toast;
     }
 
 }

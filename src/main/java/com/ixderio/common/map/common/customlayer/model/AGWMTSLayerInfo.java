@@ -31,10 +31,6 @@ public class AGWMTSLayerInfo implements Serializable {
         this.identifier = identifier;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -99,16 +95,8 @@ public class AGWMTSLayerInfo implements Serializable {
         return scales;
     }
 
-    public void setScales(List<Double> scales) {
-        this.scales = scales;
-    }
-
     public List<Double> getResolutions() {
         return resolutions;
-    }
-
-    public void setResolutions(List<Double> resolutions) {
-        this.resolutions = resolutions;
     }
 
     /** The identifier of each level, in the order of scales and resolutions. */
