@@ -196,8 +196,12 @@ public final class MineHandlers {
             reply.put("msg", "location参数错误");
             return reply;
         }
-        for (JsonObject org : st.list("orgs")) {
-            if (!inside(Store.text(org, "coor"), lon, lat)) continue;
+        // the most local org whose boundary holds the point (a county's before its city's)
+        JsonObject org = null;
+        for (JsonObject o : st.list("orgs")) {
+            if (inside(Store.text(o, "coor"), lon, lat) && (org == null || Store.text(o, "orgRank").compareTo(Store.text(org, "orgRank")) > 0)) org = o;
+        }
+        if (org != null) {
             Map<String, String> names = new LinkedHashMap<>();
             for (JsonObject a = st.find("areas", "value", Store.text(org, "areaCode")); a != null; a = st.find("areas", "id", Store.text(a, "parentId"))) {
                 names.put(String.valueOf(a.get("level").getAsInt()), Store.text(a, "label"));

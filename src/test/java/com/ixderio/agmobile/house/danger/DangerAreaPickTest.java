@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -24,23 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import stubserver.Store;
-
 /** Area pick (job 1): a city-level manager picks a county on the 排查 menu's 自建房安全排查, then the map opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerAreaPickTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        if (st.find("accounts", "loginName", "zhoujiu") != null) return;
-        st.put("orgs", JsonParser.parseString("{orgId:'o3',orgName:'郑州市住房和城乡建设局',orgCode:'ZZS',orgRank:'2',unitGbSysCode:'410100',areaCode:'410100'}").getAsJsonObject());
-        st.put("accounts", JsonParser.parseString("{userId:'u23',loginName:'zhoujiu',password:'Zj@123456',userName:'周九',userMobile:'13800000023',"
-                + "orgId:'o3',roles:['r-ordinary']}").getAsJsonObject());
+        TestApp.server();
     }
 
     static DangerAreaPickActivity openPick() {
-        SystemSwitchActivity chooser = Robolectric.buildActivity(SystemSwitchActivity.class, TestApp.login("zhoujiu", "Zj@123456")).setup().get();
+        SystemSwitchActivity chooser = Robolectric.buildActivity(SystemSwitchActivity.class, TestApp.login("chenyi", "Cy@123456")).setup().get();
         chooser.findViewById(R.id.ll_house).performClick();
         HouseMainActivity home = TestApp.next(chooser, HouseMainActivity.class);
         home.findViewById(R.id.tv_pc_btn).performClick();
