@@ -17,12 +17,16 @@ import java.util.Map;
  * Records live in collection "dilapidated": the base info (GatherBaseInfo fields) plus "appraisal" (object),
  * "residentList" (rooms) and "audits". Replies use {success, message, content} (what the repositories read);
  * the detail also carries "data" (read through Gson as ApiResult). Status: "1" not surveyed, "2" surveying,
- * "3" submitted; auditJudg 1 passed, 2 not passed; secondStatus "3" = second stage submitted.
+ * "3" submitted; auditJudg 1 passed, 2 not passed. secondStatus (the appraisal and owners stage): "1" not open
+ * (the first stage has not passed), "4" not filled, "2" being filled, "3" submitted.
  */
 public final class OldHouseHandlers {
     private static final String P = "risk-dilapidated/";
     private static final int PAGE_SIZE = 10;
     private static final String[] NESTED = {"appraisal", "residentList", "audits"};
+    /** The appraisal's own fields, which 清除鉴定 sends empty. */
+    private static final String[] APPRAISAL_FIELDS = {"hasAppraisal", "apprInstitution", "apprInstitutionId", "unifiSocialCode", "apprTime",
+            "apprPerson", "ensembleConclusion", "photo", "remarks"};
     private static final String[] TEXT_KEYS = {"buildName", "communityName", "collectionSurveyNum", "investHouseno", "surveyor", "addStr"};
 
     private OldHouseHandlers() {
@@ -167,6 +171,9 @@ public final class OldHouseHandlers {
                 if (!r.has("auditJudg")) r.addProperty("auditJudg", 1);
                 st.put("dilapidated", r);
             }
+            for (JsonObject r : st.list("dilapidated")) {
+                if ("1".equals(Store.text(r, "auditJudg"))) opened(r);
+            }
         }
         String[] dicts = {"dilapidated_appraisal_conclusion:1=A级,2=B级,3=C级,4=D级", "dilapidated_ensemble_lvl:11=房屋安全,12=全部危房,13=部分危房",
                 "dilapidated_jglx:1=砌体结构,2=钢筋混凝土结构,3=钢结构,4=木结构,5=其他", "dilapidated_jglx_masonry:1=砖混结构,2=砖木结构",
@@ -307,6 +314,18 @@ public final class OldHouseHandlers {
         if (v == null && (field.equals("auditJudg") || field.equals("secondAuditJudg"))) v = "0";
         if (v == null && field.equals("secondStatus")) v = "1";
         return v;
+    }
+
+    /** The first stage passed: the second opens, "4" (not filled), or "2" where an appraisal or a room is kept. */
+    private static void opened(JsonObject row) {
+        if (nz(Store.text(row, "secondStatus")).isEmpty() || "1".equals(Store.text(row, "secondStatus"))) {
+            row.addProperty("secondStatus", row.has("appraisal") || rooms(row).size() > 0 ? "2" : "4");
+        }
+    }
+
+    /** An appraisal or a room saved: a second stage not filled yet is being filled. */
+    private static void filling(JsonObject row) {
+        if ("4".equals(Store.text(row, "secondStatus"))) row.addProperty("secondStatus", "2");
     }
 
     private static boolean same(String a, String b) {
@@ -476,6 +495,7 @@ public final class OldHouseHandlers {
             appr.addProperty("appraisalId", Store.text(old, "appraisalId") != null ? Store.text(old, "appraisalId") : "ap" + System.nanoTime());
             appr.addProperty("dilapidatedId", Store.text(row, "id"));
             row.add("appraisal", appr);
+            filling(row);
         }
         return content(detail(row));
     }
@@ -489,7 +509,10 @@ public final class OldHouseHandlers {
         return sb.append(pts[0].trim().replace(',', ' ')).append("))").toString();
     }
 
-    /** save/appraisal: appraisalForm = GatherDetailBean {appraisal, dilapidated, deleteFileId}; no appraisal clears it. */
+    /**
+     * save/appraisal: appraisalForm = GatherDetailBean {appraisal, dilapidated, deleteFileId}; no appraisal, or one
+     * whose fields are all empty (清除鉴定), clears it.
+     */
     private static Object saveAppraisal(StubServer s, Store st, Request r) {
         JsonObject form = new JsonParser().parse(nz(r.param("appraisalForm"))).getAsJsonObject();
         JsonObject in = form.has("dilapidated") ? form.getAsJsonObject("dilapidated") : null;
@@ -498,10 +521,13 @@ public final class OldHouseHandlers {
         if (!"3".equals(Store.text(row, "status"))) return fail("请先提交基本情况及现场察看情况");
         if ("3".equals(Store.text(row, "secondStatus")) && !"2".equals(Store.text(row, "secondAuditJudg"))) return fail("安全鉴定信息已提交，不能修改");
         JsonObject appr = form.has("appraisal") && form.get("appraisal").isJsonObject() ? form.getAsJsonObject("appraisal") : null;
-        if (appr == null) {
+        boolean empty = true;
+        for (String k : APPRAISAL_FIELDS) empty &= nz(Store.text(appr, k)).isEmpty();
+        if (empty) {
             row.remove("appraisal");
             return content(detail(row));
         }
+        filling(row);
         JsonObject old = row.has("appraisal") ? row.getAsJsonObject("appraisal") : new JsonObject();
         dropFiles(old, form.get("deleteFileId"));
         if (old.has("appraisalReport")) appr.add("appraisalReport", old.get("appraisalReport"));
@@ -538,6 +564,7 @@ public final class OldHouseHandlers {
         }
         room.addProperty("surveyor", Store.text(u, "userName"));
         room.addProperty("modifyTime", System.currentTimeMillis());
+        filling(row);
         for (int i = 0; i < rooms.size(); i++) {
             if (Store.text(room, "id").equals(Store.text(rooms.get(i).getAsJsonObject(), "id"))) {
                 rooms.set(i, room);
@@ -590,6 +617,7 @@ public final class OldHouseHandlers {
         row.addProperty(second ? "isSecondAudited" : "isAudited", 1);
         row.addProperty("auditor", Store.text(u, "userName"));
         if (!second && "2".equals(judg) && "3".equals(Store.text(row, "secondStatus"))) row.addProperty("secondAuditJudg", 2);
+        if (!second && "1".equals(judg)) opened(row);
         JsonObject a = new JsonObject();
         a.addProperty("id", "au" + System.nanoTime());
         a.addProperty("dilapidatedId", Store.text(row, "id"));

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.oldhouse.buidInfo.OldHouseBuildInfoFormActivity;
@@ -121,11 +122,11 @@ public class OldHouseFormTest {
     @Test
     public void secondSubmitIsRefusedWithoutAnAppraisalOrRooms() {
         TestApp.login("sunqi", "Sq@123456");
-        Oh.info("dh3").findViewById(R.id.btn_second_submit).performClick();
+        Oh.info("dh14").findViewById(R.id.btn_second_submit).performClick();
         Oh.toast("请先填写安全鉴定情况");
         Oh.info("dh15").findViewById(R.id.btn_second_submit).performClick();
         Oh.toast("请先填写产权人信息");
-        assertNull(Oh.field("dh15", "secondStatus"));
+        assertEquals("2", Oh.field("dh15", "secondStatus")); // 填报中, as seeded
     }
 
     static void identify(String id, String conclusion) {
@@ -142,12 +143,28 @@ public class OldHouseFormTest {
     @Test
     public void saveTheSafetyIdentification() {
         TestApp.login("sunqi", "Sq@123456");
-        identify("dh14", "C级");
+        assertEquals("4", Oh.field("dh3", "secondStatus")); // 未填报 until something is saved
+        identify("dh3", "C级");
         Oh.toast("保存成功");
-        JsonObject appraisal = Oh.rec("dh14").getAsJsonObject("appraisal");
+        JsonObject appraisal = Oh.rec("dh3").getAsJsonObject("appraisal");
         assertEquals("1", appraisal.get("hasAppraisal").getAsString());
         assertEquals("3", appraisal.get("ensembleConclusion").getAsString());
         assertEquals("郑州市房屋安全鉴定所", appraisal.get("apprInstitution").getAsString());
+        assertEquals("2", Oh.field("dh3", "secondStatus"));
+    }
+
+    @Test
+    public void clearTheSafetyIdentification() {
+        TestApp.login("sunqi", "Sq@123456");
+        Oh.rec("dh16").add("appraisal", JsonParser.parseString("{appraisalId:'ap16',hasAppraisal:'1',ensembleConclusion:'2'}"));
+        OldHouseInformationActivity info = Oh.info("dh16");
+        info.findViewById(R.id.ll_identify).performClick();
+        OldHouseSafetyIdentifyActivity identify = TestApp.next(info, OldHouseSafetyIdentifyActivity.class);
+        Oh.see(identify, "是否进行了安全鉴定");
+        Oh.bar(identify, R.id.btn_clear).performClick();
+        Oh.ok();
+        Oh.toast("保存成功");
+        assertNull(Oh.rec("dh16").get("appraisal"));
     }
 
     @Test

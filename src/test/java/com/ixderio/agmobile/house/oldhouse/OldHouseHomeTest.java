@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.oldhouse.list.OldHouseSurveyListActivity;
 import com.ixderio.agmobile.house.oldhouse.map.OldHouseMapActivity;
 import com.ixderio.agmobile.house.oldhouse.statistic.progress.OldHouseProgressStatisticActivity;
 import com.ixderio.agmobile.house.service.RefreshDataVerifyStatusService;
@@ -55,8 +56,9 @@ public class OldHouseHomeTest {
         assertTrue(Oh.text(home).contains("河南省/郑州市/金水区/"));
     }
 
+    /** The identification map's list: 未填报 and 填报中 as the second stage stands. */
     @Test
-    public void surveyTypeOpensTheMapOfThatType() {
+    public void surveyTypeOpensTheMapAndListOfThatType() {
         OldHouseHomeActivity home = Oh.home("sunqi", "Sq@123456");
         TestApp.menu(home, "危旧房摸底调查");
         OldHouseSelectEntryTypeActivity type = TestApp.next(home, OldHouseSelectEntryTypeActivity.class);
@@ -65,6 +67,12 @@ public class OldHouseHomeTest {
         assertEquals("1", map.getSurveyType());
         assertTrue(Oh.text(map).contains("安全鉴定情况及产权人信息"));
         assertTrue(Oh.js(map).contains("old_house_survey.html"));
+        TestApp.tap(map.getWindow().getDecorView(), "调查列表");
+        OldHouseSurveyListActivity list = TestApp.next(map, OldHouseSurveyListActivity.class);
+        Oh.see(list, "建筑名称:花园路14号楼");
+        assertFalse(Oh.text(list).contains("花园路13号楼"));
+        TestApp.tap(list.getWindow().getDecorView(), "填报中");
+        Oh.see(list, "建筑名称:花园路13号楼");
     }
 
     /** No screen opens it in the app: opened as the manifest declares it. */
