@@ -23,8 +23,8 @@ import java.util.zip.ZipOutputStream;
  * Collections: "tasks" (survey tasks: id, taskName, taskType 1-4, status 1 open/2 finished, leaderId,
  * members, area), "taskObjects" (objects of a task: taskId, bh, objectType 0 urban house, 1 rural
  * house, 2 road, 3 bridge, 4 water facility, 5 pipe, mc, address, xzqdm, status 0/1/2); the features
- * WebMapHandlers keeps in the task's area count too. An object counts as surveyed (2) once a survey
- * record with its bh is stored. "sampleTasks", "sampleObjects" (pPass 1 pass, 2/3 fail, 4 re-check;
+ * WebMapHandlers and FacilityHandlers keep in the task's area count too. An object counts as surveyed
+ * (2) once a survey record with its bh is stored. "sampleTasks", "sampleObjects" (pPass 1 pass, 2/3 fail, 4 re-check;
  * status 1 no rectification, 2 to rectify, 4 rectified), "sampleResults" (review history),
  * "sampleVerifications" (item results), "sampleFiles"; "baseMaps" and the task packages built from
  * the task's features; "offlineUseDates".
@@ -35,8 +35,10 @@ public final class TaskHandlers {
     }
 
     private static final String NS = "risk-census/";
-    /** Feature collections (WebMapHandlers) and what object type their rows are. */
-    private static final String[] FEATURES = {"houses", "roads", "bridges", "waterpipes"};
+    /** Feature collections (WebMapHandlers, FacilityHandlers), the task type that surveys them and their object type. */
+    private static final String[] FEATURES = {"houses", "roads", "bridges", "waterpipes", "waterfacilities"};
+    private static final String[] TASK_TYPES = {"1", "2", "3", "4", "4"};
+    private static final int[] OBJECT_TYPES = {0, 2, 3, 5, 4};
     /** Collections the survey parts store submitted records in. */
     private static final String[] RECORDS = {"cityHouses", "countryHouses", "roads", "bridges", "waterFacilities", "waterPipes"};
 
@@ -206,10 +208,10 @@ public final class TaskHandlers {
         }
         JsonObject task = taskId == null ? null : st.find("tasks", "id", taskId);
         String where = task != null ? Store.text(task, "xzqdm") : area;
-        // a task surveys its own kind: 1 houses, 2 roads, 3 bridges, 4 water
+        // a task surveys its own kind: 1 houses, 2 roads, 3 bridges, 4 water facilities and pipes
         String kind = task == null ? null : Store.text(task, "taskType");
         for (int i = 0; i < FEATURES.length && where != null; i++) {
-            if (kind != null && !kind.equals(String.valueOf(i == 3 ? 4 : i + 1))) continue;
+            if (kind != null && !kind.equals(TASK_TYPES[i])) continue;
             for (JsonObject f : st.list(FEATURES[i])) {
                 JsonObject real = f.has("real") && f.get("real").isJsonObject() ? f.getAsJsonObject("real") : new JsonObject();
                 String xzqdm = Store.text(real, "xzqdm");
@@ -219,7 +221,7 @@ public final class TaskHandlers {
                     if (e.getValue().isJsonPrimitive()) o.add(e.getKey(), e.getValue());
                 }
                 o.addProperty("bh", Store.text(f, "bh"));
-                int type = i == 0 ? ("0130".equals(Store.text(real, "fwlb")) ? 1 : 0) : i == 3 ? 5 : i + 1;
+                int type = i == 0 && "0130".equals(Store.text(real, "fwlb")) ? 1 : OBJECT_TYPES[i];
                 o.addProperty("objectType", String.valueOf(type));
                 if (!o.has("status")) o.addProperty("status", Store.text(real, "dcsj") != null ? "2" : "0");
                 out.add(row(st, o));
@@ -565,9 +567,9 @@ public final class TaskHandlers {
                 {"samp-h1", "H410105002", "1", "花园路村民房", "", ""},
                 {"samp-w1", "S410105001", "4", "金水水厂", "", "1"},
                 {"samp-w1", "W410105001", "4", "金水路主管", "", "pipe"}};
-        // the sampled facility's own record (the pipe W410105001 is a seeded feature)
+        // the sampled facility's own record, surveyed and submitted by lisi (the pipe W410105001 is a seeded feature)
         st.put("waterfacilities", json("{\"bh\":\"S410105001\",\"real\":{\"bh\":\"S410105001\",\"id\":\"S410105001\","
-                + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"xzqdm\":\"410105001\",\"dcrId\":\"u2\"},\"deleted\":false}"));
+                + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"xzqdm\":\"410105001\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
         for (String[] o : samples) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);

@@ -104,6 +104,18 @@ public class MyTaskTest {
         assertEquals("2", Store.text(st.find("tasks", "id", "task-t9"), "status"));
     }
 
+    /** A water-supply task's list holds the water facilities in its area (the user's own seeded one). */
+    @Test
+    public void waterTaskListsTheFacilitiesInItsArea() {
+        MyTaskListActivity list = openTask("供水调查", "金水区供水调查");
+        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 4);
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("调查中(0)"), 10000);
+        TestApp.tap(root, "已调查");
+        TestApp.until(() -> TestApp.shown(root).contains("金水水厂|供水设施|编号:S410105001"), 10000);
+    }
+
     static JsonObject json(String s) {
         return new JsonParser().parse(s).getAsJsonObject();
     }
