@@ -46,7 +46,30 @@ public final class FacilityHandlers {
                 "water_jgxs:1=钢筋混凝土结构,2=砌体结构,3=钢结构,99=其他", "water_sjsynx:1=50年,2=100年,99=其他",
                 "water_jgsjaqdj:1=一级,2=二级,3=三级,99=其他", "water_kzsfld_qg:6=6度,7=7度,8=8度,99=其他",
                 "water_kzsflb:1=甲类,2=乙类,3=丙类,99=其他", "water_sfczbldz:0=否,1=是,99=其他",
-                "water_wgjc:1=完好,2=轻微损坏,99=其他", "water_gjgcf_qg:0=否,1=是"};
+                "water_wgjc:1=完好,2=轻微损坏,99=其他", "water_gjgcf_qg:0=否,1=是",
+                // the site choices of a facility (a plant's process steps are the codes of their own choices)
+                "water_gylc_qg:0=无,1=药剂投加,2=预沉", "water_gylc_yjtj:1=高锰酸钾,2=粉末活性炭",
+                "water_plant_gylc:water_plant_gylchh=混合,water_plant_gylcxn=絮凝,water_plant_gylcsd=沉淀,water_plant_gylccq=澄清,"
+                        + "water_plant_gylcgl=过滤,water_plant_gylcxd=消毒,water_plant_gylcsdcl=深度处理,water_plant_gylcyjtj=应急药剂投加",
+                "water_gylc:water_pump_gylcqsc=清水池,water_pump_gylcxdfs=消毒,water_pump_gylcbl=补氯",
+                "water_plant_gylcyjtj:1=高锰酸钾,2=粉末活性炭", "water_plant_gylchh:1=机械混合,2=管式混合", "water_plant_gylcxn:1=机械絮凝,2=网格絮凝",
+                "water_plant_gylcsd:1=平流沉淀池,2=斜管沉淀池", "water_plant_gylccq:1=机械加速澄清池,2=水力循环澄清池", "water_plant_gylcgl:1=V型滤池,2=普通快滤池",
+                "water_plant_gylcxd:1=液氯,2=次氯酸钠,3=二氧化氯", "water_plant_gylccxdj:1=液氯,2=次氯酸钠,3=二氧化氯", "water_plant_gylcsdcl:1=臭氧活性炭,2=膜处理",
+                "water_pump_gylcqsc:1=有,0=无", "water_pump_gylcxdfs:1=液氯,2=次氯酸钠", "water_dzdld:0=否,1=是,99999=无法查明",
+                "water_dzckq:0=否,1=是,99999=无法查明", "water_dzzhyh:5=无明显异常,1=滑坡,2=崩塌,3=泥石流,4=地面塌陷",
+                "water_qsxs:1=江河湖泊取水,2=水库取水,3=地下水取水", "water_ywqsc_qg:1=有,0=无", "water_dygdfh:1=一级负荷,2=二级负荷,3=三级负荷",
+                "water_dybyfdj:1=有,0=无",
+                // the choices of the rural-house forms (房屋类型 1 detached, 2 collective) and of the town-house form
+                "country_house_fwlx_qg:1=独立住宅,2=集合住宅", "country_house_fwlx:1=独立住宅,2=集合住宅", "house_hzlx_qg:1=一般户,2=低保户,3=分散供养特困户,99=其他",
+                "house_bxdcyy_qg:1=已拆除,2=在建,3=无人居住,99=其他", "house_jznd_qg:1=1980年以前,2=1980-1989年,3=1990-1999年,4=2000-2009年,5=2010年及以后",
+                "house_jglx_qg:1=砖石结构,2=土木结构,3=窑洞,4=混杂结构,5=钢筋混凝土结构,6=钢结构,99=其他",
+                "house_jhzz_jglx_qg:1=砖石结构,5=钢筋混凝土结构,6=钢结构,99=其他", "house_tmjgejl_qg:1=生土墙承重,2=木(竹)构架承重",
+                "house_czqt_qg:1=砖,2=砌块,3=石", "house_lwg_qg:1=现浇混凝土板,2=预制板,3=木或轻钢,4=石板或石条",
+                "house_jzfs_qg:1=自行建造,2=建筑工匠建造,3=施工队建造,99=其他", "house_ncfzz_jzyt_qg:1=教育设施,2=医疗卫生,3=办公,4=商业,99=其他",
+                "country_house_dlzz_aqjd_sf:1=是,0=否", "country_house_dlzz_aqjd_jdjl:1=A级,2=B级,3=C级,4=D级", "house_kzgzcs_qg:1=圈梁,2=构造柱,3=墙体拉结,99=其他",
+                "city_residential_structure:1=砌体结构,2=钢筋混凝土结构,3=钢结构,4=木结构,10001=其他结构", "city_residential_structure_masonry:1=砖混结构,2=砖木结构",
+                "city_house_purpose:1=住宅,2=教育建筑,3=医疗建筑,99=其他", "city_house_sfbhxjz:0=否,1=文物保护单位,2=历史建筑", "city_house_sfzysjjz:1=是,0=否",
+                "city_house_sfcyjgz:0=未采用,1=减震,2=隔震"};
         for (String d : dicts) {
             String type = d.substring(0, d.indexOf(':'));
             if (st.find("dicts", "parentTypeCode", type) != null) continue;

@@ -38,8 +38,17 @@ public final class RoadHandlers {
 
     public static void register(StubServer s) {
         Store st = s.store();
-        // The facility kinds and categories the facility form offers (dictionaries road_sslx, road_zyczt).
-        String[] dicts = {"road_sslx:0=重要承灾体,1=沿线设施", "road_zyczt:11=高架,12=立交,13=环岛,14=交叉口,15=8m以上填方路基,16=10m以上挖方边坡,17=6m以上挡墙,18=桥梁,19=隧道,20=其他重要地"};
+        // The choices of the road forms: facility kinds, categories and their structures (a category's
+        // label picks the structure list), the base info and the section fields.
+        String[] dicts = {"road_sslx:0=重要承灾体,1=沿线设施", "road_zyczt:11=高架,12=立交,13=环岛,14=交叉口,15=8m以上填方路基,16=10m以上挖方边坡,17=6m以上挡墙,18=桥梁,19=隧道,20=其他重要地",
+                "road_yxss:1=中央分隔带开口,2=人行天桥,3=人行地道", "road_luji_jgxs:1=土质路基,2=石质路基,3=土石混合路基",
+                "road_sd_jgxs:1=明挖隧道,2=盾构隧道,3=矿山法隧道", "road_lj_jgxs:1=互通式立交,2=分离式立交", "road_jck_jgxs:1=平面交叉口,2=环形交叉口",
+                "road_sc_kklb:1=机动车开口,2=非机动车开口", "road_gj_jgxs:1=有,0=无", "road_yh:0=无,1=裂缝,2=沉降,3=滑塌",
+                "road_hqfs:1=决算价,2=预算价,3=估算价", "sz_bxdcyy_qg:1=已拆除,2=在建,3=不属于调查范围,99=其他",
+                "road_level:1=快速路,2=主干路,3=次干路,4=支路,99=其他", "road_lfxs:1=单幅路,2=两幅路,3=三幅路,4=四幅路,99=其他",
+                "road_ds:1=单向,2=双向", "road_jdckd:1=3.0,2=3.25,3=3.5,4=3.75,99=其他", "road_jk:1=4.5m,2=5.0m,99=其他",
+                "road_jsdw:1=有,2=无法查明", "road_sydw:1=有,2=无法查明", "road_kzld:6=6度,7=7度,8=8度,9=9度",
+                "road_bldz:0=无,1=活动断裂,2=滑坡,3=软土,4=液化土", "road_dzx:0=无,1=大中修,2=改扩建"};
         for (String d : dicts) {
             String type = d.substring(0, d.indexOf(':'));
             if (st.find("dicts", "parentTypeCode", type) != null) continue;

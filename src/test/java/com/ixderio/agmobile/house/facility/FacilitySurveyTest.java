@@ -132,6 +132,18 @@ public class FacilitySurveyTest {
         assertEquals("150", TestApp.server().store().find("watermonomers", "id", "M1").get("jzwzdmj").getAsString());
     }
 
+    /** A rural house: its type (集合住宅) changed in the server's dictionary's choices, its owner typed; saved, the server keeps both. */
+    @Test
+    public void surveyRuralHouse() {
+        row("houses", "bh:'H2',fwbh:'H2',fwlb:'0130',houseType:'1',fwlx:'2',zuQg:'3组',luQg:'花园路',hzxm:'王五'");
+        Intent i = HouseTableActivity.getIntent(RuntimeEnvironment.getApplication(), "H2", "0130", 3, true, "410105");
+        Activity form = open(HouseTableActivity.class, i, "王五", true);
+        SurveyUi.pick(form.getWindow().getDecorView(), "房屋类型", "独立住宅");
+        save(form, "户主姓名", "王六");
+        assertEquals("1", real("houses", "H2", "fwlx"));
+        assertEquals("王六", real("houses", "H2", "hzxm"));
+    }
+
     /** Job 19: a city house is edited and saved; the server keeps it and the form shows it again. */
     @Test
     public void surveyHouse() {

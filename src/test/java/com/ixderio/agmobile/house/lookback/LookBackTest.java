@@ -9,11 +9,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.lookback.view.*;
+import com.ixderio.agmobile.house.road.RoadSurveyTest;
+import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
@@ -23,6 +26,7 @@ import com.ixderio.common.common.util.IntentLike;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,17 +71,24 @@ public class LookBackTest {
         assertEquals("1", MapPage.started(map, HouseTableActivity.class).getStringExtra("EXTRA_HTK_TYPE"));
     }
 
-    /** Job 21: a road picked on the road look-back map opens its form in look-back mode. */
+    /** Job 21: a road picked on the road look-back map opens its form in look-back mode; the look-back is completed. */
     @Test
     public void pickedRoadOpensItsLookBackForm() throws Exception {
-        MapPage.feature("roads", "R-HTK-2", "{dlmc:'纬十路',htklx:'1',points:'LINESTRING (113.60 34.70, 113.61 34.70)'}");
+        JsonObject road = RoadSurveyTest.answered("R-HTK-2", "纬十路");
+        road.addProperty("htklx", "1");
+        road.remove("dlzc"); // the map hands its length on (a stored one breaks String.format("%.2f", Number) in getRoadFormIntent)
         RoadLookBackMapActivity map = fromMenu("市政道路\n回头看", RoadLookBackMapActivity.class);
         map.queryRoad(MapPage.pick("R-HTK-2", ""));
         MapPage.await(map, "纬十路");
         map.jumpRoadForm(false, "", "113.60,34.70", "113.61,34.70", level("R-HTK-2", "3"), "113.60,34.70;113.61,34.70", 915, "1", "1");
-        MapPage.started(map, RoadFormActivity.class);
+        Intent started = MapPage.started(map, RoadFormActivity.class);
         assertEquals("0", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_STATUS"));
         assertEquals("R-HTK-2", IntentLike.getIntentLike().getStringExtra("EXTRA_APPEAR_DETAIL_ID"));
+        RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, started).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("纬十路"), 10000);
+        TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        SurveyUi.submit(form, "完成");
+        assertEquals("1", Store.text(TestApp.server().store().find("roads", "bh", "R-HTK-2").getAsJsonObject("real"), "htkzt"));
     }
 
     /** Job 22: a bridge picked on the bridge look-back map opens its form in look-back mode, unless of another level. */

@@ -87,6 +87,29 @@ public class RoadSurveyTest {
         edit("R1", "纬二路");
     }
 
+    /** A surveyed road with every required field of its base info and its one section answered (choices by dictionary code). */
+    public static JsonObject answered(String bh, String name) {
+        JsonObject real = road(bh, name, 1).getAsJsonObject("real");
+        for (String kv : "province=410000,city=410100,qdmc=经三路,zdmc=经五路,dczc=0.5,hqfs=1,gctz=500,csjzsmx=0".split(",")) {
+            real.addProperty(kv.split("=")[0], kv.split("=")[1]);
+        }
+        JsonObject section = row(bh).getAsJsonArray("sections").get(0).getAsJsonObject();
+        for (String kv : ("dcLength=0.5,dldj=2,tcrq=2010,lfxs=1,ysfllmkd=12,jdcdsds=2,jdcds=4,sfjfhx=0,zzjdcdkd=3,zzfjdcdkd=2.5,zzrxdkd=3,"
+                + "minHxkd=20;30,sjsd=40,jsdwyw=1,jsdw=市政建设公司,sjdwyw=1,sjdw=市政设计院,gldw=市政管理处,yhdw=市政养护处,sjjdkzsf=7,qydzgz=0,zjycdzx=0").split(",")) {
+            section.addProperty(kv.split("=")[0], kv.split("=")[1].replace(';', ','));
+        }
+        section.add("fileList", JsonParser.parseString("[{fileId:'f1',filePath:'road/file/f1'},{fileId:'f2',filePath:'road/file/f2'}]"));
+        return real;
+    }
+
+    /** Job 12: a road with every required field answered (its choices from the server's dictionaries) is completed. */
+    @Test
+    public void completeRoad() {
+        answered("R6", "纬九路");
+        SurveyUi.submit(edit("R6", "纬九路"), "完成");
+        assertEquals("2", row("R6").getAsJsonObject("real").get("status").getAsString());
+    }
+
     /** Job 13: the second section of a road is edited on its own screen; the road's save carries it to the server. */
     @Test
     public void editOneSection() {
@@ -104,7 +127,7 @@ public class RoadSurveyTest {
         assertEquals("市政管理处", sections.get(1).getAsJsonObject().get("gldw").getAsString());
     }
 
-    /** Job 14: a facility (a bridge on the road, drawn on the map, two photos) is added from the facility tab; the road counts it. */
+    /** Job 14: a facility (a high fill roadbed, its structure and place, drawn on the map, two photos) is added from the facility tab; the road counts it. */
     @Test
     public void addFacility() throws Exception {
         road("R3", "纬四路", 1);
@@ -114,16 +137,20 @@ public class RoadSurveyTest {
         form.findViewById(R.id.btn_add_floating).performClick();
         AddNewRoadFacilitlyInfoActivity add = SurveyUi.child(form, AddNewRoadFacilitlyInfoActivity.class);
         View aroot = add.getWindow().getDecorView();
-        SurveyUi.pick(aroot, "重要承灾体类别", "桥梁");
+        SurveyUi.pick(aroot, "重要承灾体类别", "8m以上填方路基");
+        SurveyUi.pick(aroot, "结构形式", "土质路基");
+        SurveyUi.pick(aroot, "位置", "道路左侧");
+        SurveyUi.pick(aroot, "隐患类别", "无");
         SurveyUi.photos(add, aroot, 2);
         TestApp.tap(aroot, "绘制设施空间图形");
         TestApp.next(add, MapWebEditActivity.class).finishAddFacilityEdit("113.602,34.7;113.604,34.7", "113.602,34.7", "", "113.604,34.7", "", 184.0);
         SurveyUi.submit(add, "保存");
         SurveyUi.back(form, add);
         JsonObject facility = row("R3").getAsJsonArray("facilities").get(0).getAsJsonObject();
-        assertEquals("18", facility.get("zycztlb").getAsString());
+        assertEquals("15", facility.get("zycztlb").getAsString());
+        assertEquals("1", facility.get("jgxs").getAsString());
         assertEquals(2, facility.getAsJsonArray("fileList").size());
-        TestApp.until(() -> TestApp.shown(root).matches(".*沿线桥梁数量\\(处\\)\\|+1\\|.*"), 10000);
+        TestApp.until(() -> TestApp.shown(root).matches(".*>8m高填方路基情况\\(处\\)\\|+1\\|.*"), 10000);
     }
 
     /** Job 4 (offline): in offline mode a road kept on the device is edited; the save stays on the device, nothing reaches the server. */
