@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A road row: {"bh", "real": {...fields, "points": WKT, "status"}, "his", "deleted", "sections": [...],
+ * A road row: {"bh", "real": {...fields, "points": WKT, "status"}, "his" (before the last save), "deleted", "sections": [...],
  * "facilities": [...], "rfs": {...facility counts}}. Sections and facilities carry "id", "points"
  * (WKT) and "fileList" [{fileId, filePath}]; photo bytes are kept here and served at road/file/{id}.
  * Replies use the app's envelope with the payload under both "data" and "content".
@@ -174,6 +174,7 @@ public final class RoadHandlers {
         }
         bh = row.get("bh").getAsString();
         JsonObject real = row.getAsJsonObject("real");
+        if (real.has("bh")) row.add("his", real.deepCopy()); // a stored road: its state before this save
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (NOT_REAL.contains(e.getKey()) || e.getKey().startsWith("photofile")) continue;
             if (e.getValue() == null || e.getValue().isEmpty()) real.remove(e.getKey()); // kept as null, as numeric fields read it

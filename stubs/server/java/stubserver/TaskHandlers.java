@@ -25,7 +25,8 @@ import java.util.zip.ZipOutputStream;
  * house, 2 road, 3 bridge, 4 water facility, 5 pipe, mc, address, xzqdm, status 0/1/2); the features
  * WebMapHandlers and FacilityHandlers keep in the task's area count too. An object counts as surveyed
  * (2) once a survey record with its bh is stored. "sampleTasks", "sampleObjects" (pPass 1 pass, 2/3 fail, 4 re-check;
- * status 1 no rectification, 2 to rectify, 4 rectified), "sampleResults" (review history),
+ * status 1 no rectification, 2 to rectify, 4 rectified), "sampleResults" (review history; the changes made
+ * after a check are read from the records' "his"),
  * "sampleVerifications" (item results), "sampleFiles"; "baseMaps" and the task packages built from
  * the task's features; "offlineUseDates".
  */
@@ -83,15 +84,7 @@ public final class TaskHandlers {
             }
             return StubServer.ok(his);
         });
-        on(s, "building/sample/getSampleReviewRecord", (r, u) -> {
-            Map<String, Object> changes = new LinkedHashMap<>();
-            for (JsonObject c : st.list("sampleChanges")) {
-                if (eq(c, "bh", r.param("bh"))) {
-                    changes.put(Store.text(c, "key"), Store.text(c, "old") + "<o>" + Store.text(c, "time"));
-                }
-            }
-            return StubServer.ok(changes);
-        });
+        on(s, "building/sample/getSampleReviewRecord", (r, u) -> StubServer.ok(changes(st, r.param("taskid"), r.param("bh"))));
         String[] controllers = {"CityHouseVerificationResultsController/", "CountryHouseVerificationResultController/",
                 "RoadVerificationResultsController/", "BridgeVerificationResultsCotroller/",
                 "WaterFacilityVerificationResultsController/", "WaterPipeVerificationResultsController/"};
@@ -367,6 +360,31 @@ public final class TaskHandlers {
             rows.add(o);
         }
         return page(rows, r);
+    }
+
+    /**
+     * The fields the surveyor changed after the object was checked: the record's state before its last
+     * save ("his") against now, as field -> "old value<o>time of that save", when that save came after the check.
+     */
+    private static Map<String, Object> changes(Store st, String taskId, String bh) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        JsonObject checked = sampleObject(st, taskId, bh);
+        if (checked == null || !checked.has("checkDate")) return out;
+        for (String kind : FEATURES) {
+            JsonObject row = st.find(kind, "bh", bh);
+            if (row == null || !row.has("his") || !row.get("his").isJsonObject()) continue;
+            JsonObject real = row.getAsJsonObject("real"), his = row.getAsJsonObject("his");
+            String time = Store.text(real, "dcsj");
+            if (time == null || Long.parseLong(time) < checked.get("checkDate").getAsLong()) continue;
+            List<String> keys = new ArrayList<>(real.keySet());
+            keys.addAll(his.keySet());
+            for (String k : keys) {
+                String now = real.has(k) && real.get(k).isJsonPrimitive() ? real.get(k).getAsString() : "";
+                String old = his.has(k) && his.get(k).isJsonPrimitive() ? his.get(k).getAsString() : "";
+                if (!now.equals(old) && !"dcsj".equals(k)) out.put(k, old + "<o>" + time);
+            }
+        }
+        return out;
     }
 
     private static boolean blankOr(String want, String have) {

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacilitySurveyTest {
@@ -88,14 +93,22 @@ public class FacilitySurveyTest {
         open(BridgeTableActivity.class, bridge(), "东风渠二桥", false);
     }
 
-    /** Job 16: a water pipe is edited and saved; the server keeps it and the form shows it again. */
+    /**
+     * Job 16: a water pipe is edited and saved; the server keeps it and the form shows it again. The pipe had been
+     * checked in a sample task: the change is its change history there.
+     */
     @Test
     public void surveyPipe() {
-        row("waterpipes", "bh:'W1',gxlx:'1',points:'LINESTRING (113.60 34.70, 113.601 34.70)'");
+        row("waterpipes", "bh:'W1',gxlx:'1',ywgldw:'自来水公司',points:'LINESTRING (113.60 34.70, 113.601 34.70)'");
+        TestApp.server().store().put("sampleObjects", JsonParser.parseString("{taskId:'samp-w1',bh:'W1',checkDate:1}").getAsJsonObject());
         Intent i = WatPipeTableActivity.getIntent(RuntimeEnvironment.getApplication(), "W1", "u2", "1", 3, true, "410105");
         save(open(WatPipeTableActivity.class, i, "运维管理单位", true), "运维管理单位", "供水集团");
         assertEquals("供水集团", real("waterpipes", "W1", "ywgldw"));
         open(WatPipeTableActivity.class, i, "供水集团", false);
+        List<Map<String, Object>> changes = new ArrayList<>();
+        new SampleTaskRepository().getSampleChangeHis("W1", "samp-w1", "410105").subscribe(r -> changes.add(r.getData()));
+        TestApp.until(() -> !changes.isEmpty(), 10000);
+        assertEquals("自来水公司<o>" + real("waterpipes", "W1", "dcsj"), changes.get(0).get("ywgldw"));
     }
 
     /** Job 17: a water facility is edited and saved; the server keeps it and the form shows it again. */
