@@ -41,7 +41,8 @@ public final class FacilityHandlers {
 
     public static void register(StubServer s) {
         Store st = s.store();
-        // The unit kinds (by facility category: intake, treatment plant) and structures the unit form offers.
+        // The choices the water-facility, unit and house forms offer: unit kinds (by facility category: intake,
+        // treatment plant) and structures, then the site choices and the house forms' (below).
         String[] dicts = {"water_dtxl_qsss:1=取水泵房,2=取水头部,99=其他", "water_dtxl_jscss:1=清水池,2=滤池,3=加压泵房,99=其他",
                 "water_jgxs:1=钢筋混凝土结构,2=砌体结构,3=钢结构,99=其他", "water_sjsynx:1=50年,2=100年,99=其他",
                 "water_jgsjaqdj:1=一级,2=二级,3=三级,99=其他", "water_kzsfld_qg:6=6度,7=7度,8=8度,99=其他",
