@@ -76,7 +76,6 @@ public class LookBackTest {
     public void pickedRoadOpensItsLookBackForm() throws Exception {
         JsonObject road = RoadSurveyTest.answered("R-HTK-2", "纬十路");
         road.addProperty("htklx", "1");
-        road.remove("dlzc"); // the map hands its length on (a stored one breaks String.format("%.2f", Number) in getRoadFormIntent)
         RoadLookBackMapActivity map = fromMenu("市政道路\n回头看", RoadLookBackMapActivity.class);
         map.queryRoad(MapPage.pick("R-HTK-2", ""));
         MapPage.await(map, "纬十路");
