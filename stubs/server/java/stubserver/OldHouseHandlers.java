@@ -95,18 +95,6 @@ public final class OldHouseHandlers {
 
     /** Seeds a few records and the appraisal dictionaries once. */
     private static void seed(Store st) {
-        if (st.find("accounts", "loginName", "sunqi") == null) {
-            // old-house users: surveyor sunqi and district auditor zhouba (金水区, rank 3), super user wujiu (郑州市, rank 2)
-            String[] rows = {"{roleId:'r-surveyd-dpdt',orgRoleCode:'rhc-surveyd-dpdt',orgRoleName:'危旧房调查员'}",
-                    "{roleId:'r-districtd-dpdt',orgRoleCode:'rhc-districtd-dpdt',orgRoleName:'危旧房区县管理员'}",
-                    "{roleId:'r-admind-dpdt',orgRoleCode:'rhc-admind-dpdt',orgRoleName:'危旧房市级管理员'}",
-                    "{orgId:'o3',orgName:'郑州市住房保障和房地产管理局',orgCode:'ZZS',orgRank:'2',unitGbSysCode:'410100',areaCode:'410100'}",
-                    "{userId:'u6',loginName:'sunqi',password:'Sq@123456',userName:'孙七',orgId:'o1',roles:['r-surveyd-dpdt']}",
-                    "{userId:'u7',loginName:'zhouba',password:'Zb@123456',userName:'周八',orgId:'o1',roles:['r-districtd-dpdt']}",
-                    "{userId:'u8',loginName:'wujiu',password:'Wj@123456',userName:'吴九',orgId:'o3',roles:['r-admind-dpdt']}"};
-            String[] to = {"roles", "roles", "roles", "orgs", "accounts", "accounts", "accounts"};
-            for (int i = 0; i < rows.length; i++) st.put(to[i], new JsonParser().parse(rows[i]).getAsJsonObject());
-        }
         if (st.list("dilapidated").isEmpty()) {
             String[][] rows = {{"1", "410105", "410105001", "纬五路", "1", null}, {"2", "410105", "410105001", "纬五路", "3", "0"},
                     {"3", "410105", "410105002", "花园路", "3", "1"}, {"5", "410105", "410105001", "纬五路", "1", null},

@@ -46,7 +46,6 @@ public class DangerFormTest {
     @BeforeClass
     public static void up() {
         server = TestApp.server();
-        DangerMapTest.surveyor();
     }
 
     /** A house added on the map by the surveyor (its record then changed by prepare), opened into the hub. */

@@ -32,7 +32,7 @@ public class DangerListTest {
 
     @BeforeClass
     public static void up() {
-        DangerMapTest.surveyor();
+        TestApp.server();
     }
 
     static DangerListActivity list(DangerInvestigationMapActivity map) {

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
@@ -42,20 +41,10 @@ public class DangerMapTest {
     @BeforeClass
     public static void up() {
         server = TestApp.server();
-        surveyor();
     }
 
     static DangerInvestigationMapActivity openMap() {
         return openMap("zhaoliu", "Zl@123456");
-    }
-
-    /** A danger surveyor (role "screen", the only role that fills in the survey form): zhengshi / Zs@123456. */
-    static void surveyor() {
-        Store st = TestApp.server().store();
-        if (st.find("accounts", "loginName", "zhengshi") != null) return;
-        st.put("roles", JsonParser.parseString("{roleId:'r-yhpcscreen',orgRoleCode:'rhc-yhpcscreen',orgRoleName:'隐患排查员'}").getAsJsonObject());
-        st.put("accounts", JsonParser.parseString("{userId:'u21',loginName:'zhengshi',password:'Zs@123456',userName:'郑十',"
-                + "userMobile:'13800000021',orgId:'o2',roles:['r-yhpcscreen']}").getAsJsonObject());
     }
 
     /** Logs in and taps the home menu's 排查台账 (or menu); the map once its page has loaded. */
