@@ -32,24 +32,11 @@ public final class CommonHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         loadSeed(st);
-        s.route(NS + "taskProg/getParentRegionList", r -> withUser(s, r, () -> StubServer.ok(chain(st, r.param("regionCode"), r.param("level")))));
-        s.route(NS + "divisionCode/listByPcCode", r -> withUser(s, r, () -> StubServer.ok(divisions(st, r.param("pcCode")))));
-        s.route(NS + "divisionCode/listByCode", r -> withUser(s, r, () -> StubServer.ok(divisions(st, r.param("code")))));
-        s.route(NS + "basemapmaker/getXzqArea", r -> withUser(s, r, () -> outline(st, r.param("areaId"))));
-        s.route(NS + "data/investigation/tag/list", r -> withUser(s, r, () -> StubServer.ok(tags(st, r.param("xzqdm"), r.param("type")))));
-    }
-
-    interface Answer {
-        Object get() throws Exception;
-    }
-
-    private static Object withUser(StubServer s, Request r, Answer a) throws Exception {
-        if (s.user(r) == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return a.get();
+        s.route(NS + "taskProg/getParentRegionList", r -> s.withUser(r, u -> StubServer.ok(chain(st, r.param("regionCode"), r.param("level")))));
+        s.route(NS + "divisionCode/listByPcCode", r -> s.withUser(r, u -> StubServer.ok(divisions(st, r.param("pcCode")))));
+        s.route(NS + "divisionCode/listByCode", r -> s.withUser(r, u -> StubServer.ok(divisions(st, r.param("code")))));
+        s.route(NS + "basemapmaker/getXzqArea", r -> s.withUser(r, u -> outline(st, r.param("areaId"))));
+        s.route(NS + "data/investigation/tag/list", r -> s.withUser(r, u -> StubServer.ok(tags(st, r.param("xzqdm"), r.param("type")))));
     }
 
     /** Rows of seed-common.json (next to the seed file in use) added to the store. */

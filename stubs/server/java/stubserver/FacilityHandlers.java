@@ -36,10 +36,6 @@ public final class FacilityHandlers {
     private FacilityHandlers() {
     }
 
-    interface Work {
-        Object run(JsonObject account) throws Exception;
-    }
-
     public static void register(StubServer s) {
         Store st = s.store();
         // The choices the water-facility, unit and house forms offer: unit kinds (by facility category: intake,
@@ -86,45 +82,35 @@ public final class FacilityHandlers {
         }
         for (String p : new String[]{"building/saveCityHouse", "building/saveCountryHouse", "building/saveCountryHouseQg",
                 "building/sampleinspect/saveCityHouse", "building/sampleinspect/saveCountryHouse"}) {
-            s.route(NS + p, r -> user(s, r, u -> save(st, "houses", r, u)));
+            s.route(NS + p, r -> s.withUser(r, u -> save(st, "houses", r, u)));
         }
         for (String p : new String[]{"building/bridge/saveOrCheckBridge",
                 "building/sampleinspect/saveOrCheckSampBridge"}) {
-            s.route(NS + p, r -> user(s, r, u -> save(st, "bridges", r, u)));
+            s.route(NS + p, r -> s.withUser(r, u -> save(st, "bridges", r, u)));
         }
         for (String p : new String[]{"building/facility/saveOrCheckWaterPipe",
                 "building/sampleinspect/saveFacility"}) {
-            s.route(NS + p, r -> user(s, r, u -> save(st, "waterpipes", r, u)));
+            s.route(NS + p, r -> s.withUser(r, u -> save(st, "waterpipes", r, u)));
         }
-        s.route(NS + "building/facility/saveOrCheckWaterFacility", r -> user(s, r, u -> save(st, "waterfacilities", r, u)));
-        s.route(NS + "building/facility/updateczHtk", r -> user(s, r, u -> save(st, "waterfacilities", r, u)));
-        s.route(NS + "building/facility/getWaterFacility", r -> user(s, r, u -> facility(st, r)));
-        s.route(NS + "building/facility/deleteWaterFacility", r -> user(s, r, u -> deleteFacility(st, r)));
-        s.route(NS + "building/facility/getWaterFacilityDTs", r -> user(s, r, u -> monomers(st, r)));
-        s.route(NS + "building/facility/getWaterFacilityDT", r -> user(s, r, u -> monomer(st, r)));
-        s.route(NS + "building/facility/saveWaterFacilityDT", r -> user(s, r, u -> saveMonomer(st, r)));
-        s.route(NS + "building/facility/updateFacilityDtHtk", r -> user(s, r, u -> saveMonomer(st, r)));
-        s.route(NS + "building/facility/deleteWaterFacilityDT", r -> user(s, r, u -> deleteMonomer(st, r)));
-        s.route(NS + "building/mergeCityHouse", r -> user(s, r, u -> merge(st, "houses", r, "mergeBh")));
-        s.route(NS + "building/mergeCountryHouse", r -> user(s, r, u -> merge(st, "houses", r, "mergeBh")));
-        s.route(NS + "building/facility/mergeWaterPipe", r -> user(s, r, u -> merge(st, "waterpipes", r, "deleteList")));
-        s.route(NS + "building/splitCityHouse", r -> user(s, r, u -> split(st, "houses", r, "fwmj")));
-        s.route(NS + "building/splitCountryHouse", r -> user(s, r, u -> split(st, "houses", r, "fwmj")));
-        s.route(NS + "building/facility/splitWaterPipe", r -> user(s, r, u -> split(st, "waterpipes", r, null)));
+        s.route(NS + "building/facility/saveOrCheckWaterFacility", r -> s.withUser(r, u -> save(st, "waterfacilities", r, u)));
+        s.route(NS + "building/facility/updateczHtk", r -> s.withUser(r, u -> save(st, "waterfacilities", r, u)));
+        s.route(NS + "building/facility/getWaterFacility", r -> s.withUser(r, u -> facility(st, r)));
+        s.route(NS + "building/facility/deleteWaterFacility", r -> s.withUser(r, u -> deleteFacility(st, r)));
+        s.route(NS + "building/facility/getWaterFacilityDTs", r -> s.withUser(r, u -> monomers(st, r)));
+        s.route(NS + "building/facility/getWaterFacilityDT", r -> s.withUser(r, u -> monomer(st, r)));
+        s.route(NS + "building/facility/saveWaterFacilityDT", r -> s.withUser(r, u -> saveMonomer(st, r)));
+        s.route(NS + "building/facility/updateFacilityDtHtk", r -> s.withUser(r, u -> saveMonomer(st, r)));
+        s.route(NS + "building/facility/deleteWaterFacilityDT", r -> s.withUser(r, u -> deleteMonomer(st, r)));
+        s.route(NS + "building/mergeCityHouse", r -> s.withUser(r, u -> merge(st, "houses", r, "mergeBh")));
+        s.route(NS + "building/mergeCountryHouse", r -> s.withUser(r, u -> merge(st, "houses", r, "mergeBh")));
+        s.route(NS + "building/facility/mergeWaterPipe", r -> s.withUser(r, u -> merge(st, "waterpipes", r, "deleteList")));
+        s.route(NS + "building/splitCityHouse", r -> s.withUser(r, u -> split(st, "houses", r, "fwmj")));
+        s.route(NS + "building/splitCountryHouse", r -> s.withUser(r, u -> split(st, "houses", r, "fwmj")));
+        s.route(NS + "building/facility/splitWaterPipe", r -> s.withUser(r, u -> split(st, "waterpipes", r, null)));
         s.route(NS + "building/file/", r -> {
             byte[] data = FILES.get(r.path().substring(r.path().lastIndexOf('/') + 1));
             return data != null ? data : fail("文件不存在");
         });
-    }
-
-    private static Object user(StubServer s, Request r, Work w) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return w.run(account);
     }
 
     /** A refusal; it carries "content" too, which the app's bridge repository reads from every reply. */

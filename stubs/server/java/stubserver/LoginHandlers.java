@@ -33,37 +33,23 @@ public final class LoginHandlers {
         Store st = s.store();
         s.route("opus-front-sso/authentication/form", r -> login(st, r));
         s.route("opus-front-sso/authentication/sms", r -> sms(st, r));
-        s.route("risk-census/common/listRoleByUserId", r -> withUser(s, r, u -> roles(st, u, r)));
-        s.route("risk-census/common/getConfigInfo", r -> withUser(s, r, u -> StubServer.content(st.obj("config"))));
-        s.route("risk-census/common/getOrgRankAreaCode", r -> withUser(s, r, u -> orgRank(st, u)));
-        s.route("risk-census/task/getUserArea", r -> withUser(s, r, u -> userArea(st, u)));
-        s.route("risk-census/common/getQualityInspectOnetouchAllowed", r -> withUser(s, r, u -> onetouch(st, r)));
-        s.route("risk-census/common/listTypes", r -> withUser(s, r, u -> StubServer.ok(dicts(st, null))));
-        s.route("risk-census/common/lgetItemsByTypeCode", r -> withUser(s, r, u -> StubServer.ok(dicts(st, r.param("typeCode")))));
-        s.route("risk-census/common/getAreaCode", r -> withUser(s, r, u -> StubServer.ok(childAreas(st, r.param("areaId"), u))));
+        s.route("risk-census/common/listRoleByUserId", r -> s.withUser(r, u -> roles(st, u, r)));
+        s.route("risk-census/common/getConfigInfo", r -> s.withUser(r, u -> StubServer.content(st.obj("config"))));
+        s.route("risk-census/common/getOrgRankAreaCode", r -> s.withUser(r, u -> orgRank(st, u)));
+        s.route("risk-census/task/getUserArea", r -> s.withUser(r, u -> userArea(st, u)));
+        s.route("risk-census/common/getQualityInspectOnetouchAllowed", r -> s.withUser(r, u -> onetouch(st, r)));
+        s.route("risk-census/common/listTypes", r -> s.withUser(r, u -> StubServer.ok(dicts(st, null))));
+        s.route("risk-census/common/lgetItemsByTypeCode", r -> s.withUser(r, u -> StubServer.ok(dicts(st, r.param("typeCode")))));
+        s.route("risk-census/common/getAreaCode", r -> s.withUser(r, u -> StubServer.ok(childAreas(st, r.param("areaId"), u))));
         for (String ns : new String[]{"risk-census/", "risk-yhpc/", "risk-dilapidated/"}) {
-            s.route(ns + "common/getEnvironment", r -> withUser(s, r, u -> environment(st, u, r.param("areaCode"))));
+            s.route(ns + "common/getEnvironment", r -> s.withUser(r, u -> environment(st, u, r.param("areaCode"))));
         }
         for (String ns : new String[]{"risk-census/", "risk-dilapidated/"}) {
-            s.route(ns + "common/getUserInfoForLoginUser", r -> withUser(s, r, u -> StubServer.content(userInfo(st, u))));
+            s.route(ns + "common/getUserInfoForLoginUser", r -> s.withUser(r, u -> StubServer.content(userInfo(st, u))));
         }
-        s.route("risk-census/common/getOrgAllPath", r -> withUser(s, r, u -> orgAllPath(st, u)));
+        s.route("risk-census/common/getOrgAllPath", r -> s.withUser(r, u -> orgAllPath(st, u)));
         s.route("download/apk_version.json", r -> versionFile(s));
         s.route(Store.text(s.store().obj("apkVersion"), "apk"), r -> buildFile(s));
-    }
-
-    interface UserHandler {
-        Object handle(JsonObject account) throws Exception;
-    }
-
-    private static Object withUser(StubServer s, Request r, UserHandler h) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return h.handle(account);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class LookBackHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         for (String[] submit : SUBMITS) {
-            s.route(NS + submit[0], r -> user(s, r, u -> submit(st, submit[1], u, r)));
+            s.route(NS + submit[0], r -> s.withUser(r, u -> submit(st, submit[1], u, r)));
         }
     }
 
@@ -137,16 +137,6 @@ public final class LookBackHandlers {
             if (k.equals(key)) return false;
         }
         return true;
-    }
-
-    private static Object user(StubServer s, Request r, WebMapHandlers.Work w) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return w.run(account);
     }
 
     private static boolean empty(String s) {

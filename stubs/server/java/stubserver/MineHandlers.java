@@ -41,31 +41,17 @@ public final class MineHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         for (String ns : new String[]{"risk-census/", "risk-dilapidated/"}) {
-            s.route(ns + "common/updateUserInfoByUserIdExt", r -> withUser(s, r, u -> updateUser(u, r)));
+            s.route(ns + "common/updateUserInfoByUserIdExt", r -> s.withUser(r, u -> updateUser(u, r)));
         }
-        s.route("agcloud-admin/omUser/resetPassword/", r -> withUser(s, r, u -> resetPassword(u, r)));
-        s.route("risk-census/QuestionFeedback/list", r -> withUser(s, r, u -> questions(st, r)));
-        s.route("risk-census/common/getDataVerifyStatus", r -> withUser(s, r, u -> verifyStatus(st, u, r.param("taskId"))));
+        s.route("agcloud-admin/omUser/resetPassword/", r -> s.withUser(r, u -> resetPassword(u, r)));
+        s.route("risk-census/QuestionFeedback/list", r -> s.withUser(r, u -> questions(st, r)));
+        s.route("risk-census/common/getDataVerifyStatus", r -> s.withUser(r, u -> verifyStatus(st, u, r.param("taskId"))));
         for (String[] upload : UPLOADS) {
-            s.route("risk-census/" + upload[0], r -> withUser(s, r, u -> uploads(st, u, upload[1], r)));
+            s.route("risk-census/" + upload[0], r -> s.withUser(r, u -> uploads(st, u, upload[1], r)));
         }
         s.route(GEOCODER + "reverse_geocoding", r -> reverseGeocode(st, r.param("location")));
         s.route("reverse_geocoding", r -> reverseGeocode(st, r.param("location")));
         s.route(GEOCODER + "map_search", r -> search(st, r.param("keyword")));
-    }
-
-    interface UserHandler {
-        Object handle(JsonObject account) throws Exception;
-    }
-
-    private static Object withUser(StubServer s, Request r, UserHandler h) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return h.handle(account);
     }
 
     static String md5(String text) throws Exception {

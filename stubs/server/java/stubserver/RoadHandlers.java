@@ -32,10 +32,6 @@ public final class RoadHandlers {
             "coorList", "deleteList", "roadFacilityList", "tjlx", "tjfs", "isHtk", "sampletaskid", "fromsample", "tjsj", "taskId"));
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-    interface Work {
-        Object run(JsonObject account) throws Exception;
-    }
-
     public static void register(StubServer s) {
         Store st = s.store();
         // The choices of the road forms: facility kinds, categories and their structures (a category's
@@ -62,28 +58,18 @@ public final class RoadHandlers {
             }
         }
         // Answers what WebMapHandlers' road detail does (real, his) plus sections, facilities and counts.
-        s.route(NS + "road/getRoad", r -> user(s, r, u -> detail(st, r)));
-        s.route(NS + "road/saveRoad", r -> user(s, r, u -> save(st, r, u, false)));
-        s.route(NS + "road/updateHtk", r -> user(s, r, u -> save(st, r, u, true)));
-        s.route(NS + "road/getRoadFacility", r -> user(s, r, u -> facilities(st, r)));
-        s.route(NS + "road/saveFacility", r -> user(s, r, u -> saveFacility(st, r)));
-        s.route(NS + "road/deleteFacility", r -> user(s, r, u -> deleteFacility(st, r)));
-        s.route(NS + "road/splitRoad", r -> user(s, r, u -> split(st, r)));
-        s.route(NS + "road/mergeRoad", r -> user(s, r, u -> merge(st, r)));
+        s.route(NS + "road/getRoad", r -> s.withUser(r, u -> detail(st, r)));
+        s.route(NS + "road/saveRoad", r -> s.withUser(r, u -> save(st, r, u, false)));
+        s.route(NS + "road/updateHtk", r -> s.withUser(r, u -> save(st, r, u, true)));
+        s.route(NS + "road/getRoadFacility", r -> s.withUser(r, u -> facilities(st, r)));
+        s.route(NS + "road/saveFacility", r -> s.withUser(r, u -> saveFacility(st, r)));
+        s.route(NS + "road/deleteFacility", r -> s.withUser(r, u -> deleteFacility(st, r)));
+        s.route(NS + "road/splitRoad", r -> s.withUser(r, u -> split(st, r)));
+        s.route(NS + "road/mergeRoad", r -> s.withUser(r, u -> merge(st, r)));
         s.route(NS + "road/file/", r -> {
             byte[] data = FILES.get(r.path().substring(r.path().lastIndexOf('/') + 1));
             return data != null ? data : StubServer.fail("文件不存在");
         });
-    }
-
-    private static Object user(StubServer s, Request r, Work w) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return w.run(account);
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -97,6 +97,27 @@ public final class StubServer {
         return session == null ? null : store.find("accounts", "loginName", session.get("loginName").getAsString());
     }
 
+    /** What a route does for the account of the request's session. */
+    public interface Work {
+        Object run(JsonObject account) throws Exception;
+    }
+
+    /**
+     * Runs work for the request's account; a request without a live session gets the refusal with code 2007
+     * (session expired) that sends the app back to its login. The refusal carries "content" too, which some
+     * of the app's repositories read from every reply.
+     */
+    public Object withUser(Request r, Work work) throws Exception {
+        JsonObject account = user(r);
+        if (account == null) {
+            Map<String, Object> m = fail("当前会话已过期，请重新登录");
+            m.put("code", 2007);
+            m.put("content", null);
+            return m;
+        }
+        return work.run(account);
+    }
+
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("success", true);

@@ -29,10 +29,6 @@ public final class WebMapHandlers {
             "waterpipe_survey_feature", "waterpipe_update_feature", "waterpipe_lookback_feature",
             "waterpipe_update_lookback_feature"};
 
-    interface Work {
-        Object run(JsonObject account) throws Exception;
-    }
-
     /** The delete-reason dictionaries of houses, roads, bridges and pipes (999: another reason, typed in). */
     static final String[] REASONS = {"fwscyy", "dlscyy", "qlscyy", "gxscyy"};
 
@@ -53,40 +49,30 @@ public final class WebMapHandlers {
         for (String page : PAGES) {
             s.route("agLeafletFeature/" + page + ".html", r -> page(page));
         }
-        s.route(NS + "common/getAgServerToken", r -> user(s, r, u -> token(st, u)));
+        s.route(NS + "common/getAgServerToken", r -> s.withUser(r, u -> token(st, u)));
 
-        s.route(NS + "building/getHouse", r -> user(s, r, u -> detail(st, "houses", r)));
-        s.route(NS + "building/getCountryHouse", r -> user(s, r, u -> detail(st, "houses", r)));
-        s.route(NS + "building/bridge/getBridge", r -> user(s, r, u -> detail(st, "bridges", r)));
-        s.route(NS + "building/facility/getWaterPipe", r -> user(s, r, u -> detail(st, "waterpipes", r)));
+        s.route(NS + "building/getHouse", r -> s.withUser(r, u -> detail(st, "houses", r)));
+        s.route(NS + "building/getCountryHouse", r -> s.withUser(r, u -> detail(st, "houses", r)));
+        s.route(NS + "building/bridge/getBridge", r -> s.withUser(r, u -> detail(st, "bridges", r)));
+        s.route(NS + "building/facility/getWaterPipe", r -> s.withUser(r, u -> detail(st, "waterpipes", r)));
 
-        s.route(NS + "building/deleteHouse", r -> user(s, r, u -> delete(st, "houses", r, "fwscyy")));
-        s.route(NS + "building/deleteCountryHouse", r -> user(s, r, u -> delete(st, "houses", r, "fwscyy")));
-        s.route(NS + "road/deleteRoad", r -> user(s, r, u -> delete(st, "roads", r, "dlscyy")));
-        s.route(NS + "building/bridge/deleteBridge", r -> user(s, r, u -> delete(st, "bridges", r, "qlscyy")));
-        s.route(NS + "building/facility/deleteWaterPipe", r -> user(s, r, u -> delete(st, "waterpipes", r, "gxscyy")));
+        s.route(NS + "building/deleteHouse", r -> s.withUser(r, u -> delete(st, "houses", r, "fwscyy")));
+        s.route(NS + "building/deleteCountryHouse", r -> s.withUser(r, u -> delete(st, "houses", r, "fwscyy")));
+        s.route(NS + "road/deleteRoad", r -> s.withUser(r, u -> delete(st, "roads", r, "dlscyy")));
+        s.route(NS + "building/bridge/deleteBridge", r -> s.withUser(r, u -> delete(st, "bridges", r, "qlscyy")));
+        s.route(NS + "building/facility/deleteWaterPipe", r -> s.withUser(r, u -> delete(st, "waterpipes", r, "gxscyy")));
 
-        s.route(NS + "building/deleteHouseQg", r -> user(s, r, u -> deleteAll(st, "houses", r)));
-        s.route(NS + "building/deleteCountryHouseQg", r -> user(s, r, u -> deleteAll(st, "houses", r)));
-        s.route(NS + "road/deleteRoadQg", r -> user(s, r, u -> deleteAll(st, "roads", r)));
-        s.route(NS + "building/bridge/deleteBridgeQg", r -> user(s, r, u -> deleteAll(st, "bridges", r)));
-        s.route(NS + "building/facility/deleteWaterPipeQg", r -> user(s, r, u -> deleteAll(st, "waterpipes", r)));
+        s.route(NS + "building/deleteHouseQg", r -> s.withUser(r, u -> deleteAll(st, "houses", r)));
+        s.route(NS + "building/deleteCountryHouseQg", r -> s.withUser(r, u -> deleteAll(st, "houses", r)));
+        s.route(NS + "road/deleteRoadQg", r -> s.withUser(r, u -> deleteAll(st, "roads", r)));
+        s.route(NS + "building/bridge/deleteBridgeQg", r -> s.withUser(r, u -> deleteAll(st, "bridges", r)));
+        s.route(NS + "building/facility/deleteWaterPipeQg", r -> s.withUser(r, u -> deleteAll(st, "waterpipes", r)));
 
-        s.route(NS + "building/resumeCityHouse", r -> user(s, r, u -> resume(st, "houses", r)));
-        s.route(NS + "building/resumeCountryHouse", r -> user(s, r, u -> resume(st, "houses", r)));
-        s.route(NS + "road/resumeRoad", r -> user(s, r, u -> resume(st, "roads", r)));
-        s.route(NS + "building/bridge/resumeBridge", r -> user(s, r, u -> resume(st, "bridges", r)));
-        s.route(NS + "building/facility/resumeWaterPipe", r -> user(s, r, u -> resume(st, "waterpipes", r)));
-    }
-
-    private static Object user(StubServer s, Request r, Work w) throws Exception {
-        JsonObject account = s.user(r);
-        if (account == null) {
-            Map<String, Object> m = StubServer.fail("当前会话已过期，请重新登录");
-            m.put("code", 2007);
-            return m;
-        }
-        return w.run(account);
+        s.route(NS + "building/resumeCityHouse", r -> s.withUser(r, u -> resume(st, "houses", r)));
+        s.route(NS + "building/resumeCountryHouse", r -> s.withUser(r, u -> resume(st, "houses", r)));
+        s.route(NS + "road/resumeRoad", r -> s.withUser(r, u -> resume(st, "roads", r)));
+        s.route(NS + "building/bridge/resumeBridge", r -> s.withUser(r, u -> resume(st, "bridges", r)));
+        s.route(NS + "building/facility/resumeWaterPipe", r -> s.withUser(r, u -> resume(st, "waterpipes", r)));
     }
 
     /** A plain page standing in for the server's map front end (the app drives it through its JS bridge). */
