@@ -50,7 +50,7 @@ public class LookBackTest {
     }
 
     /** The look-back surveyor taps the menu entry; its map loads. */
-    static <T extends Activity> T fromMenu(String entry, Class<T> cls) {
+    public static <T extends Activity> T fromMenu(String entry, Class<T> cls) {
         HouseMainActivity home = MapPage.home("sunba");
         TestApp.menu(home, entry);
         return MapPage.loaded(TestApp.next(home, cls), "initData(");

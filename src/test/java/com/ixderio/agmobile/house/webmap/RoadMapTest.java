@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.lookback.LookBackTest;
 import com.ixderio.agmobile.house.lookback.view.RoadLookBackMapActivity;
 import com.ixderio.agmobile.house.road.util.RoadFacilityManager;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
@@ -30,11 +30,7 @@ public class RoadMapTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        if (st.find("accounts", "loginName", "sunjiu") == null) {
-            st.put("roles", MapPage.json("{roleId:'r-htk-road9',orgRoleCode:'rhc-htksurvey-road',orgRoleName:'回头看调查员'}"));
-            st.put("accounts", MapPage.json("{userId:'u39',loginName:'sunjiu',password:'Sj@123456',userName:'孙九',orgId:'o1',roles:['r-htk-road9']}"));
-        }
+        LookBackTest.up();
     }
 
     /** Waits for the add's answer and returns the road the server stand-in keeps with that start point. */
@@ -85,9 +81,7 @@ public class RoadMapTest {
     @Test
     public void lookBackMapDrawsAndOpensRoads() throws Throwable {
         MapPage.feature("roads", "R-LEN-2", "{dlmc:'回看路',htklx:'1',dlzc:'3.58',points:'LINESTRING (113.60 34.70, 113.61 34.70)'}");
-        HouseMainActivity home = MapPage.home("sunjiu");
-        TestApp.menu(home, "市政道路\n回头看");
-        RoadLookBackMapActivity map = MapPage.loaded(TestApp.next(home, RoadLookBackMapActivity.class), "initData(");
+        RoadLookBackMapActivity map = LookBackTest.fromMenu("市政道路\n回头看", RoadLookBackMapActivity.class);
         map.jumpRoadForm(true, "", "113.71,34.80", END, "{\"data_level\":\"3\"}", "113.71,34.80;" + END, 5000, "", "");
         assertNamedEnds(added("113.71,34.80"));
         map.queryRoad(MapPage.pick("R-LEN-2", ""));
