@@ -489,12 +489,14 @@ public class LoginActivity extends LoginSinglePageActivity {
 
     private void onUpdatePermissionResult(User currentUser, List<String> permissions) {
         // Continues only when both storage permissions are granted and the build is packaged or
-        // uses the REAL environment. onLoginSuccess is reached only from noNewVersion.
+        // uses the REAL environment. onLoginSuccess is reached from noNewVersion, a failed check and
+        // 暂不更新 on an offered update (onInstallDismissed).
         if (permissions != null && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && (HouseUrlManager.ISPACKAGE || HouseUrlManager.DEFAULT_ENVIRONMENT == HouseUrlManager.Environment.REAL)) {
             checkAppVersion(true, new AgApkUpdateManager.UpdateCallBack() {
                 @Override
                 public void haveNewVersion(AgUpdateAppInfo agUpdateAppInfo) {
+                    updateOfferedUser = currentUser;
                 }
 
                 @Override
@@ -783,6 +785,11 @@ public class LoginActivity extends LoginSinglePageActivity {
      */
     private InstallApkManager installApkManager;
 
+    /**
+     * 登录时检查到新版本的用户，暂不更新后以其继续登录。
+     */
+    private User updateOfferedUser;
+
     protected SystemBarTintManager tintManager;
 
     /**
@@ -858,15 +865,18 @@ public class LoginActivity extends LoginSinglePageActivity {
     private void checkAppVersion(boolean isFromLogin, AgApkUpdateManager.UpdateCallBack updateCallBack) {
         // Created once and reused, so onActivityResult can forward results to the same instance.
         if (installApkManager == null) {
-            installApkManager = new InstallApkManager(this, "1", LoginActivity::onInstallDismissed);
+            installApkManager = new InstallApkManager(this, "1", this::onInstallDismissed);
         }
         AgApkUpdateManager.checkVersionUpdate(this, installApkManager, updateCallBack, isFromLogin);
     }
 
     /**
-     * 安装管理器的回调，不做处理。
+     * 安装管理器的回调（暂不更新）：登录时提示的更新被暂不更新后，登录按无新版本继续。
      */
-    private static void onInstallDismissed() {
+    private void onInstallDismissed() {
+        if (updateOfferedUser != null) {
+            onLoginSuccess(updateOfferedUser);
+        }
     }
 
 

@@ -117,6 +117,24 @@ public class LoginTest {
     }
 
     @Test
+    public void declinedUpdateLetsTheLoginGoOn() {
+        JsonObject v = server.store().obj("apkVersion");
+        v.addProperty("zjfVersionCode", "10003");
+        try {
+            LoginActivity screen = loginScreen(LoginActivity.class);
+            type(screen, "lisi", "Ls@123456");
+            screen.findViewById(R.id.btn_login).performClick();
+            TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(TestApp.shown(dialog).startsWith("房屋安全排查又更新咯！|"));
+            TestApp.tap(dialog, "暂不更新");
+            TestApp.next(screen, HouseMainActivity.class);
+        } finally {
+            v.addProperty("zjfVersionCode", "10002");
+        }
+    }
+
+    @Test
     public void captchaLoginSolvesThePuzzleFirst() {
         HouseUrlManager.IS_VERIFY_LOGIN = true;
         server.store().obj("config").addProperty("verifyLogin", true);
