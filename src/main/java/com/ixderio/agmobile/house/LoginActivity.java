@@ -412,13 +412,14 @@ public class LoginActivity extends LoginSinglePageActivity {
     }
 
     /**
-     * 保存当前用户的身份证号和所属机构全路径，供个人信息页读取；获取失败时不影响登录。
+     * 保存当前用户的身份证号、所属单位和所属机构全路径，供个人信息页读取；获取失败时不影响登录。
      */
     private Observable<ApiResult<User>> saveUserProfile(UserInfoRepository userInfoRepository, ApiResult<User> userApiResult) {
         SharedPreferencesUtil sp = new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext());
         return Observable.zip(userInfoRepository.getCurrentUserInfo(), userInfoRepository.getOrgAllPath(), (userInfo, orgAllPath) -> {
             if (userInfo.isSuccess() && userInfo.getData() != null) {
                 sp.setString(SharedPreferencesConstant.ID_CARD_NO, userInfo.getData().getIdCardNo());
+                sp.setString(SharedPreferencesConstant.USER_DESCRIBE, userInfo.getData().getUserDescribe());
             }
             if (orgAllPath.isSuccess()) {
                 sp.setString(SharedPreferencesConstant.ORG_ALL_PATH, orgAllPath.getData());

@@ -15,6 +15,7 @@ import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.MineActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.home.HomeActivity;
 import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.common.view.TagAGEditText;
 import com.ixderio.common.mine.SelfProActivity;
@@ -99,7 +100,18 @@ public class MineTest {
             lisi.remove("passwordMd5");
             lisi.addProperty("password", "Ls@123456");
             lisi.addProperty("userName", "李四");
+            lisi.addProperty("userDescribe", "金水区房屋安全鉴定站");
         }
+    }
+
+    @Test
+    public void profileShowsUnitOfEachLogin() {
+        assertTrue(TestApp.shown(profile(mine()).getWindow().getDecorView()).contains("|金水区房屋安全鉴定站|"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.login("zhaoliu", "Zl@123456")).setup().get();
+        TestApp.tap(home.findViewById(R.id.navigation_tab), "我的");
+        TestApp.tap(home.getWindow().getDecorView(), "个人信息与密码");
+        SelfProActivity pro = TestApp.next(home, SelfProActivity.class);
+        TestApp.until(() -> TestApp.shown(pro.getWindow().getDecorView()).contains("|二七区房屋安全排查组|"), 10000);
     }
 
     @Test
