@@ -66,7 +66,8 @@ public final class FacilityHandlers {
                 "house_jzfs_qg:1=自行建造,2=建筑工匠建造,3=施工队建造,99=其他", "house_ncfzz_jzyt_qg:1=教育设施,2=医疗卫生,3=办公,4=商业,99=其他",
                 "country_house_dlzz_aqjd_sf:1=是,0=否", "country_house_dlzz_aqjd_jdjl:1=A级,2=B级,3=C级,4=D级", "house_kzgzcs_qg:1=圈梁,2=构造柱,3=墙体拉结,99=其他",
                 "city_residential_structure:1=砌体结构,2=钢筋混凝土结构,3=钢结构,4=木结构,10001=其他结构", "city_residential_structure_masonry:1=砖混结构,2=砖木结构",
-                "city_house_purpose:1=住宅,2=教育建筑,3=医疗建筑,99=其他", "city_house_sfbhxjz:0=否,1=文物保护单位,2=历史建筑", "city_house_sfzysjjz:1=是,0=否",
+                "city_house_purpose:2=教育建筑,3=医疗建筑,15=办公建筑,19=综合建筑,1009=文化建筑,1011=商业建筑,10001=其他",
+                "city_house_sfbhxjz:0=否,1=文物保护单位,2=历史建筑", "city_house_sfzysjjz:1=是,0=否",
                 "city_house_sfcyjgz:0=未采用,1=减震,2=隔震"};
         for (String d : dicts) {
             String type = d.substring(0, d.indexOf(':'));

@@ -157,12 +157,18 @@ public class FacilitySurveyTest {
         assertEquals("王六", real("houses", "H2", "hzxm"));
     }
 
-    /** Job 19: a city house is edited and saved; the server keeps it and the form shows it again. */
+    /**
+     * Job 19: a city non-residential house is edited (its structure picked from the server's non-residential list) and saved;
+     * the server keeps it and the form shows it again.
+     */
     @Test
     public void surveyHouse() {
         row("houses", "bh:'H1',fwbh:'H1',jzmc:'农科路5号',fwlb:'0120',points:'POLYGON ((113.6 34.7, 113.601 34.7, 113.601 34.701, 113.6 34.7))'");
-        save(open(HouseTableActivity.class, house(), "农科路5号", true), "建筑名称", "农科路7号", "单位名称", "农科院", "路(街、巷)", "农科路");
+        Activity form = open(HouseTableActivity.class, house(), "农科路5号", true);
+        SurveyUi.pick(form.getWindow().getDecorView(), "结构类型", "钢筋混凝土结构");
+        save(form, "建筑名称", "农科路7号", "单位名称", "农科院", "路(街、巷)", "农科路");
         assertEquals("农科路7号", real("houses", "H1", "jzmc"));
+        assertEquals("1001", real("houses", "H1", "czfwjglx"));
         open(HouseTableActivity.class, house(), "农科路7号", false);
     }
 }
