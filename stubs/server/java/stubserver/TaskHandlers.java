@@ -592,7 +592,10 @@ public final class TaskHandlers {
         return new JsonParser().parse(text).getAsJsonObject();
     }
 
-    /** Tasks, objects and sample checks of the seeded survey user lisi (u2) in 金水区 (410105). */
+    /**
+     * Tasks, objects and sample checks of the seeded survey user lisi (u2) in 金水区 (410105); the seeded checker
+     * qianqi (u34) checks the samples too.
+     */
     private static void seed(Store st) {
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
@@ -625,10 +628,10 @@ public final class TaskHandlers {
             st.put("taskObjects", row);
         }
         st.put("sampleTasks", json("{\"id\":\"samp-h1\",\"taskName\":\"金水区房屋抽样核查\",\"taskType\":1,\"taskSubtype\":1,\"status\":1,"
-                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\"],\"createTime\":" + now
+                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\",\"u34\"],\"createTime\":" + now
                 + ",\"planDate\":" + (now + 10 * day) + ",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\"}"));
         st.put("sampleTasks", json("{\"id\":\"samp-w1\",\"taskName\":\"金水区供水抽样核查\",\"taskType\":4,\"taskSubtype\":2,\"status\":1,"
-                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\"],\"createTime\":" + now
+                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\",\"u34\"],\"createTime\":" + now
                 + ",\"planDate\":" + (now + 10 * day) + ",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\"}"));
         String[][] samples = {
                 {"samp-h1", "H410105001", "1", "经八路1号楼", "0110", ""},

@@ -38,18 +38,10 @@ public class LookBackTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        if (st.find("accounts", "loginName", "sunba") == null) {
-            // a look-back surveyor of houses, roads, bridges and water in 金水区 (county, rank 3)
-            for (String kind : new String[]{"house", "road", "bridge", "water"}) {
-                st.put("roles", MapPage.json("{roleId:'r-htk-" + kind + "',orgRoleCode:'rhc-htksurvey-" + kind + "',orgRoleName:'回头看调查员'}"));
-            }
-            st.put("accounts", MapPage.json("{userId:'u33',loginName:'sunba',password:'Sb@123456',userName:'孙八',orgId:'o1',"
-                    + "roles:['r-htk-house','r-htk-road','r-htk-bridge','r-htk-water']}"));
-        }
+        TestApp.server();
     }
 
-    /** The look-back surveyor taps the menu entry; its map loads. */
+    /** The seeded look-back surveyor (houses, roads, bridges and water in 金水区) taps the menu entry; its map loads. */
     public static <T extends Activity> T fromMenu(String entry, Class<T> cls) {
         HouseMainActivity home = MapPage.home("sunba");
         TestApp.menu(home, entry);

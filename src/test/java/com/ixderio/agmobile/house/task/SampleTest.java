@@ -68,9 +68,6 @@ public class SampleTest {
     @Test
     public void checkerRecordsAResultInTheForm() {
         Store st = TestApp.server().store();
-        st.put("roles", MyTaskTest.json("{roleId:'r-check',orgRoleCode:'rhc-check',orgRoleName:'核查员'}"));
-        st.put("accounts", MyTaskTest.json("{userId:'u7',loginName:'qianqi',password:'Qq@123456',userName:'钱七',orgId:'o1',roles:['r-check']}"));
-        st.find("sampleTasks", "id", "samp-w1").getAsJsonArray("userIds").add("u7");
         SampleTaskListActivity list = tapTask("qianqi", "Qq@123456", "金水区供水抽样核查");
         WaterSampleObjectChangeActivity choice = TestApp.next(list, WaterSampleObjectChangeActivity.class);
         choice.findViewById(R.id.waterfacility).performClick();

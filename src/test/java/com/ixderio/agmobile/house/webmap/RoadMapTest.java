@@ -30,7 +30,7 @@ public class RoadMapTest {
 
     @BeforeClass
     public static void up() {
-        LookBackTest.up();
+        TestApp.server();
     }
 
     /** Waits for the add's answer and returns the road the server stand-in keeps with that start point. */
