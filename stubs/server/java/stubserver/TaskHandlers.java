@@ -605,6 +605,8 @@ public final class TaskHandlers {
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 30 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-r1\",\"taskName\":\"金水区道路调查\",\"taskType\":2,\"status\":1,\"leaderId\":\"u1\","
                 + "\"leaderName\":\"张三\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
+        st.put("tasks", json("{\"id\":\"task-b1\",\"taskName\":\"金水区桥梁调查\",\"taskType\":3,\"status\":1,\"leaderId\":\"u2\","
+                + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-w1\",\"taskName\":\"金水区供水调查\",\"taskType\":4,\"status\":1,\"leaderId\":\"u2\","
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         String[][] objects = {

@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
 import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.agmobile.house.task.view.AreaPickActivity;
@@ -114,6 +116,25 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("调查中(0)"), 10000);
         TestApp.tap(root, "已调查");
         TestApp.until(() -> TestApp.shown(root).contains("金水水厂|供水设施|编号:S410105001"), 10000);
+    }
+
+    /** The bridge task lists the bridges in its area; one opens the bridge survey form, whose choices are offered; saved, the server keeps the pick. */
+    @Test
+    public void bridgeTaskOpensItsBridgesForm() {
+        SurveyUi.surveyor();
+        MyTaskListActivity list = openTask("桥梁调查", "金水区桥梁调查");
+        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 3);
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("花园路立交桥"), 10000);
+        TestApp.tap(root, "花园路立交桥");
+        BridgeTableActivity form = SurveyUi.child(status, BridgeTableActivity.class);
+        View shown = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(shown).contains("花园路立交桥"), 10000);
+        TestApp.tap(shown, "编辑");
+        SurveyUi.pick(shown, "桥梁类别", "中桥");
+        SurveyUi.submit(form, "保存");
+        assertEquals("3", Store.text(TestApp.server().store().find("bridges", "bh", "B410105002").getAsJsonObject("real"), "qllb"));
     }
 
     static JsonObject json(String s) {

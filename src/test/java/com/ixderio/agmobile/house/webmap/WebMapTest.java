@@ -34,10 +34,7 @@ public class WebMapTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        if (st.find("tasks", "id", "task-b1") == null) {
-            st.put("tasks", MapPage.json("{id:'task-b1',taskName:'金水区桥梁调查',taskType:3,status:1,leaderId:'u2',members:['u2'],xzqdm:'410105'}"));
-        }
+        TestApp.server();
     }
 
     static String toast() {
