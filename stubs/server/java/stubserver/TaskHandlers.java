@@ -592,7 +592,10 @@ public final class TaskHandlers {
         return new JsonParser().parse(text).getAsJsonObject();
     }
 
-    /** Tasks, objects and sample checks of the seeded survey user lisi (u2) in 金水区 (410105). */
+    /**
+     * Tasks, objects and sample checks of the seeded survey user lisi (u2) in 金水区 (410105); the seeded checker
+     * qianqi (u34) checks the samples too.
+     */
     private static void seed(Store st) {
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
@@ -602,6 +605,8 @@ public final class TaskHandlers {
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 30 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-r1\",\"taskName\":\"金水区道路调查\",\"taskType\":2,\"status\":1,\"leaderId\":\"u1\","
                 + "\"leaderName\":\"张三\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
+        st.put("tasks", json("{\"id\":\"task-b1\",\"taskName\":\"金水区桥梁调查\",\"taskType\":3,\"status\":1,\"leaderId\":\"u2\","
+                + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-w1\",\"taskName\":\"金水区供水调查\",\"taskType\":4,\"status\":1,\"leaderId\":\"u2\","
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         String[][] objects = {
@@ -625,10 +630,10 @@ public final class TaskHandlers {
             st.put("taskObjects", row);
         }
         st.put("sampleTasks", json("{\"id\":\"samp-h1\",\"taskName\":\"金水区房屋抽样核查\",\"taskType\":1,\"taskSubtype\":1,\"status\":1,"
-                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\"],\"createTime\":" + now
+                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\",\"u34\"],\"createTime\":" + now
                 + ",\"planDate\":" + (now + 10 * day) + ",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\"}"));
         st.put("sampleTasks", json("{\"id\":\"samp-w1\",\"taskName\":\"金水区供水抽样核查\",\"taskType\":4,\"taskSubtype\":2,\"status\":1,"
-                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\"],\"createTime\":" + now
+                + "\"sampPass\":\"1\",\"del\":0,\"online\":1,\"leaderId\":\"u2\",\"userIds\":[\"u2\",\"u34\"],\"createTime\":" + now
                 + ",\"planDate\":" + (now + 10 * day) + ",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\"}"));
         String[][] samples = {
                 {"samp-h1", "H410105001", "1", "经八路1号楼", "0110", ""},
