@@ -52,7 +52,7 @@ public class DangerHubTest {
 
     /** A house in survey (排查中) with a saved appraisal: the appraisal's 详情 → the record, opened with its values. */
     private static DangerSafetyFormActivity appraisal(JsonObject h) {
-        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',tyssxydm:'91410100MA0001',jdr:'李工',fwaqdj:'3',jdsj:1714564800000,status:1}");
+        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',tyssxydm:'91410100MA44B2KX7D',jdr:'李工',fwaqdj:'3',jdsj:1714564800000,status:1}");
         RemediationMenuActivity hub = hub(h);
         hub.findViewById(R.id.btn_identify).performClick();
         DangerSafetyListActivity list = next(hub, DangerSafetyListActivity.class);

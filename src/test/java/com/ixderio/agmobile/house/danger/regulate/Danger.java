@@ -45,20 +45,7 @@ public final class Danger {
 
     /** The server stand-in (seeded: surveyor zhengshi, district manager qianba, checker wuyi, QC manager fengshi) with the records used. */
     public static StubServer server() {
-        StubServer s = TestApp.server();
-        if (s.store().find("yhpcOrgans", "socialCode", "91410100MA0001") == null) {
-            String[] rows = {"yhpcOrgans{name:'郑州建科房屋鉴定所',socialCode:'91410100MA0001',isDelete:1}",
-                    "dicts{parentTypeCode:'yhpc_fwaqdj',label:'C级',value:'3'}",
-                    "dicts{parentTypeCode:'yhpc_renovation_type',label:'房屋状况变化，出现新的安全隐患',value:'1'}",
-                    "dicts{parentTypeCode:'yhpc_hc_hsjl',label:'核实无误',value:'A'}",
-                    "dicts{parentTypeCode:'yhpc_hc_hsjl_xqA',label:'排查信息真实准确',value:'1'}",
-                    "dicts{parentTypeCode:'yhpc_hc_zj_aqyhqk',label:'未发现明显安全隐患',value:'1'}"};
-            for (String r : rows) {
-                int i = r.indexOf('{');
-                s.store().put(r.substring(0, i), JsonParser.parseString(r.substring(i)).getAsJsonObject());
-            }
-        }
-        return s;
+        return TestApp.server();
     }
 
     private static JsonObject put(String collection, String json, String... extra) {

@@ -73,7 +73,7 @@ public class RegulateTest {
         Danger.pick(root, "鉴定结论", "C级");
         tap(root, "提交");
         until(() -> shown(v(hub)).contains("郑州建科房屋鉴定所"), 10000);
-        assertEquals("91410100MA0001", Store.text(find("yhpcAppraisals", h), "tyssxydm"));
+        assertEquals("91410100MA44B2KX7D", Store.text(find("yhpcAppraisals", h), "tyssxydm"));
     }
 
     /** 整治计划: edited and saved, it comes back in the regulation detail with its leader; the house is in regulation. */
