@@ -8,11 +8,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.PcMenuActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,11 +91,29 @@ public class DangerFormTest {
         return (EditText) views.peek();
     }
 
-    /** Every required field of the four pages but the owner's name and ID, as a record the server already holds. */
-    static void complete(JsonObject h) {
-        String[] kv = {"town", "410103001", "village", "410103001001", "luQg", "大学路", "haoQg", "12", "fwyt", "1", "tdxz", "1", "szqy", "1", "cs", "3", "dcmj", "300", "buildTime", "2010",
-                "sjfs", "1", "sgdw", "1", "jglx", "1", "subJglx", "1", "sfgkj", "0", "sfzx", "0", "xzqksx", "1", "sfwfjs", "0", "bxss", "1", "aqyhcp", "1"};
-        for (int i = 0; i < kv.length; i += 2) h.addProperty(kv[i], kv[i + 1]);
+    /** Picks label in the choice widget key of page (its pop-up list), as the user does. */
+    static void pick(DangerFormActivity form, int page, String key, String label) {
+        Danger.pick(form.getValueFromOtherFragment(page, key).getView(), label);
+    }
+
+    /**
+     * Fills every required field of the four pages but the owner's name and ID through the widgets: the town and
+     * village of 二七区, the choices from the seeded dictionaries, the build year on its wheel, a photo.
+     */
+    static void fill(DangerFormActivity form) {
+        String[] picks = {"0", "town", "淮河路街道", "0", "village", "陇海社区", "0", "fwyt", "非经营性自建房", "0", "tdxz", "国有土地",
+                "0", "tdxzxflx", "出让", "0", "szqy", "城乡结合部", "1", "sjfs", "套用标准图集", "1", "sgdw", "建筑工匠", "1", "jglx", "砖混结构",
+                "1", "subJglx", "现浇楼板", "1", "sfgkj", "否", "1", "sfzx", "否", "2", "xzqksx", "国有土地使用权证", "2", "sfwfjs", "否",
+                "3", "bxss", "无变形损伤", "3", "aqyhcp", "存在一定安全隐患"};
+        for (int i = 0; i < picks.length; i += 3) pick(form, Integer.parseInt(picks[i]), picks[i + 1], picks[i + 2]);
+        String[] typed = {"luQg", "大学路", "haoQg", "12", "cs", "3", "dcmj", "300"};
+        for (int i = 0; i < typed.length; i += 2) input(form, 0, typed[i]).setText(typed[i + 1]);
+        form.getValueFromOtherFragment(0, "buildTime").getView().performClick();
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Danger.first(wheel, NumberPicker.class).setValue(2010);
+        TestApp.tap(wheel, "确定");
+        ((NewAGImagePicker) form.getValueFromOtherFragment(3, "photofile").getView()).addImages(photo(form));
     }
 
     /** The hub (job 5) shows the state from the server's detail; its 详情 opens the look-back form (105) read-only. */
@@ -100,7 +121,6 @@ public class DangerFormTest {
     public void hubThenReadOnlyLookBack() {
         JsonObject[] rec = new JsonObject[1];
         PcMenuActivity hub = hub(DangerMapTest.square(113.61), h -> {
-            complete(h);
             h.addProperty("status", 2);
             h.addProperty("pcqk", "1");
             h.addProperty("cqr", "赵建华");
@@ -132,35 +152,36 @@ public class DangerFormTest {
         assertEquals("李秀英", input(again, 0, "cqr").getText().toString());
     }
 
-    /** A complete form is submitted: the house is surveyed (已排查) with the values shown. */
+    /** zhengshi fills the form of a 二七区 house through its widgets and submits: the house is surveyed (已排查) with the values picked. */
     @Test
     public void submit() {
-        PcMenuActivity hub = hub(DangerMapTest.square(113.64), DangerFormTest::complete);
+        PcMenuActivity hub = hub(DangerMapTest.square(113.64), h -> { });
         DangerFormActivity form = form(hub);
+        fill(form);
         input(form, 0, "cqr").setText("王建国");
         input(form, 0, "sfzh").setText("410103198803030033");
-        ((NewAGImagePicker) form.getValueFromOtherFragment(3, "photofile").getView()).addImages(photo(form));
         TestApp.tap(form.getWindow().getDecorView(), "提交");
         DangerMapTest.confirm();
         TestApp.until(() -> form.isFinishing(), 10000);
         JsonObject h = server.store().find("yhpc", "cqr", "王建国");
         assertEquals("2", Store.text(h, "status"));
-        assertEquals("410103198803030033", Store.text(h, "sfzh"));
+        String[] kv = {"town", "410103001", "village", "410103001001", "fwyt", "2", "tdxzxflx", "2", "jglx", "1", "subJglx", "1", "jznd", "4",
+                "xzqksx", "1", "aqyhcp", "3", "sfzh", "410103198803030033"};
+        for (int i = 0; i < kv.length; i += 2) assertEquals(kv[i], kv[i + 1], Store.text(h, kv[i]));
         assertEquals(1, h.getAsJsonArray("photoList").size());
     }
 
     /** With a required field empty the app's own check refuses the submit and names the field. */
     @Test
     public void submitRefusedWithRequiredFieldEmpty() {
-        PcMenuActivity hub = hub(DangerMapTest.square(113.65), h -> {
-            complete(h);
-            h.addProperty("haoQg", "27");
-        });
+        JsonObject[] rec = new JsonObject[1];
+        PcMenuActivity hub = hub(DangerMapTest.square(113.65), h -> rec[0] = h);
         DangerFormActivity form = form(hub);
+        fill(form);
         input(form, 0, "sfzh").setText("410103198803030033");
         TestApp.tap(form.getWindow().getDecorView(), "提交");
         TestApp.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不能为空"), 5000);
         assertEquals("产权人(使用人)姓名不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", Store.text(server.store().find("yhpc", "haoQg", "27"), "status"));
+        assertEquals("0", Store.text(rec[0], "status"));
     }
 }
