@@ -89,12 +89,15 @@ public class OldHouseScopeTest {
         map.jumpHouseForm("0110", "{\"bh\":\"H410105001\",\"fwbh\":\"H410105001\"}", "", 0);
         OldHouseTableActivity table = TestApp.next(map, OldHouseTableActivity.class);
         Oh.see(table, "经八路1号楼");
+        Oh.see(table, "所属区县|||金水区|金水区|");
         View add = Oh.bar(table, R.id.btn_submit);
         assertEquals("添加", ((TextView) add).getText().toString());
         add.performClick();
         Oh.ok();
         TestApp.until(table::isFinishing, 10000);
-        assertEquals("H410105001", TestApp.server().store().find("dilapidated", "riskId", "H410105001").get("investHouseno").getAsString());
+        JsonObject added = TestApp.server().store().find("dilapidated", "riskId", "H410105001");
+        assertEquals("H410105001", added.get("investHouseno").getAsString());
+        assertEquals("410105", added.get("county").getAsString());
     }
 
     static View row(RecyclerView list, String text) {
