@@ -162,7 +162,9 @@ public final class OldHouseHandlers {
                 st.put("dilapidated", r);
             }
             for (JsonObject r : st.list("dilapidated")) {
-                if ("1".equals(Store.text(r, "auditJudg"))) opened(r);
+                if (!"1".equals(Store.text(r, "auditJudg"))) continue;
+                r.addProperty("isAppraisal", "1"); // the passed ones were found dangerous: they go on to the appraisal
+                opened(r);
             }
         }
         String[] dicts = {"dilapidated_appraisal_conclusion:1=A级,2=B级,3=C级,4=D级", "dilapidated_ensemble_lvl:11=房屋安全,12=全部危房,13=部分危房",
@@ -692,13 +694,16 @@ public final class OldHouseHandlers {
             }
             String status = nz(Store.text(row, "status")), judg = nz(value(row, "auditJudg"));
             JsonObject appr = row.has("appraisal") ? row.getAsJsonObject("appraisal") : null;
-            String concl = nz(Store.text(appr, "ensembleConclusion"));
+            // 危房: found dangerous by the survey (isAppraisal); 已鉴定: and appraised, graded C or D or not; 住宅: rooms kept
+            boolean dilapidated = "1".equals(Store.text(row, "isAppraisal"));
+            boolean appraised = dilapidated && "1".equals(Store.text(appr, "hasAppraisal"));
+            String concl = appraised ? nz(Store.text(appr, "ensembleConclusion")) : "";
             boolean cd = concl.equals("3") || concl.equals("4");
             boolean residents = rooms(row).size() > 0;
             boolean[] in = {true, status.equals("1"), status.equals("2"), status.equals("3"),
                     status.equals("3") && same(judg, "0"), status.equals("3") && same(judg, "1"), status.equals("3") && same(judg, "2"),
                     "1".equals(Store.text(row, "dataSource")), !"1".equals(Store.text(row, "dataSource")),
-                    cd, appr != null, concl.equals("3"), concl.equals("4"), residents, cd && residents, cd && residents};
+                    dilapidated, appraised, concl.equals("3"), concl.equals("4"), residents, dilapidated && residents, cd && residents};
             for (int i = 0; i < stems.length; i++) {
                 if (in[i]) {
                     sl[i]++;

@@ -9,6 +9,8 @@ import android.app.Dialog;
 
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.oldhouse.identify.view.OldHouseSafetyIdentifyActivity;
+import com.ixderio.agmobile.house.oldhouse.information.OldHouseInformationActivity;
 import com.ixderio.agmobile.house.oldhouse.list.OldHouseSurveyListActivity;
 import com.ixderio.agmobile.house.oldhouse.map.OldHouseMapActivity;
 import com.ixderio.agmobile.house.oldhouse.statistic.progress.OldHouseProgressStatisticActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J0 home and its start-up work, J1 area pick and shortcuts, J2 survey type, J18 statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +77,32 @@ public class OldHouseHomeTest {
         Oh.see(list, "建筑名称:花园路13号楼");
     }
 
+    /**
+     * Appraisals saved here: B (dh15, no rooms, its seeded D cleared first), D (dh3, no rooms), C (dh16, a room). Seeded:
+     * the passed houses and dh4 found dangerous; dh13 C with a room, dh17 appraised without a grade, with a room.
+     */
     @Test
     public void progressStatisticsOfTheUsersCounty() {
         OldHouseHomeActivity home = Oh.home("sunqi", "Sq@123456");
+        OldHouseInformationActivity info = Oh.info("dh15");
+        info.findViewById(R.id.ll_identify).performClick();
+        OldHouseSafetyIdentifyActivity clear = TestApp.next(info, OldHouseSafetyIdentifyActivity.class);
+        Oh.see(clear, "是否进行了安全鉴定");
+        Oh.bar(clear, R.id.btn_clear).performClick();
+        Oh.ok();
+        for (String[] a : new String[][]{{"dh15", "B级"}, {"dh3", "D级"}, {"dh16", "C级"}}) {
+            Oh.toast("保存成功"); // the last save's
+            ShadowToast.reset();
+            OldHouseFormTest.identify(a[0], a[1]);
+        }
+        Oh.toast("保存成功");
         TestApp.menu(home, "进度统计");
         OldHouseProgressStatisticActivity stats = TestApp.next(home, OldHouseProgressStatisticActivity.class);
         TestApp.until(() -> TestApp.server().requests().toString().contains("statisticRealtime"), 10000);
         long houses = TestApp.server().store().list("dilapidated").stream().filter(r -> "410105".equals(r.get("county").getAsString())).count();
         Oh.see(stats, "河南省/郑州市/金水区/|");
         Oh.see(stats, "金水区: " + houses + "栋");
+        Oh.see(stats, "|危房: 7栋, 0.2721万㎡|已鉴定危房: 5栋, 0.0321万㎡|C级危房: 2栋, 0.0万㎡|D级危房: 1栋, 0.0321万㎡|"
+                + "住宅危房: 3栋, 0.0万㎡|住宅C、D级危房: 2栋, 0.0万㎡|");
     }
 }
