@@ -1,19 +1,24 @@
 package com.ixderio.agmobile.house.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixderio.agmobile.common.view.combineview.AGFormButton;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.road.source.RoadOfflineRepository;
 import com.ixderio.agmobile.house.road.view.AddNewRoadFacilitlyInfoActivity;
 import com.ixderio.agmobile.house.road.view.RoadBaseInfoSectionActivity;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.agmobile.house.webmap.view.MapWebEditActivity;
 import com.ixderio.common.common.manager.HouseUrlManager;
 
@@ -25,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +132,24 @@ public class RoadSurveyTest {
         JsonArray sections = row("R2").getAsJsonArray("sections");
         assertEquals("R2-s2", sections.get(1).getAsJsonObject().get("id").getAsString());
         assertEquals("市政管理处", sections.get(1).getAsJsonObject().get("gldw").getAsString());
+    }
+
+    /** The seeded road, opened from lisi's road task map: 分段信息's button (a form button with only a hint) shows the hint. */
+    @Test
+    public void sectionButtonShowsItsHint() {
+        MainMapWebMapActivity map = MapPage.openTask("道路调查", "金水区道路调查");
+        map.queryRoad(MapPage.pick("R410105001", ""));
+        MapPage.await(map, "经八路");
+        map.jumpRoadForm(false, "经八路", "113.665,34.780", "113.672,34.786", "{\"bh\":\"R410105001\"}", "113.665,34.780;113.672,34.786", 900);
+        RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, MapPage.started(map, RoadFormActivity.class)).setup().get();
+        View root = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("经八路"), 10000);
+        TestApp.tap(root, "分段信息");
+        List<String> hints = new ArrayList<>();
+        for (View v : SurveyUi.all(root)) {
+            if (v instanceof AGFormButton && v.isShown()) hints.add(String.valueOf(((TextView) ((AGFormButton) v).getButton()).getHint()));
+        }
+        assertTrue(hints.toString(), hints.contains("+ 添加和删除道路分段"));
     }
 
     /** Job 14: a facility (a high fill roadbed, its structure and place, drawn on the map, two photos) is added from the facility tab; the road counts it. */

@@ -67,7 +67,7 @@ public final class SurveyUi {
         for (String k : kinds) TestApp.server().store().remove("dataVerify", "id", "vf" + k);
     }
 
-    private static List<View> all(View root) {
+    static List<View> all(View root) {
         List<View> views = new ArrayList<>();
         views.add(root);
         for (int i = 0; i < views.size(); i++) {

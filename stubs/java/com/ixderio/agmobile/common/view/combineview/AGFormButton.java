@@ -112,6 +112,7 @@ public class AGFormButton extends LinearLayout implements ICombineView<String> {
 
     @Override
     public void setHint(String hint) {
+        mButton.setHint(hint);
     }
 
     @Override
