@@ -116,6 +116,18 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("金水水厂|供水设施|编号:S410105001"), 10000);
     }
 
+    /** A task object that has a survey record too (经八路1号楼) is listed once, as surveyed, not also as not surveyed. */
+    @Test
+    public void surveyedObjectListedOnce() {
+        MyTaskListActivity list = openTask("房屋调查", "金水区房屋调查");
+        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 0);
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("未调查(0)"), 10000);
+        TestApp.tap(root, "已调查");
+        TestApp.until(() -> TestApp.shown(root).contains("经八路1号楼|城镇房屋|编号:H410105001"), 10000);
+    }
+
     static JsonObject json(String s) {
         return new JsonParser().parse(s).getAsJsonObject();
     }
