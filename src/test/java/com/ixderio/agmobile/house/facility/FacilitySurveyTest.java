@@ -1,6 +1,7 @@
 package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,10 +13,15 @@ import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
+import com.ixderio.agmobile.house.task.MyTaskTest;
+import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
+import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
 import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.manager.HouseUrlManager;
 
 import org.junit.Before;
@@ -25,10 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacilitySurveyTest {
@@ -120,6 +132,52 @@ public class FacilitySurveyTest {
         open(QG_WatFacTableActivity.class, facility("F1"), "郑州水务", false);
     }
 
+    /**
+     * Job 17 from lisi's 供水调查 task: the seeded facility's place and site choices are picked and saved; the server
+     * keeps them and the form shows them again.
+     */
+    @Test
+    public void facilityChoicesSaved() {
+        MyTaskListActivity list = MyTaskTest.openTask("供水调查", "金水区供水调查");
+        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class,
+                new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 4)).setup().get();
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("调查中("), 10000);
+        TestApp.tap(root, "已调查");
+        TestApp.until(() -> TestApp.shown(root).contains("金水水厂"), 10000);
+        TestApp.tap(root, "金水水厂");
+        QG_WatFacTableActivity form = SurveyUi.child(status, QG_WatFacTableActivity.class);
+        View f = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(f).contains("金水水厂"), 10000);
+        TestApp.tap(f, "编辑");
+        String[] picks = {"所属省", "河南省", "所属市", "郑州市", "所属区县", "金水区", "工艺流程", "药剂投加", "是否处于地震断裂带", "否",
+                "是否处于地质采空区", "是", "厂区周边存在的地质灾害隐患", "滑坡"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        SurveyUi.submit(form, "保存");
+        String kept = "";
+        for (String field : "gylc,dzdld,dzckq,dzzhyh".split(",")) kept += real("waterfacilities", "S410105001", field);
+        assertEquals("1011", kept);
+        Activity again = open(QG_WatFacTableActivity.class, facility("S410105001"), "药剂投加", false);
+        assertTrue(TestApp.shown(again.getWindow().getDecorView()).contains("|滑坡|"));
+    }
+
+    /** A rural house drawn on lisi's house-task map opens with its 调查时间 as a date, as the city form shows it. */
+    @Test
+    public void ruralSurveyTimeShownAsDate() {
+        MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
+        String coor = "113.68 34.79,113.681 34.79,113.681 34.791,113.68 34.79";
+        map.jumpHouseForm(true, "0130", "{}", coor, 100.0);
+        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        List<JsonObject> houses = TestApp.server().store().list("houses");
+        String bh = Store.text(houses.get(houses.size() - 1), "bh");
+        map.queryHouse(MapPage.pick(bh, "0130"));
+        MapPage.await(map, "getResults(");
+        map.jumpHouseForm(false, "0130", "{\"bh\":\"" + bh + "\"}", coor, 100.0);
+        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(real("houses", bh, "dcsj"))));
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).matches(".*调查时间\\|+" + date + "\\|.*"), 10000);
+    }
+
     /** Opens the unit M1 of facility F2 from the facility's unit tab, as the user does. */
     static QG_AddNewMonomerInfoActivity unit(String jcrq) {
         row("waterfacilities", "bh:'F2',id:'F2',sslb:1,ssmc:'柳林泵站'");
@@ -130,6 +188,7 @@ public class FacilitySurveyTest {
         TestApp.server().store().put("watermonomers", m);
         QG_WatFacTableActivity form = open(QG_WatFacTableActivity.class, facility("F2"), "柳林泵站", true);
         TestApp.tap(form.getWindow().getDecorView(), "单体信息");
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("修改"), 10000);
         TestApp.tap(form.getWindow().getDecorView(), "修改");
         QG_AddNewMonomerInfoActivity unit = SurveyUi.child(form, QG_AddNewMonomerInfoActivity.class);
         TestApp.until(() -> TestApp.shown(unit.getWindow().getDecorView()).contains("取水泵房"), 10000);

@@ -366,11 +366,12 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
     public void reEdit(boolean reEdit) {
         //火塘状态为0且为火塘水利设施时，以非重新编辑方式处理
         if (reEdit) {
-            // super.reEdit is reached only in this case, where reEdit is true, htkStatus is "0"
-            // and the facility is a fire-pit one. Every other call returns without calling the
-            // base method.
+            // A look-back (htkStatus "0") of such a facility stays read-only; otherwise the page
+            // becomes editable.
             if ("0".equals(htkStatus) && UserConstant.isHtkWaterFacility) {
                 super.reEdit(false);
+            } else {
+                super.reEdit(true);
             }
         }
     }

@@ -325,10 +325,12 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
 
     @Override
     public void reEdit(boolean isReEdit) {
-        // Outside this case super.reEdit is not called at all, so the call does nothing.
+        // Outside this case the page is made editable (or not) as asked.
         if (isReEdit && "0".equals(htkStatus) && UserConstant.isHtkWaterFacility) {
             super.reEdit(false);
             applyHtkStyles();
+        } else {
+            super.reEdit(isReEdit);
         }
     }
 

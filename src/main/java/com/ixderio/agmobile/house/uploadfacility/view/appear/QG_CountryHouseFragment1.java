@@ -3,10 +3,13 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import android.os.Bundle;
 
+import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.house.uploadfacility.moudle.HouseDetailBean;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
@@ -26,6 +29,30 @@ public class QG_CountryHouseFragment1 extends HouseBaseFragment {
         mFormCode = "QG_FORM_COUNTRY_HOUSE_INFO_NEW1";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    /**
+     * 调查时间 (dcsj) comes as a timestamp and shows as a date (empty when it is no number); as on the
+     * city form, it is not sent back.
+     */
+    @Override
+    public void setData(Map<String, Object> dataMap) {
+        Map<String, Object> data = new HashMap<>(dataMap);
+        if (dataMap.get("dcsj") != null) {
+            try {
+                data.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(dataMap.get("dcsj"))));
+            } catch (NumberFormatException e) {
+                data.put("dcsj", "");
+            }
+        }
+        super.setData(data);
+    }
+
+    @Override
+    public FormRecord generateFormRecord() {
+        FormRecord formRecord = super.generateFormRecord();
+        formRecord.getValues().remove("dcsj");
+        return formRecord;
     }
 
     /** The auxiliary houses (fzyf) of the house, kept as JSON in the fzyfList widget. */
