@@ -15,7 +15,6 @@ import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
-import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
@@ -138,9 +137,7 @@ public class FacilitySurveyTest {
      */
     @Test
     public void facilityChoicesSaved() {
-        MyTaskListActivity list = MyTaskTest.openTask("供水调查", "金水区供水调查");
-        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class,
-                new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 4)).setup().get();
+        MyTaskCompleteStatusListActivity status = MyTaskTest.statusList("供水调查", "金水区供水调查", 4);
         View root = status.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("调查中("), 10000);
         TestApp.tap(root, "已调查");

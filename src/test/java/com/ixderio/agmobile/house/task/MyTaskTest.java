@@ -54,6 +54,13 @@ public class MyTaskTest {
         return list;
     }
 
+    /** As openTask, then the task's survey list of that kind (type as the map's 调查列表 passes it). */
+    public static MyTaskCompleteStatusListActivity statusList(String menu, String taskName, int type) {
+        MyTaskListActivity list = openTask(menu, taskName);
+        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", type);
+        return Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
+    }
+
     @Test
     public void houseTasksOpenTheTaskMap() {
         MyTaskListActivity list = openTask("房屋调查", "金水区房屋调查");
@@ -107,10 +114,7 @@ public class MyTaskTest {
     /** A water-supply task's list holds the water facilities in its area (the user's own seeded one). */
     @Test
     public void waterTaskListsTheFacilitiesInItsArea() {
-        MyTaskListActivity list = openTask("供水调查", "金水区供水调查");
-        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 4);
-        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
-        View root = status.getWindow().getDecorView();
+        View root = statusList("供水调查", "金水区供水调查", 4).getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("调查中(0)"), 10000);
         TestApp.tap(root, "已调查");
         TestApp.until(() -> TestApp.shown(root).contains("金水水厂|供水设施|编号:S410105001"), 10000);
@@ -119,10 +123,7 @@ public class MyTaskTest {
     /** A task object that has a survey record too (经八路1号楼) is listed once, as surveyed, not also as not surveyed. */
     @Test
     public void surveyedObjectListedOnce() {
-        MyTaskListActivity list = openTask("房屋调查", "金水区房屋调查");
-        Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 0);
-        MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
-        View root = status.getWindow().getDecorView();
+        View root = statusList("房屋调查", "金水区房屋调查", 0).getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("未调查(0)"), 10000);
         TestApp.tap(root, "已调查");
         TestApp.until(() -> TestApp.shown(root).contains("经八路1号楼|城镇房屋|编号:H410105001"), 10000);
