@@ -508,7 +508,21 @@ public final class DangerHandlers {
         fields(st, r, row);
         for (String k : new String[]{"startTime", "endTime"}) if (r.param(k) != null) row.addProperty(k, r.param(k));
         dates(row);
-        if ("measures".equals(what) || "security".equals(what)) row.addProperty("dataType", what);
+        if ("measures".equals(what) || "security".equals(what)) {
+            row.addProperty("dataType", what);
+            // the photos the form removed (deletePhotoId: their ids joined by ",") go; the rest by picker (fileMap)
+            JsonArray photos = row.has("photoList") ? row.getAsJsonArray("photoList") : new JsonArray();
+            for (JsonElement f : photos.deepCopy()) {
+                if (("," + r.param("deletePhotoId") + ",").contains("," + Store.text(f.getAsJsonObject(), "fileId") + ",")) photos.remove(f);
+            }
+            JsonObject fileMap = new JsonObject();
+            for (JsonElement f : photos) {
+                String group = Store.text(f.getAsJsonObject(), "groupId");
+                if (!fileMap.has(group)) fileMap.add(group, new JsonArray());
+                fileMap.getAsJsonArray(group).add(f);
+            }
+            row.add("fileMap", fileMap);
+        }
         row.addProperty("crsj", System.currentTimeMillis());
         row.addProperty("gxsj", System.currentTimeMillis());
         st.put(collection, row);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.common.view.combineview.AGImagePicker;
+import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyDialog;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyMenuActivity;
@@ -20,6 +22,7 @@ import com.ixderio.agmobile.house.danger.view.DangerRegulateActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.OrganizationActivity;
+import com.ixderio.agmobile.house.danger.view.RegulateMethodFragment;
 import com.ixderio.agmobile.house.danger.view.RegulatePlanFragment;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.RenovationFinishActivity;
@@ -94,6 +97,45 @@ public class RegulateTest {
         until(() -> shown(plan).contains("(1人)"), 10000);
         assertTrue(find("yhpcPlans", h).get("leaders").toString().contains("张站长"));
         assertEquals("2", Store.text(h, "zzstatus"));
+    }
+
+    /**
+     * 整治措施: a measure submitted with its photo opens again with its 具体措施 and photo, and an edit is saved; once the
+     * house is back in survey (排查中) its measure can be deleted (删除).
+     */
+    @Test
+    public void measureOpensEditedDeleted() throws Exception {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        View page = Danger.page(reg, RegulateMethodFragment.class);
+        until(() -> shown(page).contains("措施类型"), 10000);
+        Danger.pick(page, "措施类型", "管理措施");
+        Danger.pick(page, "具体措施", "停止使用");
+        Danger.fill(page, "开始时间", "2024-06-01");
+        Danger.fill(page, "负责人", "张站长");
+        Danger.fill(page, "联系电话", "13900000001");
+        Danger.photo(page, "整治措施实施照片(1-10张)");
+        tap(page, "提交");
+        Danger.confirm();
+        until(() -> shown(page).contains("管理措施: 停止使用"), 10000);
+        Danger.awaits("getYhpcMeasuresDetail", () -> tap(page, "管理措施: 停止使用"));
+        assertTrue(shown(page).contains("|具体措施|"));
+        assertEquals(1, Danger.first(page, AGImagePicker.class).getValue().size());
+        Danger.fill(page, "负责人", "李站长");
+        Danger.awaits("getYhpcRenovationDetail", () -> tap(page, "提交"));
+        assertTrue(find("yhpcMeasures", h).get("leaders").toString().contains("李站长"));
+        assertEquals(1, find("yhpcMeasures", h).getAsJsonArray("photoList").size());
+        h.addProperty("status", 1);
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_remediation).performClick();
+        View list = Danger.page(next(again, DangerRegulateActivity.class), RegulateMethodFragment.class);
+        until(() -> shown(list).contains("管理措施: 停止使用"), 10000);
+        Danger.awaits("getYhpcMeasuresDetail", () -> tap(list, "管理措施: 停止使用"));
+        tap(list, "删除");
+        Danger.confirm();
+        until(() -> find("yhpcMeasures", h) == null, 10000);
     }
 
     /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
