@@ -50,20 +50,20 @@ public final class DangerHandlers {
     public static void register(StubServer s) {
         Store st = s.store();
         // houses
-        s.route(P + "yhpc/saveOrUpdate", r -> saveHouse(s, r));
-        s.route(P + "aqzz/saveOrUpdate", r -> saveHouse(s, r));
-        s.route(P + "yhpc/splitYhpcContent", r -> split(st, r));
-        s.route(P + "yhpc/pageQuery", r -> page(st, r, houses(st, r, false)));
-        s.route(P + "yhpc/xhListpageQuery", r -> page(st, r, houses(st, r, true)));
-        s.route(P + "yhpc/listByCondition", r -> detail(st, r));
-        s.route(P + "fwaqzz/getYhpcDetail", r -> overview(st, r.param("id")));
-        s.route(P + "aqzz/getOne", r -> house(st, r.param("id")) == null ? fail("该房屋不存在") : ok("success", info(st, house(st, r.param("id")), null)));
-        s.route(P + "yhpc/deleteByBh", r -> st.remove("yhpc", "id", r.param("id")) ? ok("删除成功", null) : fail("该房屋不存在"));
-        s.route(P + "yhpc/upload", r -> upload(st, r));
-        s.route(P + "yhpc/updateXzzt", r -> withdraw(st, r));
-        s.route(P + "yhpc/getHtk", r -> htk(st, house(st, r.param("id"))));
-        s.route(P + "yhpcReview/getOne", r -> review(st, house(st, r.param("yhpcId")), r.param("htk") != null));
-        s.route(P + "yhpcVerify/process/", r -> {
+        s.route(P + "yhpc/saveOrUpdate", r -> s.withUser(r, u -> saveHouse(st, r, u)));
+        s.route(P + "aqzz/saveOrUpdate", r -> s.withUser(r, u -> saveHouse(st, r, u)));
+        s.route(P + "yhpc/splitYhpcContent", r -> s.withUser(r, u -> split(st, r)));
+        s.route(P + "yhpc/pageQuery", r -> s.withUser(r, u -> page(st, r, houses(st, r, false))));
+        s.route(P + "yhpc/xhListpageQuery", r -> s.withUser(r, u -> page(st, r, houses(st, r, true))));
+        s.route(P + "yhpc/listByCondition", r -> s.withUser(r, u -> detail(st, r)));
+        s.route(P + "fwaqzz/getYhpcDetail", r -> s.withUser(r, u -> overview(st, r.param("id"))));
+        s.route(P + "aqzz/getOne", r -> s.withUser(r, u -> house(st, r.param("id")) == null ? fail("该房屋不存在") : ok("success", info(st, house(st, r.param("id")), null))));
+        s.route(P + "yhpc/deleteByBh", r -> s.withUser(r, u -> st.remove("yhpc", "id", r.param("id")) ? ok("删除成功", null) : fail("该房屋不存在")));
+        s.route(P + "yhpc/upload", r -> s.withUser(r, u -> upload(st, r)));
+        s.route(P + "yhpc/updateXzzt", r -> s.withUser(r, u -> withdraw(st, r)));
+        s.route(P + "yhpc/getHtk", r -> s.withUser(r, u -> htk(st, house(st, r.param("id")))));
+        s.route(P + "yhpcReview/getOne", r -> s.withUser(r, u -> review(st, house(st, r.param("yhpcId")), r.param("htk") != null)));
+        s.route(P + "yhpcVerify/process/", r -> s.withUser(r, u -> {
             // yhpcVerify/process/{house id}/{xzqdm}?type=1: the house's corrections, oldest first
             JsonObject h = house(st, r.path().substring(r.path().indexOf("process/") + 8).split("/")[0]);
             List<JsonObject> out = new ArrayList<>();
@@ -72,8 +72,8 @@ public final class DangerHandlers {
             }
             out.sort(Comparator.comparing((JsonObject c) -> c.get("modifyTime").getAsLong()));
             return h == null ? fail("该房屋不存在") : ok("success", array(out));
-        });
-        s.route(P + "yhpcVerify/process/info", r -> {
+        }));
+        s.route(P + "yhpcVerify/process/info", r -> s.withUser(r, u -> {
             JsonObject c = st.find("yhpcCorrections", "id", r.param("verifyProcessId"));
             if (c == null) return fail("记录不存在");
             JsonObject o = c.deepCopy();
@@ -86,70 +86,75 @@ public final class DangerHandlers {
             }
             o.add("reviewList", changed);
             return ok("success", o);
-        });
+        }));
         s.route(P + "file/", r -> file(st, r));
         // appraisals and organisations
-        s.route(P + "appraisal/saveOrUpdate", r -> saveChild(st, r, "yhpcAppraisals", "appraisalList"));
-        s.route(P + "appraisal/listQuery", r -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId"))));
-        s.route(P + "appraisal/deleteById", r -> st.remove("yhpcAppraisals", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在"));
-        s.route(P + "organ/page", r -> {
+        s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcAppraisals", "appraisalList")));
+        s.route(P + "appraisal/listQuery", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId")))));
+        s.route(P + "appraisal/deleteById", r -> s.withUser(r, u -> st.remove("yhpcAppraisals", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
+        s.route(P + "organ/page", r -> s.withUser(r, u -> {
             JsonObject c = new JsonObject();
             c.add("list", array(st.list("yhpcOrgans")));
             c.addProperty("total", st.list("yhpcOrgans").size());
             return ok("success", c);
-        });
-        s.route(P + "organ/listAll", r -> ok("success", array(st.list("yhpcOrgans"))));
+        }));
+        s.route(P + "organ/listAll", r -> s.withUser(r, u -> ok("success", array(st.list("yhpcOrgans")))));
         // regulation
-        s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> renovation(st, house(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id"))));
-        s.route(P + "plan/saveOrUpdate", r -> saveChild(st, r, "yhpcPlans", "plan"));
-        s.route(P + "plan/deleteById", r -> st.remove("yhpcPlans", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在"));
-        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> saveChild(st, r, "yhpcMeasures", "measures"));
-        s.route(P + "fwaqzz/getYhpcMeasuresDetail", r -> ok("success", st.find("yhpcMeasures", "id", r.param("id"))));
-        s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在"));
-        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> saveChild(st, r, "yhpcSecurity", "security"));
-        s.route(P + "fwaqzz/getYhpcSecurity", r -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> saveChild(st, r, "yhpcFinish", "finish"));
-        s.route(P + "fwaqzz/getYhpcFinishDetail", r -> ok("success", st.find("yhpcFinish", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "fwaqzz/getYhpcFinishList", r -> ok("success", rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "fwaqzz/getRenovationFinishAllowed", r -> {
+        s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> s.withUser(r, u -> renovation(st, house(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id")))));
+        s.route(P + "plan/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcPlans", "plan")));
+        s.route(P + "plan/deleteById", r -> s.withUser(r, u -> st.remove("yhpcPlans", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
+        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> s.withUser(r, u -> saveChild(st, r, "yhpcMeasures", "measures")));
+        s.route(P + "fwaqzz/getYhpcMeasuresDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcMeasures", "id", r.param("id")))));
+        s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> s.withUser(r, u -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
+        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSecurity", "security")));
+        s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> saveChild(st, r, "yhpcFinish", "finish")));
+        s.route(P + "fwaqzz/getYhpcFinishDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcFinish", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "fwaqzz/getYhpcFinishList", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "fwaqzz/getRenovationFinishAllowed", r -> s.withUser(r, u -> {
             JsonObject h = house(st, r.param("yhpcId"));
             JsonObject c = new JsonObject();
             c.addProperty("allowed", h != null && "2".equals(Store.text(h, "status")));
             if (h != null) c.add("sfcc", h.get("sfcc"));
             return ok("success", c);
-        });
-        s.route(P + "fwaqzz/cancel", r -> set(st, r.param("id"), "zzshzt", "0"));
-        s.route(P + "aqzzVerify/verify", r -> verify(st, r));
-        s.route(P + "aqzzVerify/record", r -> ok("success", rows(st, "yhpcVerifies", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "renovation/saveHouseYhpcRenovationRecord", r -> saveChild(st, r, "yhpcRecords", "record"));
-        s.route(P + "renovation/getHouseYhpcRenovationRecordList", r -> ok("success", rows(st, "yhpcRecords", "yhpcId", r.param("yhpcId"))));
+        }));
+        s.route(P + "fwaqzz/cancel", r -> s.withUser(r, u -> set(st, r.param("id"), "zzshzt", "0")));
+        s.route(P + "aqzzVerify/verify", r -> s.withUser(r, u -> verify(st, r, u)));
+        s.route(P + "aqzzVerify/record", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcVerifies", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "renovation/saveHouseYhpcRenovationRecord", r -> s.withUser(r, u -> {
+            // filed by the session's account
+            r.params().put("userId", Store.text(u, "userId"));
+            r.params().put("userName", Store.text(u, "userName"));
+            return saveChild(st, r, "yhpcRecords", "record");
+        }));
+        s.route(P + "renovation/getHouseYhpcRenovationRecordList", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcRecords", "yhpcId", r.param("yhpcId")))));
         // data check
-        s.route(P + "sample/myTaskList", r -> page(st, r, tasks(st, r)));
-        s.route(P + "sample/getTaskById", r -> ok("success", st.find("yhpcTasks", "id", r.param("id"))));
-        s.route(P + "sample/saveTask", r -> saveTask(st, r, s.user(r)));
-        s.route(P + "sample/deleteTask", r -> {
+        s.route(P + "sample/myTaskList", r -> s.withUser(r, u -> page(st, r, tasks(st, r, u))));
+        s.route(P + "sample/getTaskById", r -> s.withUser(r, u -> ok("success", st.find("yhpcTasks", "id", r.param("id")))));
+        s.route(P + "sample/saveTask", r -> s.withUser(r, u -> saveTask(st, r, u)));
+        s.route(P + "sample/deleteTask", r -> s.withUser(r, u -> {
             // the task stays, marked deleted with the reason, who and when
             JsonObject t = st.find("yhpcTasks", "id", r.param("taskId") != null ? r.param("taskId") : r.param("id"));
             if (t == null) return fail("任务不存在");
             t.addProperty("del", 1);
             t.addProperty("delReason", r.param("delReason"));
-            t.addProperty("delUserId", Store.text(s.user(r), "userId"));
-            t.addProperty("delUserName", Store.text(s.user(r), "userName"));
+            t.addProperty("delUserId", Store.text(u, "userId"));
+            t.addProperty("delUserName", Store.text(u, "userName"));
             t.addProperty("delTime", System.currentTimeMillis());
             return ok("删除成功", null);
-        });
-        s.route(P + "sample/getTaskUser", r -> ok("success", checkers(st, r.param("roleCode"))));
-        s.route(P + "sample/saveOrRemoveSample", r -> sample(st, r));
-        s.route(P + "sample/taskDetailListByTaskid", r -> page(st, r, samples(st, r.param("taskId") != null ? r.param("taskId") : r.param("sampTaskId"), r.param("pPass"))));
-        s.route(P + "sample/selfSampCityHouseList", r -> page(st, r, houses(st, r, false)));
-        s.route(P + "verify/concluse/saveOrUpdate", r -> saveChild(st, r, "yhpcConclusions", "conclusion"));
-        s.route(P + "verify/concluse/listQuery", r -> {
+        }));
+        s.route(P + "sample/getTaskUser", r -> s.withUser(r, u -> ok("success", checkers(st, r.param("roleCode")))));
+        s.route(P + "sample/saveOrRemoveSample", r -> s.withUser(r, u -> sample(st, r)));
+        s.route(P + "sample/taskDetailListByTaskid", r -> s.withUser(r, u -> page(st, r, samples(st, r.param("taskId") != null ? r.param("taskId") : r.param("sampTaskId"), r.param("pPass")))));
+        s.route(P + "sample/selfSampCityHouseList", r -> s.withUser(r, u -> page(st, r, houses(st, r, false))));
+        s.route(P + "verify/concluse/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcConclusions", "conclusion")));
+        s.route(P + "verify/concluse/listQuery", r -> s.withUser(r, u -> {
             List<JsonObject> out = rows(st, "yhpcConclusions", "yhpcId", arg(r, "yhpcId"));
             String task = arg(r, "taskId");
             if (task != null && !task.isEmpty()) out.removeIf(c -> !task.equals(Store.text(c, "taskId")));
             return ok("success", array(out));
-        });
-        s.route(P + "verify/concluse/getJudgmentRules", r -> {
+        }));
+        s.route(P + "verify/concluse/getJudgmentRules", r -> s.withUser(r, u -> {
             // the parts of a conclusion the back end judges from the survey record itself
             JsonObject h = house(st, r.param("yhpcId"));
             if (h == null) return fail("该房屋不存在");
@@ -158,20 +163,20 @@ public final class DangerHandlers {
             c.addProperty("yhfwbh", Store.text(h, "yhfwbh"));
             c.addProperty("ownerName", Store.text(h, "hzxm"));
             return ok("success", c);
-        });
-        s.route(P + "verify/concluse/saveOrUpdateOmission", r -> saveChild(st, r, "yhpcConclusions", "omission"));
-        s.route(P + "verify/situation/saveOrUpdate", r -> saveChild(st, r, "yhpcSituations", "situation"));
-        s.route(P + "verify/situation/queryById", r -> ok("success", st.find("yhpcSituations", "id", r.param("id"))));
-        s.route(P + "verify/situation/queryByYhpcId", r -> ok("success", st.find("yhpcSituations", "yhpcId", r.param("yhpcId"))));
-        s.route(P + "verificationResult/saveOrUpdate", r -> {
+        }));
+        s.route(P + "verify/concluse/saveOrUpdateOmission", r -> s.withUser(r, u -> saveChild(st, r, "yhpcConclusions", "omission")));
+        s.route(P + "verify/situation/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSituations", "situation")));
+        s.route(P + "verify/situation/queryById", r -> s.withUser(r, u -> ok("success", st.find("yhpcSituations", "id", r.param("id")))));
+        s.route(P + "verify/situation/queryByYhpcId", r -> s.withUser(r, u -> ok("success", st.find("yhpcSituations", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "verificationResult/saveOrUpdate", r -> s.withUser(r, u -> {
             // one mark per task, record (dataId) and indicator: a new mark replaces the earlier one
             for (JsonObject m : st.list("yhpcResults")) {
                 if (Objects.equals(r.param("taskId"), Store.text(m, "taskId")) && Objects.equals(r.param("dataId"), Store.text(m, "dataId"))
                         && Objects.equals(r.param("columnKey"), Store.text(m, "columnKey"))) r.params().put("id", Store.text(m, "id"));
             }
             return saveChild(st, r, "yhpcResults", "result");
-        });
-        s.route(P + "verificationResult/listVerificationResult", r -> {
+        }));
+        s.route(P + "verificationResult/listVerificationResult", r -> s.withUser(r, u -> {
             // the indicator marks of the task's check of a house, by the record (dataId) they belong to
             JsonObject c = new JsonObject();
             for (String dataId : String.valueOf(r.param("dataIdList")).split(",")) {
@@ -182,7 +187,7 @@ public final class DangerHandlers {
                 if (marks.size() > 0) c.add(dataId, marks);
             }
             return ok("success", c);
-        });
+        }));
     }
 
     private static Map<String, Object> ok(String message, Object content) {
@@ -245,12 +250,11 @@ public final class DangerHandlers {
      * Add or move (from the map: coorOperation 1, nothing surveyed yet), save as draft (status 1) or submit (status 2);
      * a correction (xzstatus 2 or 3 sent for a house) is kept apart.
      */
-    private static Object saveHouse(StubServer s, Request r) {
-        Store st = s.store();
+    private static Object saveHouse(Store st, Request r, JsonObject user) {
         String id = r.param("id");
         JsonObject h = id != null && !id.isEmpty() ? house(st, id) : null;
         String xz = r.param("xzstatus");
-        if (h != null && ("2".equals(xz) || "3".equals(xz))) return correct(st, r, h, s.user(r));
+        if (h != null && ("2".equals(xz) || "3".equals(xz))) return correct(st, r, h, user);
         boolean fromMap = "1".equals(r.param("coorOperation"));
         if (h == null && !fromMap && (r.param("coor") == null || r.param("coor").isEmpty())) return fail("请先绘制房屋图形再保存！");
         if (h == null) h = new JsonObject();
@@ -560,8 +564,8 @@ public final class DangerHandlers {
         }
     }
 
-    /** The audit of a cancellation: zzshzt 2 passed, 3 refused; kept in the house's audit history. */
-    private static Object verify(Store st, Request r) {
+    /** The audit of a cancellation: zzshzt 2 passed, 3 refused; kept in the house's audit history with who audited (shrmc). */
+    private static Object verify(Store st, Request r, JsonObject user) {
         JsonObject h = house(st, r.param("id"));
         if (h == null) return fail("该房屋不存在");
         String state = r.param("zzshzt");
@@ -572,6 +576,10 @@ public final class DangerHandlers {
         rec.remove("id");
         rec.addProperty("yhpcId", Store.text(h, "id"));
         rec.addProperty("shsj", System.currentTimeMillis());
+        rec.addProperty("shrmc", Store.text(user, "userName"));
+        // crsj: when the cancellation was applied for (the finish sent for audit)
+        JsonObject finish = st.find("yhpcFinish", "yhpcId", Store.text(h, "id"));
+        rec.add("crsj", finish != null && finish.has("tjshsj") ? finish.get("tjshsj") : rec.get("shsj"));
         st.put("yhpcVerifies", rec);
         return ok("审核成功", Store.text(rec, "id"));
     }
@@ -680,17 +688,20 @@ public final class DangerHandlers {
     /**
      * The tasks matching the list's filters (a checker's userId: tasks assigned to or created by them; name, a sampled
      * house number, deleted or not, the district's area "level-code", sample and plan day ranges), with their counts:
-     * samples taken (sampTotal) and samples with a conclusion (checkTotal).
+     * samples taken (sampTotal) and samples with a conclusion (checkTotal). A list sent without checker or area holds
+     * the tasks of the account's own area.
      */
-    private static List<JsonObject> tasks(Store st, Request r) {
+    private static List<JsonObject> tasks(Store st, Request r, JsonObject account) {
         List<JsonObject> out = new ArrayList<>();
         String user = r.param("userId");
         String name = r.param("taskName");
         String no = r.param("yhfwbh");
         String del = r.param("del");
         String area = r.param("lastAreaCode");
+        String own = user == null && area == null ? Store.text(st.find("orgs", "orgId", Store.text(account, "orgId")), "areaCode") : null;
         for (JsonObject t : st.list("yhpcTasks")) {
             if (user != null && !user.equals(Store.text(t, "createUserId")) && !("," + Store.text(t, "userId") + ",").contains("," + user + ",")) continue;
+            if (own != null && !Arrays.asList(Store.text(t, "province"), Store.text(t, "city"), Store.text(t, "xzqdm")).contains(own)) continue;
             if (name != null && !String.valueOf(Store.text(t, "taskName")).contains(name)) continue;
             if (del != null && !del.isEmpty() && !del.equals(Store.text(t, "del"))) continue;
             if (area != null && area.contains("-") && !String.valueOf(Store.text(t, area.split("-")[0])).startsWith(area.split("-")[1])) continue;

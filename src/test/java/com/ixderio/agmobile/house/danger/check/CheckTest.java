@@ -156,6 +156,18 @@ public class CheckTest {
         assertFalse(shown(list).contains("他人的核查任务"));
     }
 
+    /** A role whose list sends no filter (zhaoliu of 二七区) lists the tasks of its own area only. */
+    @Test
+    public void unfilteredListHoldsOwnArea() {
+        Danger.task("二七区的核查任务");
+        Danger.task("金水区的核查任务").addProperty("xzqdm", "410105");
+        HomeActivity home = Danger.home("zhaoliu", "Zl@123456");
+        TestApp.menu(home, "数据核查");
+        View list = v(next(home, DangerSampleTaskListActivity.class));
+        until(() -> shown(list).contains("二七区的核查任务"), 10000);
+        assertFalse(shown(list).contains("金水区的核查任务"));
+    }
+
     /** A task without a name is refused by the app's own checks: nothing reaches the server. */
     @Test
     public void taskWithoutNameRefused() {

@@ -6,8 +6,10 @@ import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,12 +29,14 @@ import com.ixderio.agmobile.house.danger.view.RegulatePlanFragment;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.RenovationFinishActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordActivity;
+import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -161,7 +165,7 @@ public class RegulateTest {
         assertEquals("1", Store.text(h, "zzshzt"));
     }
 
-    /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again. */
+    /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again, the record lists its filer. */
     @Test
     public void hazardRecordAdded() {
         JsonObject h = Danger.house("pdyyhfw", "0");
@@ -176,6 +180,10 @@ public class RegulateTest {
         until(() -> "动态新增隐患成功".equals(Danger.toast()), 10000);
         assertEquals("1", Store.text(find("yhpcRecords", h), "renovationType"));
         assertEquals("1", Store.text(h, "pdyyhfw"));
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_detail_apprasial).performClick();
+        View list = v(next(again, AddDangerRecordListActivity.class));
+        until(() -> shown(list).contains("填报人: 郑十"), 10000);
     }
 
     private static JsonObject applied() {
@@ -209,6 +217,31 @@ public class RegulateTest {
         until(() -> "审核成功".equals(Danger.toast()), 10000);
         assertEquals("2", Store.text(h, "xhStatus"));
         assertEquals("2", Store.text(find("yhpcVerifies", h), "zzshzt"));
+    }
+
+    /** Audits h from its audit hub: result, and the reason a refusal needs. */
+    private static void audit(JsonObject h, String result, String reason) {
+        View dialog = verifyDialog(Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107));
+        tap(dialog, result);
+        if (reason != null) Danger.first(dialog, EditText.class).setText(reason);
+        Danger.awaits("aqzzVerify/verify", () -> tap(dialog, "确定"));
+    }
+
+    /** 不通过, then (applied again) 通过: the house's 审核记录 lists both audits, each with its application time. */
+    @Test
+    public void auditHistoryListsBoth() {
+        JsonObject h = applied();
+        audit(h, "不通过", "整治照片不清晰");
+        h.addProperty("zzshzt", 1);
+        audit(h, "通过", null);
+        AqzzVerifyMenuActivity hub = Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107);
+        tap(v(hub), "审核记录");
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> shown(pop).contains("审核通过"), 10000);
+        Danger.first(pop, RecyclerView.class).scrollToPosition(1);
+        until(() -> shown(pop).contains("审核不通过"), 10000);
+        assertTrue(shown(pop), shown(pop).contains("整治照片不清晰") && shown(pop).contains("钱八"));
+        Danger.server().store().list("yhpcVerifies").forEach(r -> assertTrue(r.has("crsj")));
     }
 
     /** An audit without a result, or 不通过 without a reason, is refused by the dialog: nothing reaches the server. */
