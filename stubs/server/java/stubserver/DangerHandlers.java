@@ -34,7 +34,7 @@ import java.util.Objects;
  * house in "yhpcCorrections" (changed fields with their earlier values, reason, time, who) and shown only in the
  * 103 detail; the district's review (verifyResult 4 passed / 5 refused, in the web back office, not in the app)
  * lists with it in the review history; 撤回 drops it. A look-back (回头看) that changes a surveyed house keeps the
- * earlier values in "yhpcReviews"; the reuse marks sent with a survey live in "yhpcIndicators".
+ * earlier values in "yhpcReviews". The reuse marks a survey sends (yhpcHouseIndicatorJsonString) are not kept (see info).
  */
 public final class DangerHandlers {
     private static final String P = "risk-yhpc/yhpcproj/";
@@ -272,21 +272,21 @@ public final class DangerHandlers {
         if (Store.text(h, "yhfwbh") == null) h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
         if (Store.text(h, "zzstatus") == null) h.addProperty("zzstatus", "1");
         if (Store.text(h, "xhStatus") == null) h.addProperty("xhStatus", "0");
-        if (r.param("samptaskidOmit") != null) h.addProperty("checkType", "6"); // an omitted house found during a check
+        String omit = r.param("samptaskidOmit");
+        if (omit != null) { // an omitted house found during a check: checked as one of the task's samples
+            h.addProperty("checkType", "6");
+            if (rows(st, "yhpcSamples", "yhpcId", Store.text(h, "id")).stream().noneMatch(x -> omit.equals(Store.text(x, "sampTaskId")))) {
+                JsonObject sample = new JsonObject();
+                sample.addProperty("sampTaskId", omit);
+                sample.addProperty("yhfwbh", Store.text(h, "yhfwbh"));
+                sample.addProperty("yhpcId", Store.text(h, "id"));
+                st.put("yhpcSamples", sample);
+            }
+        }
         // a house added during a check is listed with the task's new houses as in survey (that list has no "to survey" tab)
         if (r.param("samptaskidAdd") != null && "0".equals(Store.text(h, "status"))) h.addProperty("status", 1);
         if ("2".equals(submit) && !fromMap && Store.text(h, "pcsj") == null) h.addProperty("pcsj", LocalDate.now().toString());
         if ("1".equals(r.param("htk")) && "2".equals(before)) lookBack(st, r, was, h);
-        String marks = r.param("yhpcHouseIndicatorJsonString");
-        for (JsonElement e : marks == null || marks.isEmpty() ? new JsonArray() : JsonParser.parseString(marks).getAsJsonArray()) {
-            // the reuse mark of each indicator, one per house and indicator
-            JsonObject m = e.getAsJsonObject();
-            for (JsonObject old : rows(st, "yhpcIndicators", "yhpcId", Store.text(h, "id"))) {
-                if (Objects.equals(Store.text(old, "columnKey"), Store.text(m, "columnKey"))) m.addProperty("id", Store.text(old, "id"));
-            }
-            m.addProperty("yhpcId", Store.text(h, "id"));
-            st.put("yhpcIndicators", m);
-        }
         return ok(fromMap ? "添加成功" : "2".equals(submit) ? "提交成功" : "保存成功", h);
     }
 
@@ -441,7 +441,7 @@ public final class DangerHandlers {
         }
     }
 
-    /** One house as the detail list {data: [{data: house, photoList, dangerIndicationList, verifyProcess}]}. */
+    /** One house as the detail list {data: [{data: house, photoList, verifyProcess}]}. */
     private static Object detail(Store st, Request r) {
         JsonObject h = house(st, r.param("id") != null ? r.param("id") : r.param("yhfwbh"));
         JsonArray list = new JsonArray();
@@ -452,8 +452,10 @@ public final class DangerHandlers {
     }
 
     /**
-     * A house as the forms read it: the record, its photos and reuse marks; for quality management (phrase 4) with
-     * its pending correction's values in place and the correction as verifyProcess.
+     * A house as the forms read it: the record and its photos; for quality management (phrase 4) with its pending
+     * correction's values in place and the correction as verifyProcess. No reuse marks (dangerIndicationList): the
+     * form would put each mark's value in the field and the record's own value in the hidden resue_ twin, which its
+     * save copies back over what was typed (the app's reuse switches are always on, DangerUtils.isWidgetReuseChecked).
      */
     private static JsonObject info(Store st, JsonObject h, String phrase) {
         JsonObject info = new JsonObject();
@@ -469,9 +471,6 @@ public final class DangerHandlers {
         }
         info.add("data", data);
         info.add("photoList", h.has("photoList") ? h.get("photoList") : new JsonArray());
-        JsonArray marks = new JsonArray();
-        for (JsonObject m : rows(st, "yhpcIndicators", "yhpcId", Store.text(h, "id"))) marks.add(m);
-        info.add("dangerIndicationList", marks);
         return info;
     }
 

@@ -199,7 +199,7 @@ public class CheckTest {
         assertEquals(Store.text(t, "id"), Store.text(find("yhpcSamples", "yhpcId", h, "id"), "sampTaskId"));
     }
 
-    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both reach the task. */
+    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both are listed as the task's samples. */
     @Test
     public void sampleAndOmittedHouseFromTheMap() {
         JsonObject h = Danger.house();
@@ -212,7 +212,12 @@ public class CheckTest {
         until(() -> find("yhpcSamples", "yhpcId", h, "id") != null, 10000);
         map.addUnSurveryHouseToCheck("{\"hzxm\":\"漏查户\"}", WKT);
         until(() -> "新增成功".equals(Danger.toast()), 10000);
-        assertEquals(Store.text(t, "id"), Store.text(Danger.server().store().find("yhpc", "hzxm", "漏查户"), "samptaskidOmit"));
+        JsonObject omitted = Danger.server().store().find("yhpc", "hzxm", "漏查户");
+        assertEquals(Store.text(t, "id"), Store.text(omitted, "samptaskidOmit"));
+        View samples = v(samples(t));
+        until(() -> shown(samples).contains(Store.text(h, "yhfwbh")), 10000);
+        Danger.first(samples, SwipeRecyclerView.class).scrollToPosition(1);
+        until(() -> shown(samples).contains(Store.text(omitted, "yhfwbh")), 10000);
     }
 
     /** The map's 列表 shows the task's samples; 移除 takes one out of the task. */

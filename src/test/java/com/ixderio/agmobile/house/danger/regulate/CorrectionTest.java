@@ -46,27 +46,46 @@ public class CorrectionTest {
         return h;
     }
 
-    /** The 103 form of h as the quality-management list opens it, once loaded. */
-    private static DangerFormActivity form(String account, String password, JsonObject h) {
+    /** The form (type 103 as the quality-management list opens it, 101 the survey) of h, once loaded. */
+    private static DangerFormActivity form(String account, String password, JsonObject h, int type) {
         DangerFormActivity form = Robolectric.buildActivity(DangerFormActivity.class, DangerFormActivity.getIntent(Danger.home(account, password),
                 null, null, Store.text(h, "id"), Store.text(h, "yhfwbh"), Store.text(h, "fwlb"), Store.text(h, "province"),
-                Store.text(h, "city"), Store.text(h, "xzqdm"), "", null, 103)).setup().get();
+                Store.text(h, "city"), Store.text(h, "xzqdm"), "", null, type)).setup().get();
         until(() -> !ProgressDialogUtil.isShowing(), 10000);
         return form;
+    }
+
+    private static DangerFormActivity form(String account, String password, JsonObject h) {
+        return form(account, password, h, 103);
+    }
+
+    /** A house in survey with every answer filled, submitted by the surveyor through the 5-page form. */
+    private static JsonObject submitted() {
+        JsonObject h = surveyed("status", "1");
+        DangerFormActivity survey = form("zhengshi", "Zs@123456", h, 101);
+        input(survey, "sfzh").setText("410103198803030033");
+        tap(survey.getWindow().getDecorView(), "提交");
+        Danger.confirm();
+        until(() -> survey.isFinishing(), 10000);
+        return h;
     }
 
     private static EditText input(DangerFormActivity form, String key) {
         return Danger.first(form.getValueFromOtherFragment(0, key).getView(), EditText.class);
     }
 
-    /** The surveyor's correction waits for review apart from the house; the QC manager's 撤回 drops it: the house is as before. */
+    /**
+     * The surveyor's correction of a submitted house, with the values typed, waits for review apart from the house; the QC
+     * manager's 撤回 drops it: the house is as before.
+     */
     @Test
     public void correctionWithdrawnLeavesHouseUnchanged() {
-        JsonObject h = surveyed();
+        JsonObject h = submitted();
         DangerFormActivity form = form("zhengshi", "Zs@123456", h);
         View root = form.getWindow().getDecorView();
         tap(root, "编辑");
         input(form, "cs").setText("5");
+        input(form, "haoQg").setText("99");
         input(form, "sfzh").setText("410103198803030033"); // loaded masked, typed again as the form asks
         Danger.pick(root, "数据修正原因", "房屋状况发生变化");
         tap(root, "提交审核");
@@ -75,6 +94,7 @@ public class CorrectionTest {
         assertEquals("3", Store.text(h, "cs"));
         DangerFormActivity qc = form("fengshi", "Fs@123456", h);
         assertEquals("5", input(qc, "cs").getText().toString());
+        assertEquals("99", input(qc, "haoQg").getText().toString());
         tap(qc.getWindow().getDecorView(), "撤回");
         Danger.confirm();
         until(() -> "操作成功".equals(Danger.toast()), 10000);
