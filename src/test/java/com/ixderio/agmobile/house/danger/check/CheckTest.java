@@ -156,6 +156,18 @@ public class CheckTest {
         assertFalse(shown(list).contains("他人的核查任务"));
     }
 
+    /** A role whose list sends no filter (zhaoliu of 二七区) lists the tasks of its own area only. */
+    @Test
+    public void unfilteredListHoldsOwnArea() {
+        Danger.task("二七区的核查任务");
+        Danger.task("金水区的核查任务").addProperty("xzqdm", "410105");
+        HomeActivity home = Danger.home("zhaoliu", "Zl@123456");
+        TestApp.menu(home, "数据核查");
+        View list = v(next(home, DangerSampleTaskListActivity.class));
+        until(() -> shown(list).contains("二七区的核查任务"), 10000);
+        assertFalse(shown(list).contains("金水区的核查任务"));
+    }
+
     /** A task without a name is refused by the app's own checks: nothing reaches the server. */
     @Test
     public void taskWithoutNameRefused() {
@@ -187,7 +199,7 @@ public class CheckTest {
         assertEquals(Store.text(t, "id"), Store.text(find("yhpcSamples", "yhpcId", h, "id"), "sampTaskId"));
     }
 
-    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both reach the task. */
+    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both are listed as the task's samples. */
     @Test
     public void sampleAndOmittedHouseFromTheMap() {
         JsonObject h = Danger.house();
@@ -200,7 +212,12 @@ public class CheckTest {
         until(() -> find("yhpcSamples", "yhpcId", h, "id") != null, 10000);
         map.addUnSurveryHouseToCheck("{\"hzxm\":\"漏查户\"}", WKT);
         until(() -> "新增成功".equals(Danger.toast()), 10000);
-        assertEquals(Store.text(t, "id"), Store.text(Danger.server().store().find("yhpc", "hzxm", "漏查户"), "samptaskidOmit"));
+        JsonObject omitted = Danger.server().store().find("yhpc", "hzxm", "漏查户");
+        assertEquals(Store.text(t, "id"), Store.text(omitted, "samptaskidOmit"));
+        View samples = v(samples(t));
+        until(() -> shown(samples).contains(Store.text(h, "yhfwbh")), 10000);
+        Danger.first(samples, SwipeRecyclerView.class).scrollToPosition(1);
+        until(() -> shown(samples).contains(Store.text(omitted, "yhfwbh")), 10000);
     }
 
     /** The map's 列表 shows the task's samples; 移除 takes one out of the task. */

@@ -6,12 +6,16 @@ import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.common.view.combineview.AGImagePicker;
+import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyDialog;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyMenuActivity;
@@ -20,16 +24,19 @@ import com.ixderio.agmobile.house.danger.view.DangerRegulateActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.OrganizationActivity;
+import com.ixderio.agmobile.house.danger.view.RegulateMethodFragment;
 import com.ixderio.agmobile.house.danger.view.RegulatePlanFragment;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.RenovationFinishActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordActivity;
+import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -96,6 +103,45 @@ public class RegulateTest {
         assertEquals("2", Store.text(h, "zzstatus"));
     }
 
+    /**
+     * 整治措施: a measure submitted with its photo opens again with its 具体措施 and photo, and an edit is saved; once the
+     * house is back in survey (排查中) its measure can be deleted (删除).
+     */
+    @Test
+    public void measureOpensEditedDeleted() throws Exception {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        View page = Danger.page(reg, RegulateMethodFragment.class);
+        until(() -> shown(page).contains("措施类型"), 10000);
+        Danger.pick(page, "措施类型", "管理措施");
+        Danger.pick(page, "具体措施", "停止使用");
+        Danger.fill(page, "开始时间", "2024-06-01");
+        Danger.fill(page, "负责人", "张站长");
+        Danger.fill(page, "联系电话", "13900000001");
+        Danger.photo(page, "整治措施实施照片(1-10张)");
+        tap(page, "提交");
+        Danger.confirm();
+        until(() -> shown(page).contains("管理措施: 停止使用"), 10000);
+        Danger.awaits("getYhpcMeasuresDetail", () -> tap(page, "管理措施: 停止使用"));
+        assertTrue(shown(page).contains("|具体措施|"));
+        assertEquals(1, Danger.first(page, AGImagePicker.class).getValue().size());
+        Danger.fill(page, "负责人", "李站长");
+        Danger.awaits("getYhpcRenovationDetail", () -> tap(page, "提交"));
+        assertTrue(find("yhpcMeasures", h).get("leaders").toString().contains("李站长"));
+        assertEquals(1, find("yhpcMeasures", h).getAsJsonArray("photoList").size());
+        h.addProperty("status", 1);
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_remediation).performClick();
+        View list = Danger.page(next(again, DangerRegulateActivity.class), RegulateMethodFragment.class);
+        until(() -> shown(list).contains("管理措施: 停止使用"), 10000);
+        Danger.awaits("getYhpcMeasuresDetail", () -> tap(list, "管理措施: 停止使用"));
+        tap(list, "删除");
+        Danger.confirm();
+        until(() -> find("yhpcMeasures", h) == null, 10000);
+    }
+
     /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
     @Test
     public void cancellationApplied() {
@@ -119,7 +165,7 @@ public class RegulateTest {
         assertEquals("1", Store.text(h, "zzshzt"));
     }
 
-    /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again. */
+    /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again, the record lists its filer. */
     @Test
     public void hazardRecordAdded() {
         JsonObject h = Danger.house("pdyyhfw", "0");
@@ -134,6 +180,10 @@ public class RegulateTest {
         until(() -> "动态新增隐患成功".equals(Danger.toast()), 10000);
         assertEquals("1", Store.text(find("yhpcRecords", h), "renovationType"));
         assertEquals("1", Store.text(h, "pdyyhfw"));
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_detail_apprasial).performClick();
+        View list = v(next(again, AddDangerRecordListActivity.class));
+        until(() -> shown(list).contains("填报人: 郑十"), 10000);
     }
 
     private static JsonObject applied() {
@@ -167,6 +217,31 @@ public class RegulateTest {
         until(() -> "审核成功".equals(Danger.toast()), 10000);
         assertEquals("2", Store.text(h, "xhStatus"));
         assertEquals("2", Store.text(find("yhpcVerifies", h), "zzshzt"));
+    }
+
+    /** Audits h from its audit hub: result, and the reason a refusal needs. */
+    private static void audit(JsonObject h, String result, String reason) {
+        View dialog = verifyDialog(Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107));
+        tap(dialog, result);
+        if (reason != null) Danger.first(dialog, EditText.class).setText(reason);
+        Danger.awaits("aqzzVerify/verify", () -> tap(dialog, "确定"));
+    }
+
+    /** 不通过, then (applied again) 通过: the house's 审核记录 lists both audits, each with its application time. */
+    @Test
+    public void auditHistoryListsBoth() {
+        JsonObject h = applied();
+        audit(h, "不通过", "整治照片不清晰");
+        h.addProperty("zzshzt", 1);
+        audit(h, "通过", null);
+        AqzzVerifyMenuActivity hub = Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107);
+        tap(v(hub), "审核记录");
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> shown(pop).contains("审核通过"), 10000);
+        Danger.first(pop, RecyclerView.class).scrollToPosition(1);
+        until(() -> shown(pop).contains("审核不通过"), 10000);
+        assertTrue(shown(pop), shown(pop).contains("整治照片不清晰") && shown(pop).contains("钱八"));
+        Danger.server().store().list("yhpcVerifies").forEach(r -> assertTrue(r.has("crsj")));
     }
 
     /** An audit without a result, or 不通过 without a reason, is refused by the dialog: nothing reaches the server. */
