@@ -154,6 +154,22 @@ public class OldHouseFormTest {
     }
 
     @Test
+    public void aSavedAppraisalReopensFilledAndSavesAnEdit() {
+        TestApp.login("sunqi", "Sq@123456");
+        OldHouseInformationActivity info = Oh.info("dh15");
+        info.findViewById(R.id.ll_identify).performClick();
+        OldHouseSafetyIdentifyActivity identify = TestApp.next(info, OldHouseSafetyIdentifyActivity.class);
+        Oh.see(identify, "危险性等级|||");
+        Oh.see(identify, "|D级|");
+        Oh.type(identify, "鉴定机构", "郑州市房屋安全鉴定所");
+        Oh.bar(identify, R.id.btn_save).performClick();
+        Oh.toast("保存成功");
+        JsonObject appraisal = Oh.rec("dh15").getAsJsonObject("appraisal");
+        assertEquals("4", appraisal.get("ensembleConclusion").getAsString());
+        assertEquals("郑州市房屋安全鉴定所", appraisal.get("apprInstitution").getAsString());
+    }
+
+    @Test
     public void clearTheSafetyIdentification() {
         TestApp.login("sunqi", "Sq@123456");
         Oh.rec("dh16").add("appraisal", JsonParser.parseString("{appraisalId:'ap16',hasAppraisal:'1',ensembleConclusion:'2'}"));

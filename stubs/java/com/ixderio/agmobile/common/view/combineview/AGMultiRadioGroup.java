@@ -197,6 +197,11 @@ public class AGMultiRadioGroup extends LinearLayout implements ICombineView<Stri
             }
         }
         mAdapter.setSelectedList(labels);
+        // A value set by code is reported as the picked row is (selected true): forms show the
+        // fields that hang on it (e.g. a saved appraisal's fields under 是).
+        if (onItemClickListener != null && !labels.isEmpty()) {
+            onItemClickListener.onItemClick(labels.get(0), mDictItems.indexOf(findItem(labels.get(0))), true);
+        }
     }
 
     @Override
