@@ -90,6 +90,7 @@ public class OldHouseScopeTest {
         OldHouseTableActivity table = TestApp.next(map, OldHouseTableActivity.class);
         Oh.see(table, "经八路1号楼");
         Oh.see(table, "所属区县|||金水区|金水区|");
+        Oh.see(table, "所属街镇|||经八路街道|经八路街道|");
         View add = Oh.bar(table, R.id.btn_submit);
         assertEquals("添加", ((TextView) add).getText().toString());
         add.performClick();
