@@ -615,11 +615,11 @@ public final class TaskHandlers {
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         String[][] objects = {
                 {"task-h1", "H410105001", "0", "经八路1号楼", "经八路1号", "0", "POINT(113.68 34.79)"},
-                {"task-h1", "H410105002", "1", "花园路村民房", "花园路村3组", "0", "POINT(113.69 34.80)"},
+                {"task-h1", "H410105002", "0", "花园路3号楼", "花园路3号", "0", "POINT(113.69 34.80)"},
                 {"task-h1", "H410105003", "0", "经八路2号楼", "经八路2号", "1", "POINT(113.70 34.79)"},
                 {"task-r1", "R410105001", "2", "经八路", "经八路", "0", "LINESTRING(113.66 34.78,113.70 34.78)"},
-                {"task-w1", "W410105001", "4", "金水水厂", "金水路1号", "0", "POINT(113.71 34.80)"},
-                {"task-w1", "P410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"}};
+                {"task-w1", "S410105001", "4", "金水水厂", "金水路1号", "0", "POINT(113.71 34.80)"},
+                {"task-w1", "W410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"}};
         for (String[] o : objects) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);
@@ -641,12 +641,12 @@ public final class TaskHandlers {
                 + ",\"planDate\":" + (now + 10 * day) + ",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\"}"));
         String[][] samples = {
                 {"samp-h1", "H410105001", "1", "经八路1号楼", "0110", ""},
-                {"samp-h1", "H410105002", "1", "花园路村民房", "", ""},
+                {"samp-h1", "H410105002", "1", "花园路3号楼", "", ""},
                 {"samp-w1", "S410105001", "4", "金水水厂", "", "1"},
                 {"samp-w1", "W410105001", "4", "金水路主管", "", "pipe"}};
         // the sampled facility's own record, surveyed and submitted by lisi (the pipe W410105001 is a seeded feature)
         st.put("waterfacilities", json("{\"bh\":\"S410105001\",\"real\":{\"bh\":\"S410105001\",\"id\":\"S410105001\","
-                + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"xzqdm\":\"410105001\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
+                + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\",\"town\":\"410105001\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
         for (String[] o : samples) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);

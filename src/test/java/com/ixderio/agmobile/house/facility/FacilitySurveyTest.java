@@ -132,8 +132,8 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Job 17 from lisi's 供水调查 task: the seeded facility's place and site choices are picked and saved; the server
-     * keeps them and the form shows them again.
+     * Job 17 from lisi's 供水调查 task: the seeded facility shows its place (河南省, 郑州市, 金水区); its site choices are
+     * picked and saved; the server keeps them and the form shows them again.
      */
     @Test
     public void facilityChoicesSaved() {
@@ -146,8 +146,9 @@ public class FacilitySurveyTest {
         QG_WatFacTableActivity form = SurveyUi.child(status, QG_WatFacTableActivity.class);
         View f = form.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(f).contains("金水水厂"), 10000);
+        TestApp.until(() -> TestApp.shown(f).replaceAll("\\|+", "|").contains("|所属省|河南省|河南省|所属市|郑州市|郑州市|所属区县|金水区|金水区|"), 10000);
         TestApp.tap(f, "编辑");
-        String[] picks = {"所属省", "河南省", "所属市", "郑州市", "所属区县", "金水区", "工艺流程", "药剂投加", "是否处于地震断裂带", "否",
+        String[] picks = {"工艺流程", "药剂投加", "是否处于地震断裂带", "否",
                 "是否处于地质采空区", "是", "厂区周边存在的地质灾害隐患", "滑坡"};
         for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
         SurveyUi.submit(form, "保存");

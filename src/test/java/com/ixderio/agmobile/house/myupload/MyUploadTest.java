@@ -45,9 +45,9 @@ public class MyUploadTest {
         for (HouseListBean h : load(repository.getCountryHouseList(1, 10, -1, new HashMap<>()))) country.add(h.getBh());
         for (HouseListBean h : load(repository.getCityHouseList(1, 10, -1, new HashMap<>()))) city.add(h.getBh());
         for (BridgeListBean b : load(repository.getBridgeHouseList(1, 10, -1, new HashMap<>()))) bridges.add(b.getBh());
-        // lisi's two seeded rural houses (fwlb "1") and his bridge
-        assertTrue(country.toString(), country.containsAll(Arrays.asList("H410105001", "H410105002")));
-        assertFalse(city.contains("H410105001"));
+        // lisi's two seeded city houses (fwlb "0110") and his bridge
+        assertTrue(city.toString(), city.containsAll(Arrays.asList("H410105001", "H410105002")));
+        assertFalse(country.contains("H410105001"));
         assertTrue(bridges.contains("B410105001"));
     }
 }

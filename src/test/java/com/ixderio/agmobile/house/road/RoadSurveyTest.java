@@ -134,7 +134,10 @@ public class RoadSurveyTest {
         assertEquals("市政管理处", sections.get(1).getAsJsonObject().get("gldw").getAsString());
     }
 
-    /** The seeded road, opened from lisi's road task map: 分段信息's button (a form button with only a hint) shows the hint. */
+    /**
+     * The seeded road, opened from lisi's road task map, shows its county and town; 分段信息's button (a form button with
+     * only a hint) shows the hint.
+     */
     @Test
     public void sectionButtonShowsItsHint() {
         MainMapWebMapActivity map = MapPage.openTask("道路调查", "金水区道路调查");
@@ -143,7 +146,7 @@ public class RoadSurveyTest {
         map.jumpRoadForm(false, "经八路", "113.665,34.780", "113.672,34.786", "{\"bh\":\"R410105001\"}", "113.665,34.780;113.672,34.786", 900);
         RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, MapPage.started(map, RoadFormActivity.class)).setup().get();
         View root = form.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("经八路"), 10000);
+        TestApp.until(() -> TestApp.shown(root).replaceAll("\\|+", "|").contains("|所属区县|金水区|金水区|所属街镇|经八路街道|"), 10000);
         TestApp.tap(root, "分段信息");
         List<String> hints = new ArrayList<>();
         for (View v : SurveyUi.all(root)) {
