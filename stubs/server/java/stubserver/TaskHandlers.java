@@ -630,7 +630,7 @@ public final class TaskHandlers {
             row.addProperty("status", o[5]);
             row.addProperty("wkt", o[6]);
             row.addProperty("xzqdm", "410105");
-            row.addProperty("fwlb", "1".equals(o[2]) ? "0130" : "0110");
+            row.addProperty("fwlb", "0110");
             st.put("taskObjects", row);
         }
         st.put("sampleTasks", json("{\"id\":\"samp-h1\",\"taskName\":\"金水区房屋抽样核查\",\"taskType\":1,\"taskSubtype\":1,\"status\":1,"
