@@ -24,6 +24,7 @@ import com.ixderio.agmobile.house.home.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +84,22 @@ public final class Danger {
         in.putExtra("EXTRA_VERIFYID", Store.text(h, "id"));
         in.setClass(from, cls);
         Object[] hub = new Object[1];
-        awaits("fwaqzz/getYhpcDetail", () -> hub[0] = Robolectric.buildActivity(cls, in).setup().get());
+        awaits("fwaqzz/getYhpcDetail", () -> {
+            HUBS.add(Robolectric.buildActivity(cls, in).setup());
+            hub[0] = HUBS.get(HUBS.size() - 1).get();
+        });
         return cls.cast(hub[0]);
+    }
+
+    private static final List<ActivityController<?>> HUBS = new ArrayList<>();
+
+    /**
+     * Closes the hubs opened so far, as the user leaves them: an open hub reloads its house on every change posted
+     * (RegulateDetailEvent) and sets the static regulation flags (RegulateUtils) from it, over those of the house at hand.
+     */
+    public static void closeHubs() {
+        for (ActivityController<?> hub : HUBS) hub.pause().stop().destroy();
+        HUBS.clear();
     }
 
     /** Runs action, then waits for the app's request to path and its answer. */

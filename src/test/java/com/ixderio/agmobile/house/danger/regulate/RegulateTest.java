@@ -32,6 +32,7 @@ import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordAct
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class RegulateTest {
     @BeforeClass
     public static void up() {
         Danger.server();
+    }
+
+    @Before
+    public void closeHubs() {
+        Danger.closeHubs();
     }
 
     private static View v(Activity a) {
