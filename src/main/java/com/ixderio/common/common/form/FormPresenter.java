@@ -56,9 +56,7 @@ public class FormPresenter implements IFormContract.Presenter {
         @Override
         public void onValueChange(BaseFormWidget widget, Object value, @Nullable Object extra, boolean flag) {
             if (extra instanceof IDictItem) {
-                // a value set by code comes with flag false but stays chosen: its linked choices keep their values
-                boolean held = String.valueOf(widget.getValue()).equals(((IDictItem) extra).getValue());
-                cascade(widget, held ? (IDictItem) extra : null, flag || !held);
+                cascade(widget, flag ? (IDictItem) extra : null, true);
             }
             for (WidgetListener listener : new ArrayList<>(mWidgetListeners)) {
                 listener.onValueChange(widget, value, extra, flag);

@@ -152,6 +152,18 @@ public class DangerFormTest {
         assertEquals("李秀英", input(again, 0, "cqr").getText().toString());
     }
 
+    /** A house whose record holds 国有土地 / 出让 reopens with the sub-type row (shown only under a chosen 土地性质) shown and filled. */
+    @Test
+    public void reopenedShowsLandSubtype() {
+        PcMenuActivity hub = hub(DangerMapTest.square(113.69), h -> {
+            h.addProperty("tdxz", "1");
+            h.addProperty("tdxzxflx", "2");
+        });
+        DangerFormActivity form = form(hub);
+        String shown = TestApp.shown(form.getValueFromOtherFragment(0, "tdxzxflx").getView());
+        assertTrue(shown, shown.contains("国有土地") && shown.contains("出让"));
+    }
+
     /** zhengshi fills the form of a 二七区 house through its widgets and submits: the house is surveyed (已排查) with the values picked. */
     @Test
     public void submit() {

@@ -378,10 +378,10 @@ public class AGMultiCheck extends LinearLayout implements ICombineView<String>, 
         }
         holderSetSelected(labels, texts);
         refreshContent();
-        // A value set by code is reported too, as not chosen by the user (checked false): forms switch
-        // dependent fields on it (e.g. the conclusion's detail dictionary after the conclusion picker).
+        // A value set by code is reported as a picked item is (checked true): forms show the fields
+        // that hang on it (e.g. a reopened record's 土地性质 its 细分类型).
         if (onItemSelectedListener != null && !labels.isEmpty() && mDictItems != null) {
-            onItemSelectedListener.onItemClick(labels.get(0), mDictItems.indexOf(findItem(labels.get(0))), false);
+            onItemSelectedListener.onItemClick(labels.get(0), mDictItems.indexOf(findItem(labels.get(0))), true);
         }
     }
 

@@ -439,13 +439,11 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
                     mFormPresenter.getWidget("jtcs").setEnable(false);
                 }
                 mFormPresenter.setWidgetValue("jtcs", measuresDetail.getJtcs());
-                mFormPresenter.setWidgetVisible("jtcs", true);
             }
 
             //其他
             if (!TextUtils.isEmpty(measuresDetail.getQtcs())) {
                 mFormPresenter.setWidgetValue("qtcs", measuresDetail.getQtcs());
-                mFormPresenter.setWidgetVisible("qtcs", true);
 
                 if (!(StringUtil.isTwoStringEqual(zzcs, "2") || StringUtil.isTwoStringEqual(zzcs, "1"))) {
                     //非管理/工程措施时不可编辑

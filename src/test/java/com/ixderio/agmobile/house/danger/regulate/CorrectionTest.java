@@ -64,6 +64,11 @@ public class CorrectionTest {
         JsonObject h = surveyed("status", "1");
         DangerFormActivity survey = form("zhengshi", "Zs@123456", h, 101);
         input(survey, "sfzh").setText("410103198803030033");
+        // the fields that the stored 经营性自建房, 国有土地, 城市建成区 and 有变形损伤 show (page, key, choice)
+        String[] shownBelow = {"0", "subFwyt", "否", "0", "jzgn", "餐饮饭店", "0", "tdxzxflx", "出让", "0", "csjcqlx", "老旧小区", "3", "bxssbw", "地基基础"};
+        for (int i = 0; i < shownBelow.length; i += 3) {
+            Danger.pick(survey.getValueFromOtherFragment(Integer.parseInt(shownBelow[i]), shownBelow[i + 1]).getView(), shownBelow[i + 2]);
+        }
         tap(survey.getWindow().getDecorView(), "提交");
         Danger.confirm();
         until(() -> survey.isFinishing(), 10000);
