@@ -619,6 +619,7 @@ public final class TaskHandlers {
                 {"task-h1", "H410105003", "0", "经八路2号楼", "经八路2号", "1", "POINT(113.70 34.79)"},
                 {"task-r1", "R410105001", "2", "经八路", "经八路", "0", "LINESTRING(113.66 34.78,113.70 34.78)"},
                 {"task-w1", "S410105001", "4", "金水水厂", "金水路1号", "0", "POINT(113.71 34.80)"},
+                {"task-w1", "S410105002", "4", "北郊净水厂", "花园路9号", "0", "POINT(113.69 34.82)"},
                 {"task-w1", "W410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"}};
         for (String[] o : objects) {
             JsonObject row = new JsonObject();
@@ -644,9 +645,12 @@ public final class TaskHandlers {
                 {"samp-h1", "H410105002", "1", "花园路3号楼", "", ""},
                 {"samp-w1", "S410105001", "4", "金水水厂", "", "1"},
                 {"samp-w1", "W410105001", "4", "金水路主管", "", "pipe"}};
-        // the sampled facility's own record, surveyed and submitted by lisi (the pipe W410105001 is a seeded feature)
+        // lisi's surveyed and submitted facilities: the sampled intake (sslb 1) and a treatment plant (净水厂, sslb 2)
+        // (the pipe W410105001 is a seeded feature)
         st.put("waterfacilities", json("{\"bh\":\"S410105001\",\"real\":{\"bh\":\"S410105001\",\"id\":\"S410105001\","
                 + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\",\"town\":\"410105001\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
+        st.put("waterfacilities", json("{\"bh\":\"S410105002\",\"real\":{\"bh\":\"S410105002\",\"id\":\"S410105002\","
+                + "\"ssmc\":\"北郊净水厂\",\"sslb\":\"2\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\",\"town\":\"410105002\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
         for (String[] o : samples) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);

@@ -2,6 +2,7 @@ package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -137,15 +138,8 @@ public class FacilitySurveyTest {
      */
     @Test
     public void facilityChoicesSaved() {
-        MyTaskCompleteStatusListActivity status = MyTaskTest.statusList("供水调查", "金水区供水调查", 4);
-        View root = status.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("调查中("), 10000);
-        TestApp.tap(root, "已调查");
-        TestApp.until(() -> TestApp.shown(root).contains("金水水厂"), 10000);
-        TestApp.tap(root, "金水水厂");
-        QG_WatFacTableActivity form = SurveyUi.child(status, QG_WatFacTableActivity.class);
+        QG_WatFacTableActivity form = fromTask("金水水厂");
         View f = form.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(f).contains("金水水厂"), 10000);
         TestApp.until(() -> TestApp.shown(f).replaceAll("\\|+", "|").contains("|所属省|河南省|河南省|所属市|郑州市|郑州市|所属区县|金水区|金水区|"), 10000);
         TestApp.tap(f, "编辑");
         String[] picks = {"工艺流程", "药剂投加", "是否处于地震断裂带", "否",
@@ -157,6 +151,29 @@ public class FacilitySurveyTest {
         assertEquals("1011", kept);
         Activity again = open(QG_WatFacTableActivity.class, facility("S410105001"), "药剂投加", false);
         assertTrue(TestApp.shown(again.getWindow().getDecorView()).contains("|滑坡|"));
+    }
+
+    /** The 净水厂 of lisi's 供水调查 task: its 工艺流程 offers a treatment plant's steps (water_plant_gylc), 混合 first. */
+    @Test
+    public void plantOffersMixingFirst() {
+        View f = fromTask("北郊净水厂").getWindow().getDecorView();
+        TestApp.tap(f, "编辑");
+        TestApp.tap(f, "工艺流程");
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestApp.shown(list).contains("|工艺流程|确定|混合||絮凝||沉淀|"));
+    }
+
+    /** Opens the facility named name from the 已调查 list of lisi's 供水调查 task, as the user does; waits for its form. */
+    static QG_WatFacTableActivity fromTask(String name) {
+        MyTaskCompleteStatusListActivity status = MyTaskTest.statusList("供水调查", "金水区供水调查", 4);
+        View root = status.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("调查中("), 10000);
+        TestApp.tap(root, "已调查");
+        TestApp.until(() -> TestApp.shown(root).contains(name), 10000);
+        TestApp.tap(root, name);
+        QG_WatFacTableActivity form = SurveyUi.child(status, QG_WatFacTableActivity.class);
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains(name), 10000);
+        return form;
     }
 
     /** A rural house drawn on lisi's house-task map opens with its 调查时间 as a date, as the city form shows it. */

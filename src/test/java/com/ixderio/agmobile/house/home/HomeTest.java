@@ -127,16 +127,22 @@ public class HomeTest {
         }
     }
 
+    /** lisi's city-house check is neither submitted nor returned: open; his road check, once handed in (level 1), locks roads. */
     @Test
     public void mainStartRefreshesVerifyStatus() {
-        HouseMainActivity main = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
-        UserConstant.isExamine_CityHouse = true;
-        Intent service = shadowOf(main).getNextStartedService();
-        assertEquals(RefreshDataVerifyStatusService.class.getName(), service.getComponent().getClassName());
-        RefreshDataVerifyStatusService s = Robolectric.buildService(RefreshDataVerifyStatusService.class, service).create().startCommand(0, 1).get();
-        TestApp.until(() -> shadowOf(s).isStoppedBySelf(), 10000);
-        // lisi's city-house check is neither submitted nor returned; his roads are past level 0
-        assertFalse(UserConstant.isExamine_CityHouse);
-        assertTrue(UserConstant.isExamine_Road);
+        JsonObject road = server.store().find("dataVerify", "id", "v3");
+        road.addProperty("currentLevel", "1");
+        try {
+            HouseMainActivity main = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
+            UserConstant.isExamine_CityHouse = true;
+            Intent service = shadowOf(main).getNextStartedService();
+            assertEquals(RefreshDataVerifyStatusService.class.getName(), service.getComponent().getClassName());
+            RefreshDataVerifyStatusService s = Robolectric.buildService(RefreshDataVerifyStatusService.class, service).create().startCommand(0, 1).get();
+            TestApp.until(() -> shadowOf(s).isStoppedBySelf(), 10000);
+            assertFalse(UserConstant.isExamine_CityHouse);
+            assertTrue(UserConstant.isExamine_Road);
+        } finally {
+            road.addProperty("currentLevel", "0");
+        }
     }
 }

@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.common.view.imagepicker.view.BGASortableNinePhotoLayout;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
@@ -47,24 +45,16 @@ public final class SurveyUi {
     private SurveyUi() {
     }
 
-    /** Logs lisi in and opens home, whose verify-status service learns that a task of each kind is still unsubmitted; waits for the dictionaries. */
+    /** Logs lisi in and opens home, whose verify-status service learns that his seeded task of each kind is still unsubmitted; waits for the dictionaries. */
     public static void surveyor() {
-        String[] kinds = {"11", "12", "2", "3", "43", "44"};
-        for (String k : kinds) {
-            JsonObject v = JsonParser.parseString("{loginName:'lisi',taskId:'task-form',currentLevel:'0',reportBack:'0'}").getAsJsonObject();
-            v.addProperty("id", "vf" + k);
-            v.addProperty("type", k.substring(0, 1));
-            v.addProperty("subType", k.substring(1));
-            TestApp.server().store().put("dataVerify", v);
-        }
         UserConstant.isExamine_Road = UserConstant.isExamine_Bridge = UserConstant.isExamine_WaterPipe = true; // as at process start
         UserConstant.isExamine_WaterFacility = UserConstant.isExamine_CountryHouse = UserConstant.isExamine_CityHouse = true;
         HouseMainActivity home = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
         Intent service = shadowOf(home).getNextStartedService();
         if (service != null) Robolectric.buildService(RefreshDataVerifyStatusService.class, service).create().startCommand(0, 1);
         TestApp.until(() -> !UserConstant.isExamine_Road && !UserConstant.isExamine_Bridge && !UserConstant.isExamine_WaterPipe
-                && !UserConstant.isExamine_WaterFacility && !UserConstant.isExamine_CityHouse && HouseUrlManager.DICTPREPARE, 10000);
-        for (String k : kinds) TestApp.server().store().remove("dataVerify", "id", "vf" + k);
+                && !UserConstant.isExamine_WaterFacility && !UserConstant.isExamine_CityHouse && !UserConstant.isExamine_CountryHouse
+                && HouseUrlManager.DICTPREPARE, 10000);
     }
 
     static List<View> all(View root) {

@@ -77,8 +77,6 @@ public class AgFormTest {
     @Test
     public void surveyFormTakesTypedAndPickedValuesAndChecksRequired() {
         HouseUrlManager.IS_DANGER_FORM = false; // as leaving the danger map leaves it
-        server.store().put("dataVerify", JsonParser.parseString("{id:'vb',loginName:'lisi',taskId:'task-form',type:'3',"
-                + "subType:'',currentLevel:'0',reportBack:'0'}").getAsJsonObject());
         server.store().put("bridges", JsonParser.parseString("{bh:'B410103009',real:{bh:'B410103009',qlbh:'B410103009',"
                 + "xzqdm:'410103',town:'410103001',dcrId:'u2',canSubmit:'1'},deleted:false}").getAsJsonObject());
         Application app = RuntimeEnvironment.getApplication();
