@@ -219,16 +219,22 @@ public class FacilitySurveyTest {
         assertEquals("150", TestApp.server().store().find("watermonomers", "id", "M1").get("jzwzdmj").getAsString());
     }
 
-    /** A rural house: its type (集合住宅) changed in the server's dictionary's choices, its owner typed; saved, the server keeps both. */
+    /**
+     * The seeded rural house of lisi's 房屋调查 task, picked on the task's map and opened in its form: its type (集合住宅)
+     * changed in the server's dictionary's choices, its owner typed; saved, the server keeps both.
+     */
     @Test
     public void surveyRuralHouse() {
-        row("houses", "bh:'H2',fwbh:'H2',fwlb:'0130',houseType:'1',fwlx:'2',zuQg:'3组',luQg:'花园路',hzxm:'王五'");
-        Intent i = HouseTableActivity.getIntent(RuntimeEnvironment.getApplication(), "H2", "0130", 3, true, "410105");
-        Activity form = open(HouseTableActivity.class, i, "王五", true);
+        MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
+        map.queryHouse(MapPage.pick("H410105004", "0130"));
+        MapPage.await(map, "getResults(");
+        map.jumpHouseForm(false, "0130", "{\"bh\":\"H410105004\"}", "", 0);
+        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("赵大海"), 10000);
         SurveyUi.pick(form.getWindow().getDecorView(), "房屋类型", "独立住宅");
-        save(form, "户主姓名", "王六");
-        assertEquals("1", real("houses", "H2", "fwlx"));
-        assertEquals("王六", real("houses", "H2", "hzxm"));
+        save(form, "户主姓名", "赵小海");
+        assertEquals("1", real("houses", "H410105004", "fwlx"));
+        assertEquals("赵小海", real("houses", "H410105004", "hzxm"));
     }
 
     /**
