@@ -356,7 +356,10 @@ public final class OldHouseHandlers {
         o.addProperty("surveyorId", Store.text(u, "userId"));
     }
 
-    /** dilapidated/relocate: census houses [{county, houseAreaType, riskId, fwbh}] join the survey scope. */
+    /**
+     * dilapidated/relocate: census houses [{county, houseAreaType, riskId, fwbh}] join the survey scope, with the
+     * place and names that the census record (the "houses" row whose bh is riskId) holds.
+     */
     private static Object relocate(Store st, Request r, JsonObject u) {
         JsonElement e = r.json();
         if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) return fail("请选择房屋");
@@ -366,6 +369,13 @@ public final class OldHouseHandlers {
             String riskId = Store.text(h, "riskId");
             if (riskId == null || st.find("dilapidated", "riskId", riskId) != null) continue;
             JsonObject o = new JsonObject();
+            JsonObject census = st.find("houses", "bh", riskId);
+            JsonObject real = census != null && census.has("real") ? census.getAsJsonObject("real") : null;
+            for (String[] f : new String[][]{{"province", "province"}, {"city", "city"}, {"town", "town"}, {"village", "village"},
+                    {"jzmc", "buildName"}, {"xqmc", "communityName"}}) {
+                String v = Store.text(real, f[0]);
+                if (v != null && !v.isEmpty()) o.addProperty(f[1], v);
+            }
             o.addProperty("riskId", riskId);
             o.addProperty("investHouseno", Store.text(h, "fwbh"));
             o.addProperty("county", Store.text(h, "county"));

@@ -72,14 +72,19 @@ public class OldHouseFormTest {
         assertEquals("1", Oh.field("dh12", "status"));
     }
 
+    /** A 金水区 house: its village shows by name, another of its town's villages is picked, and it submits. */
     @Test
     public void submitACompleteSurvey() {
         TestApp.login("sunqi", "Sq@123456");
-        Oh.bar(formOf("dh4"), R.id.btn_submit).performClick();
+        OldHouseBuildInfoFormActivity form = formOf("dh4");
+        Oh.see(form, "村(社区)||||花园路社区|花园路社区|");
+        Oh.pick(form, "村(社区)", "农业路社区");
+        Oh.bar(form, R.id.btn_submit).performClick();
         Oh.ok();
         Oh.toast("提交成功");
         assertEquals("3", Oh.field("dh4", "status"));
         assertEquals("0", Oh.field("dh4", "auditJudg"));
+        assertEquals("410105002002", Oh.field("dh4", "village"));
     }
 
     @Test

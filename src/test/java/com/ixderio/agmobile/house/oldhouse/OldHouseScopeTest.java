@@ -99,6 +99,8 @@ public class OldHouseScopeTest {
         JsonObject added = TestApp.server().store().find("dilapidated", "riskId", "H410105001");
         assertEquals("H410105001", added.get("investHouseno").getAsString());
         assertEquals("410105", added.get("county").getAsString());
+        assertEquals("410105001", added.get("town").getAsString()); // from the census record
+        assertEquals("经八路1号楼", added.get("buildName").getAsString());
     }
 
     static View row(RecyclerView list, String text) {
