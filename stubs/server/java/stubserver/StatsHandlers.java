@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,9 +32,13 @@ import java.util.function.Predicate;
  * glcssfbdw = "1"; zzcs "1" measures taken, zzstatus "2" being rectified, gccs / glcs (engineering /
  * management measures, engineering wins when both), aqyhsfkz "1" danger under control; xhStatus
  * "2" cancelled, zzshzt 1 cancellation applied (in audit); fwmj (or dcmj) area in m²; pcsj (or crsj, createdTime)
- * date; abnormal (comma list of anomaly codes).</li>
- * <li>"sampleTasks": sample-check tasks {xzqdm (region), type ("1" field, "2" office), createdTime,
- * objects: [{bh, samplePass "1" passed / "2" failed / "3" to rectify, conclusion "1".."4"}]}.</li>
+ * date (a day, or a time in epoch milliseconds); abnormal (comma list of anomaly codes).</li>
+ * <li>data check (数据核查, kept by DangerHandlers): "yhpcTasks" (province/city/xzqdm/town, createUserId, whose
+ * organisation's rank is the task's 抽样层级, createTime, del 1 deleted), "yhpcSamples" (sampTaskId, yhpcId: a house
+ * of "yhpc" sampled in the task) and "yhpcConclusions" (taskId, yhpcId, status 1 submitted, hsjl 核实结论 A 核实无误,
+ * B 部分信息有误, C 信息严重失实, D 无法核实). A sample is, as the sample list's tabs, 待核查 (samplePass1Sl) without a
+ * conclusion, 核查中 (2) with one saved, 已核查 (3) with one submitted; samplePass3Con1Sl..4 count the checked ones by
+ * 核实结论 A..D. Tasks count in their area, samples in their house's.</li>
  * <li>"houses", "roads", "bridges", "waterpipes" (WebMapHandlers): a feature counts unless deleted,
  * and is surveyed when its real record has a surveyor (dcrId) or a review state (shzt).</li>
  * <li>"areas": the region tree (value, label, level, parentId) that names regions and lists
@@ -149,8 +155,9 @@ public final class StatsHandlers {
     }
 
     private static String date(JsonObject row) {
-        for (String k : new String[]{"pcsj", "crsj", "createdTime"}) {
+        for (String k : new String[]{"pcsj", "crsj", "createdTime", "createTime"}) {
             String v = f(row, k);
+            if (v.matches("\\d{12,}")) return Instant.ofEpochMilli(Long.parseLong(v)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
             if (v.length() >= 10) return v.substring(0, 10);
         }
         return "";
@@ -390,44 +397,49 @@ public final class StatsHandlers {
 
     // ---------------------------------------------------------------- sample checks
 
+    /** The organisation rank (0 nation .. 3 county) of the account that made a data-check task. */
+    private static String rankOf(Store st, JsonObject task) {
+        JsonObject account = st.find("accounts", "userId", f(task, "createUserId"));
+        JsonObject org = account == null ? null : st.find("orgs", "orgId", Store.text(account, "orgId"));
+        return org == null ? "" : f(org, "orgRank");
+    }
+
     private static JsonArray sampleCount(Store st, JsonObject q) {
         String day = day(q);
-        String type = str(q, "type");
+        String rank = str(q, "orgRank");
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonObject t : st.list("yhpcTasks")) {
+            if (!"1".equals(f(t, "del")) && upTo(t, day) && (rank.isEmpty() || rank.equals(rankOf(st, t)))) tasks.add(t);
+        }
         JsonArray out = new JsonArray();
         for (String[] region : regions(st, str(q, "regionCode"), level(q))) {
             int ypc = dangers(st, region, day, StatsHandlers::screened).size();
-            int tasks = 0;
             int sampled = 0;
-            int done = 0;
             int[] pass = new int[4];
             int[] con = new int[5];
-            for (JsonObject t : st.list("sampleTasks")) {
-                if (!in(t, region) || !upTo(t, day) || !(type.isEmpty() || type.equals(f(t, "type")))) continue;
-                tasks++;
-                JsonElement objects = t.get("objects");
-                if (objects == null || !objects.isJsonArray()) continue;
-                for (JsonElement e : objects.getAsJsonArray()) {
-                    JsonObject o = e.getAsJsonObject();
-                    sampled++;
-                    String p = f(o, "samplePass");
-                    if (p.matches("[123]")) {
-                        done++;
-                        pass[Integer.parseInt(p)]++;
-                        String c = f(o, "conclusion");
-                        if ("3".equals(p) && c.matches("[1-4]")) con[Integer.parseInt(c)]++;
-                    }
+            for (JsonObject s : st.list("yhpcSamples")) {
+                String task = f(s, "sampTaskId");
+                JsonObject h = st.find("yhpc", "id", f(s, "yhpcId"));
+                if (h == null || !in(h, region) || tasks.stream().noneMatch(t -> task.equals(f(t, "id")))) continue;
+                sampled++;
+                JsonObject c = null; // the check of the house in this task: saved (核查中) or submitted, status 1 (已核查)
+                for (JsonObject x : st.list("yhpcConclusions")) {
+                    if (task.equals(f(x, "taskId")) && f(h, "id").equals(f(x, "yhpcId"))) c = x;
                 }
+                int p = c == null ? 1 : "1".equals(f(c, "status")) ? 3 : 2;
+                pass[p]++;
+                if (p == 3 && f(c, "hsjl").matches("[A-D]")) con[f(c, "hsjl").charAt(0) - 'A' + 1]++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("regionCode", region[0]);
             o.addProperty("regionName", region[2]);
             o.addProperty("ypcSl", ypc);
-            o.addProperty("taskSl", tasks);
+            o.addProperty("taskSl", (int) tasks.stream().filter(t -> in(t, region)).count());
             o.addProperty("sampleSl", sampled);
             o.addProperty("sampleRate", ypc == 0 ? 0 : (double) sampled / ypc);
             for (int i = 1; i <= 3; i++) o.addProperty("samplePass" + i + "Sl", pass[i]);
             for (int i = 1; i <= 4; i++) o.addProperty("samplePass3Con" + i + "Sl", con[i]);
-            o.addProperty("sampleFinishRate", sampled == 0 ? 0 : (double) done / sampled);
+            o.addProperty("sampleFinishRate", sampled == 0 ? 0 : (double) pass[3] / sampled);
             out.add(o);
         }
         return out;

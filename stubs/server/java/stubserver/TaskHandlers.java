@@ -326,7 +326,10 @@ public final class TaskHandlers {
         return page(rows, r);
     }
 
-    /** Keeps the task's check counters in step with its objects. */
+    /**
+     * Keeps the task's check counters in step with its objects: passTotal the objects passed as they were,
+     * modifyPasstotal those rectified (已整改), which count among the rest (整改进度: modifyPasstotal of usersampTotal - passTotal).
+     */
     private static void countChecks(Store st, JsonObject task) {
         int total = 0, checked = 0, passed = 0, rectified = 0;
         for (JsonObject o : st.list("sampleObjects")) {
@@ -334,7 +337,7 @@ public final class TaskHandlers {
             total++;
             String pPass = Store.text(o, "pPass");
             if (pPass != null && !pPass.isEmpty() && !"4".equals(pPass)) checked++;
-            if ("1".equals(pPass)) passed++;
+            if ("1".equals(pPass) && !eq(o, "status", "4")) passed++;
             if (eq(o, "status", "4")) rectified++;
         }
         task.addProperty("sampTotal", total);

@@ -34,8 +34,9 @@ import stubserver.Store;
 /**
  * Statistics (issue 20) of a county user (测试县 410199) whose region holds only the records put here:
  * screening records A (screened, business, 2001-01-05), B (screened, business, 2001-01-20), C (being
- * screened, business), D (screened, other, 2001-01-25); a sample task that passed its one object; two
- * houses, one surveyed. Every figure checked is the server's count of them.
+ * screened, business), D (screened, other, 2001-01-25); a data-check task of zhoujiu's that sampled A (not checked
+ * yet), B (its conclusion saved) and D (checked: 部分信息有误); two houses, one surveyed. Every figure checked is the
+ * server's count of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp") // tall enough for the tables under the charts
@@ -48,11 +49,16 @@ public class StatisticsTest {
                 {"accounts", "{userId:'u9',loginName:'zhoujiu',password:'Zj@123456',orgId:'o9',roles:['r-ordinary','r-yhpcordinary']}"},
                 {"areas", "{id:'a410199',value:'410199',label:'测试县',parentId:'a4101',level:3}"},
                 {"areas", "{id:'a410199001',value:'410199001',label:'测试镇',parentId:'a410199',level:4}"},
-                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-05',aqyhcp:'1',htk:'1'}"},
-                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-20',aqyhcp:'2'}"},
+                {"yhpc", "{id:'941990001',xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-05',aqyhcp:'1',htk:'1'}"},
+                {"yhpc", "{id:'941990002',xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-20',aqyhcp:'2'}"},
                 {"yhpc", "{xzqdm:'410199',town:'410199001',status:'1',fwyt:'1'}"},
-                {"yhpc", "{xzqdm:'410199',status:'2',fwyt:'2',pcsj:'2001-01-25',aqyhcp:'3'}"},
-                {"sampleTasks", "{id:'samp-t9',xzqdm:'410199',type:'1',objects:[{bh:'x1',samplePass:'1'}]}"},
+                {"yhpc", "{id:'941990004',xzqdm:'410199',status:'2',fwyt:'2',pcsj:'2001-01-25',aqyhcp:'3'}"},
+                {"yhpcTasks", "{id:'yt9',province:'410000',city:'410100',xzqdm:'410199',del:0,createUserId:'u9',createTime:978307200000}"},
+                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990001'}"},
+                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990002'}"},
+                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990004'}"},
+                {"yhpcConclusions", "{taskId:'yt9',yhpcId:'941990002',status:'0'}"},
+                {"yhpcConclusions", "{taskId:'yt9',yhpcId:'941990004',status:'1',hsjl:'B'}"},
                 {"houses", "{bh:'H419900001',real:{xzqdm:'410199001',dcrId:'u9'}}"},
                 {"houses", "{bh:'H419900002',real:{xzqdm:'410199001'}}"}};
         for (String[] row : rows) st.put(row[0], new JsonParser().parse(row[1]).getAsJsonObject());
@@ -97,7 +103,10 @@ public class StatisticsTest {
         assertTrue(((TextView) overview.findViewById(R.id.tv_date)).getText().toString().endsWith("2001-1-9"));
     }
 
-    /** The overview's tables: look-back, renovation of the danger houses, sample checks; a town row drills down. */
+    /**
+     * The overview's tables: look-back, renovation of the danger houses, data checks (of 3 screened, 3 sampled: 1 to
+     * check, 1 in check, 1 checked with 部分信息有误); a town row drills down.
+     */
     @Test
     public void overviewTablesShowTheRegionAndItsTowns() {
         DataOverviewActivity overview = open("数据总览", DataOverviewActivity.class);
@@ -109,7 +118,7 @@ public class StatisticsTest {
         overview.findViewById(R.id.ll_index_statistics).performClick();
         shows(TestApp.next(overview, RenovationStatisticActivity.class), "测试县|1|1|0|0|1|1|0|");
         overview.findViewById(R.id.ll_check_statistics).performClick();
-        shows(TestApp.next(overview, CheckStatisticActivity.class), "测试县|3|1|1|33.33%|1|0|");
+        shows(TestApp.next(overview, CheckStatisticActivity.class), "测试县|3|1|3|100.00%|1|1|1|0|1|0|0|33.33%|");
     }
 
     @Test

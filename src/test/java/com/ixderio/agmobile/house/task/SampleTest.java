@@ -2,9 +2,12 @@ package com.ixderio.agmobile.house.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.ixderio.agmobile.house.HouseMainActivity;
@@ -15,6 +18,9 @@ import com.ixderio.agmobile.house.sample.view.SampleTaskObjListActivity;
 import com.ixderio.agmobile.house.sample.view.WaterSampleObjectChangeActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,14 +40,19 @@ public class SampleTest {
         TestApp.server();
     }
 
-    /** The 抽样核查 list of the account, where the named task is tapped. */
-    static SampleTaskListActivity tapTask(String account, String password, String taskName) {
+    /** The 抽样核查 list of the account, once it shows the named task. */
+    static SampleTaskListActivity tasks(String account, String password, String taskName) {
         HouseMainActivity home = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login(account, password)).setup().get();
         TestApp.menu(home, "抽样核查");
         SampleTaskListActivity list = TestApp.next(home, SampleTaskListActivity.class);
-        View root = list.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains(taskName), 10000);
-        TestApp.tap(root, taskName);
+        TestApp.until(() -> TestApp.shown(list.getWindow().getDecorView()).contains(taskName), 10000);
+        return list;
+    }
+
+    /** The 抽样核查 list of the account, where the named task is tapped. */
+    static SampleTaskListActivity tapTask(String account, String password, String taskName) {
+        SampleTaskListActivity list = tasks(account, password, taskName);
+        TestApp.tap(list.getWindow().getDecorView(), taskName);
         return list;
     }
 
@@ -49,6 +60,40 @@ public class SampleTest {
         View root = objects.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains(text), 10000);
         return root;
+    }
+
+    /** qianqi checks H410105001 of the house task (listed under tab; null: the first) in its form: result, rectification status, a picked photo. */
+    static void checkHouse(String tab, String result, String status) throws Exception {
+        SampleTaskObjListActivity objects = TestApp.next(tapTask("qianqi", "Qq@123456", "金水区房屋抽样核查"), SampleTaskObjListActivity.class);
+        if (tab != null) TestApp.tap(shows(objects, tab), tab);
+        TestApp.tap(shows(objects, "H410105001"), "H410105001");
+        HouseTableActivity form = TestApp.next(objects, HouseTableActivity.class);
+        TestApp.until(() -> form.findViewById(R.id.btn_sample).isShown(), 10000);
+        form.findViewById(R.id.btn_sample).performClick();
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestApp.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("核查结果"), 10000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestApp.tap(dialog, result);
+        TestApp.tap(dialog, status);
+        TestApp.tap(dialog, "添加照片");
+        File photo = File.createTempFile("check", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        TestApp.confirm();
+        TestApp.until(form::isFinishing, 10000);
+    }
+
+    /**
+     * A house refused (不通过, 待整改) and then passed once rectified (通过, 已整改): 整改进度 counts it as rectified among the
+     * objects not passed as they were (1 of the task's 2), never more than they.
+     */
+    @Test
+    public void rectifiedObjectCountsAmongTheNotPassed() throws Exception {
+        checkHouse(null, "不通过", "待整改");
+        assertEquals("2", Store.text(TestApp.server().store().find("sampleObjects", "bh", "H410105001"), "pPass"));
+        checkHouse("已核查", "通过", "已整改");
+        assertTrue(TestApp.shown(tasks("qianqi", "Qq@123456", "金水区房屋抽样核查").getWindow().getDecorView()).contains("整改进度:1/2"));
     }
 
     /** A house check task lists its objects; a house without a category opens the urban form of an urban task. */

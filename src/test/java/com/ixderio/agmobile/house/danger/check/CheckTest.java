@@ -22,6 +22,8 @@ import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.check.*;
+import com.ixderio.agmobile.house.dataoverview.DataOverviewActivity;
+import com.ixderio.agmobile.house.dataoverview.check.CheckStatisticActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
 import com.ixderio.common.common.util.IntentLike;
@@ -95,6 +97,18 @@ public class CheckTest {
         Danger.pick(Danger.after(v(select), "A", NewAGFilterMultiCheck.class), "排查信息真实准确");
         tap(v(select), "确定");
         Danger.back(form, select);
+    }
+
+    /** 二七区's figures in qianba's 核查统计 (数据总览), from 已排查 to 核查完成率. */
+    private static String[] checkStatistics() {
+        HomeActivity home = Danger.home("qianba", "Qb@123456");
+        TestApp.menu(home, "数据总览");
+        DataOverviewActivity overview = next(home, DataOverviewActivity.class);
+        overview.findViewById(R.id.ll_check_statistics).performClick();
+        View table = v(next(overview, CheckStatisticActivity.class));
+        until(() -> shown(table).endsWith("%|"), 10000);
+        String row = shown(table).substring(shown(table).lastIndexOf("二七区|") + 4);
+        return row.split("\\|");
     }
 
     /** The list shows my tasks; opening one makes it the current check task and opens its map. */
@@ -250,9 +264,10 @@ public class CheckTest {
         until(() -> shown(v(houses)).contains(Store.text(added, "yhfwbh")), 10000);
     }
 
-    /** 核查结论 with a photo, submitted: kept for the task. */
+    /** 核查结论 with a photo, submitted: kept for the task; 核查统计 counts the sample as checked, 核实无误. */
     @Test
     public void conclusionSubmitted() throws Exception {
+        String[] before = checkStatistics();
         JsonObject h = Danger.house();
         RemediationSampleMenuActivity hub = checkHub(h);
         tap(v(hub), "核查结论");
@@ -267,6 +282,12 @@ public class CheckTest {
         JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
         assertEquals(SampleUtils.SampleTaskID, Store.text(saved, "taskId"));
         assertEquals("1", Store.text(saved, "hsjlXq"));
+        String[] after = checkStatistics();
+        // one more screened house, task and sample, checked (已核查) as 核实无误; none more to check or in check
+        int[] more = {1, 1, 1, 0, 0, 0, 1, 1, 0, 0, 0};
+        for (int i = 0; i < more.length; i++) {
+            if (i != 3) assertEquals(String.join("|", after), Integer.parseInt(before[i]) + more[i], Integer.parseInt(after[i]));
+        }
     }
 
     /** An omitted house (checkType 6, not surveyed) gets a check-situation record instead: kept for the task. */
