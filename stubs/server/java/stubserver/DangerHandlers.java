@@ -19,6 +19,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -109,8 +110,12 @@ public final class DangerHandlers {
         s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSecurity", "security")));
         s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
         s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> saveChild(st, r, "yhpcFinish", "finish")));
-        s.route(P + "fwaqzz/getYhpcFinishDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcFinish", "yhpcId", r.param("yhpcId")))));
-        s.route(P + "fwaqzz/getYhpcFinishList", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId")))));
+        s.route(P + "fwaqzz/getYhpcFinishDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcFinish", "id", r.param("id")))));
+        s.route(P + "fwaqzz/getYhpcFinishList", r -> s.withUser(r, u -> { // the latest application first
+            List<JsonObject> all = rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId"));
+            Collections.reverse(all);
+            return ok("success", all);
+        }));
         s.route(P + "fwaqzz/getRenovationFinishAllowed", r -> s.withUser(r, u -> {
             JsonObject h = house(st, r.param("yhpcId"));
             JsonObject c = new JsonObject();
@@ -488,7 +493,7 @@ public final class DangerHandlers {
         c.add("pdyyhfw", h.get("pdyyhfw"));
         c.add("aqzzVerifyRecordList", array(rows(st, "yhpcVerifies", "yhpcId", hid)));
         c.add("plan", st.find("yhpcPlans", "yhpcId", hid));
-        c.add("renovationFinish", st.find("yhpcFinish", "yhpcId", hid));
+        c.add("renovationFinish", finish(st, hid));
         c.addProperty("verifyId", hid);
         return ok("success", c);
     }
@@ -541,6 +546,7 @@ public final class DangerHandlers {
         }
         if ("finish".equals(what) && "2".equals(r.param("status"))) { // sent for audit (status 1: a draft)
             row.addProperty("tjshsj", System.currentTimeMillis());
+            row.addProperty("zzshzt", 1);
             if (h != null) {
                 h.addProperty("zzstatus", "3");
                 h.addProperty("zzshzt", 1);
@@ -563,7 +569,10 @@ public final class DangerHandlers {
         }
     }
 
-    /** The audit of a cancellation: zzshzt 2 passed, 3 refused; kept in the house's audit history with who audited (shrmc). */
+    /**
+     * The audit of a cancellation: zzshzt 2 passed, 3 refused; kept in the house's audit history with who audited (shrmc),
+     * and written to the house's latest application with its time (shsj).
+     */
     private static Object verify(Store st, Request r, JsonObject user) {
         JsonObject h = house(st, r.param("id"));
         if (h == null) return fail("该房屋不存在");
@@ -577,8 +586,12 @@ public final class DangerHandlers {
         rec.addProperty("shsj", System.currentTimeMillis());
         rec.addProperty("shrmc", Store.text(user, "userName"));
         // crsj: when the cancellation was applied for (the finish sent for audit)
-        JsonObject finish = st.find("yhpcFinish", "yhpcId", Store.text(h, "id"));
+        JsonObject finish = finish(st, Store.text(h, "id"));
         rec.add("crsj", finish != null && finish.has("tjshsj") ? finish.get("tjshsj") : rec.get("shsj"));
+        if (finish != null) {
+            finish.addProperty("zzshzt", Integer.parseInt(state));
+            finish.add("shsj", rec.get("shsj"));
+        }
         st.put("yhpcVerifies", rec);
         return ok("审核成功", Store.text(rec, "id"));
     }
@@ -807,6 +820,12 @@ public final class DangerHandlers {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : st.list(collection)) if (value != null && value.equals(Store.text(row, field))) out.add(row);
         return out;
+    }
+
+    /** The house's latest cancellation application (销号: a refused one is followed by a new one), or null. */
+    private static JsonObject finish(Store st, String hid) {
+        List<JsonObject> all = rows(st, "yhpcFinish", "yhpcId", hid);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     private static JsonArray array(List<JsonObject> rows) {

@@ -30,6 +30,7 @@ import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.RenovationFinishActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
+import com.ixderio.agmobile.house.danger.view.destroyed.DangerDestroyedListActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 
 import org.junit.Before;
@@ -38,6 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
 import stubserver.Store;
 
@@ -151,11 +158,24 @@ public class RegulateTest {
     /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
     @Test
     public void cancellationApplied() {
-        JsonObject h = Danger.house();
-        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',jdr:'李工',fwaqdj:'1',jdsj:1714521600000,status:2}");
+        JsonObject h = appraised();
         RemediationMenuActivity hub = hub(h);
         tap(v(hub), "销号");
-        RenovationFinishActivity finish = next(hub, RenovationFinishActivity.class);
+        apply(next(hub, RenovationFinishActivity.class));
+        assertEquals("2", Store.text(find("yhpcFinish", h), "finishType"));
+        assertTrue(find("yhpcFinish", h).has("tjshsj"));
+        assertEquals("1", Store.text(h, "zzshzt"));
+    }
+
+    /** A house with an entered appraisal (安全鉴定). */
+    private static JsonObject appraised() {
+        JsonObject h = Danger.house();
+        Danger.of(h, "yhpcAppraisals", "{jddwmc:'郑州建科房屋鉴定所',jdr:'李工',fwaqdj:'1',jdsj:1714521600000,status:2}");
+        return h;
+    }
+
+    /** Fills in the 销号 form opened (直接销号 with the entered appraisal) and sends it for audit. */
+    private static void apply(RenovationFinishActivity finish) {
         View root = v(finish);
         until(() -> shown(root).contains("销号方式"), 10000);
         Danger.awaits("appraisal/listQuery", () -> Danger.pick(root, "销号方式", "经安全鉴定无隐患，直接销号"));
@@ -166,9 +186,6 @@ public class RegulateTest {
         tap(root, "提交");
         Danger.confirm();
         until(() -> "提交成功".equals(Danger.toast()), 10000);
-        assertEquals("2", Store.text(find("yhpcFinish", h), "finishType"));
-        assertTrue(find("yhpcFinish", h).has("tjshsj"));
-        assertEquals("1", Store.text(h, "zzshzt"));
     }
 
     /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again, the record lists its filer. */
@@ -233,21 +250,59 @@ public class RegulateTest {
         Danger.awaits("aqzzVerify/verify", () -> tap(dialog, "确定"));
     }
 
-    /** 不通过, then (applied again) 通过: the house's 审核记录 lists both audits, each with its application time. */
+    /**
+     * 销号 applied, refused (不通过), applied again from the 销号 list, passed (通过): the 审核记录 lists both audits, the
+     * latest first, each with its own application's time; the 销号 list shows each application's result and audit time.
+     */
     @Test
-    public void auditHistoryListsBoth() {
-        JsonObject h = applied();
+    public void reappliedCancellationAudited() {
+        JsonObject h = appraised();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "销号");
+        apply(next(hub, RenovationFinishActivity.class));
         audit(h, "不通过", "整治照片不清晰");
-        h.addProperty("zzshzt", 1);
+        Danger.closeHubs();
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_remediation_finish).performClick(); // 详情 once applied
+        DangerDestroyedListActivity finishes = next(again, DangerDestroyedListActivity.class);
+        until(() -> shown(v(finishes)).contains("审核不通过"), 10000);
+        tap(v(finishes), "安全隐患销号申请");
+        apply(next(finishes, RenovationFinishActivity.class));
         audit(h, "通过", null);
-        AqzzVerifyMenuActivity hub = Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107);
-        tap(v(hub), "审核记录");
+        List<JsonObject> applied = Danger.server().store().list("yhpcFinish").stream()
+                .filter(f -> Store.text(h, "id").equals(Store.text(f, "yhpcId"))).collect(Collectors.toList());
+        assertEquals(2, applied.size());
+
+        Danger.closeHubs();
+        AqzzVerifyMenuActivity audits = Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107);
+        tap(v(audits), "审核记录");
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        until(() -> shown(pop).contains("审核通过"), 10000);
-        Danger.first(pop, RecyclerView.class).scrollToPosition(1);
-        until(() -> shown(pop).contains("审核不通过"), 10000);
-        assertTrue(shown(pop), shown(pop).contains("整治照片不清晰") && shown(pop).contains("钱八"));
-        Danger.server().store().list("yhpcVerifies").forEach(r -> assertTrue(r.has("crsj")));
+        RecyclerView his = Danger.first(pop, RecyclerView.class);
+        until(() -> his.getChildCount() > 0 && shown(his.getChildAt(0)).contains("审核通过"), 10000);
+        assertTrue(shown(his.getChildAt(0)).startsWith(time(applied.get(1), "tjshsj") + "|"));
+        his.scrollToPosition(1);
+        until(() -> his.getLayoutManager().findViewByPosition(1) != null, 5000);
+        String refused = shown(his.getLayoutManager().findViewByPosition(1));
+        assertTrue(refused, refused.contains("审核不通过") && refused.contains("整治照片不清晰")
+                && refused.startsWith(time(applied.get(0), "tjshsj") + "|"));
+
+        Danger.closeHubs();
+        RemediationMenuActivity passed = hub(h);
+        passed.findViewById(R.id.btn_remediation_finish).performClick();
+        DangerDestroyedListActivity cancelled = next(passed, DangerDestroyedListActivity.class);
+        View list = v(cancelled);
+        until(() -> shown(list).contains("审核通过"), 10000);
+        String rows = shown(list);
+        assertTrue(rows, rows.indexOf("审核时间:" + time(applied.get(1), "shsj")) < rows.indexOf("审核时间:" + time(applied.get(0), "shsj"))
+                && rows.indexOf("审核通过") < rows.indexOf("审核不通过") && !rows.contains("安全隐患销号申请"));
+        tap(list, "审核不通过"); // the refused application opens with what it holds (its filer row shows once loaded)
+        View reopened = v(next(cancelled, RenovationFinishActivity.class));
+        until(() -> shown(reopened).contains("|填报人|"), 10000);
+    }
+
+    /** A stored time as the screens show it. */
+    private static String time(JsonObject row, String field) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(row.get(field).getAsLong()));
     }
 
     /** An audit without a result, or 不通过 without a reason, is refused by the dialog: nothing reaches the server. */
