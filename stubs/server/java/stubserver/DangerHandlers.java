@@ -28,7 +28,7 @@ import java.util.Objects;
  * Houses live in "yhpc" (every field the forms send; "status" is the survey state 0 to survey, 1 in survey,
  * 2 surveyed; "yhfwbh" the house number; xhStatus 0 not regulated, 1 in regulation, 2 cancelled; pcsj the
  * submit day). StatsHandlers counts the same records. Uploaded files live in "yhpcFiles" and are served back under
- * yhpcproj/file/{id}. Replies use {success, message, content} (what the repositories read); the detail
+ * risk-census/risk-yhpc/yhpcproj/file/{id}. Replies use {success, message, content} (what the repositories read); the detail
  * (listByCondition) is read through Gson from "data".
  * A quality-management correction (form 103: xzstatus 2 being edited, 3 sent for review) is kept apart from the
  * house in "yhpcCorrections" (changed fields with their earlier values, reason, time, who) and shown only in the
@@ -87,7 +87,7 @@ public final class DangerHandlers {
             o.add("reviewList", changed);
             return ok("success", o);
         }));
-        s.route(P + "file/", r -> file(st, r));
+        s.route("risk-census/" + P + "file/", r -> file(st, r)); // where the app asks for a photo: its filePath after the base URL
         // appraisals and organisations
         s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcAppraisals", "appraisalList")));
         s.route(P + "appraisal/listQuery", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId")))));
@@ -209,9 +209,12 @@ public final class DangerHandlers {
         return j != null && j.isJsonObject() ? Store.text(j.getAsJsonObject(), name) : null;
     }
 
+    /** The house by id or number, judged from its survey: one submitted (status 2) with a hazard found (aqyhcp 1 or 3) has pdyyhfw 1. */
     private static JsonObject house(Store st, String id) {
         JsonObject h = st.find("yhpc", "id", id);
-        return h != null ? h : st.find("yhpc", "yhfwbh", id);
+        if (h == null) h = st.find("yhpc", "yhfwbh", id);
+        if (h != null && "2".equals(Store.text(h, "status")) && Arrays.asList("1", "3").contains(Store.text(h, "aqyhcp"))) h.addProperty("pdyyhfw", "1");
+        return h;
     }
 
     /** Every text field of the request (blank ones kept empty: null), and its uploaded files stored and listed under photoList. */

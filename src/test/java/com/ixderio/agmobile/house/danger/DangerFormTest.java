@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.common.lib.model.FileBean;
+import com.ixderio.agmobile.common.view.imagepicker.view.BGASortableNinePhotoLayout;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.PcMenuActivity;
+import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.common.common.util.ProgressDialogUtil;
 import com.ixderio.common.common.view.NewAGImagePicker;
 
@@ -30,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,8 +76,8 @@ public class DangerFormTest {
     /** A photo as the image picker hands it over (a small file taken on the device). */
     static ArrayList<FileBean> photo(Context context) {
         File f = new File(context.getFilesDir(), "pc" + System.nanoTime() + ".jpg");
-        try {
-            Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -104,7 +109,7 @@ public class DangerFormTest {
         String[] picks = {"0", "town", "淮河路街道", "0", "village", "陇海社区", "0", "fwyt", "非经营性自建房", "0", "tdxz", "国有土地",
                 "0", "tdxzxflx", "出让", "0", "szqy", "城乡结合部", "1", "sjfs", "套用标准图集", "1", "sgdw", "建筑工匠", "1", "jglx", "砖混结构",
                 "1", "subJglx", "现浇楼板", "1", "sfgkj", "否", "1", "sfzx", "否", "2", "xzqksx", "国有土地使用权证", "2", "sfwfjs", "否",
-                "3", "bxss", "无变形损伤", "3", "aqyhcp", "存在一定安全隐患"};
+                "3", "bxss", "无变形损伤", "3", "aqyhcp", "存在严重安全隐患"};
         for (int i = 0; i < picks.length; i += 3) pick(form, Integer.parseInt(picks[i]), picks[i + 1], picks[i + 2]);
         String[] typed = {"luQg", "大学路", "haoQg", "12", "cs", "3", "dcmj", "300"};
         for (int i = 0; i < typed.length; i += 2) input(form, 0, typed[i]).setText(typed[i + 1]);
@@ -164,7 +169,10 @@ public class DangerFormTest {
         assertTrue(shown, shown.contains("国有土地") && shown.contains("出让"));
     }
 
-    /** zhengshi fills the form of a 二七区 house through its widgets and submits: the house is surveyed (已排查) with the values picked. */
+    /**
+     * zhengshi fills the form of a 二七区 house through its widgets, judges it 存在严重安全隐患 and submits: the house is surveyed
+     * (已排查) with the values picked; reopened, the form shows its photo from the server; the house's regulation hub offers 整治.
+     */
     @Test
     public void submit() {
         PcMenuActivity hub = hub(DangerMapTest.square(113.64), h -> { });
@@ -178,9 +186,16 @@ public class DangerFormTest {
         JsonObject h = server.store().find("yhpc", "cqr", "王建国");
         assertEquals("2", Store.text(h, "status"));
         String[] kv = {"town", "410103001", "village", "410103001001", "fwyt", "2", "tdxzxflx", "2", "jglx", "1", "subJglx", "1", "jznd", "4",
-                "xzqksx", "1", "aqyhcp", "3", "sfzh", "410103198803030033"};
+                "xzqksx", "1", "aqyhcp", "1", "sfzh", "410103198803030033"};
         for (int i = 0; i < kv.length; i += 2) assertEquals(kv[i], kv[i + 1], Store.text(h, kv[i]));
         assertEquals(1, h.getAsJsonArray("photoList").size());
+        DangerFormActivity again = Robolectric.buildActivity(DangerFormActivity.class, form.getIntent()).setup().get();
+        BGASortableNinePhotoLayout grid = Danger.first(again.getValueFromOtherFragment(3, "photofile").getView(), BGASortableNinePhotoLayout.class);
+        TestApp.until(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.agview_photo)).getDrawable() instanceof BitmapDrawable, 10000);
+        assertEquals(1, grid.getData().size());
+        RemediationMenuActivity regulation = Danger.hub(again, RemediationMenuActivity.class, h, 104);
+        assertTrue(TestApp.shown(regulation.getWindow().getDecorView()).contains("|整治|"));
+        Danger.closeHubs();
     }
 
     /** With a required field empty the app's own check refuses the submit and names the field. */

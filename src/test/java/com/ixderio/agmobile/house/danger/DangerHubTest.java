@@ -41,7 +41,7 @@ public class DangerHubTest {
     /** 查看 under the hazard records opens their list, with every record added to the house. */
     @Test
     public void hazardRecordListShowsRecords() {
-        JsonObject h = Danger.house("pdyyhfw", "0", "renovationType", "1");
+        JsonObject h = Danger.house("aqyhcp", "2", "renovationType", "1");
         Danger.of(h, "yhpcRecords", "{renovationType:'1',aqyhcp:'3',gxsj:'1714521600000',userName:'孙七'}");
         Danger.of(h, "yhpcRecords", "{renovationType:'1',aqyhcp:'4',gxsj:'1714608000000',userName:'周八'}");
         RemediationMenuActivity hub = hub(h);

@@ -55,9 +55,9 @@ public final class Danger {
         return server().store().put(collection, o);
     }
 
-    /** A surveyed house of 二七区 with a hazard judged (pdyyhfw 1), not yet regulated. */
+    /** A house of 二七区 surveyed with 存在严重安全隐患 (aqyhcp 1: the server judges it a hazard house), not yet regulated. */
     public static JsonObject house(String... extra) {
-        JsonObject h = put("yhpc", "{status:2,pcqk:1,xzqdm:'410103',province:'410000',city:'410100',pdyyhfw:'1',zzstatus:'1',"
+        JsonObject h = put("yhpc", "{status:2,pcqk:1,xzqdm:'410103',province:'410000',city:'410100',aqyhcp:'1',zzstatus:'1',"
                 + "xhStatus:'0',fwlb:'0130',hzxm:'王大',buildTime:'1998'}", extra);
         h.addProperty("yhfwbh", "YH" + Store.text(h, "id"));
         return h;

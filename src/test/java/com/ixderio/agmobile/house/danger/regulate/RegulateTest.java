@@ -174,7 +174,7 @@ public class RegulateTest {
     /** 动态新增隐患: a house without hazard gets a hazard record from its hub; the house has a hazard again, the record lists its filer. */
     @Test
     public void hazardRecordAdded() {
-        JsonObject h = Danger.house("pdyyhfw", "0");
+        JsonObject h = Danger.house("aqyhcp", "2");
         RemediationMenuActivity hub = hub(h);
         tap(v(hub), "添加隐患记录");
         View root = v(next(hub, AddDangerRecordActivity.class));
