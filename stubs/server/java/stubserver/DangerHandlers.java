@@ -651,6 +651,10 @@ public final class DangerHandlers {
         JsonObject h = house(st, r.param("id"));
         if (h == null) return fail("该房屋不存在");
         fields(st, r, h);
+        // the look-back photos' number (htkFileId): the list then offers no 添加照片 for them
+        for (JsonElement f : h.has("photoList") ? h.getAsJsonArray("photoList") : new JsonArray()) {
+            if ("htkPhotoFile".equals(Store.text(f.getAsJsonObject(), "groupId"))) h.addProperty("htkFileId", Store.text(f.getAsJsonObject(), "fileId"));
+        }
         return ok("上传成功", Store.text(h, "id"));
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
@@ -48,6 +49,17 @@ public class DangerHubTest {
         tap(hub.getWindow().getDecorView(), "查看");
         View root = next(hub, AddDangerRecordListActivity.class).getWindow().getDecorView();
         until(() -> shown(root).contains("填报人: 孙七") && shown(root).contains("填报人: 周八"), 10000);
+    }
+
+    /** The seeded house flagged for look-back (htk 1): its hub's look-back part opens the look-back form (105) on the survey, with its 回头看情况 page. */
+    @Test
+    public void flaggedHouseOpensLookBack() {
+        RemediationMenuActivity hub = hub(Danger.server().store().find("yhpc", "yhfwbh", "YH410103002001"));
+        hub.findViewById(R.id.rl_htk).performClick();
+        DangerFormActivity form = next(hub, DangerFormActivity.class);
+        assertEquals(105, form.getIntent().getIntExtra("EXTRA_DANGERTYPE", 0));
+        until(() -> shown(form.getWindow().getDecorView()).contains("郑秀兰"), 10000);
+        assertTrue(shown(form.getValueFromOtherFragment(4, "aqyhcp_read").getView()).contains("存在一定安全隐患"));
     }
 
     /** A house in survey (排查中) with a saved appraisal: the appraisal's 详情 → the record, opened with its values. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
+import com.ixderio.agmobile.house.danger.view.DangerListFragment;
 import com.ixderio.common.common.view.NewAGImagePicker;
 
 import org.junit.BeforeClass;
@@ -106,6 +109,37 @@ public class DangerListTest {
         TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("2", Store.text(a, "xzstatus"));
         assertEquals("2", Store.text(b, "xzstatus"));
+    }
+
+    /** 添加照片 on the seeded house flagged for look-back asks only for its look-back photo; once uploaded, the list no longer offers it. */
+    @Test
+    public void lookBackPhotoFromList() {
+        JsonObject h = TestApp.server().store().find("yhpc", "yhfwbh", "YH410103002001");
+        DangerListActivity list = list(DangerMapTest.openMap("zhengshi", "Zs@123456"));
+        View root = list.getWindow().getDecorView();
+        list.getTabLayout().getTabAt(2).select();
+        RecyclerView page = shownPage(list); // scrolled to its end, where the seeded (oldest) house is
+        TestApp.until(() -> page.getAdapter().getItemCount() > 0, 10000);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        TestApp.until(() -> TestApp.shown(root).contains("YH410103002001"), 10000);
+        TestApp.tap(Danger.row(root, "YH410103002001"), "添加照片");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(dialog.findViewById(R.id.ip_photo).isShown());
+        ((NewAGImagePicker) dialog.findViewById(R.id.ip_htk_photo)).addImages(DangerFormTest.photo(list));
+        TestApp.tap(dialog, "确定");
+        TestApp.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("htkPhotoFile", Store.text(h.getAsJsonArray("photoList").get(1).getAsJsonObject(), "groupId"));
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        TestApp.until(() -> TestApp.shown(root).contains("YH410103002001")
+                && !TestApp.shown(Danger.row(root, "YH410103002001")).contains("添加照片"), 10000);
+    }
+
+    /** The list of the page shown (of the tab picked). */
+    private static RecyclerView shownPage(DangerListActivity list) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DangerListFragment && f.getUserVisibleHint()) return Danger.first(f.getView(), RecyclerView.class);
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** 添加照片 on a surveyed house in regulation uploads the picked photo; the server lists it with the house. */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Data check (数据核查) by a district checker, from the home menu: tasks, samples, conclusions, omissions, marks. */
+/** Data check (数据核查) from the home menu, by the district manager (qianba: tasks, samples) and the checker (wuyi: conclusions, omissions, marks). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
 
@@ -56,29 +56,37 @@ public class CheckTest {
         return Danger.server().store().find(collection, field, Store.text(o, key));
     }
 
-    /** The task list, once it shows task (null: at once). */
+    /** The district manager's task list, once it shows task (null: at once). */
     private static DangerSampleTaskListActivity tasks(JsonObject t) {
-        HomeActivity home = Danger.home("qianba", "Qb@123456");
+        return tasks(t, "qianba", "Qb@123456");
+    }
+
+    private static DangerSampleTaskListActivity tasks(JsonObject t, String account, String password) {
+        HomeActivity home = Danger.home(account, password);
         TestApp.menu(home, "数据核查");
         DangerSampleTaskListActivity list = next(home, DangerSampleTaskListActivity.class);
         if (t != null) until(() -> shown(v(list)).contains(Store.text(t, "taskName")), 10000);
         return list;
     }
 
-    /** Task t's samples: task → its map → 列表. */
+    /** Task t's samples: task (in the manager's list, or in list) → its map → 列表. */
     private static DangerSampleListActivity samples(JsonObject t) {
-        DangerSampleTaskListActivity list = tasks(t);
+        return samples(tasks(t), t);
+    }
+
+    private static DangerSampleListActivity samples(DangerSampleTaskListActivity list, JsonObject t) {
         Danger.row(v(list), Store.text(t, "taskName")).performClick();
         DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
         tap(v(map), "列表");
         return next(map, DangerSampleListActivity.class);
     }
 
-    /** The check hub of house h, sampled in a new task: from the task's sample list. */
+    /** The check hub of house h, sampled in a new task assigned to the checker wuyi: from the task's sample list. */
     private static RemediationSampleMenuActivity checkHub(JsonObject h) {
         JsonObject t = Danger.task("核查任务" + Store.text(h, "id"));
+        t.addProperty("userId", "u24");
         Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
-        DangerSampleListActivity samples = samples(t);
+        DangerSampleListActivity samples = samples(tasks(t, "wuyi", "Wy@123456"), t);
         until(() -> shown(v(samples)).contains(Store.text(h, "yhfwbh")), 10000);
         Object[] hub = new Object[1];
         Danger.awaits("fwaqzz/getYhpcDetail", () -> {
@@ -140,9 +148,9 @@ public class CheckTest {
         assertEquals("钱八", Store.text(t, "delUserName"));
     }
 
-    /** A checker's list holds the tasks assigned to or created by them, not the others. */
+    /** A checker's list holds the tasks assigned to or created by them, not the others; the district manager's holds the checker's too. */
     @Test
-    public void checkerListsOnlyTheirTasks() {
+    public void checkerListsTheirsManagerTheDistricts() {
         JsonObject assigned = Danger.task("吴一的核查任务");
         assigned.addProperty("userId", "u24");
         JsonObject own = Danger.task("吴一新建的任务");
@@ -154,6 +162,8 @@ public class CheckTest {
         until(() -> shown(list).contains("吴一新建的任务"), 10000);
         assertTrue(shown(list).contains("吴一的核查任务"));
         assertFalse(shown(list).contains("他人的核查任务"));
+        View all = v(tasks(null));
+        until(() -> shown(all).contains("吴一新建的任务"), 10000);
     }
 
     /** A role whose list sends no filter (zhaoliu of 二七区) lists the tasks of its own area only. */
