@@ -88,13 +88,21 @@ public class CheckTest {
         return (RemediationSampleMenuActivity) hub[0];
     }
 
-    /** 核实结论: picks "排查信息真实准确" (group A) in the conclusion picker. */
-    private static void conclude(Activity form) {
+    /** 核实结论: picks label under group (A to D) in the conclusion picker; the form's detail row then shows it. */
+    private static void conclude(Activity form, String group, String label) {
         Danger.after(v(form), "核实结论", NewAGMultiCheck.class).performClick();
         ConclusionSelectActivity select = next(form, ConclusionSelectActivity.class);
-        Danger.pick(Danger.after(v(select), "A", NewAGFilterMultiCheck.class), "排查信息真实准确");
+        Danger.pick(Danger.after(v(select), group, NewAGFilterMultiCheck.class), label);
         tap(v(select), "确定");
         Danger.back(form, select);
+        assertTrue(shown(v(form)), shown(v(form)).contains(label));
+    }
+
+    /** The form (cls) of the saved conclusion: 核查结论 tapped again on the hub, which takes one tap in 2 s. */
+    private static View reopen(RemediationSampleMenuActivity hub, Class<? extends Activity> cls) {
+        Danger.settle(2000);
+        tap(v(hub), "核查结论");
+        return v(next(hub, cls));
     }
 
     /** The list shows my tasks; opening one makes it the current check task and opens its map. */
@@ -250,7 +258,7 @@ public class CheckTest {
         until(() -> shown(v(houses)).contains(Store.text(added, "yhfwbh")), 10000);
     }
 
-    /** 核查结论 with a photo, submitted: kept for the task. */
+    /** 核查结论 with a photo, submitted: kept for the task. Each conclusion's detail comes from its own list (C, D, then B); the saved B/2 reopens as 结构信息有误. */
     @Test
     public void conclusionSubmitted() throws Exception {
         JsonObject h = Danger.house();
@@ -259,17 +267,22 @@ public class CheckTest {
         SampleConclusionActivity form = next(hub, SampleConclusionActivity.class);
         until(() -> shown(v(form)).contains("核实结论"), 10000);
         Danger.pick(v(form), "排查人员的初判结果是否准确", "是");
-        conclude(form);
+        conclude(form, "C", "存在漏查房屋");
+        conclude(form, "D", "房屋已拆除");
+        conclude(form, "B", "结构信息有误");
         Danger.photo(v(form), "核查照片(1-10张)");
         tap(v(form), "提交");
         Danger.confirm();
         until(() -> "提交成功".equals(Danger.toast()), 10000);
         JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
         assertEquals(SampleUtils.SampleTaskID, Store.text(saved, "taskId"));
-        assertEquals("1", Store.text(saved, "hsjlXq"));
+        assertEquals("B", Store.text(saved, "hsjl"));
+        assertEquals("2", Store.text(saved, "hsjlXq"));
+        View again = reopen(hub, SampleConclusionActivity.class);
+        until(() -> shown(again).contains("结构信息有误"), 10000);
     }
 
-    /** An omitted house (checkType 6, not surveyed) gets a check-situation record instead: kept for the task. */
+    /** An omitted house (checkType 6, not surveyed) gets a check-situation record instead: kept for the task; its B/2 conclusion reopens as 结构信息有误. */
     @Test
     public void omissionRecorded() throws Exception {
         JsonObject h = Danger.house("status", "1", "checkType", "6");
@@ -282,13 +295,15 @@ public class CheckTest {
         for (int i = 0; i < rows.length; i += 2) Danger.fill(root, rows[i], rows[i + 1]);
         Danger.pick(root, "是否存在变形损伤", "否");
         Danger.pick(root, "安全隐患情况", "未发现明显安全隐患");
-        conclude(form);
+        conclude(form, "B", "结构信息有误");
         Danger.photo(root, "现场照片");
         tap(root, "提交");
         until(() -> "保存成功".equals(Danger.toast()), 10000);
         JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
         assertEquals("6", Store.text(saved, "type"));
         assertEquals("李四海", Store.text(saved, "ownerName"));
+        View again = reopen(hub, CheckSituationFormActivity.class);
+        until(() -> shown(again).contains("结构信息有误"), 10000);
     }
 
     /** 指标核查: an appraisal's conclusion marked wrong: refused without a reason, with one it reaches the server. */
