@@ -177,6 +177,7 @@ public class CheckTest {
         assigned.addProperty("userId", "u24");
         JsonObject own = Danger.task("吴一新建的任务");
         own.addProperty("createUserId", "u24");
+        own.addProperty("createTime", String.valueOf(System.currentTimeMillis() + 60000)); // the newest: first in both lists
         Danger.task("他人的核查任务");
         com.ixderio.agmobile.house.home.HomeActivity home = Danger.home("wuyi", "Wy@123456");
         TestApp.menu(home, "数据核查");
