@@ -105,6 +105,7 @@ public class RegulateTest {
         DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
         tap(v(reg), "整治计划");
         View plan = Danger.page(reg, RegulatePlanFragment.class);
+        until(() -> shown(plan).contains("计划开始时间"), 10000); // the form loads once the login's dictionaries are in
         tap(plan, "编辑");
         Danger.fill(plan, "计划开始时间", "2024-06-01");
         Danger.fill(plan, "计划完成时间", "2024-08-01");
