@@ -62,17 +62,22 @@ public class SampleTest {
         return root;
     }
 
+    /** The check-result dialog of a form, opened by its 核查 button. */
+    static View resultDialog(Activity form) {
+        TestApp.until(() -> form.findViewById(R.id.btn_sample).isShown(), 10000);
+        form.findViewById(R.id.btn_sample).performClick();
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestApp.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("核查结果"), 10000);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** qianqi checks H410105001 of the house task (listed under tab; null: the first) in its form: result, rectification status, a picked photo. */
     static void checkHouse(String tab, String result, String status) throws Exception {
         SampleTaskObjListActivity objects = TestApp.next(tapTask("qianqi", "Qq@123456", "金水区房屋抽样核查"), SampleTaskObjListActivity.class);
         if (tab != null) TestApp.tap(shows(objects, tab), tab);
         TestApp.tap(shows(objects, "H410105001"), "H410105001");
         HouseTableActivity form = TestApp.next(objects, HouseTableActivity.class);
-        TestApp.until(() -> form.findViewById(R.id.btn_sample).isShown(), 10000);
-        form.findViewById(R.id.btn_sample).performClick();
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestApp.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("核查结果"), 10000);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = resultDialog(form);
         TestApp.tap(dialog, result);
         TestApp.tap(dialog, status);
         TestApp.tap(dialog, "添加照片");
@@ -121,11 +126,7 @@ public class SampleTest {
         assertFalse(TestApp.shown(root).contains("W410105001")); // the pipe is on the map
         TestApp.tap(root, "S410105001");
         QG_WatFacTableActivity form = TestApp.next(objects, QG_WatFacTableActivity.class);
-        TestApp.until(() -> form.findViewById(R.id.btn_sample).isShown(), 10000);
-        form.findViewById(R.id.btn_sample).performClick();
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestApp.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("核查结果"), 10000);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = resultDialog(form);
         TestApp.tap(dialog, "通过");
         TestApp.tap(dialog, "无需整改");
         TestApp.confirm();
