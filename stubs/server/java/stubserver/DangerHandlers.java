@@ -109,7 +109,13 @@ public final class DangerHandlers {
         s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> s.withUser(r, u -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
         s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSecurity", "security")));
         s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
-        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> saveChild(st, r, "yhpcFinish", "finish")));
+        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> {
+            // filed by the session's account, at the time of its save
+            r.params().put("userId", Store.text(u, "userId"));
+            r.params().put("userName", Store.text(u, "userName"));
+            r.params().put("tbsj", String.valueOf(System.currentTimeMillis()));
+            return saveChild(st, r, "yhpcFinish", "finish");
+        }));
         s.route(P + "fwaqzz/getYhpcFinishDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcFinish", "id", r.param("id")))));
         s.route(P + "fwaqzz/getYhpcFinishList", r -> s.withUser(r, u -> { // the latest application first
             List<JsonObject> all = rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId"));
@@ -214,11 +220,15 @@ public final class DangerHandlers {
         return j != null && j.isJsonObject() ? Store.text(j.getAsJsonObject(), name) : null;
     }
 
-    /** The house by id or number, judged from its survey: one submitted (status 2) with a hazard found (aqyhcp 1 or 3) has pdyyhfw 1. */
+    /**
+     * The house by id or number, judged from its survey: one submitted (status 2) with a hazard found (aqyhcp 1 or 3) has
+     * pdyyhfw 1, with none found (aqyhcp 2) pdyyhfw 2.
+     */
     private static JsonObject house(Store st, String id) {
         JsonObject h = st.find("yhpc", "id", id);
         if (h == null) h = st.find("yhpc", "yhfwbh", id);
-        if (h != null && "2".equals(Store.text(h, "status")) && Arrays.asList("1", "3").contains(Store.text(h, "aqyhcp"))) h.addProperty("pdyyhfw", "1");
+        String cp = h == null ? null : Store.text(h, "aqyhcp");
+        if (h != null && "2".equals(Store.text(h, "status")) && Arrays.asList("1", "2", "3").contains(cp)) h.addProperty("pdyyhfw", "2".equals(cp) ? "2" : "1");
         return h;
     }
 
@@ -460,7 +470,8 @@ public final class DangerHandlers {
     }
 
     /**
-     * A house as the forms read it: the record and its photos; for quality management (phrase 4) with its pending
+     * A house as the forms read it: the record and its photos (the look-back ones, sent as htkPhotoFile, under
+     * aqzcPhotoFileList); for quality management (phrase 4) with its pending
      * correction's values in place and the correction as verifyProcess. No reuse marks (dangerIndicationList): the
      * form would put each mark's value in the field and the record's own value in the hidden resue_ twin, which its
      * save copies back over what was typed (the app's reuse switches are always on, DangerUtils.isWidgetReuseChecked).
@@ -478,7 +489,13 @@ public final class DangerHandlers {
             info.add("verifyProcess", process);
         }
         info.add("data", data);
-        info.add("photoList", h.has("photoList") ? h.get("photoList") : new JsonArray());
+        JsonArray photos = new JsonArray();
+        JsonArray htk = new JsonArray();
+        for (JsonElement f : h.has("photoList") ? h.getAsJsonArray("photoList") : new JsonArray()) {
+            ("htkPhotoFile".equals(Store.text(f.getAsJsonObject(), "groupId")) ? htk : photos).add(f);
+        }
+        info.add("photoList", photos);
+        info.add("aqzcPhotoFileList", htk);
         return info;
     }
 

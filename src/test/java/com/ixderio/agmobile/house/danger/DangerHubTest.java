@@ -5,6 +5,7 @@ import static com.ixderio.agmobile.house.TestApp.shown;
 import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,13 @@ public class DangerHubTest {
         assertEquals(105, form.getIntent().getIntExtra("EXTRA_DANGERTYPE", 0));
         until(() -> shown(form.getWindow().getDecorView()).contains("郑秀兰"), 10000);
         assertTrue(shown(form.getValueFromOtherFragment(4, "aqyhcp_read").getView()).contains("存在一定安全隐患"));
+    }
+
+    /** A surveyed house whose stored survey says no hazard (aqyhcp 2, e.g. after a correction) is not offered 整治. */
+    @Test
+    public void noHazardSurveyNotOfferedRegulation() {
+        RemediationMenuActivity hub = hub(Danger.house("aqyhcp", "2", "pdyyhfw", "1"));
+        assertFalse(shown(hub.getWindow().getDecorView()).contains("|整治|"));
     }
 
     /** A house in survey (排查中) with a saved appraisal: the appraisal's 详情 → the record, opened with its values. */

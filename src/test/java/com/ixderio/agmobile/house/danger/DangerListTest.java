@@ -15,9 +15,11 @@ import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListFragment;
+import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.common.common.view.NewAGImagePicker;
 
 import org.junit.BeforeClass;
@@ -111,7 +113,10 @@ public class DangerListTest {
         assertEquals("2", Store.text(b, "xzstatus"));
     }
 
-    /** 添加照片 on the seeded house flagged for look-back asks only for its look-back photo; once uploaded, the list no longer offers it. */
+    /**
+     * 添加照片 on the seeded house flagged for look-back asks only for its look-back photo; once uploaded, the list no longer
+     * offers it, and the house's look-back form (105) shows it on its “回头看”照片 picker, not with the survey photos.
+     */
     @Test
     public void lookBackPhotoFromList() {
         JsonObject h = TestApp.server().store().find("yhpc", "yhfwbh", "YH410103002001");
@@ -132,6 +137,13 @@ public class DangerListTest {
         page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         TestApp.until(() -> TestApp.shown(root).contains("YH410103002001")
                 && !TestApp.shown(Danger.row(root, "YH410103002001")).contains("添加照片"), 10000);
+        RemediationMenuActivity hub = Danger.hub(list, RemediationMenuActivity.class, h, 104);
+        hub.findViewById(R.id.rl_htk).performClick();
+        DangerFormActivity form = TestApp.next(hub, DangerFormActivity.class);
+        NewAGImagePicker htk = (NewAGImagePicker) form.getValueFromOtherFragment(4, "htkPhotoFile").getView();
+        TestApp.until(() -> htk.getValue().size() == 1, 10000);
+        assertEquals(1, ((NewAGImagePicker) form.getValueFromOtherFragment(3, "photofile").getView()).getValue().size());
+        Danger.closeHubs();
     }
 
     /** The list of the page shown (of the tab picked). */

@@ -252,8 +252,9 @@ public class RegulateTest {
     }
 
     /**
-     * 销号 applied, refused (不通过), applied again from the 销号 list, passed (通过): the 审核记录 lists both audits, the
-     * latest first, each with its own application's time; the 销号 list shows each application's result and audit time.
+     * 销号 applied, refused (不通过), applied again from the 销号 list (with the house's numbers, province and city), passed
+     * (通过): the 审核记录 lists both audits, the latest first, each with its own application's time; the 销号 list shows each
+     * application's result and audit time; the refused application reopens with its filer and filing time.
      */
     @Test
     public void reappliedCancellationAudited() {
@@ -268,11 +269,14 @@ public class RegulateTest {
         DangerDestroyedListActivity finishes = next(again, DangerDestroyedListActivity.class);
         until(() -> shown(v(finishes)).contains("审核不通过"), 10000);
         tap(v(finishes), "安全隐患销号申请");
-        apply(next(finishes, RenovationFinishActivity.class));
+        RenovationFinishActivity second = next(finishes, RenovationFinishActivity.class);
+        assertEquals(Store.text(h, "yhfwbh"), second.getIntent().getStringExtra("EXTRA_YHFWBH"));
+        apply(second);
         audit(h, "通过", null);
         List<JsonObject> applied = Danger.server().store().list("yhpcFinish").stream()
                 .filter(f -> Store.text(h, "id").equals(Store.text(f, "yhpcId"))).collect(Collectors.toList());
         assertEquals(2, applied.size());
+        assertEquals("410000,410100", Store.text(applied.get(1), "province") + "," + Store.text(applied.get(1), "city"));
 
         Danger.closeHubs();
         AqzzVerifyMenuActivity audits = Danger.hub(Danger.home("qianba", "Qb@123456"), AqzzVerifyMenuActivity.class, h, 107);
@@ -296,9 +300,9 @@ public class RegulateTest {
         String rows = shown(list);
         assertTrue(rows, rows.indexOf("审核时间:" + time(applied.get(1), "shsj")) < rows.indexOf("审核时间:" + time(applied.get(0), "shsj"))
                 && rows.indexOf("审核通过") < rows.indexOf("审核不通过") && !rows.contains("安全隐患销号申请"));
-        tap(list, "审核不通过"); // the refused application opens with what it holds (its filer row shows once loaded)
+        tap(list, "审核不通过"); // the refused application opens with what it holds
         View reopened = v(next(cancelled, RenovationFinishActivity.class));
-        until(() -> shown(reopened).contains("|填报人|"), 10000);
+        until(() -> shown(reopened).contains("|郑十|") && shown(reopened).contains(time(applied.get(0), "tbsj")), 10000);
     }
 
     /** A stored time as the screens show it. */

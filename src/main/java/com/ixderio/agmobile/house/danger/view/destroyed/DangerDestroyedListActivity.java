@@ -45,6 +45,13 @@ public class DangerDestroyedListActivity extends BaseViewListActivity{
         super.initArguments();
         yhpcId = getIntent().getStringExtra("EXTRA_YHID");
         xzqdm = getIntent().getStringExtra("EXTRA_XZQDM");
+        province = getIntent().getStringExtra("EXTRA_PROVINCE");
+        city = getIntent().getStringExtra("EXTRA_CITY");
+        bh = getIntent().getStringExtra("bh");
+        fwbh = getIntent().getStringExtra("EXTRA_APPEAR_FWBH");
+        yhfwbh = getIntent().getStringExtra("EXTRA_YHFWBH");
+        buildType = getIntent().getStringExtra("EXTRA_APPEAR_DETAIL_BUILDTYPE");
+        coor = getIntent().getStringExtra("EXTRA_MAP_COOR");
         // When no danger type is passed, 101 is used, the same value the adapter field starts
         // with.
         mDangerType = getIntent().getIntExtra("EXTRA_DANGERTYPE", 101);
