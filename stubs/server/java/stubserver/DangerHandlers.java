@@ -707,8 +707,8 @@ public final class DangerHandlers {
     /**
      * The tasks matching the list's filters (a checker's userId: tasks assigned to or created by them; name, a sampled
      * house number, deleted or not, the district's area "level-code", sample and plan day ranges), with their counts:
-     * samples taken (sampTotal) and samples with a conclusion (checkTotal). A list sent without checker or area holds
-     * the tasks of the account's own area.
+     * samples taken (sampTotal) and samples with a submitted conclusion (checkTotal: those the 已核查 tab lists). A list
+     * sent without checker or area holds the tasks of the account's own area.
      */
     private static List<JsonObject> tasks(Store st, Request r, JsonObject account) {
         List<JsonObject> out = new ArrayList<>();
@@ -729,7 +729,7 @@ public final class DangerHandlers {
                     || !within(Store.text(t, "planDate"), r.param("planStartTime"), r.param("planEndTime"))) continue;
             JsonObject row = t.deepCopy();
             row.addProperty("sampTotal", samples(st, Store.text(t, "id")).size());
-            row.addProperty("checkTotal", rows(st, "yhpcConclusions", "taskId", Store.text(t, "id")).size());
+            row.addProperty("checkTotal", samples(st, Store.text(t, "id"), "3").size());
             out.add(row);
         }
         out.sort(Comparator.comparing((JsonObject t) -> Long.parseLong(Store.text(t, "createTime"))).reversed());

@@ -281,7 +281,7 @@ public class MyLocalListFragment extends BaseViewListFragment<ListShowBean> {
                 intent = WatPipeTableActivity.getIntent(getActivity(), item.getId(), item.getUserid(), item.getType_more() + "", 3, true, item.getXzqdm());
                 break;
         }
-        // Every opened form receives isAdd. With request code 1010, a RESULT_OK return reloads the
+        // Every opened form receives isAdd. With request code 1010, a RESULT_OK or 1 return reloads the
         // list in onActivityResult.
         intent.putExtra("EXTRA_APPEAR_ISADD", item.isAdd());
         startActivityForResult(intent, 1010);
@@ -318,8 +318,8 @@ public class MyLocalListFragment extends BaseViewListFragment<ListShowBean> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK reloads the list, whatever the request code.
-        if (resultCode == Activity.RESULT_OK) {
+        // RESULT_OK, or 1 (a house form's save), reloads the list, whatever the request code.
+        if (resultCode == Activity.RESULT_OK || resultCode == 1) {
             loadDatas(true);
         }
     }

@@ -24,13 +24,16 @@ import com.ixderio.agmobile.house.h5offline.DatabaseUtil;
 import com.ixderio.agmobile.house.mylocaltask.MyLocalTaskSurveyListActivity;
 import com.ixderio.agmobile.house.offline.input.view.InputActivity;
 import com.ixderio.agmobile.house.offline.spatialite.SpatialiteDatabaseManager;
+import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.road.source.RoadOfflineRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
 import com.ixderio.agmobile.house.task.view.MyBaseMapListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
 import com.ixderio.agmobile.house.uploadfacility.source.HouseOfflineRepository;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.source.WatFacOfflineRepository;
+import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
@@ -216,6 +219,34 @@ public class OfflineTest {
         MyLocalTaskSurveyListActivity local = Robolectric.buildActivity(MyLocalTaskSurveyListActivity.class).setup().get();
         View root = local.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("离线二号楼") && TestApp.shown(root).contains("离线纬九路"), 10000);
+    }
+
+    /** Offline, a house drawn on the task map, opened from the map's 调查列表, named and saved (other fields left empty): the list shows the name on return. */
+    @Test
+    public void houseSavedFromLocalListShowsOnReturn() {
+        SurveyUi.surveyor();
+        MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
+        HouseUrlManager.OFFLINE = true;
+        try {
+            map.jumpHouseForm(true, "0110", "{}", "113.68 34.79,113.681 34.79,113.681 34.791,113.68 34.79", 100.0);
+            TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            TestApp.tap(map.getWindow().getDecorView(), "调查列表");
+            MyLocalTaskSurveyListActivity local = TestApp.next(map, MyLocalTaskSurveyListActivity.class);
+            View root = local.getWindow().getDecorView();
+            TestApp.until(() -> TestApp.shown(root).contains("城镇住宅"), 10000);
+            TestApp.tap(root, "城镇住宅");
+            HouseTableActivity form = SurveyUi.child(local, HouseTableActivity.class);
+            View f = form.getWindow().getDecorView();
+            TestApp.until(() -> TestApp.shown(f).contains("建筑名称"), 10000);
+            TestApp.tap(f, "编辑");
+            SurveyUi.pick(f, "所属街镇", "经八路街道");
+            for (String[] kv : new String[][]{{"小区名称", "经八路小区"}, {"建筑名称", "离线三号楼"}, {"路(街、巷)", "经八路"}}) SurveyUi.type(f, kv[0], kv[1]);
+            SurveyUi.submit(form, "保存");
+            SurveyUi.back(local, form);
+            TestApp.until(() -> TestApp.shown(root).contains("离线三号楼"), 10000);
+        } finally {
+            HouseUrlManager.OFFLINE = false;
+        }
     }
 
     /** Days used offline are reported when the home screen opens online, then marked as sent. */

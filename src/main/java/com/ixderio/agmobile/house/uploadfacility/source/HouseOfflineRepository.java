@@ -97,6 +97,7 @@ public class HouseOfflineRepository implements IHouseRepository {
                                                      boolean isSample, boolean isComplete, int type) {
         return run(() -> {
             Map<String, Object> values = new LinkedHashMap<>(formData);
+            values.replaceAll((k, v) -> "".equals(v) ? null : v); // an empty field is kept as none: readers parse the record as HouseDetailBean (fwmj a number)
             values.put("status", isComplete ? 2 : 1);
             String bh = local.save(type(formData.get("fwlb")), formData.get("bh"), values, false);
             savePhotos(photos, bh, files);

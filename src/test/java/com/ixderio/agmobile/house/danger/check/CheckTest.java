@@ -33,6 +33,7 @@ import com.ixderio.common.common.view.NewAGMultiCheck;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,12 +84,19 @@ public class CheckTest {
         return next(map, DangerSampleListActivity.class);
     }
 
+    /** The task list that checkHub went through. */
+    private static DangerSampleTaskListActivity checkTasks;
+
     /** The check hub of house h, sampled in a new task assigned to the checker wuyi: from the task's sample list. */
     private static RemediationSampleMenuActivity checkHub(JsonObject h) {
         JsonObject t = Danger.task("核查任务" + Store.text(h, "id"));
         t.addProperty("userId", "u24");
         Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
-        DangerSampleListActivity samples = samples(tasks(t, "wuyi", "Wy@123456"), t);
+        return hub(samples(checkTasks = tasks(t, "wuyi", "Wy@123456"), t), h);
+    }
+
+    /** The check hub of sample h, from its row in the task's sample list. */
+    private static RemediationSampleMenuActivity hub(DangerSampleListActivity samples, JsonObject h) {
         until(() -> shown(v(samples)).contains(Store.text(h, "yhfwbh")), 10000);
         Object[] hub = new Object[1];
         Danger.awaits("fwaqzz/getYhpcDetail", () -> {
@@ -232,12 +240,19 @@ public class CheckTest {
         assertEquals(Store.text(t, "id"), Store.text(find("yhpcSamples", "yhpcId", h, "id"), "sampTaskId"));
     }
 
-    /** 地图抽样: the page adds a house to the samples, then an omitted house (漏查) drawn on the map: both are listed as the task's samples. */
+    /**
+     * 地图抽样 by the checker after a visit to 列表抽样 (whose close ends sampling): the page adds a house to the samples,
+     * then an omitted house (漏查) drawn on the map: both are listed as the task's samples; the omitted one's 核查结论 is
+     * the omission form.
+     */
     @Test
     public void sampleAndOmittedHouseFromTheMap() {
         JsonObject h = Danger.house();
         JsonObject t = Danger.task("地图抽样任务");
-        DangerSampleTaskListActivity list = tasks(t);
+        t.addProperty("userId", "u24");
+        DangerSampleTaskListActivity list = tasks(t, "wuyi", "Wy@123456");
+        tap(Danger.row(v(list), "地图抽样任务"), "列表抽样");
+        Robolectric.buildActivity(DangerAddSampleListActivity.class, shadowOf(list).getNextStartedActivity()).setup().destroy();
         tap(Danger.row(v(list), "地图抽样任务"), "地图抽样");
         DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
         map.addOrRemoveSampleTask(Store.text(h, "yhfwbh"), "1");
@@ -247,10 +262,13 @@ public class CheckTest {
         until(() -> "新增成功".equals(Danger.toast()), 10000);
         JsonObject omitted = Danger.server().store().find("yhpc", "hzxm", "漏查户");
         assertEquals(Store.text(t, "id"), Store.text(omitted, "samptaskidOmit"));
-        View samples = v(samples(t));
-        until(() -> shown(samples).contains(Store.text(h, "yhfwbh")), 10000);
-        Danger.first(samples, SwipeRecyclerView.class).scrollToPosition(1);
-        until(() -> shown(samples).contains(Store.text(omitted, "yhfwbh")), 10000);
+        DangerSampleListActivity samples = samples(list, t);
+        until(() -> shown(v(samples)).contains(Store.text(h, "yhfwbh")), 10000);
+        Danger.first(v(samples), SwipeRecyclerView.class).scrollToPosition(1);
+        RemediationSampleMenuActivity hub = hub(samples, omitted);
+        tap(v(hub), "核查结论");
+        View form = v(next(hub, CheckSituationFormActivity.class));
+        until(() -> shown(form).contains("地址信息"), 10000);
     }
 
     /** The map's 列表 shows the task's samples; 移除 takes one out of the task. */
@@ -283,7 +301,7 @@ public class CheckTest {
         until(() -> shown(v(houses)).contains(Store.text(added, "yhfwbh")), 10000);
     }
 
-    /** 核查结论 with a photo, submitted: kept for the task; 核查统计 counts the sample as checked, 部分信息有误. Each conclusion's detail comes from its own list (C, D, then B); the saved B/2 reopens as 结构信息有误. */
+    /** 核查结论 with a photo, saved (the task row counts no draft as 已核查), then submitted: kept for the task and counted; 核查统计 counts the sample as checked, 部分信息有误. Each conclusion's detail comes from its own list (C, D, then B); the saved B/2 reopens as 结构信息有误. */
     @Test
     public void conclusionSubmitted() throws Exception {
         String[] before = checkStatistics();
@@ -297,9 +315,13 @@ public class CheckTest {
         conclude(form, "D", "房屋已拆除");
         conclude(form, "B", "结构信息有误");
         Danger.photo(v(form), "核查照片(1-10张)");
+        Danger.awaits("sample/myTaskList", () -> tap(v(form), "保存"));
+        String task = "核查任务" + Store.text(h, "id");
+        assertTrue(shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:0/1"));
         tap(v(form), "提交");
         Danger.confirm();
         until(() -> "提交成功".equals(Danger.toast()), 10000);
+        until(() -> shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:1/1"), 10000);
         JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
         assertEquals(SampleUtils.SampleTaskID, Store.text(saved, "taskId"));
         assertEquals("B", Store.text(saved, "hsjl"));

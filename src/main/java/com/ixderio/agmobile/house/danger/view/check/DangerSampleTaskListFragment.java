@@ -411,6 +411,7 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
         SampleManager.getInstent().mTotol = sample.getSampTotal();
         SampleManager.getInstent().mCheck = sample.getCheckTotal() == null ? 0 : sample.getCheckTotal();
         SampleUtils.SampleTaskID = sample.getId();
+        SampleUtils.IsSample = true;
         TaskUtil.taskCoor = taskCoor;
         // The two branches differ only in title (fixed map title or task name) and
         // EXTRA_SAMP_OPERATE (2 for map add, 1 for item click). The task extras go on the shared
