@@ -224,11 +224,15 @@ public final class TaskHandlers {
                 int type = i == 0 && "0130".equals(Store.text(real, "fwlb")) ? 1 : OBJECT_TYPES[i];
                 o.addProperty("objectType", String.valueOf(type));
                 if (!o.has("status")) o.addProperty("status", Store.text(real, "dcsj") != null ? "2" : "0");
-                // a feature that is one of the task's objects too is listed once: that row, with the record's fields and status
+                // a feature that is one of the task's objects too is listed once: that row, with the record's fields and status,
+                // and the record's name as its mc (which the list shows first)
                 JsonObject listed = null;
                 for (JsonObject x : out) if (eq(x, "bh", Store.text(o, "bh")) && eq(x, "objectType", String.valueOf(type))) listed = x;
                 if (listed == null) out.add(row(st, o));
-                else for (Map.Entry<String, JsonElement> e : o.entrySet()) listed.add(e.getKey(), e.getValue());
+                else for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    listed.add(e.getKey(), e.getValue());
+                    if (e.getKey().matches("jzmc|dlmc|qlmc|ssmc")) listed.add("mc", e.getValue());
+                }
             }
         }
         return out;

@@ -97,10 +97,9 @@ public class LookBackTest {
         assertEquals("2", form.getStringExtra("EXTRA_HTK_TYPE"));
     }
 
-    /** Job 23: 供水设施回头看 picks the pipe task; a picked pipe opens its form in look-back mode. */
+    /** Job 23: 供水设施回头看 picks the pipe task; the seeded pipe picked opens its form in look-back mode; the look-back is completed. */
     @Test
     public void pickedPipeOpensItsLookBackForm() throws Exception {
-        MapPage.feature("waterpipes", "P-HTK-1", "{gxlx:'1',htklx:'1'}");
         HouseMainActivity home = MapPage.home("sunba");
         TestApp.menu(home, "供水设施\n回头看");
         WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
@@ -109,10 +108,16 @@ public class LookBackTest {
         tasks.performItemClick(null, 0, 0);
         WaterPipeLookBackMapActivity map = MapPage.loaded(TestApp.next(select, WaterPipeLookBackMapActivity.class), "initData(");
         assertTrue(MapPage.web(map).getLastLoadedUrl().endsWith("waterpipe_lookback_feature.html"));
-        map.queryWaterPipe(MapPage.pick("P-HTK-1", ""));
-        MapPage.await(map, "P-HTK-1");
-        map.jumpWaterPipeForm(false, "", "1", "", "", "", level("P-HTK-1", "3"), "113.70 34.80,113.72 34.80", 2000, "", "", "1", "1");
-        assertEquals("0", MapPage.started(map, WatPipeTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
+        map.queryWaterPipe(MapPage.pick("W410105001", ""));
+        MapPage.await(map, "W410105001");
+        map.jumpWaterPipeForm(false, "", "1", "", "", "", level("W410105001", "3"), "113.70 34.80,113.72 34.80", 2000, "", "", "1", "1");
+        Intent started = MapPage.started(map, WatPipeTableActivity.class);
+        assertEquals("0", started.getStringExtra("EXTRA_HTK_STATUS"));
+        WatPipeTableActivity form = Robolectric.buildActivity(WatPipeTableActivity.class, started).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("|输水管道|"), 10000);
+        TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        SurveyUi.submit(form, "完成");
+        assertEquals("1", Store.text(TestApp.server().store().find("waterpipes", "bh", "W410105001").getAsJsonObject("real"), "htkzt"));
     }
 
     /** Job 24: 数据列表 lists the houses to re-check apart from those re-checked; each opens in its look-back state. */

@@ -105,4 +105,16 @@ public class OldHouseHomeTest {
         Oh.see(stats, "|危房: 7栋, 0.2721万㎡|已鉴定危房: 5栋, 0.0321万㎡|C级危房: 2栋, 0.0万㎡|D级危房: 1栋, 0.0321万㎡|"
                 + "住宅危房: 3栋, 0.0万㎡|住宅C、D级危房: 2栋, 0.0万㎡|");
     }
+
+    /** A census house that the district auditor adds to the scope counts in the city administrator's 郑州市 figures. */
+    @Test
+    public void cityProgressCountsAnAddedCensusHouse() {
+        OldHouseScopeTest.scopeMap().addHouseToDanger("H410105002", "0110", "410105", "H410105002");
+        Oh.ok();
+        Oh.toast("成功添加1栋房屋至危旧房摸底调查范围");
+        OldHouseHomeActivity home = Oh.home("wujiu", "Wj@123456");
+        TestApp.menu(home, "进度统计");
+        OldHouseProgressStatisticActivity stats = TestApp.next(home, OldHouseProgressStatisticActivity.class);
+        Oh.see(stats, "郑州市: " + TestApp.server().store().list("dilapidated").size() + "栋");
+    }
 }

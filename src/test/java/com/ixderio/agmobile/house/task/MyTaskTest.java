@@ -15,6 +15,7 @@ import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.road.view.RoadFormActivity;
 import com.ixderio.agmobile.house.mine.SystemSwitchActivity;
 import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.agmobile.house.task.view.AreaPickActivity;
@@ -146,6 +147,24 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("未调查(0)"), 10000);
         TestApp.tap(root, "已调查");
         TestApp.until(() -> TestApp.shown(root).contains("经八路1号楼|城镇房屋|编号:H410105001"), 10000);
+    }
+
+    /** lisi renames the seeded road of his road task from its list and saves: its row shows the stored name. */
+    @Test
+    public void renamedRoadRowShowsItsNewName() {
+        SurveyUi.surveyor();
+        MyTaskCompleteStatusListActivity status = statusList("道路调查", "金水区道路调查", 2);
+        View root = status.getWindow().getDecorView();
+        TestApp.tap(root, "已调查");
+        TestApp.until(() -> TestApp.shown(root).contains("|经八路|"), 10000);
+        TestApp.tap(root, "经八路");
+        RoadFormActivity form = SurveyUi.child(status, RoadFormActivity.class);
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("|经八路|"), 10000);
+        TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        SurveyUi.type(form.getWindow().getDecorView(), "道路名称", "经八路(金水段)");
+        SurveyUi.submit(form, "保存");
+        SurveyUi.back(status, form);
+        TestApp.until(() -> TestApp.shown(root).contains("|经八路(金水段)|"), 10000);
     }
 
     static JsonObject json(String s) {
