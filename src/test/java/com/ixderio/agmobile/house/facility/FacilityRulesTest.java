@@ -1,11 +1,14 @@
 package com.ixderio.agmobile.house.facility;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
@@ -53,6 +56,30 @@ public class FacilityRulesTest {
         TestApp.until(() -> "建成年月不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(unit.isFinishing());
         assertFalse(TestApp.server().requests().subList(sent, TestApp.server().requests().size()).toString().contains("save"));
+    }
+
+    /**
+     * 完成 asks for every shown required field (issue 45): the seeded rural house with its village empty is refused with
+     * that field's message and nothing is sent; filled in, it completes (status 2).
+     */
+    @Test
+    public void completeNeedsRequiredFields() throws Exception {
+        Activity form = FacilitySurveyTest.ruralHouse();
+        View f = form.getWindow().getDecorView();
+        int sent = TestApp.server().requests().size();
+        TestApp.tap(f, "完成");
+        assertEquals("所属村居不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, TestApp.server().requests().size());
+        String[] picks = {"所属村居", "花园路社区", "户主类型", "一般户", "建造年代", "2010年及以后", "结构类型", "钢筋混凝土结构",
+                "是否进行过抗震加固", "否", "有无明显墙体裂缝、屋面塌陷、墙柱倾斜、地基沉降等", "无"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        SurveyUi.type(f, "建筑层数(层)", "2");
+        SurveyUi.type(f, "建筑面积(㎡)", "160");
+        SurveyUi.photos(form, f, 1);
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        SurveyUi.submit(form, "完成");
+        assertEquals("2", FacilitySurveyTest.real("houses", "H410105004", "status"));
+        assertEquals("160", FacilitySurveyTest.real("houses", "H410105004", "dcmj"));
     }
 
     /** A bridge deleted on the server meanwhile: the save is refused with the server's reason and the form stays open. */

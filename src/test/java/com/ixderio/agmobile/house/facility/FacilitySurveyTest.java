@@ -225,16 +225,22 @@ public class FacilitySurveyTest {
      */
     @Test
     public void surveyRuralHouse() {
+        Activity form = ruralHouse();
+        SurveyUi.pick(form.getWindow().getDecorView(), "房屋类型", "独立住宅");
+        save(form, "户主姓名", "赵小海");
+        assertEquals("1", real("houses", "H410105004", "fwlx"));
+        assertEquals("赵小海", real("houses", "H410105004", "hzxm"));
+    }
+
+    /** The seeded rural house of lisi's 房屋调查 task, picked on the task's map and opened in its form. */
+    static Activity ruralHouse() {
         MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
         map.queryHouse(MapPage.pick("H410105004", "0130"));
         MapPage.await(map, "getResults(");
         map.jumpHouseForm(false, "0130", "{\"bh\":\"H410105004\"}", "", 0);
         Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("赵大海"), 10000);
-        SurveyUi.pick(form.getWindow().getDecorView(), "房屋类型", "独立住宅");
-        save(form, "户主姓名", "赵小海");
-        assertEquals("1", real("houses", "H410105004", "fwlx"));
-        assertEquals("赵小海", real("houses", "H410105004", "hzxm"));
+        return form;
     }
 
     /**

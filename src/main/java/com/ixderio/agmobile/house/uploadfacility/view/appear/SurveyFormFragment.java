@@ -5,6 +5,8 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 import android.os.Bundle;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;
+import com.ixderio.agmobile.common.lib.toast.ToastUtil;
+import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
 import com.ixderio.common.common.form.NewAgFormFragment;
 import com.ixderio.common.common.model.ObjectType;
@@ -50,14 +52,23 @@ public abstract class SurveyFormFragment extends NewAgFormFragment {
     /** The object kind for the sample check items. */
     protected abstract ObjectType objectType();
 
-    /** Required and format checks of this page's widgets. */
-    public boolean validate(boolean showToast) {
-        return mFormPresenter == null || mFormPresenter.validate();
+    /** Format checks of this page's widgets; on 完成 (checkRequired) every visible, enabled, required widget must be filled, as DangerBaseFormFragment checks. */
+    public boolean validate(boolean checkRequired) {
+        if (mFormPresenter == null) return true;
+        for (BaseFormWidget widget : mFormView.getWidgetMap().values()) {
+            if (checkRequired && widget.isVisible() && widget.isEnable() && widget.isRequired() && !checkEmptyByType(widget)) {
+                if (mScrollView != null) scrollTo(widget);
+                String title = widget.getElement().getWidget().getStringProperty("title");
+                ToastUtil.shortToast(getContext(), (StringUtil.isNull(title) ? "必填项" : title) + "不能为空");
+                return false;
+            }
+        }
+        return mFormPresenter.validate();
     }
 
-    /** When no investigation is needed only the common required fields count; by default all. */
+    /** When no investigation is needed only the common required fields count; by default the format checks. */
     public boolean noNeedToInvestigateValidate() {
-        return validate(true);
+        return validate(false);
     }
 
     /** Values outside their plausible range, shown as tips before a submit; none by default. */
