@@ -408,7 +408,7 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
                 // does the reverse, so editing keeps the same rule that gjAndDn applies to loaded
                 // data.
                 boolean enable = StringUtil.isEmpty(dmcck.getValue()) && StringUtil.isEmpty(dmccc.getValue());
-                gj.setEnable(enable);
+                mFormPresenter.getWidget("gj").setEnable(enable);
 
             }
 
@@ -426,8 +426,8 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                dmcck.setEnable(StringUtil.isEmpty(s.toString()));
-                dmccc.setEnable(StringUtil.isEmpty(s.toString()));
+                mFormPresenter.getWidget("dmcck").setEnable(StringUtil.isEmpty(s.toString()));
+                mFormPresenter.getWidget("dmccc").setEnable(StringUtil.isEmpty(s.toString()));
             }
 
             @Override
