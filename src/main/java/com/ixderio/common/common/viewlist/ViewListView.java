@@ -301,22 +301,9 @@ public class ViewListView implements IViewListContract.View {
             widget.setWidgetListener(listener);
             widgetMap.put(element.getElementCode(), widget);
         }
-        Map<String, List<?>> linked = new HashMap<>();
         for (BaseFormWidget widget : widgetMap.values()) {
             initWidgetData(widget);
             container.addView(widget.getView());
-            // chained choices (relativeElement, e.g. province > city > county): the next level's
-            // options are the children of this one's default choice
-            Object options = widget.getElement().getWidget().getObjectProperty("initData");
-            options = linked.containsKey(widget.getElement().getElementCode()) ? linked.get(widget.getElement().getElementCode()) : options;
-            for (Object o : options instanceof List ? (List<?>) options : new ArrayList<>()) {
-                if (!(o instanceof IDictItem) || !String.valueOf(widget.getValue()).equals(((IDictItem) o).getValue())) continue;
-                for (String code : widget.getRelativeElementCodes()) {
-                    if (widgetMap.get(code.trim()) == null || ((IDictItem) o).getChildren() == null) continue;
-                    linked.put(code.trim(), ((IDictItem) o).getChildren());
-                    widgetMap.get(code.trim()).initData(((IDictItem) o).getChildren());
-                }
-            }
         }
         filterView.findViewById(R.id.btn_reset).setOnClickListener(v -> {
             if (resetListener != null) {
@@ -463,8 +450,8 @@ public class ViewListView implements IViewListContract.View {
             Object oldValue = mOldValues.get(key);
             Object newValue = extra != null ? extra : value;
             mOldValues.put(key, widget.getValue());
-            // a choice made, or a default set by value, gives the widgets it names (relativeElement)
-            // its children as options; this also links the drawers that build no chain themselves
+            // a choice made, or a default (by value or by position), gives the widgets it names
+            // (relativeElement) its children as options
             if (extra instanceof IDictItem && ((IDictItem) extra).getChildren() != null
                     && String.valueOf(widget.getValue()).equals(((IDictItem) extra).getValue())) {
                 for (String code : widget.getRelativeElementCodes()) {

@@ -2,8 +2,12 @@ package com.ixderio.agmobile.house.oldhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,5 +129,23 @@ public class OldHouseScopeTest {
         tip.findViewById(R.id.tv_right).performClick();
         Oh.toast("移除成功");
         assertNull(Oh.rec("dh7"));
+    }
+
+    /** The list's area filter: the district user's towns are offered, and a town picked narrows the list to its houses. */
+    @Test
+    public void scopeListFiltersByTown() {
+        OldHouseMapAddActivity map = scopeMap();
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        OldHouseRemoveListActivity list = TestApp.next(map, OldHouseRemoveListActivity.class);
+        Oh.see(list, "WJF4101050003");
+        list.findViewById(R.id.btn_filter).performClick();
+        ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        TestApp.tap(list.getWindow().getDecorView(), "乡(镇、街道)");
+        View towns = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestApp.shown(towns).contains("|花园路街道|"));
+        TestApp.tap(towns, "经八路街道");
+        TestApp.tap(list.getWindow().getDecorView(), "确定");
+        TestApp.until(() -> !Oh.text(list).contains("WJF4101050003"), 10000);
+        assertTrue(Oh.text(list).contains("WJF4101050001"));
     }
 }

@@ -240,6 +240,8 @@ public class AGMultiCheck extends LinearLayout implements ICombineView<String>, 
         one.add(mDictItems.get(position).getLabel());
         holderSetSelected(one, new HashMap<>());
         refreshContent();
+        // handed on as a tap's pick is, so the choices linked to it (relativeElement) get its children
+        if (onItemSelectedListener != null) onItemSelectedListener.onItemClick(one.get(0), position, true);
     }
 
     @Override
