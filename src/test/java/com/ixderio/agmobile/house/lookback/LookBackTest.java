@@ -14,6 +14,7 @@ import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.lookback.view.*;
 import com.ixderio.agmobile.house.road.RoadSurveyTest;
 import com.ixderio.agmobile.house.road.SurveyUi;
@@ -53,14 +54,35 @@ public class LookBackTest {
         return "{\"bh\":\"" + bh + "\",\"fwlb\":\"0110\",\"data_level\":\"" + level + "\"}";
     }
 
-    /** Job 20: a house picked on the look-back map opens its form in look-back mode. */
+    /**
+     * Job 20: a house picked on the look-back map opens its form in look-back mode; 完成 with a required field empty is
+     * refused with its message (issue 45), filled in, the look-back is completed.
+     */
     @Test
     public void pickedHouseOpensItsLookBackForm() throws Exception {
         LookBackMapActivity map = fromMenu("城镇房屋\n回头看", LookBackMapActivity.class);
         map.queryHouse(MapPage.pick("H410105002", "0110"));
         MapPage.await(map, "花园路3号楼");
         map.jumpHouseForm(false, "0110", level("H410105002", "3"), "", 0, "0", "1");
-        assertEquals("1", MapPage.started(map, HouseTableActivity.class).getStringExtra("EXTRA_HTK_TYPE"));
+        Intent started = MapPage.started(map, HouseTableActivity.class);
+        assertEquals("1", started.getStringExtra("EXTRA_HTK_TYPE"));
+        HouseTableActivity form = Robolectric.buildActivity(HouseTableActivity.class, started).setup().get();
+        View f = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(f).contains("花园路3号楼"), 10000);
+        TestApp.tap(f, "编辑");
+        TestApp.tap(f, "完成");
+        assertEquals("地上层数(层)不能为空", ShadowToast.getTextOfLatestToast());
+        String[] typed = {"地上层数(层)", "6", "地下层数(层)", "1", "建筑面积(㎡)", "3000", "建筑高度(m)", "20"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        String[] picks = {"有无明显裂缝、倾斜、变形等", "无", "是否进行过改造", "否", "是否进行过抗震加固", "否", "有无物业管理", "有"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        SurveyUi.photos(form, f, 1);
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        SurveyUi.submit(form, "完成");
+        assertEquals("回头看完成", ShadowToast.getTextOfLatestToast());
+        JsonObject real = TestApp.server().store().find("houses", "bh", "H410105002").getAsJsonObject("real");
+        assertEquals("1", Store.text(real, "htkzt"));
+        assertEquals("20", Store.text(real, "gd"));
     }
 
     /** Job 21: a road picked on the road look-back map opens its form in look-back mode; the look-back is completed. */
@@ -116,6 +138,7 @@ public class LookBackTest {
         WatPipeTableActivity form = Robolectric.buildActivity(WatPipeTableActivity.class, started).setup().get();
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("|输水管道|"), 10000);
         TestApp.tap(form.getWindow().getDecorView(), "编辑");
+        SurveyUi.type(form.getWindow().getDecorView(), "单根管道长度(km)", "2");
         SurveyUi.submit(form, "完成");
         assertEquals("1", Store.text(TestApp.server().store().find("waterpipes", "bh", "W410105001").getAsJsonObject("real"), "htkzt"));
     }
