@@ -43,6 +43,13 @@ public class OldHouseScopeTest {
         return Oh.map(home, OldHouseMapAddActivity.class);
     }
 
+    /** The scope map's 列表. */
+    static OldHouseRemoveListActivity scopeList() {
+        OldHouseMapAddActivity map = scopeMap();
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        return TestApp.next(map, OldHouseRemoveListActivity.class);
+    }
+
     /** In the town dialog: picks 花园路街道 (the county is the district user's own) and confirms. */
     static void pickTown(Dialog addDialog) {
         addDialog.findViewById(R.id.ll_town).performClick();
@@ -117,9 +124,7 @@ public class OldHouseScopeTest {
 
     @Test
     public void scopeListRemovesAHouseButNotASubmittedOne() {
-        OldHouseMapAddActivity map = scopeMap();
-        TestApp.tap(map.getWindow().getDecorView(), "列表");
-        OldHouseRemoveListActivity list = TestApp.next(map, OldHouseRemoveListActivity.class);
+        OldHouseRemoveListActivity list = scopeList();
         Oh.see(list, "WJF4101050007");
         list.findViewById(R.id.btn_edit_remove).performClick();
         RecyclerView rows = list.findViewById(R.id.rv_list);
@@ -134,9 +139,7 @@ public class OldHouseScopeTest {
     /** The list's area filter: the district user's towns are offered, and a town picked narrows the list to its houses. */
     @Test
     public void scopeListFiltersByTown() {
-        OldHouseMapAddActivity map = scopeMap();
-        TestApp.tap(map.getWindow().getDecorView(), "列表");
-        OldHouseRemoveListActivity list = TestApp.next(map, OldHouseRemoveListActivity.class);
+        OldHouseRemoveListActivity list = scopeList();
         Oh.see(list, "WJF4101050003");
         list.findViewById(R.id.btn_filter).performClick();
         ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
