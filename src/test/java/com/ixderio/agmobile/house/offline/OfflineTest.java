@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -200,8 +202,16 @@ public class OfflineTest {
         status.findViewById(R.id.iv_export).performClick();
         TestApp.confirm();
         File dir = new File(TaskConstant.OFFLINE_PATH, "导出");
-        TestApp.until(() -> dir.listFiles() != null && dir.listFiles().length == 1, 10000);
-        assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath()), StandardCharsets.UTF_8).contains("离线测试楼"));
+        TestApp.until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && exported(dir.listFiles()[0]).endsWith("]"), 10000);
+        assertTrue(exported(dir.listFiles()[0]).contains("离线测试楼"));
+    }
+
+    private static String exported(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** With a water facility kept offline too, the offline survey list opens and shows the house and the road. */
