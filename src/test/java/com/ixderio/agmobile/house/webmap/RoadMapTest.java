@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.lookback.LookBackTest;
 import com.ixderio.agmobile.house.lookback.view.RoadLookBackMapActivity;
+import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.road.util.RoadFacilityManager;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +89,22 @@ public class RoadMapTest {
         map.queryRoad(MapPage.pick("R-LEN-2", ""));
         MapPage.await(map, "回看路");
         assertOpensWithLength(map, () -> map.jumpRoadForm(false, "", START, END, "{\"bh\":\"R-LEN-2\",\"data_level\":\"3\"}", LINE, 900, "1", "1"), 3.58);
+    }
+
+    /** Issue 51: lisi's seeded road, with no stored start or end, opened from the survey map saves with the typed name. */
+    @Test
+    public void roadWithoutEndsSavesFromMap() {
+        SurveyUi.surveyor();
+        MainMapWebMapActivity map = MapPage.openTask("道路调查", "金水区道路调查");
+        map.queryRoad(MapPage.pick("R410105001", ""));
+        MapPage.await(map, "经八路");
+        map.jumpRoadForm(false, "经八路", "113.665,34.780", "113.672,34.786", "{\"bh\":\"R410105001\"}", "113.665,34.780;113.672,34.786", 900);
+        RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, MapPage.started(map, RoadFormActivity.class)).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("经八路街道"), 10000);
+        SurveyUi.type(form.getWindow().getDecorView(), "道路名称", "经八路东段");
+        SurveyUi.submit(form, "保存");
+        JsonObject real = TestApp.server().store().find("roads", "bh", "R410105001").getAsJsonObject("real");
+        assertEquals("1", Store.text(real, "status"));
+        assertEquals("经八路东段", Store.text(real, "dlmc"));
     }
 }

@@ -43,11 +43,10 @@ public class SelectParamUtil {
         return coorFormatToWKT(0, coor);
     }
 
-    /** type 1: POINT (the first coordinate), 2: POLYGON (ring closed if needed), else LINESTRING. */
+    /** type 2: POLYGON (ring closed if needed), else (0, 1) LINESTRING. */
     public static String coorFormatToWKT(int type, String coor) {
         List<Coordinate> list = parse(coor);
         if (list.isEmpty()) return null;
-        if (type == 1) return FACTORY.createPoint(list.get(0)).toText();
         if (type == 2) {
             if (!list.get(0).equals2D(list.get(list.size() - 1))) list.add(new Coordinate(list.get(0)));
             while (list.size() < 4) list.add(new Coordinate(list.get(0)));
@@ -83,7 +82,7 @@ public class SelectParamUtil {
             throw new IllegalArgumentException("unsupported geometry " + type);
         }
         List<Coordinate> list = parse(text);
-        if (list.size() == 1) return coorFormatToWKT(1, text);
+        if (list.size() == 1) return FACTORY.createPoint(list.get(0)).toText();
         if (list.size() >= 4 && list.get(0).equals2D(list.get(list.size() - 1))) return coorFormatToWKT(2, text);
         return coorFormatToWKT(0, text);
     }
