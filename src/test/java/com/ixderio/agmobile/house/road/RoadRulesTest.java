@@ -1,8 +1,14 @@
 package com.ixderio.agmobile.house.road;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.road.view.RoadBaseInfoSectionActivity;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
 
 import org.junit.Before;
@@ -47,5 +53,27 @@ public class RoadRulesTest {
         RoadSurveyTest.row("R5").addProperty("deleted", true);
         SurveyUi.submit(form, "保存", () -> "保存失败:该道路已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+    }
+
+    /** Issue 51: a road of two sections, each filled and confirmed on its own page, is completed. */
+    @Test
+    public void twoFilledSectionsComplete() {
+        RoadSurveyTest.answered("R7", "纬十路");
+        JsonArray sections = RoadSurveyTest.row("R7").getAsJsonArray("sections");
+        JsonObject second = sections.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", "R7-s2");
+        sections.add(second);
+        for (int i = 0; i < 2; i++) sections.get(i).getAsJsonObject().addProperty("dcLength", "0.25");
+        RoadFormActivity form = RoadSurveyTest.edit("R7", "纬十路");
+        View root = form.getWindow().getDecorView();
+        for (String name : new String[]{"道路分段一", "道路分段二"}) {
+            TestApp.tap(root, "分段信息");
+            TestApp.tap(root, name);
+            RoadBaseInfoSectionActivity section = SurveyUi.child(form, RoadBaseInfoSectionActivity.class);
+            SurveyUi.submit(section, "确定");
+            SurveyUi.back(form, section);
+        }
+        SurveyUi.submit(form, "完成");
+        assertEquals("2", RoadSurveyTest.row("R7").getAsJsonObject("real").get("status").getAsString());
     }
 }

@@ -11,7 +11,7 @@ import com.ixderio.agmobile.common.view.widget.WEUIButton;
 
 /**
  * Form row holding one button (title as its text). A tap reports (tagField, value, 0, true) to the
- * item listener; the value is whatever was set (e.g. a map shape the button's screen produced).
+ * item listener; the value is whatever was set (e.g. a map shape the button's screen produced), none until then.
  */
 public class AGFormButton extends LinearLayout implements ICombineView<String> {
 
@@ -21,7 +21,7 @@ public class AGFormButton extends LinearLayout implements ICombineView<String> {
 
     protected final WEUIButton mButton;
     protected final TextView tv_error;
-    protected String mValue = "";
+    protected String mValue;
     protected String mTagField;
     protected IHelpValidate mIHelpValidate;
     protected OnItemClickListener mOnItemClickListener;
@@ -82,7 +82,7 @@ public class AGFormButton extends LinearLayout implements ICombineView<String> {
 
     @Override
     public void setValue(String value) {
-        mValue = value == null ? "" : value;
+        mValue = value;
     }
 
     @Override
