@@ -10,12 +10,14 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
+import com.ixderio.agmobile.house.task.view.WaterTaskObjectChangeActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_WatFacTableActivity;
@@ -121,6 +123,33 @@ public class FacilitySurveyTest {
         new SampleTaskRepository().getSampleChangeHis("W1", "samp-w1", "410105").subscribe(r -> changes.add(r.getData()));
         TestApp.until(() -> !changes.isEmpty(), 10000);
         assertEquals("自来水公司<o>" + real("waterpipes", "W1", "dcsj"), changes.get(0).get("ywgldw"));
+    }
+
+    /** Issue 51: lisi's seeded pipe, opened from the task's map, has two 明装管线外观检查 findings ticked and saved; it reopens with them ticked. */
+    @Test
+    public void pipeFindingsReopenTicked() {
+        WatPipeTableActivity form = pipeFromMap();
+        View f = form.getWindow().getDecorView();
+        TestApp.tap(f, "一般性能");
+        TestApp.tap(f, "明装管线外观检查");
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String item : new String[]{"无明显异常", "锈蚀", "渗漏", "确定"}) TestApp.tap(list, item);
+        SurveyUi.submit(form, "保存");
+        assertEquals("1,2", real("waterpipes", "W410105001", "wgjc"));
+        assertTrue(TestApp.shown(pipeFromMap().getWindow().getDecorView()).matches(".*\\|明装管线外观检查\\|+锈蚀,渗漏\\|.*"));
+    }
+
+    /** The seeded pipe W410105001, picked on the map of lisi's 供水调查 task and opened in its form. */
+    static WatPipeTableActivity pipeFromMap() {
+        Activity choose = MapPage.taskList("lisi", "供水调查", "金水区供水调查", WaterTaskObjectChangeActivity.class);
+        choose.findViewById(R.id.waterpipe).performClick();
+        MainMapWebMapActivity map = MapPage.loaded(TestApp.next(choose, MainMapWebMapActivity.class), "initData(");
+        map.queryWaterPipe(MapPage.pick("W410105001", ""));
+        MapPage.await(map, "getResults(");
+        map.jumpWaterPipeForm(false, "", "", "", "", "", "{\"bh\":\"W410105001\"}", "113.660 34.775,113.668 34.779", 800, "", "");
+        WatPipeTableActivity form = Robolectric.buildActivity(WatPipeTableActivity.class, MapPage.started(map, WatPipeTableActivity.class)).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("|输水管道|"), 10000);
+        return form;
     }
 
     /** Job 17: a water facility is edited and saved; the server keeps it and the form shows it again. */

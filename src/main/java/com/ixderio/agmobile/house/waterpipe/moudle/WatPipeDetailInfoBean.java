@@ -22,7 +22,7 @@ public class WatPipeDetailInfoBean implements Serializable {
     private String town;
     private Double dcgxcd;
     private Integer gxgs;
-    private Double wgjc;
+    private String wgjc;
     private Double gj;
     private Double dmccc;
     private Double dmcck;
@@ -66,7 +66,7 @@ public class WatPipeDetailInfoBean implements Serializable {
         return gxgs;
     }
 
-    public Double getWgjc() {
+    public String getWgjc() {
         return wgjc;
     }
 
