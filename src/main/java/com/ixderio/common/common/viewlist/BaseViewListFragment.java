@@ -159,7 +159,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     }
 
     /** True when the filter values differ from those of the last load. */
-    boolean isFilterChanged() {
+    protected boolean isFilterChanged() {
         return mLastFilterParams == null || !mLastFilterParams.equals(getFilterParams());
     }
 

@@ -123,13 +123,19 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("金水水厂|供水设施|编号:S410105001"), 10000);
     }
 
-    /** The bridge task lists the bridges in its area; one opens the bridge survey form, whose choices are offered; saved, the server keeps the pick. */
+    /**
+     * The bridge task lists the bridges in its area; one opens the bridge survey form, whose choices are offered; saved, the server
+     * keeps the pick, and the 调查中 page, seen before, lists the bridge; 待提交 shows the export button after that visit.
+     */
     @Test
     public void bridgeTaskOpensItsBridgesForm() {
         SurveyUi.surveyor();
         MyTaskCompleteStatusListActivity status = statusList("桥梁调查", "金水区桥梁调查", 3);
         View root = status.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("花园路立交桥"), 10000);
+        TestApp.tap(root, "调查中");
+        TestApp.until(() -> TestApp.shown(root).contains("调查中(0)"), 10000);
+        TestApp.tap(root, "未调查(1)");
         TestApp.tap(root, "花园路立交桥");
         BridgeTableActivity form = SurveyUi.child(status, BridgeTableActivity.class);
         View shown = form.getWindow().getDecorView();
@@ -138,6 +144,10 @@ public class MyTaskTest {
         SurveyUi.pick(shown, "桥梁类别", "中桥");
         SurveyUi.submit(form, "保存");
         assertEquals("3", Store.text(TestApp.server().store().find("bridges", "bh", "B410105002").getAsJsonObject("real"), "qllb"));
+        SurveyUi.back(status, form);
+        TestApp.until(() -> TestApp.shown(root).contains("|调查中(1)|") && TestApp.shown(root).contains("|待提交(0)|"), 10000);
+        TestApp.tap(root, "待提交(0)");
+        assertTrue(root.findViewById(R.id.iv_export).isShown());
     }
 
     /** A task object that has a survey record too (经八路1号楼) is listed once, as surveyed, not also as not surveyed. */

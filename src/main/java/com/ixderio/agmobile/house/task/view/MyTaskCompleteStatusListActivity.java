@@ -176,9 +176,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
                 // fwlb, houseType and tag are shown.
                 currentPageIndex = position;
                 // 非待提交页不显示导出按钮
-                if (position != MyTaskCompleteStatusListActivity.this.unsubmitTabIndex) {
-                    exportButton.setVisibility(View.GONE);
-                }
+                exportButton.setVisibility(position == MyTaskCompleteStatusListActivity.this.unsubmitTabIndex ? View.VISIBLE : View.GONE);
                 // True on every page except 未调查. Combined with isHouse, it governs fwlb, fwlx and
                 // the house hint.
                 boolean isNoSurvey = !StringUtil.isTwoStringEqual(mTitles.get(MyTaskCompleteStatusListActivity.this.currentPageIndex), "未调查");

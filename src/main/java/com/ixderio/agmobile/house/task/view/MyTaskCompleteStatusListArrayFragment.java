@@ -96,6 +96,12 @@ public class MyTaskCompleteStatusListArrayFragment extends BaseViewListFragment<
         isOtherFilterChange = otherFilterChange;
     }
 
+    /** A page another page hands its filter on to (loadDatasOtherPage) reloads even when the values stay the same. */
+    @Override
+    protected boolean isFilterChanged() {
+        return isOtherFilterChange || super.isFilterChanged();
+    }
+
     /** The number of rows loaded on this page. */
     public int getDataCount() {
         return mDatas.size();
