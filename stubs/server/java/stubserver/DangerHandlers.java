@@ -90,7 +90,7 @@ public final class DangerHandlers {
         }));
         s.route("risk-census/" + P + "file/", r -> file(st, r)); // where the app asks for a photo: its filePath after the base URL
         // appraisals and organisations
-        s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcAppraisals", "appraisalList")));
+        s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcAppraisals", "appraisalList")));
         s.route(P + "appraisal/listQuery", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId")))));
         s.route(P + "appraisal/deleteById", r -> s.withUser(r, u -> st.remove("yhpcAppraisals", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
         s.route(P + "organ/page", r -> s.withUser(r, u -> {
@@ -102,12 +102,12 @@ public final class DangerHandlers {
         s.route(P + "organ/listAll", r -> s.withUser(r, u -> ok("success", array(st.list("yhpcOrgans")))));
         // regulation
         s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> s.withUser(r, u -> renovation(st, house(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id")))));
-        s.route(P + "plan/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcPlans", "plan")));
+        s.route(P + "plan/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcPlans", "plan")));
         s.route(P + "plan/deleteById", r -> s.withUser(r, u -> st.remove("yhpcPlans", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
-        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> s.withUser(r, u -> saveChild(st, r, "yhpcMeasures", "measures")));
+        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcMeasures", "measures")));
         s.route(P + "fwaqzz/getYhpcMeasuresDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcMeasures", "id", r.param("id")))));
         s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> s.withUser(r, u -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
-        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSecurity", "security")));
+        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcSecurity", "security")));
         s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
         s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> {
             // filed by the session's account, at the time of its save
@@ -527,6 +527,14 @@ public final class DangerHandlers {
         c.add("measuresList", array(rows(st, "yhpcMeasures", "yhpcId", hid)));
         c.add("securityList", array(rows(st, "yhpcSecurity", "yhpcId", hid)));
         return ok("success", c);
+    }
+
+    /** The request as filed by the session's account (userId, userName), at the time of its save (tbsj). */
+    private static Request filed(Request r, JsonObject user) {
+        r.params().put("userId", Store.text(user, "userId"));
+        r.params().put("userName", Store.text(user, "userName"));
+        r.params().put("tbsj", String.valueOf(System.currentTimeMillis()));
+        return r;
     }
 
     /** Saves a record that belongs to a house (yhpcId); a finished regulation or a newly found hazard moves the house on. */

@@ -19,6 +19,7 @@ import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyDialog;
 import com.ixderio.agmobile.house.danger.view.AqzzVerifyMenuActivity;
+import com.ixderio.agmobile.house.danger.view.DangerControlFragment;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
 import com.ixderio.agmobile.house.danger.view.DangerRegulateActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
@@ -74,7 +75,10 @@ public class RegulateTest {
         return Danger.hub(Danger.home("zhengshi", "Zs@123456"), RemediationMenuActivity.class, h, 104);
     }
 
-    /** 安全鉴定: the first appraisal opens at once, its appraiser picked from the organisations; the hub then shows it. */
+    /**
+     * 安全鉴定: the first appraisal opens at once, its appraiser picked from the organisations; the hub then shows it, and
+     * from its list (详情) it reopens with its filer and filing time.
+     */
     @Test
     public void appraisalWithOrganisationPicked() {
         JsonObject h = Danger.house();
@@ -94,9 +98,16 @@ public class RegulateTest {
         tap(root, "提交");
         until(() -> shown(v(hub)).contains("郑州建科房屋鉴定所"), 10000);
         assertEquals("91410100MA44B2KX7D", Store.text(find("yhpcAppraisals", h), "tyssxydm"));
+        RemediationMenuActivity again = hub(h);
+        again.findViewById(R.id.btn_identify).performClick();
+        DangerSafetyListActivity list = next(again, DangerSafetyListActivity.class);
+        until(() -> shown(v(list)).contains("鉴定机构: 郑州建科房屋鉴定所"), 10000);
+        tap(v(list), "鉴定机构: 郑州建科房屋鉴定所");
+        View reopened = v(next(list, DangerSafetyFormActivity.class));
+        until(() -> shown(reopened).contains("|郑十|") && shown(reopened).contains(time(find("yhpcAppraisals", h), "crsj")), 10000);
     }
 
-    /** 整治计划: edited and saved, it comes back in the regulation detail with its leader; the house is in regulation. */
+    /** 整治计划: edited and saved, it comes back in the regulation detail with its leader, filer and filing time; the house is in regulation. */
     @Test
     public void regulationPlanSavedComesBack() {
         JsonObject h = Danger.house();
@@ -114,12 +125,13 @@ public class RegulateTest {
         tap(plan, "保存");
         until(() -> shown(plan).contains("(1人)"), 10000);
         assertTrue(find("yhpcPlans", h).get("leaders").toString().contains("张站长"));
+        until(() -> shown(plan).contains("|郑十|") && shown(plan).contains(time(find("yhpcPlans", h), "tbsj")), 10000);
         assertEquals("2", Store.text(h, "zzstatus"));
     }
 
     /**
-     * 整治措施: a measure submitted with its photo opens again with its 具体措施 and photo, and an edit is saved; once the
-     * house is back in survey (排查中) its measure can be deleted (删除).
+     * 整治措施: a measure submitted with its photo opens again with its 具体措施, photo, filer and filing time, and an edit
+     * is saved; once the house is back in survey (排查中) its measure can be deleted (删除).
      */
     @Test
     public void measureOpensEditedDeleted() throws Exception {
@@ -140,6 +152,7 @@ public class RegulateTest {
         until(() -> shown(page).contains("管理措施: 停止使用"), 10000);
         Danger.awaits("getYhpcMeasuresDetail", () -> tap(page, "管理措施: 停止使用"));
         assertTrue(shown(page).contains("|具体措施|"));
+        assertTrue(shown(page).contains("|郑十|") && shown(page).contains(time(find("yhpcMeasures", h), "tbsj")));
         assertEquals(1, Danger.first(page, AGImagePicker.class).getValue().size());
         Danger.fill(page, "负责人", "李站长");
         Danger.awaits("getYhpcRenovationDetail", () -> tap(page, "提交"));
@@ -154,6 +167,22 @@ public class RegulateTest {
         tap(list, "删除");
         Danger.confirm();
         until(() -> find("yhpcMeasures", h) == null, 10000);
+    }
+
+    /** 隐患控制情况: submitted, it comes back with its filer and filing time. */
+    @Test
+    public void controlSubmittedComesBack() {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        tap(v(reg), "隐患控制情况");
+        View page = Danger.page(reg, DangerControlFragment.class);
+        until(() -> shown(page).contains("安全隐患是否已得到控制"), 10000);
+        Danger.pick(page, "安全隐患是否已得到控制", "是");
+        tap(page, "提交");
+        until(() -> find("yhpcSecurity", h) != null && shown(page).contains(time(find("yhpcSecurity", h), "tbsj")), 10000);
+        assertTrue(shown(page).contains("|郑十|"));
     }
 
     /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
