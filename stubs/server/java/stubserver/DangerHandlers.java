@@ -798,7 +798,10 @@ public final class DangerHandlers {
         return out;
     }
 
-    /** opType 1 adds the house (yhfwbh) to the task's samples, 2 removes it; the house shows as in check (sampX 2). */
+    /**
+     * opType 1 adds the house (yhfwbh) to the task's samples, 2 removes it with its check in the task (conclusion and
+     * marks); the house shows as in check (sampX 2).
+     */
     private static Object sample(Store st, Request r) {
         String task = r.param("sampTaskId");
         if (st.find("yhpcTasks", "id", task) == null) return fail("任务不存在");
@@ -809,6 +812,11 @@ public final class DangerHandlers {
             boolean add = "1".equals(r.param("opType"));
             for (JsonObject s : st.list("yhpcSamples")) {
                 if (task.equals(Store.text(s, "sampTaskId")) && no.equals(Store.text(s, "yhfwbh"))) st.remove("yhpcSamples", "id", Store.text(s, "id"));
+            }
+            for (String c : new String[]{"yhpcConclusions", "yhpcResults"}) { // a removed sample's check in the task goes with it
+                for (JsonObject x : rows(st, c, "yhpcId", Store.text(h, "id"))) {
+                    if (!add && task.equals(Store.text(x, "taskId"))) st.remove(c, "id", Store.text(x, "id"));
+                }
             }
             if (add) {
                 JsonObject s = new JsonObject();

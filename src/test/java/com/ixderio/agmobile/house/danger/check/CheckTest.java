@@ -6,6 +6,7 @@ import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,18 +272,25 @@ public class CheckTest {
         until(() -> shown(form).contains("地址信息"), 10000);
     }
 
-    /** The map's 列表 shows the task's samples; 移除 takes one out of the task. */
+    /** The map's 列表 shows the task's samples; 移除 takes a checked one (已核查) out of the task with its conclusion and marks. */
     @Test
     public void sampleListedAndRemoved() {
         JsonObject h = Danger.house();
         JsonObject t = Danger.task("样本移除任务");
         Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
-        View root = v(samples(t));
+        Danger.of(h, "yhpcConclusions", "{status:1,hsjl:'B',taskId:'" + Store.text(t, "id") + "'}");
+        Danger.of(h, "yhpcResults", "{result:0,taskId:'" + Store.text(t, "id") + "'}");
+        DangerSampleListActivity samples = samples(t);
+        View root = v(samples);
+        until(() -> shown(root).contains("添加房屋"), 10000);
+        samples.getTabLayout().getTabAt(2).select();
         until(() -> shown(root).contains(Store.text(h, "yhfwbh")), 10000);
-        Danger.first(root, SwipeRecyclerView.class).openMenu(0);
+        ((SwipeRecyclerView) Danger.row(root, Store.text(h, "yhfwbh")).getParent()).openMenu(0);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除");
         Danger.confirm();
         until(() -> find("yhpcSamples", "yhpcId", h, "id") == null, 10000);
+        assertNull(find("yhpcConclusions", "yhpcId", h, "id"));
+        assertNull(find("yhpcResults", "yhpcId", h, "id"));
     }
 
     /** 添加房屋: the sample list opens the survey map in add mode; a house drawn there lists among the task's new houses. */
