@@ -540,10 +540,8 @@ public class LoginActivity extends LoginSinglePageActivity {
             }
 
         } else {
-            if (!HouseUrlManager.IS_ALLOW_OFFLINE) {
-                HouseUrlManager.OFFLINE = false;
-                new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setBoolean("offline", false);
-            }
+            HouseUrlManager.OFFLINE = false;
+            new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setBoolean("offline", false);
         }
 
         showPostLogin();

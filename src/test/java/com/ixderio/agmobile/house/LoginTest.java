@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,9 @@ public class LoginTest {
     @Test
     public void offlineLoginAgainstTheUserSavedOnline() {
         assertEquals(HouseMainActivity.class.getName(), TestApp.login("lisi", "Ls@123456").getComponent().getClassName());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
 
         LoginActivity screen = loginScreen(LoginActivity.class);
         type(screen, "lisi", "Ls@999999");
@@ -114,6 +117,11 @@ public class LoginTest {
         HouseMainActivity main = TestApp.next(screen, HouseMainActivity.class);
         assertTrue(new SharedPreferencesUtil(app).getBoolean("offline", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_offline_mode).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        HouseMainActivity online = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
+        assertFalse(new SharedPreferencesUtil(app).getBoolean("offline", true));
+        assertEquals(View.GONE, online.findViewById(R.id.ll_offline_mode).getVisibility());
     }
 
     @Test
