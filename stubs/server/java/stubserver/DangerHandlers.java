@@ -90,7 +90,7 @@ public final class DangerHandlers {
         }));
         s.route("risk-census/" + P + "file/", r -> file(st, r)); // where the app asks for a photo: its filePath after the base URL
         // appraisals and organisations
-        s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcAppraisals", "appraisalList")));
+        s.route(P + "appraisal/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcAppraisals", "appraisalList")));
         s.route(P + "appraisal/listQuery", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcAppraisals", "yhpcId", arg(r, "yhpcId")))));
         s.route(P + "appraisal/deleteById", r -> s.withUser(r, u -> st.remove("yhpcAppraisals", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
         s.route(P + "organ/page", r -> s.withUser(r, u -> {
@@ -102,12 +102,12 @@ public final class DangerHandlers {
         s.route(P + "organ/listAll", r -> s.withUser(r, u -> ok("success", array(st.list("yhpcOrgans")))));
         // regulation
         s.route(P + "fwaqzz/getYhpcRenovationDetail", r -> s.withUser(r, u -> renovation(st, house(st, r.param("yhpcId") != null ? r.param("yhpcId") : r.param("id")))));
-        s.route(P + "plan/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, r, "yhpcPlans", "plan")));
+        s.route(P + "plan/saveOrUpdate", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcPlans", "plan")));
         s.route(P + "plan/deleteById", r -> s.withUser(r, u -> st.remove("yhpcPlans", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
-        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> s.withUser(r, u -> saveChild(st, r, "yhpcMeasures", "measures")));
+        s.route(P + "fwaqzz/saveOrUpdateMeasures", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcMeasures", "measures")));
         s.route(P + "fwaqzz/getYhpcMeasuresDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcMeasures", "id", r.param("id")))));
         s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> s.withUser(r, u -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
-        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, r, "yhpcSecurity", "security")));
+        s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcSecurity", "security")));
         s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
         s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> {
             // filed by the session's account, at the time of its save
@@ -529,6 +529,14 @@ public final class DangerHandlers {
         return ok("success", c);
     }
 
+    /** The request as filed by the session's account (userId, userName), at the time of its save (tbsj). */
+    private static Request filed(Request r, JsonObject user) {
+        r.params().put("userId", Store.text(user, "userId"));
+        r.params().put("userName", Store.text(user, "userName"));
+        r.params().put("tbsj", String.valueOf(System.currentTimeMillis()));
+        return r;
+    }
+
     /** Saves a record that belongs to a house (yhpcId); a finished regulation or a newly found hazard moves the house on. */
     private static Object saveChild(Store st, Request r, String collection, String what) {
         String id = r.param("id");
@@ -790,7 +798,10 @@ public final class DangerHandlers {
         return out;
     }
 
-    /** opType 1 adds the house (yhfwbh) to the task's samples, 2 removes it; the house shows as in check (sampX 2). */
+    /**
+     * opType 1 adds the house (yhfwbh) to the task's samples, 2 removes it with its check in the task (conclusion and
+     * marks); the house shows as in check (sampX 2).
+     */
     private static Object sample(Store st, Request r) {
         String task = r.param("sampTaskId");
         if (st.find("yhpcTasks", "id", task) == null) return fail("任务不存在");
@@ -801,6 +812,11 @@ public final class DangerHandlers {
             boolean add = "1".equals(r.param("opType"));
             for (JsonObject s : st.list("yhpcSamples")) {
                 if (task.equals(Store.text(s, "sampTaskId")) && no.equals(Store.text(s, "yhfwbh"))) st.remove("yhpcSamples", "id", Store.text(s, "id"));
+            }
+            for (String c : new String[]{"yhpcConclusions", "yhpcResults"}) { // a removed sample's check in the task goes with it
+                for (JsonObject x : rows(st, c, "yhpcId", Store.text(h, "id"))) {
+                    if (!add && task.equals(Store.text(x, "taskId"))) st.remove(c, "id", Store.text(x, "id"));
+                }
             }
             if (add) {
                 JsonObject s = new JsonObject();
