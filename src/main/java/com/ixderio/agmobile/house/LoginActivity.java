@@ -540,8 +540,8 @@ public class LoginActivity extends LoginSinglePageActivity {
             }
 
         } else {
-            HouseUrlManager.OFFLINE = false;
-            new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setBoolean("offline", false);
+                HouseUrlManager.OFFLINE = false;
+                new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setBoolean("offline", false);
         }
 
         showPostLogin();
