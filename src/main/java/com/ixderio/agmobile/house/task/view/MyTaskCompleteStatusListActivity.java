@@ -176,7 +176,9 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
                 // fwlb, houseType and tag are shown.
                 currentPageIndex = position;
                 // 非待提交页不显示导出按钮
-                exportButton.setVisibility(position == MyTaskCompleteStatusListActivity.this.unsubmitTabIndex ? View.VISIBLE : View.GONE);
+                if (position != MyTaskCompleteStatusListActivity.this.unsubmitTabIndex) {
+                    exportButton.setVisibility(View.GONE);
+                } else exportButton.setVisibility(View.VISIBLE);
                 // True on every page except 未调查. Combined with isHouse, it governs fwlb, fwlx and
                 // the house hint.
                 boolean isNoSurvey = !StringUtil.isTwoStringEqual(mTitles.get(MyTaskCompleteStatusListActivity.this.currentPageIndex), "未调查");
