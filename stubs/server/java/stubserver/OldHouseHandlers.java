@@ -147,7 +147,7 @@ public final class OldHouseHandlers {
                     "{id:'dh14'}", "{id:'dh15',appraisal:{appraisalId:'ap15',hasAppraisal:'1',ensembleConclusion:'4'}}",
                     "{id:'dh16',residentList:[{id:'rm16',residentId:'rm16',dilapidatedId:'dh16',unitNum:'1',roomNum:'101',householder:'王一'}]}",
                     "{id:'dh17',isAppraisal:'1',houseQuantity:'2',appraisal:{appraisalId:'ap17',isAppraisal:'1',hasAppraisal:'1',ensembleLvl:'12',"
-                            + "lvlFourth:[{id:'rm17',roomNum:'101'}]},residentList:[{id:'rm17',residentId:'rm17',dilapidatedId:'dh17',"
+                            + "lvlFourth:[{roomId:'rm17',roomNum:'101'}]},residentList:[{id:'rm17',residentId:'rm17',dilapidatedId:'dh17',"
                             + "unitNum:'1',roomNum:'101',householder:'王三',apprConclusion:4}]}", "{id:'dh18',status:'2',auditJudg:0}"};
             for (String m : more) {
                 JsonObject r = new JsonParser().parse(m).getAsJsonObject();
@@ -291,7 +291,7 @@ public final class OldHouseHandlers {
                 if (!addr.contains(v.getAsString())) return false;
             } else if (Arrays.asList(TEXT_KEYS).contains(k)) {
                 if (!nz(Store.text(row, k)).contains(v.getAsString())) return false;
-            } else if (v.isJsonPrimitive() && (row.has(k) || k.equals("status") || k.equals("auditJudg")
+            } else if (v.isJsonPrimitive() && (row.has(k) || k.matches("province|city|county|town|village") || k.equals("status") || k.equals("auditJudg")
                     || k.equals("secondStatus") || k.equals("secondAuditJudg"))) {
                 if (!same(value(row, k), v.getAsString())) return false;
             }
@@ -488,6 +488,16 @@ public final class OldHouseHandlers {
         row.addProperty("modifyTime", System.currentTimeMillis());
         dropFiles(row, form.get("deleteFileId"));
         addFiles(row, "dilapidatedPhoto", store(s, st, r, "dilapidatedPhoto"));
+        JsonObject resident = all && form.has("residentInfo") && form.get("residentInfo").isJsonObject() ? form.getAsJsonObject("residentInfo") : null;
+        if (resident != null && resident.has("residentList") && resident.get("residentList").isJsonArray()) { // the form's rooms, all of them
+            for (JsonElement x : resident.getAsJsonArray("residentList")) {
+                JsonObject room = x.getAsJsonObject();
+                if (nz(Store.text(room, "residentId")).isEmpty()) room.addProperty("residentId", "rm" + System.nanoTime());
+                room.addProperty("id", Store.text(room, "residentId"));
+                room.addProperty("dilapidatedId", Store.text(row, "id"));
+            }
+            row.add("residentList", resident.get("residentList"));
+        }
         if (all && form.has("appraisal") && form.get("appraisal").isJsonObject()) {
             JsonObject appr = form.getAsJsonObject("appraisal");
             JsonObject old = row.has("appraisal") ? row.getAsJsonObject("appraisal") : new JsonObject();
@@ -496,6 +506,17 @@ public final class OldHouseHandlers {
             addFiles(appr, "appraisalReport", store(s, st, r, "appraisalReport"));
             appr.addProperty("appraisalId", Store.text(old, "appraisalId") != null ? Store.text(old, "appraisalId") : "ap" + System.nanoTime());
             appr.addProperty("dilapidatedId", Store.text(row, "id"));
+            for (String lvl : new String[]{"lvlThird", "lvlFourth"}) { // C/D rooms new on the form: the ids their rooms got above
+                for (JsonElement x : appr.has(lvl) && appr.get(lvl).isJsonArray() ? appr.getAsJsonArray(lvl) : new JsonArray()) {
+                    JsonObject cd = x.getAsJsonObject();
+                    for (JsonElement room : rooms(row)) {
+                        String num = Store.text(room.getAsJsonObject(), "roomNum");
+                        if (Store.text(cd, "roomId") == null && num != null && num.equals(Store.text(cd, "roomNum"))) {
+                            cd.addProperty("roomId", Store.text(room.getAsJsonObject(), "residentId"));
+                        }
+                    }
+                }
+            }
             row.add("appraisal", appr);
             filling(row);
         }

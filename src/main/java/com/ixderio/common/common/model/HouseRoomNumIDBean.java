@@ -13,7 +13,7 @@ public class HouseRoomNumIDBean implements Serializable {
     public HouseRoomNumIDBean() {
     }
 
-    public HouseRoomNumIDBean(String roomNum, String roomId) {
+    public HouseRoomNumIDBean(String roomId, String roomNum) {
         this.roomNum = roomNum;
         this.roomId = roomId;
     }

@@ -2,10 +2,13 @@ package com.ixderio.common.common.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,10 +59,19 @@ public class MapUtil {
         return map;
     }
 
-    /** Builds a bean of the given class from a map of field values (texts are converted). */
+    /** Builds a bean of the given class from a map of field values (texts are converted, a list field's text as JSON). */
     public static <T> T mapToObj(Map map, Class<T> clazz) {
         if (map == null) return null;
-        JsonElement tree = GSON.toJsonTree(map);
+        JsonObject tree = GSON.toJsonTree(map).getAsJsonObject();
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                JsonElement value = tree.get(field.getName());
+                // the forms hand a list value (e.g. the C/D rooms) over as its JSON text
+                if (value != null && value.isJsonPrimitive() && List.class.isAssignableFrom(field.getType())) {
+                    tree.add(field.getName(), JsonParser.parseString(value.getAsString()));
+                }
+            }
+        }
         return GSON.fromJson(tree, clazz);
     }
 }

@@ -136,7 +136,7 @@ public class OldHouseScopeTest {
         assertNull(Oh.rec("dh7"));
     }
 
-    /** The list's area filter: the district user's towns are offered, and a town picked narrows the list to its houses. */
+    /** The list's area filter: the district user's towns are offered, and a village picked narrows the list to its houses. */
     @Test
     public void scopeListFiltersByTown() {
         OldHouseRemoveListActivity list = scopeList();
@@ -145,10 +145,11 @@ public class OldHouseScopeTest {
         ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
         TestApp.tap(list.getWindow().getDecorView(), "乡(镇、街道)");
         View towns = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(TestApp.shown(towns).contains("|花园路街道|"));
-        TestApp.tap(towns, "经八路街道");
+        assertTrue(TestApp.shown(towns).contains("|经八路街道|"));
+        TestApp.tap(towns, "花园路街道");
+        Oh.pick(list, "村(社区)", "花园路社区");
         TestApp.tap(list.getWindow().getDecorView(), "确定");
-        TestApp.until(() -> !Oh.text(list).contains("WJF4101050003"), 10000);
-        assertTrue(Oh.text(list).contains("WJF4101050001"));
+        TestApp.until(() -> !Oh.text(list).contains("WJF4101050003"), 10000); // 花园路街道, no village
+        assertTrue(Oh.text(list).contains("WJF4101050004"));
     }
 }

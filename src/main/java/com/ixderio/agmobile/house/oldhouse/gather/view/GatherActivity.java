@@ -43,6 +43,7 @@ import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherFormRefreshEvent;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherSafetyBean;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.HouseRoomBean;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.HouseholdsBean;
+import com.ixderio.agmobile.house.oldhouse.gather.bean.ResidentInfoBean;
 import com.ixderio.agmobile.house.oldhouse.gather.source.GatherRepository;
 import com.ixderio.agmobile.house.oldhouse.gather.source.IGatherRepository;
 import com.ixderio.agmobile.house.oldhouse.map.bean.MoveMapEvent;
@@ -851,6 +852,8 @@ public class GatherActivity extends AppCompatActivity {
                 }
             }
         }
+        submitData.setResidentInfo(new ResidentInfoBean());
+        submitData.getResidentInfo().getResidentList().addAll(subRoomList);
 
         ProgressDialogUtil.showProgressDialog(GatherActivity.this, false);
         Disposable disposable = repository.submitAll(GsonUtils.getJson(submitData), files)
