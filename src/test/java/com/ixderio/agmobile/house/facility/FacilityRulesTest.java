@@ -2,9 +2,11 @@ package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
@@ -12,12 +14,16 @@ import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The survey forms' own checks and the server's refusals. */
@@ -80,6 +86,50 @@ public class FacilityRulesTest {
         SurveyUi.submit(form, "完成");
         assertEquals("2", FacilitySurveyTest.real("houses", "H410105004", "status"));
         assertEquals("160", FacilitySurveyTest.real("houses", "H410105004", "dcmj"));
+    }
+
+    /**
+     * Issue 51: on the seeded city house (every other required field filled) 是否进行过改造 是 shows 改造时间(年); 完成
+     * then asks for it and sends nothing; with its year picked the house completes and the server keeps the year.
+     */
+    @Test
+    public void renovationYearShownRequiredAndStored() throws Exception {
+        MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
+        map.queryHouse(MapPage.pick("H410105001", "0110"));
+        MapPage.await(map, "getResults(");
+        map.jumpHouseForm(false, "0110", "{\"bh\":\"H410105001\"}", "", 0);
+        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        View f = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(f).contains("经八路1号楼"), 10000);
+        String[] typed = {"小区名称", "经八路小区", "路(街、巷)", "经八路", "套数(套)", "12", "地上层数(层)", "6", "地下层数(层)", "1",
+                "建筑面积(㎡)", "3000", "建筑高度(m)", "20"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        String[] picks = {"所属村居", "经八路社区", "是否产权登记", "是", "结构类型", "钢筋混凝土结构",
+                "是否保护性建筑", "否", "是否专业设计建造", "是", "有无明显裂缝、倾斜、变形等", "无", "是否进行过改造", "是",
+                "是否进行过抗震加固", "否", "有无物业管理", "有"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        assertTrue(TestApp.shown(f).contains("|改造时间(年)|"));
+        SurveyUi.photos(form, f, 1);
+        year(f, "建造时间(年)", 2005);
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        int sent = TestApp.server().requests().size();
+        TestApp.tap(f, "完成");
+        assertEquals("改造时间(年)不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, TestApp.server().requests().size());
+        year(f, "改造时间(年)", 2015);
+        Danger.settle(2000);
+        SurveyUi.submit(form, "完成");
+        assertEquals("2", FacilitySurveyTest.real("houses", "H410105001", "status"));
+        assertEquals("2015", FacilitySurveyTest.real("houses", "H410105001", "gzsj"));
+    }
+
+    /** Taps the year field titled title and turns its wheel to year. */
+    private static void year(View root, String title, int year) {
+        TestApp.tap(root, title);
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Danger.first(wheel, NumberPicker.class).setValue(year);
+        TestApp.tap(wheel, "确定");
     }
 
     /** A bridge deleted on the server meanwhile: the save is refused with the server's reason and the form stays open. */
