@@ -6,7 +6,6 @@ import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,9 +287,9 @@ public class CheckTest {
         ((SwipeRecyclerView) Danger.row(root, Store.text(h, "yhfwbh")).getParent()).openMenu(0);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除");
         Danger.confirm();
-        until(() -> find("yhpcSamples", "yhpcId", h, "id") == null, 10000);
-        assertNull(find("yhpcConclusions", "yhpcId", h, "id"));
-        assertNull(find("yhpcResults", "yhpcId", h, "id"));
+        // the stand-in drops the sample, then its conclusion, then its marks: wait for the last
+        until(() -> find("yhpcSamples", "yhpcId", h, "id") == null && find("yhpcConclusions", "yhpcId", h, "id") == null
+                && find("yhpcResults", "yhpcId", h, "id") == null, 10000);
     }
 
     /** 添加房屋: the sample list opens the survey map in add mode; a house drawn there lists among the task's new houses. */
