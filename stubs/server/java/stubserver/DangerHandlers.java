@@ -109,13 +109,7 @@ public final class DangerHandlers {
         s.route(P + "fwaqzz/deleteYhpcRenovationMeasures", r -> s.withUser(r, u -> st.remove("yhpcMeasures", "id", r.param("id")) ? ok("删除成功", null) : fail("记录不存在")));
         s.route(P + "fwaqzz/saveOrUpdateSecurity", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcSecurity", "security")));
         s.route(P + "fwaqzz/getYhpcSecurity", r -> s.withUser(r, u -> ok("success", rows(st, "yhpcSecurity", "yhpcId", r.param("yhpcId")))));
-        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> {
-            // filed by the session's account, at the time of its save
-            r.params().put("userId", Store.text(u, "userId"));
-            r.params().put("userName", Store.text(u, "userName"));
-            r.params().put("tbsj", String.valueOf(System.currentTimeMillis()));
-            return saveChild(st, r, "yhpcFinish", "finish");
-        }));
+        s.route(P + "fwaqzz/saveOrUpdateFinish", r -> s.withUser(r, u -> saveChild(st, filed(r, u), "yhpcFinish", "finish")));
         s.route(P + "fwaqzz/getYhpcFinishDetail", r -> s.withUser(r, u -> ok("success", st.find("yhpcFinish", "id", r.param("id")))));
         s.route(P + "fwaqzz/getYhpcFinishList", r -> s.withUser(r, u -> { // the latest application first
             List<JsonObject> all = rows(st, "yhpcFinish", "yhpcId", r.param("yhpcId"));
