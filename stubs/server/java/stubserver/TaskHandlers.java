@@ -620,6 +620,16 @@ public final class TaskHandlers {
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-w1\",\"taskName\":\"金水区供水调查\",\"taskType\":4,\"status\":1,\"leaderId\":\"u2\","
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
+        String pilot = "\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410103\","
+                + "\"coor\":\"POLYGON((113.58 34.68,113.66 34.68,113.66 34.75,113.58 34.75,113.58 34.68))\"";
+        // liuer (u27) of 二七区, a pilot county (试点区县): one task of each kind there
+        String[][] pilotTasks = {{"task-h2", "二七区房屋调查", "1"}, {"task-r2", "二七区道路调查", "2"},
+                {"task-b2", "二七区桥梁调查", "3"}, {"task-w2", "二七区供水调查", "4"}};
+        for (String[] t : pilotTasks) {
+            st.put("tasks", json("{\"id\":\"" + t[0] + "\",\"taskName\":\"" + t[1] + "\",\"taskType\":" + t[2]
+                    + ",\"status\":1,\"leaderId\":\"u27\",\"leaderName\":\"刘二\",\"members\":[\"u27\"],\"planDate\":"
+                    + (now + 20 * day) + "," + pilot + "}"));
+        }
         String[][] objects = {
                 {"task-h1", "H410105001", "0", "经八路1号楼", "经八路1号", "0", "POINT(113.68 34.79)"},
                 {"task-h1", "H410105002", "0", "花园路3号楼", "花园路3号", "0", "POINT(113.69 34.80)"},
@@ -627,7 +637,8 @@ public final class TaskHandlers {
                 {"task-r1", "R410105001", "2", "经八路", "经八路", "0", "LINESTRING(113.66 34.78,113.70 34.78)"},
                 {"task-w1", "S410105001", "4", "金水水厂", "金水路1号", "0", "POINT(113.71 34.80)"},
                 {"task-w1", "S410105002", "4", "北郊净水厂", "花园路9号", "0", "POINT(113.69 34.82)"},
-                {"task-w1", "W410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"}};
+                {"task-w1", "W410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"},
+                {"task-w2", "S410103001", "4", "二七水厂", "马寨镇1号", "0", "POINT(113.62 34.71)", "410103"}};
         for (String[] o : objects) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);
@@ -637,7 +648,7 @@ public final class TaskHandlers {
             row.addProperty("address", o[4]);
             row.addProperty("status", o[5]);
             row.addProperty("wkt", o[6]);
-            row.addProperty("xzqdm", "410105");
+            row.addProperty("xzqdm", o.length > 7 ? o[7] : "410105");
             row.addProperty("fwlb", "0110");
             st.put("taskObjects", row);
         }

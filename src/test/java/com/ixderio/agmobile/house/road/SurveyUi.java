@@ -47,9 +47,14 @@ public final class SurveyUi {
 
     /** Logs lisi in and opens home, whose verify-status service learns that his seeded task of each kind is still unsubmitted; waits for the dictionaries. */
     public static void surveyor() {
+        surveyor("lisi", "Ls@123456");
+    }
+
+    /** Logs in a survey account (liuer / Le@123456 for the pilot county 二七区) and waits for its dictionaries. */
+    public static void surveyor(String login, String password) {
         UserConstant.isExamine_Road = UserConstant.isExamine_Bridge = UserConstant.isExamine_WaterPipe = true; // as at process start
         UserConstant.isExamine_WaterFacility = UserConstant.isExamine_CountryHouse = UserConstant.isExamine_CityHouse = true;
-        HouseMainActivity home = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login("lisi", "Ls@123456")).setup().get();
+        HouseMainActivity home = Robolectric.buildActivity(HouseMainActivity.class, TestApp.login(login, password)).setup().get();
         Intent service = shadowOf(home).getNextStartedService();
         if (service != null) Robolectric.buildService(RefreshDataVerifyStatusService.class, service).create().startCommand(0, 1);
         TestApp.until(() -> !UserConstant.isExamine_Road && !UserConstant.isExamine_Bridge && !UserConstant.isExamine_WaterPipe
