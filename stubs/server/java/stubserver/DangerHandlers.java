@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -535,6 +536,7 @@ public final class DangerHandlers {
     private static Object saveChild(Store st, Request r, String collection, String what) {
         String id = r.param("id");
         JsonObject row = id != null && !id.isEmpty() && st.find(collection, "id", id) != null ? st.find(collection, "id", id) : new JsonObject();
+        JsonElement made = row.has("crsj") ? row.get("crsj") : new JsonPrimitive(System.currentTimeMillis()); // kept on edits
         fields(st, r, row);
         for (String k : new String[]{"startTime", "endTime"}) if (r.param(k) != null) row.addProperty(k, r.param(k));
         dates(row);
@@ -553,7 +555,7 @@ public final class DangerHandlers {
             }
             row.add("fileMap", fileMap);
         }
-        row.addProperty("crsj", System.currentTimeMillis());
+        row.add("crsj", made);
         row.addProperty("gxsj", System.currentTimeMillis());
         st.put(collection, row);
         JsonObject h = house(st, r.param("yhpcId"));

@@ -22,16 +22,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * "houses", "bridges", "waterpipes" and "waterfacilities"; units in "watermonomers" as
  * {"id", "bh" (facility), ...fields}. Empty form fields are not kept (numeric bean fields cannot
  * read ""); "status" is 1 saved, 2 submitted. Replies carry the saved bh (or detail) under both
- * "data" and "content". Photos sent as "photofile" are kept and listed in real.fileList as
- * {fileId, fileName, filePath} (filePath relative to the app's base URL, served by building/file/),
- * minus the ids in deletePhotoId. A shape sent as "coor" (the map pages' "lng,lat;..." text) is
- * kept as "points" too, which the forms read back.
+ * "data" and "content". Photos sent as "photofile" are kept and listed as {fileId, fileName, filePath}
+ * (filePath relative to the app's base URL, served by building/file/), minus the ids in deletePhotoId:
+ * by the form field that starts the part's file name, a house's 变形损伤照片 (photo_lfbxqxzp) in
+ * real.lfbxqxzpList, its 抗震构造措施照片 (photo_kzcszpQg) in real.kzgzcszpQgFile, the others in
+ * real.fileList. A shape sent as "coor" (the map pages' "lng,lat;..." text) is kept as "points" too,
+ * which the forms read back.
  */
 public final class FacilityHandlers {
 
     private static final String NS = "risk-census/";
     private static final String[] CONTROL = {"tjfs", "isHtk", "_", "deletePhotoId"};
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** The photo lists of a record, after the form field whose photos each keeps (fileList: any other). */
+    private static final String[][] PHOTO_LISTS = {{"photo_lfbxqxzp", "lfbxqxzpList"}, {"photo_kzcszpQg", "kzgzcszpQgFile"}, {"", "fileList"}};
 
     private FacilityHandlers() {
     }
@@ -175,21 +179,24 @@ public final class FacilityHandlers {
         real.addProperty("dcrId", Store.text(account, "userId"));
         real.addProperty("dcsj", System.currentTimeMillis());
         if (values.has("coor") && !values.has("points")) real.add("points", values.get("coor"));
-        real.add("fileList", photos(real, r));
+        photos(real, r);
         row.add("real", real);
         st.put(kind, row);
         return ok(bh);
     }
 
-    /** The record's stored photos minus those in deletePhotoId, plus the "photofile" parts sent now. */
-    private static JsonArray photos(JsonObject real, Request r) {
+    /** Each photo list of the record: its stored photos minus those in deletePhotoId, plus the "photofile" parts sent now for it. */
+    private static void photos(JsonObject real, Request r) {
         String del = r.param("deletePhotoId");
         Set<String> gone = new HashSet<>(del == null ? Arrays.<String>asList() : Arrays.asList(del.split(",")));
-        JsonArray list = new JsonArray();
-        if (real.has("fileList") && real.get("fileList").isJsonArray()) {
-            for (JsonElement e : real.getAsJsonArray("fileList")) {
-                if (!gone.contains(Store.text(e.getAsJsonObject(), "fileId"))) list.add(e);
+        for (String[] field : PHOTO_LISTS) {
+            JsonArray list = new JsonArray();
+            if (real.has(field[1]) && real.get(field[1]).isJsonArray()) {
+                for (JsonElement e : real.getAsJsonArray(field[1])) {
+                    if (!gone.contains(Store.text(e.getAsJsonObject(), "fileId"))) list.add(e);
+                }
             }
+            real.add(field[1], list);
         }
         List<byte[]> parts = r.files().get("photofile");
         for (int i = 0; parts != null && i < parts.size(); i++) {
@@ -200,9 +207,10 @@ public final class FacilityHandlers {
             f.addProperty("fileId", id);
             f.addProperty("fileName", id + ".jpg");
             f.addProperty("filePath", "building/file/" + id);
-            list.add(f);
+            int k = 0;
+            while (!r.fileNames().get("photofile").get(i).startsWith(PHOTO_LISTS[k][0])) k++;
+            real.getAsJsonArray(PHOTO_LISTS[k][1]).add(f);
         }
-        return list;
     }
 
     /** bh list as sent: JSON array of bh texts or of objects with "bh", else comma-separated. */

@@ -22,6 +22,7 @@ public final class Request {
     private final byte[] raw;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, List<byte[]>> files = new LinkedHashMap<>();
+    private final Map<String, List<String>> fileNames = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
 
     Request(HttpExchange ex, String path) throws IOException {
@@ -83,6 +84,11 @@ public final class Request {
         return files;
     }
 
+    /** The file names of those parts, by field name, in the same order. */
+    public Map<String, List<String>> fileNames() {
+        return fileNames;
+    }
+
     public String header(String name) {
         return headers.get(name.toLowerCase());
     }
@@ -126,6 +132,7 @@ public final class Request {
             if (name != null) {
                 if (attr(head, "filename") != null) {
                     files.computeIfAbsent(name, k -> new ArrayList<>()).add(data);
+                    fileNames.computeIfAbsent(name, k -> new ArrayList<>()).add(attr(head, "filename"));
                 } else {
                     params.put(name, new String(data, StandardCharsets.UTF_8));
                 }

@@ -124,7 +124,7 @@ public class FacilityRulesTest {
     }
 
     /** Taps the year field titled title and turns its wheel to year. */
-    private static void year(View root, String title, int year) {
+    static void year(View root, String title, int year) {
         TestApp.tap(root, title);
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();

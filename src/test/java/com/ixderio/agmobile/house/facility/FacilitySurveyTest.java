@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
@@ -25,6 +26,7 @@ import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.manager.HouseUrlManager;
+import com.ixderio.common.common.view.NewAGImagePicker;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,6 +107,49 @@ public class FacilitySurveyTest {
         save(open(BridgeTableActivity.class, bridge(), "东风渠桥", true), "桥梁名称", "东风渠二桥");
         assertEquals("东风渠二桥", real("bridges", "B1", "qlmc"));
         open(BridgeTableActivity.class, bridge(), "东风渠二桥", false);
+    }
+
+    /**
+     * Issue 57: lisi's city house H410105001 (its required fields filled) has 有无明显裂缝、倾斜、变形等 有, one 变形损伤照片 and
+     * two 现场照片; completed and reopened, each field shows its own photos, and it completes again.
+     */
+    @Test
+    public void housePhotosComeBackInTheirFields() throws Exception {
+        Activity form = cityHouse();
+        View f = form.getWindow().getDecorView();
+        String[] typed = {"小区名称", "经八路小区", "路(街、巷)", "经八路", "套数(套)", "12", "地上层数(层)", "6", "地下层数(层)", "1",
+                "建筑面积(㎡)", "3000", "建筑高度(m)", "20"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        String[] picks = {"所属村居", "经八路社区", "是否产权登记", "是", "结构类型", "钢筋混凝土结构", "是否保护性建筑", "否",
+                "是否专业设计建造", "是", "有无明显裂缝、倾斜、变形等", "有", "是否进行过改造", "否", "是否进行过抗震加固", "否", "有无物业管理", "有"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        FacilityRulesTest.year(f, "建造时间(年)", 2005);
+        SurveyUi.photos(form, Danger.after(f, "有无物业管理", NewAGImagePicker.class), 2); // 现场照片
+        SurveyUi.photos(form, Danger.after(f, "现场照片(1-3张)", NewAGImagePicker.class), 1); // 变形损伤照片
+        while (shadowOf(form).getNextStartedActivity() != null) ; // the photo picker screens, answered above
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        SurveyUi.submit(form, "完成");
+        Activity again = cityHouse();
+        View a = again.getWindow().getDecorView();
+        assertEquals(2, Danger.after(a, "有无物业管理", NewAGImagePicker.class).getValue().size());
+        assertEquals(1, Danger.after(a, "现场照片(1-3张)", NewAGImagePicker.class).getValue().size());
+        Danger.settle(2000);
+        SurveyUi.submit(again, "完成");
+        JsonObject real = TestApp.server().store().find("houses", "bh", "H410105001").getAsJsonObject("real");
+        assertEquals(2, real.get("status").getAsInt());
+        assertEquals(2, real.getAsJsonArray("fileList").size());
+        assertEquals(1, real.getAsJsonArray("lfbxqxzpList").size());
+    }
+
+    /** lisi's seeded city house H410105001, picked on the map of the 房屋调查 task and opened in its form. */
+    static Activity cityHouse() {
+        MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
+        map.queryHouse(MapPage.pick("H410105001", "0110"));
+        MapPage.await(map, "getResults(");
+        map.jumpHouseForm(false, "0110", "{\"bh\":\"H410105001\"}", "", 0);
+        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("经八路1号楼"), 10000);
+        return form;
     }
 
     /**

@@ -77,7 +77,7 @@ public class RegulateTest {
 
     /**
      * 安全鉴定: the first appraisal opens at once, its appraiser picked from the organisations; the hub then shows it, and
-     * from its list (详情) it reopens with its filer and filing time.
+     * from its list (详情) it reopens with its filer and filing time; edited there, it keeps that filing time (crsj).
      */
     @Test
     public void appraisalWithOrganisationPicked() {
@@ -105,6 +105,11 @@ public class RegulateTest {
         tap(v(list), "鉴定机构: 郑州建科房屋鉴定所");
         View reopened = v(next(list, DangerSafetyFormActivity.class));
         until(() -> shown(reopened).contains("|郑十|") && shown(reopened).contains(time(find("yhpcAppraisals", h), "crsj")), 10000);
+        long made = find("yhpcAppraisals", h).get("crsj").getAsLong();
+        Danger.fill(reopened, "鉴定负责人", "王工");
+        Danger.awaits("appraisal/saveOrUpdate", () -> tap(reopened, "提交"));
+        assertEquals("王工", Store.text(find("yhpcAppraisals", h), "jdr"));
+        assertEquals(made, find("yhpcAppraisals", h).get("crsj").getAsLong());
     }
 
     /** 整治计划: edited and saved, it comes back in the regulation detail with its leader, filer and filing time; the house is in regulation. */
