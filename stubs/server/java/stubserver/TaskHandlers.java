@@ -215,15 +215,18 @@ public final class TaskHandlers {
             for (JsonObject f : st.list(FEATURES[i])) {
                 JsonObject real = f.has("real") && f.get("real").isJsonObject() ? f.getAsJsonObject("real") : new JsonObject();
                 String xzqdm = Store.text(real, "xzqdm");
+                // a feature drawn on the task's map carries the task's id and no area (it lies in the task's), and no status until its form saves one
+                if (xzqdm == null && eq(real, "taskId", taskId)) xzqdm = where;
                 if (xzqdm == null || !xzqdm.startsWith(where) || "true".equals(Store.text(f, "deleted"))) continue;
                 JsonObject o = new JsonObject();
                 for (Map.Entry<String, JsonElement> e : real.entrySet()) {
                     if (e.getValue().isJsonPrimitive()) o.add(e.getKey(), e.getValue());
                 }
                 o.addProperty("bh", Store.text(f, "bh"));
+                o.addProperty("xzqdm", xzqdm);
                 int type = i == 0 && "0130".equals(Store.text(real, "fwlb")) ? 1 : OBJECT_TYPES[i];
                 o.addProperty("objectType", String.valueOf(type));
-                if (!o.has("status")) o.addProperty("status", Store.text(real, "dcsj") != null ? "2" : "0");
+                if (!o.has("status")) o.addProperty("status", "0");
                 // a feature that is one of the task's objects too is listed once: that row, with the record's fields and status,
                 // and the record's name as its mc (which the list shows first)
                 JsonObject listed = null;

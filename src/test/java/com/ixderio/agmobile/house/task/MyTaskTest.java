@@ -21,6 +21,7 @@ import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.agmobile.house.task.view.AreaPickActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.util.IntentLike;
 
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -125,7 +128,8 @@ public class MyTaskTest {
 
     /**
      * The bridge task lists the bridges in its area; one opens the bridge survey form, whose choices are offered; saved, the server
-     * keeps the pick, and the 调查中 page, seen before, lists the bridge; 待提交 shows the export button after that visit.
+     * keeps the pick, and the 调查中 page, seen before, lists the bridge; the export button, hidden on 未调查 at opening, shows on
+     * 待提交 after that visit, and at once when the list opens there (upload mode).
      */
     @Test
     public void bridgeTaskOpensItsBridgesForm() {
@@ -133,6 +137,7 @@ public class MyTaskTest {
         MyTaskCompleteStatusListActivity status = statusList("桥梁调查", "金水区桥梁调查", 3);
         View root = status.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("花园路立交桥"), 10000);
+        assertFalse(root.findViewById(R.id.iv_export).isShown());
         TestApp.tap(root, "调查中");
         TestApp.until(() -> TestApp.shown(root).contains("调查中(0)"), 10000);
         TestApp.tap(root, "未调查(1)");
@@ -148,6 +153,8 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("|调查中(1)|") && TestApp.shown(root).contains("|待提交(0)|"), 10000);
         TestApp.tap(root, "待提交(0)");
         assertTrue(root.findViewById(R.id.iv_export).isShown());
+        Intent upload = new Intent(status, MyTaskCompleteStatusListActivity.class).putExtra("EXTRA_TYPE", 3).putExtra("EXTRA_READY_UPLOAD", true);
+        assertTrue(Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, upload).setup().get().findViewById(R.id.iv_export).isShown());
     }
 
     /** A task object that has a survey record too (经八路1号楼) is listed once, as surveyed, not also as not surveyed. */
@@ -175,6 +182,20 @@ public class MyTaskTest {
         SurveyUi.submit(form, "保存");
         SurveyUi.back(status, form);
         TestApp.until(() -> TestApp.shown(root).contains("|经八路(金水段)|"), 10000);
+    }
+
+    /** A house liuer draws on his task's map is that task's object: listed and counted under 未调查. */
+    @Test
+    public void houseDrawnOnTheTaskMapIsListedUnsurveyed() {
+        MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
+        map.jumpHouseForm(true, "0110", "{}", "113.62 34.71,113.621 34.71,113.621 34.711,113.62 34.71", 100.0);
+        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        List<JsonObject> houses = TestApp.server().store().list("houses");
+        JsonObject house = houses.get(houses.size() - 1).getAsJsonObject("real");
+        assertEquals("task-h2", Store.text(house, "taskId"));
+        TestApp.tap(map.getWindow().getDecorView(), "调查列表");
+        View root = TestApp.next(map, MyTaskCompleteStatusListActivity.class).getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("|未调查(1)|") && TestApp.shown(root).contains("|编号:" + Store.text(house, "bh") + "|"), 10000);
     }
 
     static JsonObject json(String s) {

@@ -137,6 +137,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
             // opens on the last page, jumping there without animation.
             mView.getViewPager().setCurrentItem(mFragments.size() - 1, false);
         }
+        exportButton.setVisibility(mView.getViewPager().getCurrentItem() == unsubmitTabIndex ? View.VISIBLE : View.GONE);
 
 
         exportButton.setOnClickListener(new View.OnClickListener() {
