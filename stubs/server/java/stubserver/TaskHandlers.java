@@ -623,6 +623,9 @@ public final class TaskHandlers {
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         st.put("tasks", json("{\"id\":\"task-w1\",\"taskName\":\"金水区供水调查\",\"taskType\":4,\"status\":1,\"leaderId\":\"u2\","
                 + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
+        // a road task lisi leads: one road to survey (农业路), one surveyed (丰产路)
+        st.put("tasks", json("{\"id\":\"task-r3\",\"taskName\":\"金水区道路补充调查\",\"taskType\":2,\"status\":1,\"leaderId\":\"u2\","
+                + "\"leaderName\":\"李四\",\"members\":[\"u2\"],\"planDate\":" + (now + 20 * day) + "," + area + "}"));
         String pilot = "\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410103\","
                 + "\"coor\":\"POLYGON((113.58 34.68,113.66 34.68,113.66 34.75,113.58 34.75,113.58 34.68))\"";
         // liuer (u27) of 二七区, a pilot county (试点区县): one task of each kind there
@@ -641,6 +644,8 @@ public final class TaskHandlers {
                 {"task-w1", "S410105001", "4", "金水水厂", "金水路1号", "0", "POINT(113.71 34.80)"},
                 {"task-w1", "S410105002", "4", "北郊净水厂", "花园路9号", "0", "POINT(113.69 34.82)"},
                 {"task-w1", "W410105001", "5", "金水路主管", "金水路", "0", "LINESTRING(113.70 34.80,113.72 34.80)"},
+                {"task-r3", "R410105901", "2", "农业路", "农业路", "0", "LINESTRING(113.66 34.81,113.70 34.81)", "410105001"},
+                {"task-r3", "R410105902", "2", "丰产路", "丰产路", "2", "LINESTRING(113.66 34.80,113.70 34.80)"},
                 {"task-w2", "S410103001", "4", "二七水厂", "马寨镇1号", "0", "POINT(113.62 34.71)", "410103"}};
         for (String[] o : objects) {
             JsonObject row = new JsonObject();

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
@@ -53,13 +52,11 @@ public class CommonJobsTest {
     /** The dictionaries come from the server at login; later look-ups by code are answered on the device. */
     @Test
     public void dictionaryLoadedAtLoginAnswersByCodeOnTheDevice() {
-        server.store().put("dicts", JsonParser.parseString("{id:'dq1',parentTypeCode:'qllb_t',value:'1',label:'特大桥'}").getAsJsonObject());
         TestApp.login("lisi", "Ls@123456");
         TestApp.until(() -> HouseUrlManager.DICTPREPARE, 10000);
-        server.store().remove("dicts", "id", "dq1");
         int asked = server.requests().size();
         AgDictRepository dicts = AgInjection.provideDictRepository(RuntimeEnvironment.getApplication());
-        assertEquals("特大桥", dicts.getLabelByParentTypeCodeAndValue("qllb_t", "1"));
+        assertEquals("是", dicts.getLabelByParentTypeCodeAndValue("sf", "1"));
         assertEquals("否", dicts.getDictItemByParentTypeCode("sf").get(1).getLabel());
         assertEquals("经八路街道", dicts.getTownLabelByValue("410105001"));
         assertEquals(asked, server.requests().size());

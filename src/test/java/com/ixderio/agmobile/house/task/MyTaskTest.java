@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -98,23 +97,20 @@ public class MyTaskTest {
     @Test
     public void statusListThenLeaderCompletesTheTask() {
         Store st = TestApp.server().store();
-        st.put("tasks", json("{id:'task-t9',taskName:'测试道路任务',taskType:2,status:1,leaderId:'u2',members:['u2']}"));
-        st.put("taskObjects", json("{taskId:'task-t9',bh:'R9001',objectType:'2',mc:'测试路一',status:'0',xzqdm:'410105001'}"));
-        st.put("taskObjects", json("{taskId:'task-t9',bh:'R9002',objectType:'2',mc:'测试路二',status:'2',xzqdm:'410105'}"));
-        MyTaskListActivity list = openTask("道路调查", "测试道路任务");
+        MyTaskListActivity list = openTask("道路调查", "金水区道路补充调查");
         Intent intent = new Intent(list, MyTaskCompleteStatusListActivity.class)
                 .putExtra("EXTRA_TYPE", 2).putExtra("EXTRA_ISLEADER", true);
         MyTaskCompleteStatusListActivity status = Robolectric.buildActivity(MyTaskCompleteStatusListActivity.class, intent).setup().get();
         View root = status.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("测试路一"), 10000);
-        assertFalse(TestApp.shown(root).contains("测试路二"));
+        TestApp.until(() -> TestApp.shown(root).contains("农业路"), 10000);
+        assertFalse(TestApp.shown(root).contains("丰产路"));
         root.findViewById(R.id.btn_add).performClick();
         TestApp.confirm();
         TestApp.until(() -> shadowOf(status).peekNextStartedActivity() != null, 10000);
         Intent back = shadowOf(status).getNextStartedActivity();
         assertEquals(MyTaskListActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals("2", Store.text(st.find("tasks", "id", "task-t9"), "status"));
+        assertEquals("2", Store.text(st.find("tasks", "id", "task-r3"), "status"));
     }
 
     /** A water-supply task's list holds the water facilities in its area (the user's own seeded one). */
@@ -196,9 +192,5 @@ public class MyTaskTest {
         TestApp.tap(map.getWindow().getDecorView(), "调查列表");
         View root = TestApp.next(map, MyTaskCompleteStatusListActivity.class).getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("|未调查(1)|") && TestApp.shown(root).contains("|编号:" + Store.text(house, "bh") + "|"), 10000);
-    }
-
-    static JsonObject json(String s) {
-        return new JsonParser().parse(s).getAsJsonObject();
     }
 }
