@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.sample.source.SampleTaskRepository;
 import com.ixderio.agmobile.house.task.MyTaskTest;
@@ -259,6 +260,27 @@ public class FacilitySurveyTest {
         save(form, "户主姓名", "赵小海");
         assertEquals("1", real("houses", "H410105004", "fwlx"));
         assertEquals("赵小海", real("houses", "H410105004", "hzxm"));
+    }
+
+    /**
+     * Issue 56: the seeded rural house marked 不需要调查 shows 不需要调查原因; 保存 is refused without it and sends nothing;
+     * with it the house saves, and it reopens with the reason shown.
+     */
+    @Test
+    public void ruralNoSurveyGivesReason() {
+        Activity form = ruralHouse();
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "现场调查情况", "不需要调查");
+        int sent = TestApp.server().requests().size();
+        TestApp.tap(f, "保存");
+        TestApp.until(() -> TestApp.shown(f).matches(".*不需要调查原因\\|+此项不能为空.*"), 5000);
+        assertEquals(sent, TestApp.server().requests().size());
+        SurveyUi.pick(f, "不需要调查原因", "已拆除");
+        Danger.settle(2000); // 保存 takes one tap in 2 s
+        SurveyUi.submit(form, "保存");
+        assertEquals("0,1", real("houses", "H410105004", "xcdcqk") + "," + real("houses", "H410105004", "bxdcyy"));
+        View again = ruralHouse().getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(again).matches(".*不需要调查原因\\|+已拆除\\|.*"), 10000);
     }
 
     /** The seeded rural house of lisi's 房屋调查 task, picked on the task's map and opened in its form. */

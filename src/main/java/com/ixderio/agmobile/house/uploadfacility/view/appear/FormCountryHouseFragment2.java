@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
-/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW2. */
-public class FormCountryHouseFragment2 extends HouseBaseFragment {
+/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW2; its fields follow the house type as page 1 tells. */
+public class FormCountryHouseFragment2 extends FormCountryHouseFragment1 {
 
     public static FormCountryHouseFragment2 newInstance(int formState, Bundle formInfo) {
         FormCountryHouseFragment2 fragment = new FormCountryHouseFragment2();
@@ -21,5 +21,10 @@ public class FormCountryHouseFragment2 extends HouseBaseFragment {
         mFormCode = "FORM_COUNTRY_HOUSE_INFO_NEW2";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    @Override
+    protected int page() {
+        return 1;
     }
 }

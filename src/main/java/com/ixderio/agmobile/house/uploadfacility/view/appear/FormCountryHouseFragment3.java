@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
-/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW3. */
-public class FormCountryHouseFragment3 extends HouseBaseFragment {
+/** Form page with form code FORM_COUNTRY_HOUSE_INFO_NEW3; its fields follow the house type as page 1 tells. */
+public class FormCountryHouseFragment3 extends FormCountryHouseFragment1 {
 
     public static FormCountryHouseFragment3 newInstance(int formState, Bundle formInfo) {
         FormCountryHouseFragment3 fragment = new FormCountryHouseFragment3();
@@ -21,5 +21,10 @@ public class FormCountryHouseFragment3 extends HouseBaseFragment {
         mFormCode = "FORM_COUNTRY_HOUSE_INFO_NEW3";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    @Override
+    protected int page() {
+        return 2;
     }
 }
