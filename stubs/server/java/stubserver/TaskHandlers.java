@@ -669,6 +669,9 @@ public final class TaskHandlers {
                 + "\"ssmc\":\"金水水厂\",\"sslb\":\"1\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\",\"town\":\"410105001\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
         st.put("waterfacilities", json("{\"bh\":\"S410105002\",\"real\":{\"bh\":\"S410105002\",\"id\":\"S410105002\","
                 + "\"ssmc\":\"北郊净水厂\",\"sslb\":\"2\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410105\",\"town\":\"410105002\",\"dcrId\":\"u2\",\"dcr\":\"李四\",\"status\":2},\"deleted\":false}"));
+        // liuer's 水厂 in task-w2, under survey (调查中)
+        st.put("waterfacilities", json("{\"bh\":\"S410103001\",\"real\":{\"bh\":\"S410103001\",\"id\":\"S410103001\",\"ssmc\":\"二七水厂\","
+                + "\"sslb\":\"1\",\"province\":\"410000\",\"city\":\"410100\",\"xzqdm\":\"410103\",\"town\":\"410103002\",\"dcrId\":\"u27\",\"dcr\":\"刘二\",\"status\":1},\"deleted\":false}"));
         for (String[] o : samples) {
             JsonObject row = new JsonObject();
             row.addProperty("taskId", o[0]);

@@ -8,12 +8,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonObject;
+import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
+import com.ixderio.agmobile.house.task.view.WaterTaskObjectChangeActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterfacility.view.QG_AddNewMonomerInfoActivity;
+import com.ixderio.agmobile.house.waterfacility.view.WatFacTableActivity;
+import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 
@@ -25,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Store;
 
 /** The survey forms' own checks and the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +131,94 @@ public class FacilityRulesTest {
         SurveyUi.submit(form, "完成");
         assertEquals("2", FacilitySurveyTest.real("houses", "H410105001", "status"));
         assertEquals("2015", FacilitySurveyTest.real("houses", "H410105001", "gzsj"));
+    }
+
+    /**
+     * Issue 56: on lisi's pipe W410105001, 一般性能's 结构设计使用年限 无法查明 shows its reason and 明装管线外观检查 其他 shows
+     * 其他检查; 完成 asks for each; saved, the server keeps both and the reopened pipe shows them; other answers hide them.
+     */
+    @Test
+    public void pipeFollowUpsShownRequiredAndStored() {
+        WatPipeTableActivity form = FacilitySurveyTest.pipeFromMap();
+        View f = form.getWindow().getDecorView();
+        TestApp.tap(f, "一般性能");
+        SurveyUi.pick(f, "结构设计使用年限", "无法查明");
+        SurveyUi.pick(f, "明装管线外观检查", "其他");
+        String[] typed = {"政府主管部门", "郑州市水务局", "运维管理单位", "郑州自来水公司", "管道位置(所在路段)", "金水路"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        year(f, "建成日期", 2000);
+        int sent = TestApp.server().requests().size();
+        String[][] asked = {{"无法查明原因", "图纸遗失"}, {"其他检查", "支墩松动"}};
+        for (String[] field : asked) {
+            Danger.settle(2000); // 完成 takes one tap in 2 s
+            TestApp.tap(f, "完成");
+            assertEquals(field[0] + "不能为空", ShadowToast.getTextOfLatestToast());
+            SurveyUi.type(f, field[0], field[1]);
+        }
+        assertEquals(sent, TestApp.server().requests().size());
+        SurveyUi.submit(form, "保存");
+        String kept = "";
+        for (String field : "sjsynx,sjsynxDt,wgjc,qtwgjc".split(",")) kept += FacilitySurveyTest.real("waterpipes", "W410105001", field) + "|";
+        assertEquals("99999|图纸遗失|4,99|支墩松动|", kept);
+        View again = FacilitySurveyTest.pipeFromMap().getWindow().getDecorView();
+        assertTrue(TestApp.shown(again).matches(".*\\|无法查明原因\\|+图纸遗失\\|.*\\|其他检查\\|+支墩松动\\|.*"));
+        SurveyUi.pick(again, "结构设计使用年限", "50年");
+        SurveyUi.pick(again, "明装管线外观检查", "其他");
+        assertFalse(TestApp.shown(again).matches(".*\\|(无法查明原因|其他检查)\\|.*"));
+    }
+
+    /**
+     * Issue 58: liuer's pilot pages. A pipe drawn on the map of his 供水调查 task: 现场调查信息's 明装管线外观检查 其他 shows
+     * 其他检查; his 水厂 S410103001: 是否处于地质采空区 无法查明 shows its reason, which the reopened 水厂 shows again. Saved
+     * with their photos, the server keeps the text and the reason.
+     */
+    @Test
+    public void pilotPipeAndPlantFollowUpsStored() throws Exception {
+        Activity choose = MapPage.taskList("liuer", "供水调查", "二七区供水调查", WaterTaskObjectChangeActivity.class);
+        choose.findViewById(R.id.waterpipe).performClick();
+        MainMapWebMapActivity map = MapPage.loaded(TestApp.next(choose, MainMapWebMapActivity.class), "initData(");
+        String coor = "113.60 34.70,113.61 34.70";
+        map.jumpWaterPipeForm(true, "", "", "", "", "", "{}", coor, 900, "", "");
+        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        List<JsonObject> pipes = TestApp.server().store().list("waterpipes");
+        String bh = Store.text(pipes.get(pipes.size() - 1), "bh");
+        map.queryWaterPipe(MapPage.pick(bh, ""));
+        MapPage.await(map, "getResults(");
+        map.jumpWaterPipeForm(false, "", "", "", "", "", "{\"bh\":\"" + bh + "\"}", coor, 900, "", "");
+        Activity pipe = Robolectric.buildActivity(WatPipeTableActivity.class, MapPage.started(map, WatPipeTableActivity.class)).setup().get();
+        View p = pipe.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(p).contains("|刘二|"), 10000);
+        TestApp.tap(p, "现场调查信息");
+        SurveyUi.pick(p, "明装管线外观检查", "其他");
+        SurveyUi.type(p, "其他检查", "支墩松动");
+        SurveyUi.photos(pipe, p, 2);
+        TestApp.until(() -> TestApp.shown(p).contains("|2/10|"), 10000);
+        SurveyUi.submit(pipe, "保存");
+        assertEquals("支墩松动", FacilitySurveyTest.real("waterpipes", bh, "qtwgjc"));
+
+        choose.findViewById(R.id.waterfacility).performClick();
+        MyTaskCompleteStatusListActivity list = TestApp.next(choose, MyTaskCompleteStatusListActivity.class);
+        Activity plant = plant(list);
+        View f = plant.getWindow().getDecorView();
+        TestApp.tap(f, "编辑");
+        SurveyUi.pick(f, "是否处于地质采空区", "无法查明");
+        SurveyUi.type(f, "无法查明原因", "资料缺失");
+        SurveyUi.photos(plant, f, 2);
+        TestApp.until(() -> TestApp.shown(f).contains("|2/5|"), 10000);
+        SurveyUi.submit(plant, "保存");
+        assertEquals("99999资料缺失", FacilitySurveyTest.real("waterfacilities", "S410103001", "dzckq")
+                + FacilitySurveyTest.real("waterfacilities", "S410103001", "dzckqDt"));
+        assertTrue(TestApp.shown(plant(list).getWindow().getDecorView()).matches(".*\\|无法查明原因\\|+资料缺失\\|.*"));
+    }
+
+    /** Taps liuer's 二七水厂 in his 供水调查 task's list: its form (the pilot one), loaded. */
+    private static Activity plant(MyTaskCompleteStatusListActivity list) {
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("二七水厂"), 10000);
+        TestApp.tap(root, "二七水厂");
+        Activity form = SurveyUi.child(list, WatFacTableActivity.class);
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("马寨镇"), 10000);
+        return form;
     }
 
     /** Taps the year field titled title and turns its wheel to year. */

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
-/** Form page with form code FORM_WATPIPE_INFO2. */
-public class FormSiteWatPipeFragment extends WatPipeBaseFragment {
+/** Form page with form code FORM_WATPIPE_INFO2; its follow-up fields (qtwgjc, dzckqDt) as the QG 一般性能 page's. */
+public class FormSiteWatPipeFragment extends QG_FormGeneralWatPipeFragment {
 
     public static FormSiteWatPipeFragment newInstance(int formState, Bundle formInfo) {
         FormSiteWatPipeFragment fragment = new FormSiteWatPipeFragment();
