@@ -43,7 +43,7 @@ public final class RoadHandlers {
                 "road_hqfs:1=决算价,2=预算价,3=估算价", "sz_bxdcyy_qg:1=已拆除,2=在建,3=不属于调查范围,99=其他",
                 "road_level:1=快速路,2=主干路,3=次干路,4=支路,99=其他", "road_lfxs:1=单幅路,2=两幅路,3=三幅路,4=四幅路,99=其他",
                 "road_ds:1=单向,2=双向", "road_jdckd:1=3.0,2=3.25,3=3.5,4=3.75,99=其他", "road_jk:1=4.5m,2=5.0m,99=其他",
-                "road_jsdw:1=有,2=无法查明", "road_sydw:1=有,2=无法查明", "road_kzld:6=6度,7=7度,8=8度,9=9度",
+                "road_jsdw:2=有,1=无法查明", "road_sydw:2=有,1=无法查明", "road_kzld:6=6度,7=7度,8=8度,9=9度",
                 "road_bldz:0=无,1=活动断裂,2=滑坡,3=软土,4=液化土", "road_dzx:0=无,1=大中修,2=改扩建"};
         for (String d : dicts) {
             String type = d.substring(0, d.indexOf(':'));

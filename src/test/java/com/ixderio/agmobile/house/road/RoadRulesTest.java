@@ -2,6 +2,7 @@ package com.ixderio.agmobile.house.road;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -75,5 +76,22 @@ public class RoadRulesTest {
         }
         SurveyUi.submit(form, "完成");
         assertEquals("2", RoadSurveyTest.row("R7").getAsJsonObject("real").get("status").getAsString());
+    }
+
+    /** Issue 57: a section's 设计单位 answered 无法查明 is saved; reopened, the road shows no 设计单位 name field and completes. */
+    @Test
+    public void unknownDesignUnitCompletes() {
+        RoadSurveyTest.answered("R8", "纬十一路");
+        RoadFormActivity form = RoadSurveyTest.edit("R8", "纬十一路");
+        TestApp.tap(form.getWindow().getDecorView(), "分段信息");
+        SurveyUi.pick(form.getWindow().getDecorView(), "设计单位", "无法查明");
+        SurveyUi.submit(form, "保存");
+        assertEquals("1", RoadSurveyTest.row("R8").getAsJsonArray("sections").get(0).getAsJsonObject().get("sjdwyw").getAsString());
+        RoadFormActivity again = RoadSurveyTest.edit("R8", "纬十一路");
+        TestApp.tap(again.getWindow().getDecorView(), "分段信息");
+        String shown = TestApp.shown(again.getWindow().getDecorView());
+        assertTrue(shown, shown.matches(".*\\|设计单位\\|+无法查明\\|+无法查明\\|+管理单位\\|.*"));
+        SurveyUi.submit(again, "完成");
+        assertEquals("2", RoadSurveyTest.row("R8").getAsJsonObject("real").get("status").getAsString());
     }
 }

@@ -101,12 +101,17 @@ public class RoadSurveyTest {
             real.addProperty(kv.split("=")[0], kv.split("=")[1]);
         }
         JsonObject section = row(bh).getAsJsonArray("sections").get(0).getAsJsonObject();
-        for (String kv : ("dcLength=0.5,dldj=2,tcrq=2010,lfxs=1,ysfllmkd=12,jdcdsds=2,jdcds=4,sfjfhx=0,zzjdcdkd=3,zzfjdcdkd=2.5,zzrxdkd=3,"
-                + "minHxkd=20;30,sjsd=40,jsdwyw=1,jsdw=市政建设公司,sjdwyw=1,sjdw=市政设计院,gldw=市政管理处,yhdw=市政养护处,sjjdkzsf=7,qydzgz=0,zjycdzx=0").split(",")) {
-            section.addProperty(kv.split("=")[0], kv.split("=")[1].replace(';', ','));
-        }
+        answer(section);
         section.add("fileList", JsonParser.parseString("[{fileId:'f1',filePath:'road/file/f1'},{fileId:'f2',filePath:'road/file/f2'}]"));
         return real;
+    }
+
+    /** A stored section with every required field answered (choices by dictionary code), 0.5 km long. */
+    static void answer(JsonObject section) {
+        for (String kv : ("dcLength=0.5,dldj=2,tcrq=2010,lfxs=1,ysfllmkd=12,jdcdsds=2,jdcds=4,sfjfhx=0,zzjdcdkd=3,zzfjdcdkd=2.5,zzrxdkd=3,"
+                + "minHxkd=20;30,sjsd=40,jsdwyw=2,jsdw=市政建设公司,sjdwyw=2,sjdw=市政设计院,gldw=市政管理处,yhdw=市政养护处,sjjdkzsf=7,qydzgz=0,zjycdzx=0").split(",")) {
+            section.addProperty(kv.split("=")[0], kv.split("=")[1].replace(';', ','));
+        }
     }
 
     /** Job 12: a road with every required field answered (its choices from the server's dictionaries) is completed. */
