@@ -172,6 +172,7 @@ public final class FacilityHandlers {
         JsonObject real = row.has("real") && row.get("real").isJsonObject() ? row.getAsJsonObject("real") : new JsonObject();
         if (!isNew) row.add("his", real.deepCopy());
         for (Map.Entry<String, JsonElement> e : values.entrySet()) real.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : r.params().entrySet()) if ("".equals(e.getValue())) real.remove(e.getKey()); // cleared
         real.addProperty("bh", bh);
         if ("waterfacilities".equals(kind)) real.addProperty("id", bh);
         if (!real.has("isAdd")) real.addProperty("isAdd", isNew ? 1 : 0);

@@ -160,11 +160,15 @@ public class FacilityRulesTest {
         String kept = "";
         for (String field : "sjsynx,sjsynxDt,wgjc,qtwgjc".split(",")) kept += FacilitySurveyTest.real("waterpipes", "W410105001", field) + "|";
         assertEquals("99999|图纸遗失|4,99|支墩松动|", kept);
-        View again = FacilitySurveyTest.pipeFromMap().getWindow().getDecorView();
+        WatPipeTableActivity reopened = FacilitySurveyTest.pipeFromMap();
+        View again = reopened.getWindow().getDecorView();
         assertTrue(TestApp.shown(again).matches(".*\\|无法查明原因\\|+图纸遗失\\|.*\\|其他检查\\|+支墩松动\\|.*"));
         SurveyUi.pick(again, "结构设计使用年限", "50年");
         SurveyUi.pick(again, "明装管线外观检查", "其他");
         assertFalse(TestApp.shown(again).matches(".*\\|(无法查明原因|其他检查)\\|.*"));
+        SurveyUi.submit(reopened, "保存");
+        JsonObject real = TestApp.server().store().find("waterpipes", "bh", "W410105001").getAsJsonObject("real");
+        assertFalse(real.has("sjsynxDt") || real.has("qtwgjc"));
     }
 
     /**
