@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.ixderio.agmobile.common.view.imagepicker.view.BGASortableNinePhotoLayout;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
@@ -130,6 +131,24 @@ public class FacilityRulesTest {
         View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Danger.first(wheel, NumberPicker.class).setValue(year);
         TestApp.tap(wheel, "确定");
+    }
+
+    /**
+     * Issue 56: on a city house drawn on lisi's task map 有无明显裂缝… 有 shows 变形损伤照片; a photo added there and the answer turned to 无,
+     * the field hides with its photo: the save sends no photo.
+     */
+    @Test
+    public void hiddenDamagePhotoNotSent() throws Exception {
+        Activity form = PilotCityHouseTest.drawnCityHouse("lisi", "金水区房屋调查", "113.69 34.79,113.691 34.79,113.691 34.791,113.69 34.79");
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "有无明显裂缝、倾斜、变形等", "有");
+        SurveyUi.photos(form, Danger.after(f, "变形损伤照片(1-3张)", BGASortableNinePhotoLayout.class), 1);
+        TestApp.until(() -> TestApp.shown(f).contains("|1/3|"), 10000);
+        SurveyUi.pick(f, "有无明显裂缝、倾斜、变形等", "无");
+        assertFalse(TestApp.shown(f).contains("变形损伤照片"));
+        SurveyUi.pick(f, "所属街镇", "经八路街道");
+        FacilitySurveyTest.save(form, "小区名称", "经八路小区", "建筑名称", "经八路3号楼", "路(街、巷)", "经八路");
+        assertEquals(0, TestApp.server().store().find("houses", "bh", PilotCityHouseTest.bh(form)).getAsJsonObject("real").getAsJsonArray("fileList").size());
     }
 
     /** A bridge deleted on the server meanwhile: the save is refused with the server's reason and the form stays open. */

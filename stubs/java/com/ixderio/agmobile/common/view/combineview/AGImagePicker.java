@@ -45,9 +45,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * onActivityResult (under REQ_IMAGE_PICKER, which setRequestCode sets) as ImageItems
  * (ImagePicker.EXTRA_RESULT_ITEMS, result RESULT_OK or ImagePicker.RESULT_CODE_ITEMS), picked content
  * or a camera shot, and goes to compress().
- * The value is the list of FileBeans shown.
+ * The value is the list of FileBeans shown; an empty value ("" or null, as a hidden field is cleared with) is no photos.
  */
-public class AGImagePicker extends LinearLayout implements ICombineView<ArrayList<FileBean>>, IIntentView {
+public class AGImagePicker extends LinearLayout implements ICombineView<Object>, IIntentView {
 
     public interface OnImagePickerRemoveListener {
         void onDeleteButtonClick(View v, int position, String type, ArrayList<String> data);
@@ -350,6 +350,11 @@ public class AGImagePicker extends LinearLayout implements ICombineView<ArrayLis
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public void setValue(Object value) {
+        setValue("".equals(value) ? null : (ArrayList<FileBean>) value);
+    }
+
     public void setValue(ArrayList<FileBean> value) {
         mImageList.clear();
         photo_layout.setData(new ArrayList<>());

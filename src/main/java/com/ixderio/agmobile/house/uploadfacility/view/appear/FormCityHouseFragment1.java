@@ -5,8 +5,11 @@ import android.os.Bundle;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
 
-/** Form page with form code FORM_CITY_HOUSE_INFO_T1. */
-public class FormCityHouseFragment1 extends HouseBaseFragment {
+/**
+ * Form page with form code FORM_CITY_HOUSE_INFO_T1: the QG page's rules for the same keys. 现场调查情况 (xcdcqk)
+ * and its reason sit on page 3 (FormCityHouseFragment3) here, so the steps that read them ask that page.
+ */
+public class FormCityHouseFragment1 extends QG_FormCityHouseFragment1 {
 
     public static FormCityHouseFragment1 newInstance(int formState, Bundle formInfo) {
         FormCityHouseFragment1 fragment = new FormCityHouseFragment1();
@@ -21,5 +24,33 @@ public class FormCityHouseFragment1 extends HouseBaseFragment {
         mFormCode = "FORM_CITY_HOUSE_INFO_T1";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    private HouseBaseFragment surveyPage() {
+        for (HouseBaseFragment page : ((HouseTableActivity) getActivity()).mFragments) {
+            if (page instanceof FormCityHouseFragment3) return page;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSceneExist() {
+        return surveyPage().isSceneExist();
+    }
+
+    @Override
+    public boolean isNoNeedInvestigate() {
+        return surveyPage().isNoNeedInvestigate();
+    }
+
+    @Override
+    public boolean needAddPicture(boolean needValidateCompleteness) {
+        return surveyPage().needAddPicture(needValidateCompleteness);
+    }
+
+    /** This page's format checks; the reason is page 3's. */
+    @Override
+    public boolean noNeedToInvestigateValidate(boolean needValidateCompleteness) {
+        return noNeedToInvestigateValidate();
     }
 }

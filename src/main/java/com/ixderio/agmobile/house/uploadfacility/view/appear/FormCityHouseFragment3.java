@@ -2,11 +2,13 @@
 package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+import com.ixderio.common.common.widget.BaseFormWidget;
 
-/** Form page with form code FORM_CITY_HOUSE_INFO_T3. */
-public class FormCityHouseFragment3 extends HouseBaseFragment {
+/** Form page with form code FORM_CITY_HOUSE_INFO_T3: the QG page's rules, and 现场调查情况 (xcdcqk), which sits here. */
+public class FormCityHouseFragment3 extends QG_FormCityHouseFragment3 {
 
     public static FormCityHouseFragment3 newInstance(int formState, Bundle formInfo) {
         FormCityHouseFragment3 fragment = new FormCityHouseFragment3();
@@ -21,5 +23,14 @@ public class FormCityHouseFragment3 extends HouseBaseFragment {
         mFormCode = "FORM_CITY_HOUSE_INFO_T3";
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
+    }
+
+    /** 不需要调查 shows 不需要调查原因 (bxdcyy), anything else hides and clears it, as QG_FormCityHouseFragment1 does on its page. */
+    @Override
+    public void onValueChange(BaseFormWidget widget, Object value, @Nullable Object object, boolean isChecked) {
+        super.onValueChange(widget, value, object, isChecked);
+        if ("xcdcqk".equals(widget.getElement().getElementCode())) {
+            saveWidgetVisible("bxdcyy", isChecked && "不需要调查".equals(value));
+        }
     }
 }

@@ -173,7 +173,7 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
             }
         }
 
-        setAddressEditingTips((TipDivider) mFormPresenter.getWidget("tip_dz").getView());
+        if (mFormPresenter.getWidget("tip_dz") != null) setAddressEditingTips((TipDivider) mFormPresenter.getWidget("tip_dz").getView());
         ((TextFormMapView) mFormPresenter.getWidget("fwbh").getView()).setFormMapClick((s) -> { openMapEditor(s); });
 
         if (UserConstant.canShowZdjsQG()){
@@ -608,7 +608,7 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
         }
 
         // xcdcqk "0" is the no-survey case; the reason widget bxdcyy is shown only then.
-        String xcdcqk = String.valueOf(mFormPresenter.getWidget("xcdcqk").getValue());
+        String xcdcqk = getWidgetStringValue("xcdcqk");
         if(TextUtils.equals("0",xcdcqk)){
             saveWidgetVisible("bxdcyy",true);
         }else{
@@ -757,9 +757,9 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
             }
         }
         map.put("coor", mWeb_Coor);
-        Object luQg = mFormPresenter.getWidget("luQg").getValue();
-        Object haoQg = mFormPresenter.getWidget("haoQg").getValue();
-        Object dongQg = mFormPresenter.getWidget("dongQg").getValue();
+        Object luQg = getWidgetStringValue("luQg");
+        Object haoQg = getWidgetStringValue("haoQg");
+        Object dongQg = getWidgetStringValue("dongQg");
         // Builds the address from road, number and building, skipping empty parts. Road "5",
         // number "12" and no building give "5路(街、巷)12号". All parts empty give "".
         StringBuilder address = new StringBuilder();

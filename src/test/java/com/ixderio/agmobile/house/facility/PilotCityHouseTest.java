@@ -1,0 +1,90 @@
+package com.ixderio.agmobile.house.facility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
+import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Store;
+
+/** The pilot county's (二七区) city house pages follow the QG pages' rules for the same keys (issue 58.3). */
+@RunWith(RobolectricTestRunner.class)
+public class PilotCityHouseTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.server();
+    }
+
+    /**
+     * liuer draws a house on his 二七区 task map and opens it: 城镇非住宅 shows 建筑用途, 结构类型 其他结构 its 其他结构类型,
+     * 不需要调查 on page 3 its reason (another answer hides it); all stored on 保存.
+     */
+    @Test
+    public void nonResidentialUseAndOtherStructureStored() throws Exception {
+        SurveyUi.surveyor("liuer", "Le@123456");
+        Activity form = drawnCityHouse("liuer", "二七区房屋调查", "113.62 34.71,113.621 34.71,113.621 34.711,113.62 34.71");
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "房屋类别", "城镇非住宅");
+        String[] picks = {"所属街镇", "淮河路街道", "建筑用途", "办公建筑", "二级建筑用途", "行政办公", "结构类型", "其他结构",
+                "其他结构类型", "窑洞"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        String[] typed = {"单位名称", "二七区政府", "建筑名称", "办公楼", "建筑地址", "大学路1号"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        assertFalse(TestApp.shown(f).contains("|不需要调查原因|"));
+        SurveyUi.pick(f, "现场调查情况", "不需要调查");
+        assertTrue(TestApp.shown(f).contains("|不需要调查原因|"));
+        SurveyUi.pick(f, "现场调查情况", "需补充调查");
+        assertFalse(TestApp.shown(f).contains("|不需要调查原因|"));
+        SurveyUi.pick(f, "现场调查情况", "不需要调查");
+        SurveyUi.type(f, "不需要调查原因", "已拆除");
+        SurveyUi.photos(form, f, 1);
+        TestApp.until(() -> TestApp.shown(f).contains("|1/3|"), 10000);
+        SurveyUi.submit(form, "保存");
+        JsonObject real = TestApp.server().store().find("houses", "bh", bh(form)).getAsJsonObject("real");
+        assertEquals("0120", Store.text(real, "fwlb"));
+        assertEquals("15", Store.text(real, "fwyt"));
+        assertEquals("1", Store.text(real, "subFwyt"));
+        assertEquals("10001", Store.text(real, "czfwjglx"));
+        assertEquals("窑洞", Store.text(real, "qtjglx"));
+        assertEquals("已拆除", Store.text(real, "bxdcyy"));
+    }
+
+    /** The user draws a city house on the map of his 房屋调查 task and opens it in its form. */
+    static Activity drawnCityHouse(String user, String task, String coor) {
+        MainMapWebMapActivity map = MapPage.openTask(user, "房屋调查", task);
+        map.jumpHouseForm(true, "0110", "{}", coor, 100.0);
+        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        List<JsonObject> houses = TestApp.server().store().list("houses");
+        String bh = Store.text(houses.get(houses.size() - 1), "bh");
+        map.queryHouse(MapPage.pick(bh, "0110"));
+        MapPage.await(map, "getResults(");
+        map.jumpHouseForm(false, "0110", "{\"bh\":\"" + bh + "\"}", coor, 100.0);
+        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("房屋类别"), 10000);
+        return form;
+    }
+
+    /** The bh of the house the form shows. */
+    static String bh(Activity form) {
+        return form.getIntent().getStringExtra(HouseTableActivity.EXTRA_APPEAR_DETAIL_ID);
+    }
+}
