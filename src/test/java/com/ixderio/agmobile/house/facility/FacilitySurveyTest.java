@@ -141,6 +141,20 @@ public class FacilitySurveyTest {
         assertEquals(1, real.getAsJsonArray("lfbxqxzpList").size());
     }
 
+    /** The rural house's page lists 抗震构造措施照片 before 变形损伤照片: a saved 变形损伤照片 still reopens in its own field. */
+    @Test
+    public void ruralDamagePhotoComesBackInItsField() throws Exception {
+        Activity form = ruralHouse();
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "有无明显墙体裂缝、屋面塌陷、墙柱倾斜、地基沉降等", "有");
+        SurveyUi.photos(form, Danger.after(f, "现场照片(1-3张)", NewAGImagePicker.class), 1);
+        TestApp.until(() -> TestApp.shown(f).contains("|1/3|"), 10000);
+        while (shadowOf(form).getNextStartedActivity() != null) ; // the photo picker screen, answered above
+        SurveyUi.submit(form, "保存");
+        View a = ruralHouse().getWindow().getDecorView();
+        assertEquals(1, Danger.after(a, "现场照片(1-3张)", NewAGImagePicker.class).getValue().size());
+    }
+
     /** lisi's seeded city house H410105001, picked on the map of the 房屋调查 task and opened in its form. */
     static Activity cityHouse() {
         MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");

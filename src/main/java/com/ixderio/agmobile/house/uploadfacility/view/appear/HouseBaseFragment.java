@@ -80,23 +80,20 @@ public abstract class HouseBaseFragment extends SurveyFormFragment {
         return noNeedToInvestigateValidate();
     }
 
-    /** Photos of the second and third image pickers of the page (e.g. the structure photos). */
+    /** The 变形损伤照片 (lfbxqxzpList), shown in the page's photo_lfbxqxzp picker when it has one. */
     public void setPic2(List<FileBean> pics) {
-        setPicAt(1, pics);
+        setPicOf("photo_lfbxqxzp", pics);
     }
 
+    /** The 抗震构造措施照片 (kzgzcszpQgFile), shown in the page's photo_kzcszpQg picker when it has one. */
     public void setPic3(List<FileBean> pics) {
-        setPicAt(2, pics);
+        setPicOf("photo_kzcszpQg", pics);
     }
 
-    private void setPicAt(int index, List<FileBean> pics) {
-        if (mFormView == null || pics == null) return;
-        int i = 0;
-        for (BaseFormWidget widget : mFormView.getWidgetMap().values()) {
-            if (widget.getView() instanceof NewAGImagePicker && i++ == index) {
-                ((NewAGImagePicker) widget.getView()).addImages(new ArrayList<>(pics));
-                return;
-            }
+    private void setPicOf(String key, List<FileBean> pics) {
+        BaseFormWidget widget = mFormView == null || pics == null ? null : mFormView.getWidgetMap().get(key);
+        if (widget != null && widget.getView() instanceof NewAGImagePicker) {
+            ((NewAGImagePicker) widget.getView()).addImages(new ArrayList<>(pics));
         }
     }
 
