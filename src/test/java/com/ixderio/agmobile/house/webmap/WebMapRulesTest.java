@@ -24,19 +24,14 @@ public class WebMapRulesTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        if (st.find("accounts", "loginName", "zhouqi") == null) {
-            // a surveyor of 二七区 (410103), a pilot district, whose forms ask for delete reasons
-            st.put("accounts", MapPage.json("{userId:'u31',loginName:'zhouqi',password:'Zq@123456',userName:'周七',orgId:'o2',roles:['r-survey']}"));
-            st.put("tasks", MapPage.json("{id:'task-b31',taskName:'二七区桥梁调查',taskType:3,status:1,leaderId:'u31',members:['u31'],xzqdm:'410103'}"));
-        }
+        TestApp.server();
     }
 
     /** Job 4: in a pilot district a bridge is deleted only with a reason (a typed one for 其他). */
     @Test
     public void bridgeDeleteNeedsAReason() {
         JsonObject row = MapPage.feature("bridges", "B-DEL-1", "{qlmc:'危桥',xzqdm:'410103001'}");
-        MainMapWebMapActivity map = MapPage.openTask("zhouqi", "桥梁调查", "二七区桥梁调查");
+        MainMapWebMapActivity map = MapPage.openTask("liuer", "桥梁调查", "二七区桥梁调查"); // a surveyor of the pilot 二七区: delete reasons asked
         map.queryBridge(MapPage.pick("B-DEL-1", ""));
         MapPage.await(map, "危桥");
         map.bridgeDelete("113.6 34.7", "{\"bh\":\"B-DEL-1\"}");
