@@ -36,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** Data check (数据核查) from the home menu, by the district manager (qianba: tasks, samples) and the checker (wuyi: conclusions, omissions, marks). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // tall enough for every seeded task of a list
 public class CheckTest {
 
     private static final String WKT = "POLYGON((113.60 34.70,113.601 34.70,113.601 34.701,113.60 34.70))";
@@ -57,6 +59,11 @@ public class CheckTest {
 
     private static JsonObject find(String collection, String field, JsonObject o, String key) {
         return Danger.server().store().find(collection, field, Store.text(o, key));
+    }
+
+    /** The check task of id, seeded (stubs/server/seed.json). */
+    private static JsonObject task(String id) {
+        return Danger.server().store().find("yhpcTasks", "id", id);
     }
 
     /** The district manager's task list, once it shows task (null: at once). */
@@ -87,10 +94,9 @@ public class CheckTest {
     /** The task list that checkHub went through. */
     private static DangerSampleTaskListActivity checkTasks;
 
-    /** The check hub of house h, sampled in a new task assigned to the checker wuyi: from the task's sample list. */
+    /** The check hub of house h, sampled in the task assigned to the checker wuyi (yt2): from the task's sample list. */
     private static RemediationSampleMenuActivity checkHub(JsonObject h) {
-        JsonObject t = Danger.task("核查任务" + Store.text(h, "id"));
-        t.addProperty("userId", "u24");
+        JsonObject t = task("yt2");
         Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
         return hub(samples(checkTasks = tasks(t, "wuyi", "Wy@123456"), t), h);
     }
@@ -138,9 +144,9 @@ public class CheckTest {
     /** The list shows my tasks; opening one makes it the current check task and opens its map. */
     @Test
     public void taskListOpensTheTaskMap() {
-        JsonObject t = Danger.task("二七区第一批核查");
+        JsonObject t = task("yt1");
         DangerSampleTaskListActivity list = tasks(t);
-        Danger.row(v(list), "二七区第一批核查").performClick();
+        Danger.row(v(list), Store.text(t, "taskName")).performClick();
         next(list, DangerSampleMapActivity.class);
         assertEquals(Store.text(t, "id"), SampleUtils.SampleTaskID);
         assertEquals(Store.text(t, "id"), IntentLike.getIntentLike().getStringExtra("EXTRA_TASKID"));
@@ -181,32 +187,27 @@ public class CheckTest {
     /** A checker's list holds the tasks assigned to or created by them, not the others; the district manager's holds the checker's too. */
     @Test
     public void checkerListsTheirsManagerTheDistricts() {
-        JsonObject assigned = Danger.task("吴一的核查任务");
-        assigned.addProperty("userId", "u24");
-        JsonObject own = Danger.task("吴一新建的任务");
-        own.addProperty("createUserId", "u24");
-        own.addProperty("createTime", String.valueOf(System.currentTimeMillis() + 60000)); // the newest: first in both lists
-        Danger.task("他人的核查任务");
+        String assigned = Store.text(task("yt2"), "taskName");
+        String own = Store.text(task("yt3"), "taskName");
+        String other = Store.text(task("yt1"), "taskName");
         com.ixderio.agmobile.house.home.HomeActivity home = Danger.home("wuyi", "Wy@123456");
         TestApp.menu(home, "数据核查");
         View list = v(next(home, DangerSampleTaskListActivity.class));
-        until(() -> shown(list).contains("吴一新建的任务"), 10000);
-        assertTrue(shown(list).contains("吴一的核查任务"));
-        assertFalse(shown(list).contains("他人的核查任务"));
+        until(() -> shown(list).contains(own), 10000);
+        assertTrue(shown(list).contains(assigned));
+        assertFalse(shown(list).contains(other));
         View all = v(tasks(null));
-        until(() -> shown(all).contains("吴一新建的任务"), 10000);
+        until(() -> shown(all).contains(own), 10000);
     }
 
     /** A role whose list sends no filter (zhaoliu of 二七区) lists the tasks of its own area only. */
     @Test
     public void unfilteredListHoldsOwnArea() {
-        Danger.task("二七区的核查任务");
-        Danger.task("金水区的核查任务").addProperty("xzqdm", "410105");
         HomeActivity home = Danger.home("zhaoliu", "Zl@123456");
         TestApp.menu(home, "数据核查");
         View list = v(next(home, DangerSampleTaskListActivity.class));
-        until(() -> shown(list).contains("二七区的核查任务"), 10000);
-        assertFalse(shown(list).contains("金水区的核查任务"));
+        until(() -> shown(list).contains(Store.text(task("yt1"), "taskName")), 10000);
+        assertFalse(shown(list).contains(Store.text(task("yt4"), "taskName")));
     }
 
     /** A task without a name is refused by the app's own checks: nothing reaches the server. */
@@ -228,9 +229,9 @@ public class CheckTest {
     @Test
     public void sampleAddedFromTheList() {
         JsonObject h = Danger.house();
-        JsonObject t = Danger.task("列表抽样任务");
+        JsonObject t = task("yt1");
         DangerSampleTaskListActivity list = tasks(t);
-        tap(Danger.row(v(list), "列表抽样任务"), "列表抽样");
+        tap(Danger.row(v(list), Store.text(t, "taskName")), "列表抽样");
         DangerAddSampleListActivity add = next(list, DangerAddSampleListActivity.class);
         until(() -> shown(v(add)).contains(Store.text(h, "yhfwbh")), 10000);
         Danger.row(v(add), Store.text(h, "yhfwbh")).performClick();
@@ -248,12 +249,11 @@ public class CheckTest {
     @Test
     public void sampleAndOmittedHouseFromTheMap() {
         JsonObject h = Danger.house();
-        JsonObject t = Danger.task("地图抽样任务");
-        t.addProperty("userId", "u24");
+        JsonObject t = task("yt3");
         DangerSampleTaskListActivity list = tasks(t, "wuyi", "Wy@123456");
-        tap(Danger.row(v(list), "地图抽样任务"), "列表抽样");
+        tap(Danger.row(v(list), Store.text(t, "taskName")), "列表抽样");
         Robolectric.buildActivity(DangerAddSampleListActivity.class, shadowOf(list).getNextStartedActivity()).setup().destroy();
-        tap(Danger.row(v(list), "地图抽样任务"), "地图抽样");
+        tap(Danger.row(v(list), Store.text(t, "taskName")), "地图抽样");
         DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
         map.addOrRemoveSampleTask(Store.text(h, "yhfwbh"), "1");
         Danger.confirm();
@@ -275,7 +275,7 @@ public class CheckTest {
     @Test
     public void sampleListedAndRemoved() {
         JsonObject h = Danger.house();
-        JsonObject t = Danger.task("样本移除任务");
+        JsonObject t = task("yt1");
         Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
         Danger.of(h, "yhpcConclusions", "{status:1,hsjl:'B',taskId:'" + Store.text(t, "id") + "'}");
         Danger.of(h, "yhpcResults", "{result:0,taskId:'" + Store.text(t, "id") + "'}");
@@ -295,7 +295,7 @@ public class CheckTest {
     /** 添加房屋: the sample list opens the survey map in add mode; a house drawn there lists among the task's new houses. */
     @Test
     public void newHouseAddedDuringTheCheck() {
-        JsonObject t = Danger.task("新增房屋任务");
+        JsonObject t = task("yt1");
         DangerSampleListActivity samples = samples(t);
         until(() -> shown(v(samples)).contains("添加房屋"), 10000);
         tap(v(samples), "添加房屋");
@@ -322,13 +322,14 @@ public class CheckTest {
         conclude(form, "D", "房屋已拆除");
         conclude(form, "B", "结构信息有误");
         Danger.photo(v(form), "核查照片(1-10张)");
+        String task = Store.text(task("yt2"), "taskName");
+        String[] n = shown(Danger.row(v(checkTasks), task)).replaceAll("(?s).*已核查/抽样样本总量:(\\d+)/(\\d+).*", "$1 $2").split(" ");
         Danger.awaits("sample/myTaskList", () -> tap(v(form), "保存"));
-        String task = "核查任务" + Store.text(h, "id");
-        assertTrue(shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:0/1"));
+        assertTrue(shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:" + n[0] + "/" + n[1]));
         tap(v(form), "提交");
         Danger.confirm();
         until(() -> "提交成功".equals(Danger.toast()), 10000);
-        until(() -> shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:1/1"), 10000);
+        until(() -> shown(Danger.row(v(checkTasks), task)).contains("已核查/抽样样本总量:" + (Integer.parseInt(n[0]) + 1) + "/" + n[1]), 10000);
         JsonObject saved = find("yhpcConclusions", "yhpcId", h, "id");
         assertEquals(SampleUtils.SampleTaskID, Store.text(saved, "taskId"));
         assertEquals("B", Store.text(saved, "hsjl"));
@@ -336,8 +337,8 @@ public class CheckTest {
         View again = reopen(hub, SampleConclusionActivity.class);
         until(() -> shown(again).contains("结构信息有误"), 10000);
         String[] after = checkStatistics();
-        // one more screened house, task and sample, checked (已核查) as 部分信息有误; none more to check or in check
-        int[] more = {1, 1, 1, 0, 0, 0, 1, 0, 1, 0, 0};
+        // one more screened house and sample (of the seeded task), checked (已核查) as 部分信息有误; none more to check or in check
+        int[] more = {1, 0, 1, 0, 0, 0, 1, 0, 1, 0, 0};
         for (int i = 0; i < more.length; i++) {
             if (i != 3) assertEquals(String.join("|", after), Integer.parseInt(before[i]) + more[i], Integer.parseInt(after[i]));
         }

@@ -63,12 +63,6 @@ public final class Danger {
         return h;
     }
 
-    /** A check task of 二七区. */
-    public static JsonObject task(String name) {
-        return put("yhpcTasks", "{province:'410000',city:'410100',xzqdm:'410103',del:0,taskType:5,status:1,createUserId:'u22'}",
-                "taskName", name, "createTime", String.valueOf(System.currentTimeMillis()));
-    }
-
     public static JsonObject of(JsonObject h, String collection, String json) {
         return put(collection, json, "yhpcId", Store.text(h, "id"));
     }
