@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -29,10 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.Store;
 
 /**
- * Statistics (issue 20) of a county user (测试县 410199) whose region holds only the records put here:
+ * Statistics (issue 20) of a county user (测试县 410199) whose region holds only the records seeded for it:
  * screening records A (screened, business, 2001-01-05), B (screened, business, 2001-01-20), C (being
  * screened, business), D (screened, other, 2001-01-25); a data-check task of zhoujiu's that sampled A (not checked
  * yet), B (its conclusion saved) and D (checked: 部分信息有误); two houses, one surveyed. Every figure checked is the
@@ -44,24 +42,7 @@ public class StatisticsTest {
 
     @BeforeClass
     public static void up() {
-        Store st = TestApp.server().store();
-        String[][] rows = {{"orgs", "{orgId:'o9',orgName:'测试县住建局',orgRank:'3',unitGbSysCode:'410199',areaCode:'410199'}"},
-                {"accounts", "{userId:'u9',loginName:'zhoujiu',password:'Zj@123456',orgId:'o9',roles:['r-ordinary','r-yhpcordinary']}"},
-                {"areas", "{id:'a410199',value:'410199',label:'测试县',parentId:'a4101',level:3}"},
-                {"areas", "{id:'a410199001',value:'410199001',label:'测试镇',parentId:'a410199',level:4}"},
-                {"yhpc", "{id:'941990001',xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-05',aqyhcp:'1',htk:'1'}"},
-                {"yhpc", "{id:'941990002',xzqdm:'410199',town:'410199001',status:'2',fwyt:'1',pcsj:'2001-01-20',aqyhcp:'2'}"},
-                {"yhpc", "{xzqdm:'410199',town:'410199001',status:'1',fwyt:'1'}"},
-                {"yhpc", "{id:'941990004',xzqdm:'410199',status:'2',fwyt:'2',pcsj:'2001-01-25',aqyhcp:'3'}"},
-                {"yhpcTasks", "{id:'yt9',province:'410000',city:'410100',xzqdm:'410199',del:0,createUserId:'u9',createTime:978307200000}"},
-                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990001'}"},
-                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990002'}"},
-                {"yhpcSamples", "{sampTaskId:'yt9',yhpcId:'941990004'}"},
-                {"yhpcConclusions", "{taskId:'yt9',yhpcId:'941990002',status:'0'}"},
-                {"yhpcConclusions", "{taskId:'yt9',yhpcId:'941990004',status:'1',hsjl:'B'}"},
-                {"houses", "{bh:'H419900001',real:{xzqdm:'410199001',dcrId:'u9'}}"},
-                {"houses", "{bh:'H419900002',real:{xzqdm:'410199001'}}"}};
-        for (String[] row : rows) st.put(row[0], new JsonParser().parse(row[1]).getAsJsonObject());
+        TestApp.server();
     }
 
     /** zhoujiu's house system (from the chooser), where the menu entry is tapped. */
