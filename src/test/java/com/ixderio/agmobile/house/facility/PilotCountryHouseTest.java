@@ -1,7 +1,6 @@
 package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -101,7 +100,6 @@ public class PilotCountryHouseTest {
         MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
         map.queryHouse(MapPage.pick(bh, "0130"));
         MapPage.await(map, "getResults(");
-        while (shadowOf(map).getNextStartedActivity() != null) ; // earlier starts (the photo picker, home after 完成) passed over
         map.jumpHouseForm(false, "0130", "{\"bh\":\"" + bh + "\"}", COOR, 100.0);
         Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("房屋类型"), 10000);

@@ -1,6 +1,5 @@
 package com.ixderio.agmobile.house.webmap;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,12 +73,15 @@ public final class MapPage {
         return "[{\"bh\":\"" + bh + "\",\"fwlb\":\"" + fwlb + "\",\"dcr_id\":\"u2\",\"layerName\":\"survey\",\"jsonStr\":\"{\\\"bh\\\":\\\"" + bh + "\\\"}\"}]";
     }
 
-    /** The screen the activity started (waited for), of class cls. */
+    /**
+     * The screen the activity started (waited for), of class cls; starts of other screens are passed over (an earlier
+     * login screen of the test may start home late).
+     */
     public static Intent started(Activity from, Class<?> cls) {
-        TestApp.until(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
+        Intent[] next = new Intent[1];
+        TestApp.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()), 10000);
+        return next[0];
     }
 
     /** Waits until the activity has sent the page text. */
