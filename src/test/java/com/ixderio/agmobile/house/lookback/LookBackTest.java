@@ -164,6 +164,17 @@ public class LookBackTest {
         assertEquals("1", MapPage.started(list, HouseTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
     }
 
+    /** Issue 62.1: neither look-back page is the export page, so the export icon shows on neither, from the opening on. */
+    @Test
+    public void listShowsNoExportIcon() {
+        LookBackMapActivity map = fromMenu("城镇房屋\n回头看", LookBackMapActivity.class);
+        TestApp.tap(map.getWindow().getDecorView(), "数据列表");
+        MyLookBackListActivity list = TestApp.next(map, MyLookBackListActivity.class);
+        assertFalse(list.findViewById(R.id.iv_export).isShown());
+        TestApp.tap(list.getWindow().getDecorView(), "已回头看");
+        assertFalse(list.findViewById(R.id.iv_export).isShown());
+    }
+
     /** The list page of examineStatus status (0 待回头看, 1 已回头看). */
     static View page(MyLookBackListActivity list, int status) {
         TestApp.until(() -> list.getSupportFragmentManager().getFragments().size() > 1, 5000);

@@ -155,6 +155,7 @@ public class MyLookBackListActivity extends BaseViewListActivity {
         if (readyUpload){
             mView.getViewPager().setCurrentItem(mFragments.size()-1,false);
         }
+        ivExport.setVisibility(mView.getViewPager().getCurrentItem() == exportPageIndex ? View.VISIBLE : View.GONE);
         ivExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
