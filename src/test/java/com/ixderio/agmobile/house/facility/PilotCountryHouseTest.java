@@ -1,9 +1,12 @@
 package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
@@ -74,6 +77,32 @@ public class PilotCountryHouseTest {
         assertEquals("2,2,4,3,99,仓储,", kept);
         View again = open(bh).getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(again).matches(".*地上层数\\(层\\)\\|+4\\|.*其他用途\\|+仓储\\|.*"), 10000);
+    }
+
+    /**
+     * Issue 61.1: 产权性质 其他 shows 其他产权性质; its text typed, 集体 hides it once (no stack overflow), the page goes on,
+     * and 完成 stores 集体 with no 其他产权性质.
+     */
+    @Test
+    public void otherOwnershipHidesOnce() throws Exception {
+        String bh = drawnHouse();
+        Activity form = open(bh);
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "产权性质", "其他");
+        for (View e : f.getFocusables(View.FOCUS_DOWN)) { // its field is titled 其他, as the choice shown above it
+            if (e instanceof EditText && "请填写其他产权性质".equals(String.valueOf(((EditText) e).getHint()))) ((EditText) e).setText("宗族");
+        }
+        assertTrue(TestApp.shown(f).contains("|宗族|"));
+        SurveyUi.pick(f, "产权性质", "集体");
+        assertFalse(TestApp.shown(f).contains("|宗族|"));
+        SurveyUi.pick(f, "所属街镇", "马寨镇");
+        String[] typed = {"建筑（小区）名称", "马寨新村3号楼", "建筑地址", "马寨镇1号"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        SurveyUi.photos(form, f, 2);
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        SurveyUi.submit(form, "完成");
+        JsonObject real = TestApp.server().store().find("houses", "bh", bh).getAsJsonObject("real");
+        assertEquals("1 false", real.get("cqxz").getAsString() + " " + real.has("qtCqxz"));
     }
 
     /** Which of the fields the 房屋类型s tell apart the form shows, in form order. */

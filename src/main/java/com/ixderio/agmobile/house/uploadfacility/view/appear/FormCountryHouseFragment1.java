@@ -112,7 +112,9 @@ public class FormCountryHouseFragment1 extends HouseBaseFragment implements Widg
             boolean picked = on != null && on.isVisible() && on.getView() instanceof AGMultiCheck
                     && ((AGMultiCheck) on.getView()).getSelectedItemList().contains(followUp[2]);
             BaseFormWidget widget = getWidget(followUp[0]);
-            if (widget != null && (widget.isVisible() || picked)) saveWidgetVisible(followUp[0], picked && records(followUp[0], type));
+            if (widget == null || !widget.isVisible() && !picked) continue;
+            setWidgetVisible(followUp[0], picked && records(followUp[0], type)); // hidden before clearing: the clearing's showFields passes over it
+            saveWidgetVisible(followUp[0], picked && records(followUp[0], type));
         }
     }
 
