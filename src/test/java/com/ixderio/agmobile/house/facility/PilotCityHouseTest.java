@@ -68,13 +68,59 @@ public class PilotCityHouseTest {
         assertEquals("已拆除", Store.text(real, "bxdcyy"));
     }
 
+    /** Issue 61.2: on a drawn 城镇住宅 建成时间 1998 (the pilot form has no 是否取得施工许可) is taken; the saved house reopens with it and 完成 updates it. */
+    @Test
+    public void earlyBuildYearReopensAndCompletes() throws Exception {
+        SurveyUi.surveyor("liuer", "Le@123456");
+        String coor = "113.63 34.72,113.631 34.72,113.631 34.721,113.63 34.72";
+        Activity form = drawnCityHouse("liuer", "二七区房屋调查", coor);
+        View f = form.getWindow().getDecorView();
+        FacilityRulesTest.year(f, "建成时间(年)", 1998);
+        SurveyUi.pick(f, "所属街镇", "淮河路街道");
+        String[] typed = {"小区名称", "大学路小区", "建筑名称", "1号楼", "建筑地址", "大学路1号"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        SurveyUi.pick(f, "现场调查情况", "不需要调查");
+        SurveyUi.type(f, "不需要调查原因", "已拆除");
+        SurveyUi.photos(form, f, 1);
+        TestApp.until(() -> TestApp.shown(f).contains("|1/3|"), 10000);
+        SurveyUi.submit(form, "保存");
+        int houses = TestApp.server().store().list("houses").size();
+        Activity again = open(MapPage.openTask("liuer", "房屋调查", "二七区房屋调查"), bh(form), coor);
+        View a = again.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(a).contains("|1998|") && TestApp.shown(a).contains("|大学路小区|"), 10000);
+        SurveyUi.submit(again, "完成");
+        assertEquals(houses, TestApp.server().store().list("houses").size());
+        assertEquals("2", Store.text(TestApp.server().store().find("houses", "bh", bh(form)).getAsJsonObject("real"), "status"));
+    }
+
+    /** Issue 61.3: 不需要调查 with its reason left empty: 完成 sends nothing, asks for the reason and marks its field. */
+    @Test
+    public void noSurveyAsksForItsReason() {
+        SurveyUi.surveyor("liuer", "Le@123456");
+        Activity form = drawnCityHouse("liuer", "二七区房屋调查", "113.64 34.73,113.641 34.73,113.641 34.731,113.64 34.73");
+        View f = form.getWindow().getDecorView();
+        SurveyUi.pick(f, "所属街镇", "淮河路街道");
+        String[] typed = {"小区名称", "大学路小区", "建筑名称", "2号楼", "建筑地址", "大学路2号"};
+        for (int k = 0; k < typed.length; k += 2) SurveyUi.type(f, typed[k], typed[k + 1]);
+        SurveyUi.pick(f, "现场调查情况", "不需要调查");
+        int sent = TestApp.server().requests().size();
+        TestApp.tap(f, "完成");
+        assertEquals("请填写不需要调查原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.shown(f).matches(".*不需要调查原因\\|+此项不能为空.*"));
+        assertEquals(sent, TestApp.server().requests().size());
+    }
+
     /** The user draws a city house on the map of his 房屋调查 task and opens it in its form. */
     static Activity drawnCityHouse(String user, String task, String coor) {
         MainMapWebMapActivity map = MapPage.openTask(user, "房屋调查", task);
         map.jumpHouseForm(true, "0110", "{}", coor, 100.0);
         TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         List<JsonObject> houses = TestApp.server().store().list("houses");
-        String bh = Store.text(houses.get(houses.size() - 1), "bh");
+        return open(map, Store.text(houses.get(houses.size() - 1), "bh"), coor);
+    }
+
+    /** The house bh picked on the task map and opened in its form. */
+    static Activity open(MainMapWebMapActivity map, String bh, String coor) {
         map.queryHouse(MapPage.pick(bh, "0110"));
         MapPage.await(map, "getResults(");
         map.jumpHouseForm(false, "0110", "{\"bh\":\"" + bh + "\"}", coor, 100.0);

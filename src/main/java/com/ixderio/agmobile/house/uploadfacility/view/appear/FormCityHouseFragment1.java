@@ -2,8 +2,10 @@
 package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+import com.ixderio.common.common.widget.BaseFormWidget;
 
 /**
  * Form page with form code FORM_CITY_HOUSE_INFO_T1: the QG page's rules for the same keys. 现场调查情况 (xcdcqk)
@@ -52,5 +54,13 @@ public class FormCityHouseFragment1 extends QG_FormCityHouseFragment1 {
     @Override
     public boolean noNeedToInvestigateValidate(boolean needValidateCompleteness) {
         return noNeedToInvestigateValidate();
+    }
+
+    /** 建成时间 only shows or clears 是否取得施工许可 (sfqdsgxk) on the QG page, which this form lacks. */
+    @Override
+    public void onValueChange(BaseFormWidget widget, Object oldValue, @Nullable Object newValue, boolean widgetVisible) {
+        if (!"buildTime".equals(widget.getElement().getElementCode())) {
+            super.onValueChange(widget, oldValue, newValue, widgetVisible);
+        }
     }
 }
