@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * by the form field that starts the part's file name, a house's 变形损伤照片 (photo_lfbxqxzp) in
  * real.lfbxqxzpList, its 抗震构造措施照片 (photo_kzcszpQg) in real.kzgzcszpQgFile, the others in
  * real.fileList. A shape sent as "coor" (the map pages' "lng,lat;..." text) is kept as "points" too,
- * which the forms read back.
+ * which the forms read back (a house's as POLYGON WKT).
  */
 public final class FacilityHandlers {
 
@@ -180,6 +180,7 @@ public final class FacilityHandlers {
         real.addProperty("dcrId", Store.text(account, "userId"));
         real.addProperty("dcsj", System.currentTimeMillis());
         if (values.has("coor") && !values.has("points")) real.add("points", values.get("coor"));
+        polygon(kind, real);
         photos(real, r);
         row.add("real", real);
         st.put(kind, row);
@@ -252,7 +253,17 @@ public final class FacilityHandlers {
             if (!listField.equals(e.getKey()) && !"mergeFlag".equals(e.getKey())) real.add(e.getKey(), e.getValue());
         }
         if (real.has("coor") && r.param("points") == null) real.add("points", real.get("coor"));
+        polygon(kind, real);
         return ok(bh);
+    }
+
+    /** A house's shape, sent as the map's ring ("lng,lat;..." or "lng lat,..."), is kept as POLYGON WKT, as RoadHandlers.wkt keeps a line. */
+    private static void polygon(String kind, JsonObject real) {
+        String coor = Store.text(real, "points");
+        if (!"houses".equals(kind) || coor == null || coor.isEmpty() || Character.isLetter(coor.trim().charAt(0))) return;
+        String ring = coor.contains(";") ? RoadHandlers.wkt(coor).replaceAll("^\\w+ \\(|\\)$", "") : coor.trim();
+        String first = ring.split(",")[0].trim();
+        real.addProperty("points", "POLYGON ((" + ring + (ring.endsWith(first) ? "" : ", " + first) + "))");
     }
 
     /**

@@ -20,6 +20,7 @@ import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.agmobile.house.task.view.AreaPickActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
 import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.common.common.util.IntentLike;
@@ -180,17 +181,26 @@ public class MyTaskTest {
         TestApp.until(() -> TestApp.shown(root).contains("|经八路(金水段)|"), 10000);
     }
 
-    /** A house liuer draws on his task's map is that task's object: listed and counted under 未调查. */
+    /**
+     * A house liuer draws on his task's map (the page's "lng,lat;..." ring) is that task's object: listed and counted under 未调查;
+     * opened from the list, its 建筑面积 is checked against the area of its shape (about 5093 m²).
+     */
     @Test
     public void houseDrawnOnTheTaskMapIsListedUnsurveyed() {
         MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
-        map.jumpHouseForm(true, "0110", "{}", "113.62 34.71,113.621 34.71,113.621 34.711,113.62 34.71", 100.0);
+        map.jumpHouseForm(true, "0110", "{}", "113.62,34.71;113.621,34.71;113.621,34.711;113.62,34.71", 100.0);
         TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         List<JsonObject> houses = TestApp.server().store().list("houses");
         JsonObject house = houses.get(houses.size() - 1).getAsJsonObject("real");
         assertEquals("task-h2", Store.text(house, "taskId"));
         TestApp.tap(map.getWindow().getDecorView(), "调查列表");
-        View root = TestApp.next(map, MyTaskCompleteStatusListActivity.class).getWindow().getDecorView();
+        MyTaskCompleteStatusListActivity status = TestApp.next(map, MyTaskCompleteStatusListActivity.class);
+        View root = status.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(root).contains("|未调查(1)|") && TestApp.shown(root).contains("|编号:" + Store.text(house, "bh") + "|"), 10000);
+        TestApp.tap(root, "编号:" + Store.text(house, "bh"));
+        View form = SurveyUi.child(status, HouseTableActivity.class).getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(form).contains("|刘二|"), 10000); // 调查人: the record has loaded
+        SurveyUi.type(form, "建筑面积(㎡)", "100");
+        TestApp.until(() -> TestApp.shown(form).contains("|建筑面积与自动计算数值相差较大|"), 10000);
     }
 }
