@@ -267,18 +267,25 @@ public class FacilitySurveyTest {
     /** A rural house drawn on lisi's house-task map opens with its 调查时间 as a date, as the city form shows it. */
     @Test
     public void ruralSurveyTimeShownAsDate() {
+        Activity form = drawnHouse("0130");
+        List<JsonObject> houses = TestApp.server().store().list("houses");
+        String bh = Store.text(houses.get(houses.size() - 1), "bh");
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(real("houses", bh, "dcsj"))));
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).matches(".*调查时间\\|+" + date + "\\|.*"), 10000);
+    }
+
+    /** A house of category fwlb drawn on lisi's house-task map, picked there and opened in its form. */
+    static Activity drawnHouse(String fwlb) {
         MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
         String coor = "113.68 34.79,113.681 34.79,113.681 34.791,113.68 34.79";
-        map.jumpHouseForm(true, "0130", "{}", coor, 100.0);
+        map.jumpHouseForm(true, fwlb, "{}", coor, 100.0);
         TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         List<JsonObject> houses = TestApp.server().store().list("houses");
         String bh = Store.text(houses.get(houses.size() - 1), "bh");
-        map.queryHouse(MapPage.pick(bh, "0130"));
+        map.queryHouse(MapPage.pick(bh, fwlb));
         MapPage.await(map, "getResults(");
-        map.jumpHouseForm(false, "0130", "{\"bh\":\"" + bh + "\"}", coor, 100.0);
-        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(real("houses", bh, "dcsj"))));
-        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).matches(".*调查时间\\|+" + date + "\\|.*"), 10000);
+        map.jumpHouseForm(false, fwlb, "{\"bh\":\"" + bh + "\"}", coor, 100.0);
+        return Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
     }
 
     /** Opens the unit M1 of facility F2 from the facility's unit tab, as the user does. */
@@ -339,6 +346,24 @@ public class FacilitySurveyTest {
         assertEquals("0,1", real("houses", "H410105004", "xcdcqk") + "," + real("houses", "H410105004", "bxdcyy"));
         View again = ruralHouse().getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(again).matches(".*不需要调查原因\\|+已拆除\\|.*"), 10000);
+    }
+
+    /** Issue 61.4: a drawn 不需要调查 city house is not completed without 现场照片 for 已拆除 and sends nothing; with 无人居住 it completes. */
+    @Test
+    public void noSurveyHouseNeedsPhotoUnlessUninhabited() {
+        Activity form = drawnHouse("0110");
+        View f = form.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(f).contains("现场调查情况"), 10000);
+        String[] picks = {"现场调查情况", "不需要调查", "不需要调查原因", "已拆除", "所属街镇", "经八路街道", "所属村居", "经八路社区"};
+        for (int k = 0; k < picks.length; k += 2) SurveyUi.pick(f, picks[k], picks[k + 1]);
+        int sent = TestApp.server().requests().size();
+        Danger.settle(2000); // 完成 takes one tap in 2 s
+        TestApp.tap(f, "完成");
+        TestApp.until(() -> "现场照片(1-3张)不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(sent, TestApp.server().requests().size());
+        SurveyUi.pick(f, "不需要调查原因", "无人居住");
+        Danger.settle(2000);
+        SurveyUi.submit(form, "完成");
     }
 
     /** The seeded rural house of lisi's 房屋调查 task, picked on the task's map and opened in its form. */

@@ -76,8 +76,10 @@ public abstract class HouseBaseFragment extends SurveyFormFragment {
         return validate(showToast);
     }
 
+    /** On 完成 (needValidateCompleteness) the page holding 现场照片 (photosfile) asks for one too. */
     public boolean noNeedToInvestigateValidate(boolean needValidateCompleteness) {
-        return noNeedToInvestigateValidate();
+        BaseFormWidget photos = mFormPresenter == null ? null : mFormPresenter.getWidget("photosfile");
+        return noNeedToInvestigateValidate() && (!needValidateCompleteness || photos == null || filled(photos));
     }
 
     /** The 变形损伤照片 (lfbxqxzpList), shown in the page's photo_lfbxqxzp picker when it has one. */

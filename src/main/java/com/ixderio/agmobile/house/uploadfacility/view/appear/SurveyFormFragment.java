@@ -56,14 +56,20 @@ public abstract class SurveyFormFragment extends NewAgFormFragment {
     public boolean validate(boolean checkRequired) {
         if (mFormPresenter == null) return true;
         for (BaseFormWidget widget : mFormView.getWidgetMap().values()) {
-            if (checkRequired && widget.isVisible() && widget.isEnable() && widget.isRequired() && !checkEmptyByType(widget)) {
-                if (mScrollView != null) scrollTo(widget);
-                String title = widget.getElement().getWidget().getStringProperty("title");
-                ToastUtil.shortToast(getContext(), (StringUtil.isNull(title) ? "必填项" : title) + "不能为空");
-                return false;
-            }
+            if (checkRequired && !filled(widget)) return false;
         }
         return mFormPresenter.validate();
+    }
+
+    /** False, with its title's 不能为空 shown, for a visible, enabled, required widget left empty. */
+    protected boolean filled(BaseFormWidget widget) {
+        if (widget.isVisible() && widget.isEnable() && widget.isRequired() && !checkEmptyByType(widget)) {
+            if (mScrollView != null) scrollTo(widget);
+            String title = widget.getElement().getWidget().getStringProperty("title");
+            ToastUtil.shortToast(getContext(), (StringUtil.isNull(title) ? "必填项" : title) + "不能为空");
+            return false;
+        }
+        return true;
     }
 
     /** When no investigation is needed only the common required fields count; by default the format checks. */
