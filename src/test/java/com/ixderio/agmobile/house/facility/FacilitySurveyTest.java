@@ -278,14 +278,7 @@ public class FacilitySurveyTest {
     static Activity drawnHouse(String fwlb) {
         MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
         String coor = "113.68 34.79,113.681 34.79,113.681 34.791,113.68 34.79";
-        map.jumpHouseForm(true, fwlb, "{}", coor, 100.0);
-        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        List<JsonObject> houses = TestApp.server().store().list("houses");
-        String bh = Store.text(houses.get(houses.size() - 1), "bh");
-        map.queryHouse(MapPage.pick(bh, fwlb));
-        MapPage.await(map, "getResults(");
-        map.jumpHouseForm(false, fwlb, "{\"bh\":\"" + bh + "\"}", coor, 100.0);
-        return Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        return MapPage.openHouse(map, MapPage.drawHouse(map, fwlb, coor), fwlb, coor);
     }
 
     /** Opens the unit M1 of facility F2 from the facility's unit tab, as the user does. */

@@ -17,11 +17,8 @@ import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import stubserver.Store;
 
@@ -113,18 +110,12 @@ public class PilotCityHouseTest {
     /** The user draws a city house on the map of his 房屋调查 task and opens it in its form. */
     static Activity drawnCityHouse(String user, String task, String coor) {
         MainMapWebMapActivity map = MapPage.openTask(user, "房屋调查", task);
-        map.jumpHouseForm(true, "0110", "{}", coor, 100.0);
-        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        List<JsonObject> houses = TestApp.server().store().list("houses");
-        return open(map, Store.text(houses.get(houses.size() - 1), "bh"), coor);
+        return open(map, MapPage.drawHouse(map, "0110", coor), coor);
     }
 
     /** The house bh picked on the task map and opened in its form. */
     static Activity open(MainMapWebMapActivity map, String bh, String coor) {
-        map.queryHouse(MapPage.pick(bh, "0110"));
-        MapPage.await(map, "getResults(");
-        map.jumpHouseForm(false, "0110", "{\"bh\":\"" + bh + "\"}", coor, 100.0);
-        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        Activity form = MapPage.openHouse(map, bh, "0110", coor);
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("房屋类别"), 10000);
         return form;
     }

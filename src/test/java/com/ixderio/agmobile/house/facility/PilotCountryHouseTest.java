@@ -12,21 +12,14 @@ import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
-import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
-import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-
-import stubserver.Store;
 
 /** The pilot county's (二七区) rural house pages: the fields each 房屋类型 records. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,20 +110,12 @@ public class PilotCountryHouseTest {
 
     /** liuer draws a rural house on his 房屋调查 task's map: its bh. */
     static String drawnHouse() {
-        MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
-        map.jumpHouseForm(true, "0130", "{}", COOR, 100.0);
-        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        List<JsonObject> houses = TestApp.server().store().list("houses");
-        return Store.text(houses.get(houses.size() - 1), "bh");
+        return MapPage.drawHouse(MapPage.openTask("liuer", "房屋调查", "二七区房屋调查"), "0130", COOR);
     }
 
     /** The house bh, picked on the map of liuer's 房屋调查 task and opened in its form. */
     static Activity open(String bh) {
-        MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
-        map.queryHouse(MapPage.pick(bh, "0130"));
-        MapPage.await(map, "getResults(");
-        map.jumpHouseForm(false, "0130", "{\"bh\":\"" + bh + "\"}", COOR, 100.0);
-        Activity form = Robolectric.buildActivity(HouseTableActivity.class, MapPage.started(map, HouseTableActivity.class)).setup().get();
+        Activity form = MapPage.openHouse(MapPage.openTask("liuer", "房屋调查", "二七区房屋调查"), bh, "0130", COOR);
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("房屋类型"), 10000);
         return form;
     }

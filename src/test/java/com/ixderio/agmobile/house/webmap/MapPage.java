@@ -13,10 +13,14 @@ import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.task.view.MyTaskListActivity;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 import stubserver.Store;
 
@@ -71,6 +75,22 @@ public final class MapPage {
     /** The page's query of one picked feature (queryHouse, queryRoad, ...). */
     public static String pick(String bh, String fwlb) {
         return "[{\"bh\":\"" + bh + "\",\"fwlb\":\"" + fwlb + "\",\"dcr_id\":\"u2\",\"layerName\":\"survey\",\"jsonStr\":\"{\\\"bh\\\":\\\"" + bh + "\\\"}\"}]";
+    }
+
+    /** A house of category fwlb drawn on the task map (shape coor) and saved: its bh. */
+    public static String drawHouse(MainMapWebMapActivity map, String fwlb, String coor) {
+        map.jumpHouseForm(true, fwlb, "{}", coor, 100.0);
+        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        List<JsonObject> houses = TestApp.server().store().list("houses");
+        return Store.text(houses.get(houses.size() - 1), "bh");
+    }
+
+    /** The house bh picked on the task map and opened in its form. */
+    public static HouseTableActivity openHouse(MainMapWebMapActivity map, String bh, String fwlb, String coor) {
+        map.queryHouse(pick(bh, fwlb));
+        await(map, "getResults(");
+        map.jumpHouseForm(false, fwlb, "{\"bh\":\"" + bh + "\"}", coor, 100.0);
+        return Robolectric.buildActivity(HouseTableActivity.class, started(map, HouseTableActivity.class)).setup().get();
     }
 
     /**
