@@ -30,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -188,16 +186,14 @@ public class MyTaskTest {
     @Test
     public void houseDrawnOnTheTaskMapIsListedUnsurveyed() {
         MainMapWebMapActivity map = MapPage.openTask("liuer", "房屋调查", "二七区房屋调查");
-        map.jumpHouseForm(true, "0110", "{}", "113.62,34.71;113.621,34.71;113.621,34.711;113.62,34.71", 100.0);
-        TestApp.until(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        List<JsonObject> houses = TestApp.server().store().list("houses");
-        JsonObject house = houses.get(houses.size() - 1).getAsJsonObject("real");
+        String bh = MapPage.drawHouse(map, "0110", "113.62,34.71;113.621,34.71;113.621,34.711;113.62,34.71");
+        JsonObject house = TestApp.server().store().find("houses", "bh", bh).getAsJsonObject("real");
         assertEquals("task-h2", Store.text(house, "taskId"));
         TestApp.tap(map.getWindow().getDecorView(), "调查列表");
         MyTaskCompleteStatusListActivity status = TestApp.next(map, MyTaskCompleteStatusListActivity.class);
         View root = status.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("|未调查(1)|") && TestApp.shown(root).contains("|编号:" + Store.text(house, "bh") + "|"), 10000);
-        TestApp.tap(root, "编号:" + Store.text(house, "bh"));
+        TestApp.until(() -> TestApp.shown(root).contains("|未调查(1)|") && TestApp.shown(root).contains("|编号:" + bh + "|"), 10000);
+        TestApp.tap(root, "编号:" + bh);
         View form = SurveyUi.child(status, HouseTableActivity.class).getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(form).contains("|刘二|"), 10000); // 调查人: the record has loaded
         SurveyUi.type(form, "建筑面积(㎡)", "100");

@@ -113,8 +113,9 @@ public class FormCountryHouseFragment1 extends HouseBaseFragment implements Widg
                     && ((AGMultiCheck) on.getView()).getSelectedItemList().contains(followUp[2]);
             BaseFormWidget widget = getWidget(followUp[0]);
             if (widget == null || !widget.isVisible() && !picked) continue;
-            setWidgetVisible(followUp[0], picked && records(followUp[0], type)); // hidden before clearing: the clearing's showFields passes over it
-            saveWidgetVisible(followUp[0], picked && records(followUp[0], type));
+            boolean show = picked && records(followUp[0], type);
+            setWidgetVisible(followUp[0], show); // hidden before clearing: the clearing's showFields passes over it
+            saveWidgetVisible(followUp[0], show);
         }
     }
 
