@@ -4,7 +4,6 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.house.uploadfacility.moudle.HouseDetailBean;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.view.NewAGMultiCheck;
@@ -12,7 +11,6 @@ import com.ixderio.common.common.widget.BaseFormWidget;
 import com.ixderio.common.common.widget.WidgetListener;
 import com.google.gson.Gson;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,21 +58,10 @@ public class QG_CountryHouseFragment1 extends HouseBaseFragment implements Widge
         }
     }
 
-    /**
-     * 调查时间 (dcsj) comes as a timestamp and shows as a date (empty when it is no number); as on the
-     * city form, it is not sent back.
-     */
+    /** 调查时间 (dcsj) shows as a date (SurveyFormFragment.setData); as on the city form, it is not sent back. */
     @Override
     public void setData(Map<String, Object> dataMap) {
-        Map<String, Object> data = new HashMap<>(dataMap);
-        if (dataMap.get("dcsj") != null) {
-            try {
-                data.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(dataMap.get("dcsj"))));
-            } catch (NumberFormatException e) {
-                data.put("dcsj", "");
-            }
-        }
-        super.setData(data);
+        super.setData(dataMap);
         // a loaded 不需要调查 shows its reason; set last, so loading shows no notice
         saveWidgetVisible("bxdcyy", isNoNeedInvestigate());
         initFormData = true;

@@ -5,6 +5,7 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 import android.os.Bundle;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;
+import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
@@ -17,6 +18,7 @@ import com.ixderio.common.common.widget.BaseFormWidget;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +49,17 @@ public abstract class SurveyFormFragment extends NewAgFormFragment {
         mSampleTaskId = taskId == null ? null : String.valueOf(taskId);
         htkStatus = args.getString("EXTRA_HTK_STATUS");
         htkType = args.getString("EXTRA_HTK_TYPE");
+    }
+
+    /** 调查时间 (dcsj) comes as a timestamp and shows as a date, as the national pages show it; other text stays. */
+    @Override
+    public void setData(Map<String, Object> dataMap) {
+        Object dcsj = dataMap.get("dcsj");
+        if (dcsj != null && String.valueOf(dcsj).matches("\\d+")) {
+            dataMap = new LinkedHashMap<>(dataMap);
+            dataMap.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(dcsj)));
+        }
+        super.setData(dataMap);
     }
 
     /** The object kind for the sample check items. */
