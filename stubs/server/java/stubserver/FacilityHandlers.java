@@ -298,6 +298,7 @@ public final class FacilityHandlers {
                 out.append(",").append(partBh);
             }
             target.add("points", parts.get(i));
+            polygon(kind, target);
             if (areaField != null && i < areas.size()) target.add(areaField, areas.get(i));
             if (fields(r).has("status")) target.add("status", fields(r).get("status"));
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +17,10 @@ import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.task.view.MyTaskCompleteStatusListActivity;
 import com.ixderio.agmobile.house.task.view.WaterTaskObjectChangeActivity;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
 import com.ixderio.agmobile.house.webmap.view.MapWebEditActivity;
 
@@ -170,10 +174,21 @@ public class WebMapTest {
         assertEquals("分割成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
         JsonObject part = TestApp.server().store().find("houses", "bh", "H-CUT-1-1").getAsJsonObject("real");
-        assertTrue(Store.text(part, "points").startsWith("113.681,34.79"));
+        assertTrue(Store.text(part, "points").startsWith("POLYGON ((113.681 34.79, 113.682 34.79"));
         // about 10 100 m² a floor, 2 floors
         double area = Double.parseDouble(Store.text(part, "fwmj"));
         assertTrue(area > 19000 && area < 21500);
+        // reopened from the map's 调查列表, 建筑面积 50 is far from the area of the part's own shape (about 10 100 m²)
+        TestApp.tap(map.getWindow().getDecorView(), "调查列表");
+        MyTaskCompleteStatusListActivity status = TestApp.next(map, MyTaskCompleteStatusListActivity.class);
+        View root = status.getWindow().getDecorView();
+        TestApp.tap(root, "调查中");
+        TestApp.until(() -> TestApp.shown(root).contains("|编号:H-CUT-1-1|"), 10000);
+        TestApp.tap(root, "编号:H-CUT-1-1");
+        View form = SurveyUi.child(status, HouseTableActivity.class).getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(form).contains("|丙楼|"), 10000);
+        SurveyUi.type(form, "建筑面积(㎡)", "50");
+        TestApp.until(() -> TestApp.shown(form).contains("|建筑面积与自动计算数值相差较大|"), 10000);
     }
 
     /** Issue 15 job 5: the page is told where the device is; an address search shows its places and picks one. */
