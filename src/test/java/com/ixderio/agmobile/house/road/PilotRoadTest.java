@@ -1,17 +1,23 @@
 package com.ixderio.agmobile.house.road;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.bridge.view.BridgeTableActivity;
+import com.ixderio.agmobile.house.bridge.view.FormCommonBridgeFragment;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+import com.ixderio.agmobile.house.road.view.RoadFormFragment;
 import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.agmobile.house.webmap.view.MainMapWebMapActivity;
+import com.ixderio.common.common.form.FormFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
 
 import stubserver.Store;
 
@@ -48,6 +59,17 @@ public class PilotRoadTest {
         RoadFormActivity form = Robolectric.buildActivity(RoadFormActivity.class, MapPage.started(map, RoadFormActivity.class)).setup().get();
         TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("|道路起点|"), 10000);
         return form;
+    }
+
+    /** 调查时间 as the page shows it (a pattern of TestApp.shown): the row's stored dcsj (a timestamp) as yyyy-MM-dd HH:mm:ss. */
+    static String surveyTime(JsonObject row) {
+        return "(?s).*\\|调查时间\\|+" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(Store.text(row.getAsJsonObject("real"), "dcsj")))) + "\\|.*";
+    }
+
+    /** The values the form's first page of class page sends when the form is saved (it sends each page's record). */
+    static Map<String, String> sent(AppCompatActivity form, Class<? extends FormFragment> page) {
+        for (Fragment f : form.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) return ((FormFragment) f).generateFormRecord().getValues();
+        return null;
     }
 
     /** Issue 58: a road drawn on liuer's task map is saved onto itself with its ends, reopens filled and completes. */
@@ -79,6 +101,8 @@ public class PilotRoadTest {
         RoadFormActivity again = open(map, bh, "试点路");
         View aroot = again.getWindow().getDecorView();
         assertTrue(TestApp.shown(aroot), TestApp.shown(aroot).matches(".*\\|道路名称\\|+试点路\\|.*\\|道路起点\\|+" + qdmc + "\\|.*"));
+        assertTrue(TestApp.shown(aroot), TestApp.shown(aroot).matches(surveyTime(row))); // Issue 65: a date, not the timestamp
+        assertFalse(sent(again, RoadFormFragment.class).containsKey("dcsj")); // and not sent back, as on QG's base page
         SurveyUi.type(aroot, "工程投资(万元)", "500");
         SurveyUi.pick(aroot, "是否为城市救灾生命线", "否");
         SurveyUi.submit(again, "完成");
@@ -119,6 +143,8 @@ public class PilotRoadTest {
         assertEquals("试点桥", Store.text(row.getAsJsonObject("real"), "qlmc"));
         BridgeTableActivity again = openBridge(map, bh, "试点桥");
         assertTrue(TestApp.shown(again.getWindow().getDecorView()), TestApp.shown(again.getWindow().getDecorView()).contains("|试点桥|"));
+        assertTrue(TestApp.shown(again.getWindow().getDecorView()), TestApp.shown(again.getWindow().getDecorView()).matches(surveyTime(row))); // Issue 65
+        assertFalse(sent(again, FormCommonBridgeFragment.class).containsKey("dcsj")); // not sent back, as on QG's page 1
         SurveyUi.submit(again, "完成");
         assertEquals("2", Store.text(row.getAsJsonObject("real"), "status"));
     }

@@ -22,4 +22,12 @@ public class FormCommonBridgeFragment extends BridgeBaseFragment {
         mRecord = new FormRecord();
         mRecord.setFormCode(mFormCode);
     }
+
+    /** 调查时间 (dcsj) shows as a date (SurveyFormFragment.setData); as on QG_FormCommonBridgeFragment, it is not sent back. */
+    @Override
+    public FormRecord generateFormRecord() {
+        FormRecord record = super.generateFormRecord();
+        record.getValues().remove("dcsj");
+        return record;
+    }
 }

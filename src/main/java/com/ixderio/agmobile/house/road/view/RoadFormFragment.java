@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
+import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.house.road.util.RoadFacilityManager;
 import com.ixderio.agmobile.house.utils.BundleLike;
 import com.ixderio.common.common.model.AGSelectParam;
@@ -42,7 +43,16 @@ public class RoadFormFragment extends QG_RoadFormFragment {
         }
     }
 
-    /** The base page sends what QG's sends for its road: its bh, the ends' points (qdzb/zdzb) and names (qdmc/zdmc, from startAddress/endAddress). */
+    /** The base page's 调查时间 (dcsj) comes as a timestamp and shows as a date, as on QG's. */
+    @Override
+    public void setData2(Map<String, Object> values) {
+        if ("FROM_ROADBASEINFO_INFO".equals(mFormCode) && String.valueOf(values.get("dcsj")).matches("\\d+")) {
+            values.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(values.get("dcsj"))));
+        }
+        super.setData2(values);
+    }
+
+    /** The base page sends what QG's sends for its road: its bh, the ends' points (qdzb/zdzb) and names (qdmc/zdmc, from startAddress/endAddress); as QG's, not its 调查时间 (dcsj). */
     @Override
     public FormRecord generateFormRecord() {
         FormRecord formRecord = super.generateFormRecord();
@@ -54,6 +64,7 @@ public class RoadFormFragment extends QG_RoadFormFragment {
             if (end != null) values.put("zdzb", end.getX() + "," + end.getY());
             values.put("qdmc", values.remove("startAddress"));
             values.put("zdmc", values.remove("endAddress"));
+            values.remove("dcsj");
         }
         return formRecord;
     }
