@@ -65,7 +65,7 @@ public class PilotCityHouseTest {
         assertEquals("已拆除", Store.text(real, "bxdcyy"));
     }
 
-    /** Issue 61.2: on a drawn 城镇住宅 建成时间 1998 (the pilot form has no 是否取得施工许可) is taken; the saved house reopens with it and 完成 updates it. */
+    /** Issue 61.2: on a drawn 城镇住宅 建成时间 1998 (the pilot form has no 是否取得施工许可) is taken; the saved house reopens with it (and 调查时间 as a date) and 完成 updates it. */
     @Test
     public void earlyBuildYearReopensAndCompletes() throws Exception {
         SurveyUi.surveyor("liuer", "Le@123456");
@@ -85,6 +85,7 @@ public class PilotCityHouseTest {
         Activity again = open(MapPage.openTask("liuer", "房屋调查", "二七区房屋调查"), bh(form), coor);
         View a = again.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(a).contains("|1998|") && TestApp.shown(a).contains("|大学路小区|"), 10000);
+        assertTrue(TestApp.shown(a).matches(".*调查时间\\|+" + PilotCountryHouseTest.surveyTime(bh(form)) + "\\|.*"));
         SurveyUi.submit(again, "完成");
         assertEquals(houses, TestApp.server().store().list("houses").size());
         assertEquals("2", Store.text(TestApp.server().store().find("houses", "bh", bh(form)).getAsJsonObject("real"), "status"));

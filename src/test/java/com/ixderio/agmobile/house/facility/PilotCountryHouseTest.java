@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.road.SurveyUi;
+import com.ixderio.agmobile.house.uploadfacility.view.appear.FormCountryHouseFragment1;
 import com.ixderio.agmobile.house.webmap.MapPage;
 
 import org.junit.Before;
@@ -20,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** The pilot county's (二七区) rural house pages: the fields each 房屋类型 records. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +46,8 @@ public class PilotCountryHouseTest {
 
     /**
      * Issue 58: a rural house liuer draws shows the fields its 房屋类型 records (独立住宅, 农村非住宅, 集合住宅); as 集合住宅 with
-     * 用途 其他 it is refused without 其他用途, completes with it and reopens with its values.
+     * 用途 其他 it is refused without 其他用途, completes with it and reopens with its values (issue 65.3: 调查时间 as a date,
+     * which no page sends back).
      */
     @Test
     public void typeShowsItsFields() throws Exception {
@@ -68,8 +76,15 @@ public class PilotCountryHouseTest {
         String kept = "";
         for (String field : "status,fwlx,dscs,jglx,fwyt,qtfwyt".split(",")) kept += FacilitySurveyTest.real("houses", bh, field) + ",";
         assertEquals("2,2,4,3,99,仓储,", kept);
-        View again = open(bh).getWindow().getDecorView();
+        Activity reopened = open(bh);
+        View again = reopened.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(again).matches(".*地上层数\\(层\\)\\|+4\\|.*其他用途\\|+仓储\\|.*"), 10000);
+        assertTrue(TestApp.shown(again).matches(".*调查时间\\|+" + surveyTime(bh) + "\\|.*"));
+        String dcsj = ""; // as the national page, no page sends 调查时间 back
+        for (Fragment p : ((FragmentActivity) reopened).getSupportFragmentManager().getFragments()) {
+            if (p instanceof FormCountryHouseFragment1) dcsj += ((FormCountryHouseFragment1) p).generateFormRecord().getValues().get("dcsj") + ",";
+        }
+        assertEquals("null,null,null,", dcsj);
     }
 
     /**
@@ -106,6 +121,11 @@ public class PilotCountryHouseTest {
             if (shown.contains("|" + t + "|")) titles += t + "|";
         }
         return titles;
+    }
+
+    /** The house's stored 调查时间 as the pages show it. */
+    static String surveyTime(String bh) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(FacilitySurveyTest.real("houses", bh, "dcsj"))));
     }
 
     /** liuer draws a rural house on his 房屋调查 task's map: its bh. */

@@ -91,10 +91,14 @@ public class FormCountryHouseFragment1 extends HouseBaseFragment implements Widg
         showFields();
     }
 
-    /** A field another page shows is sent by that page (the host keeps the first 结构类型 it is given). */
+    /**
+     * A field another page shows is sent by that page (the host keeps the first 结构类型 it is given); 调查时间 (dcsj) is
+     * not sent back, as on QG_CountryHouseFragment1.
+     */
     @Override
     public FormRecord generateFormRecord() {
         FormRecord record = super.generateFormRecord();
+        record.getValues().remove("dcsj");
         for (int p = page() + 1; p < PAGE_FIELDS.length; p++) {
             record.getValues().keySet().removeAll(Arrays.asList(PAGE_FIELDS[p]));
         }
