@@ -175,7 +175,7 @@ public class FacilityRulesTest {
     /**
      * Issue 58: liuer's pilot pages. A pipe drawn on the map of his 供水调查 task: 现场调查信息's 明装管线外观检查 其他 shows
      * 其他检查; his 水厂 S410103001: 是否处于地质采空区 无法查明 shows its reason, which the reopened 水厂 shows again. Saved
-     * with their photos, the server keeps the text and the reason.
+     * with their photos, the server keeps the text and the reason. Issue 65: both, reopened, show 调查时间 as a date.
      */
     @Test
     public void pilotPipeAndPlantFollowUpsStored() throws Exception {
@@ -193,6 +193,7 @@ public class FacilityRulesTest {
         Activity pipe = Robolectric.buildActivity(WatPipeTableActivity.class, MapPage.started(map, WatPipeTableActivity.class)).setup().get();
         View p = pipe.getWindow().getDecorView();
         TestApp.until(() -> TestApp.shown(p).contains("|刘二|"), 10000);
+        assertTrue(TestApp.shown(p).matches(SURVEY_TIME));
         TestApp.tap(p, "现场调查信息");
         SurveyUi.pick(p, "明装管线外观检查", "其他");
         SurveyUi.type(p, "其他检查", "支墩松动");
@@ -213,8 +214,12 @@ public class FacilityRulesTest {
         SurveyUi.submit(plant, "保存");
         assertEquals("99999资料缺失", FacilitySurveyTest.real("waterfacilities", "S410103001", "dzckq")
                 + FacilitySurveyTest.real("waterfacilities", "S410103001", "dzckqDt"));
-        assertTrue(TestApp.shown(plant(list).getWindow().getDecorView()).matches(".*\\|无法查明原因\\|+资料缺失\\|.*"));
+        String reopened = TestApp.shown(plant(list).getWindow().getDecorView());
+        assertTrue(reopened.matches(".*\\|无法查明原因\\|+资料缺失\\|.*") && reopened.matches(SURVEY_TIME));
     }
+
+    /** 调查时间 shown as a date, not a millisecond count. */
+    private static final String SURVEY_TIME = ".*\\|调查时间\\|+\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|.*";
 
     /** Taps liuer's 二七水厂 in his 供水调查 task's list: its form (the pilot one), loaded. */
     private static Activity plant(MyTaskCompleteStatusListActivity list) {
