@@ -5,10 +5,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixderio.agmobile.busi.bpm.record.model.FormRecord;
-import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.house.road.util.RoadFacilityManager;
 import com.ixderio.agmobile.house.utils.BundleLike;
 import com.ixderio.common.common.model.AGSelectParam;
+import com.ixderio.common.common.util.AgTimeUtils;
 import com.ixderio.common.common.widget.BaseFormWidget;
 
 import java.util.Map;
@@ -46,8 +46,8 @@ public class RoadFormFragment extends QG_RoadFormFragment {
     /** The base page's 调查时间 (dcsj) comes as a timestamp and shows as a date, as on QG's. */
     @Override
     public void setData2(Map<String, Object> values) {
-        if ("FROM_ROADBASEINFO_INFO".equals(mFormCode) && String.valueOf(values.get("dcsj")).matches("\\d+")) {
-            values.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(values.get("dcsj"))));
+        if ("FROM_ROADBASEINFO_INFO".equals(mFormCode) && values.get("dcsj") != null) {
+            values.put("dcsj", AgTimeUtils.formatYMDS(String.valueOf(values.get("dcsj"))));
         }
         super.setData2(values);
     }

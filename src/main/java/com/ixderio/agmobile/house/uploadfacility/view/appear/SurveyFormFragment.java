@@ -5,7 +5,6 @@ package com.ixderio.agmobile.house.uploadfacility.view.appear;
 import android.os.Bundle;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;
-import com.ixderio.agmobile.common.lib.time.TimeUtil;
 import com.ixderio.agmobile.common.lib.toast.ToastUtil;
 import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
@@ -13,6 +12,7 @@ import com.ixderio.common.common.form.NewAgFormFragment;
 import com.ixderio.common.common.model.ObjectType;
 import com.ixderio.common.common.model.SampleItemInfoPopUpBean;
 import com.ixderio.common.common.model.WidgetTipsBean;
+import com.ixderio.common.common.util.AgTimeUtils;
 import com.ixderio.common.common.view.NewAGImagePicker;
 import com.ixderio.common.common.widget.BaseFormWidget;
 
@@ -51,13 +51,13 @@ public abstract class SurveyFormFragment extends NewAgFormFragment {
         htkType = args.getString("EXTRA_HTK_TYPE");
     }
 
-    /** 调查时间 (dcsj) comes as a timestamp and shows as a date, as the national pages show it; other text stays. */
+    /** 调查时间 (dcsj) comes as a timestamp and shows as a date, as the national pages show it (AgTimeUtils.formatYMDS keeps a date). */
     @Override
     public void setData(Map<String, Object> dataMap) {
         Object dcsj = dataMap.get("dcsj");
-        if (dcsj != null && String.valueOf(dcsj).matches("\\d+")) {
+        if (dcsj != null) {
             dataMap = new LinkedHashMap<>(dataMap);
-            dataMap.put("dcsj", TimeUtil.parseTimeStamp(String.valueOf(dcsj)));
+            dataMap.put("dcsj", AgTimeUtils.formatYMDS(String.valueOf(dcsj)));
         }
         super.setData(dataMap);
     }
