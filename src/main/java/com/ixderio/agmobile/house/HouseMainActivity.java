@@ -204,7 +204,7 @@ public class HouseMainActivity extends AppCompatActivity {
      * 上报离线使用日期
      */
     private void uploadOfflineData() {
-        new OfflineUseDateRepository().uploadOfflineUseDate(LoginManager.getInstance().getCurrentUser().getLoginName());
+        new OfflineUseDateRepository().uploadOfflineUseDate(loginName);
     }
 
     /**
@@ -585,6 +585,11 @@ public class HouseMainActivity extends AppCompatActivity {
                     public void accept(Integer integer) throws Exception {
                         // Only the value 1 sent by the migration sets the flag.
                         if (integer == 1) sp.setBoolean("IS_UPDATE", true);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
         // Tracked so onDestroy can cancel it.
