@@ -489,8 +489,8 @@ public class LoginActivity extends LoginSinglePageActivity {
     }
 
     private void onUpdatePermissionResult(User currentUser, List<String> permissions) {
-        // Continues only when both storage permissions are granted and the build is packaged or
-        // uses the REAL environment. onLoginSuccess is reached from noNewVersion, a failed check and
+        // Checks for an update only when both storage permissions are granted and the build is packaged or
+        // uses the REAL environment; otherwise login continues directly. onLoginSuccess is reached from noNewVersion, a failed check and
         // 暂不更新 on an offered update (onInstallDismissed).
         if (permissions != null && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && (HouseUrlManager.ISPACKAGE || HouseUrlManager.DEFAULT_ENVIRONMENT == HouseUrlManager.Environment.REAL)) {
@@ -512,6 +512,8 @@ public class LoginActivity extends LoginSinglePageActivity {
                     onLoginSuccess(currentUser);
                 }
             });
+        } else {
+            onLoginSuccess(currentUser);
         }
     }
 
@@ -982,6 +984,9 @@ public class LoginActivity extends LoginSinglePageActivity {
     @Override
     protected void onDestroy() {
         PermissionUtil.destroy();
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
 
         super.onDestroy();
     }
