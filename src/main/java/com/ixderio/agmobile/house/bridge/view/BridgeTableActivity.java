@@ -110,8 +110,8 @@ public class BridgeTableActivity extends AppCompatActivity {
 
     /**
      * Exactly one of the two result dialogs exists, chosen from IS_COUNTRY_FORM when the activity
-     * object is built, before initArguments sets that flag from the intent. Every use is tied to
-     * the same flag, and onActivityResult checks both for null.
+     * object is built and chosen again in initArguments once that flag is set from the intent.
+     * Every use is tied to the same flag, and onActivityResult checks both for null.
      */
     protected SampleResultDialog sampleResultDialog = HouseUrlManager.IS_COUNTRY_FORM?null:new SampleResultDialog();
     protected QG_SampleResultDialog sampleResultDialog_QG = HouseUrlManager.IS_COUNTRY_FORM?new QG_SampleResultDialog(this):null;
@@ -201,6 +201,10 @@ public class BridgeTableActivity extends AppCompatActivity {
             isAdd = intent.getBooleanExtra(EXTRA_APPEAR_ISADD, false);
             offlineSubmit = intent.getBooleanExtra("EXTRA_IS_OFFLINE_SUBMIT", false);
             HouseUrlManager.setIsCountryFormByXZQDM(intent.getStringExtra("EXTRA_XZQDM"));
+            if (HouseUrlManager.IS_COUNTRY_FORM != (sampleResultDialog_QG != null)) {
+                sampleResultDialog = HouseUrlManager.IS_COUNTRY_FORM?null:new SampleResultDialog();
+                sampleResultDialog_QG = HouseUrlManager.IS_COUNTRY_FORM?new QG_SampleResultDialog(this):null;
+            }
             OfflineSubmitManager.getInstance().setOfflineSubmit(offlineSubmit);
             htkStatus = intent.getStringExtra("EXTRA_HTK_STATUS");
             htkType = intent.getStringExtra("EXTRA_HTK_TYPE");
@@ -1008,6 +1012,7 @@ public class BridgeTableActivity extends AppCompatActivity {
                         return Observable.just(apiResult);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> {
 
                     onSampleHisLoaded(apiResult);
@@ -1030,9 +1035,9 @@ public class BridgeTableActivity extends AppCompatActivity {
     private void onSampleHisLoaded(ApiResult<SampleTaskObjectBean> apiResult) throws Exception {
         if(apiResult!=null&&apiResult.isSuccess()){
             SampleTaskObjectBean sampleObject = apiResult.getData();
-            mPPass = sampleObject.getpPass();
+            mPPass = sampleObject == null ? "" : sampleObject.getpPass();
             if((!StringUtil.isTwoStringEqual("2",sampPass)&&UserConstant.isSurvey)) {
-                String status = sampleObject.getStatus();
+                String status = sampleObject == null ? null : sampleObject.getStatus();
                 // A pPass holding 2, 3 or 4 reopens the record for the survey user in state 2. The
                 // object status is kept in sampStatus, and the save button in state 2 shows only
                 // while it equals "2".
@@ -1077,7 +1082,7 @@ public class BridgeTableActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void loadRoadInfo() {
         RoadRepository repository = new RoadRepository();
-        repository.getRoadInfoDetail(roadBh,"")
+        Disposable disposable = repository.getRoadInfoDetail(roadBh,"")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult<RoadInfoDetail>>() {
                     @Override
@@ -1106,6 +1111,7 @@ public class BridgeTableActivity extends AppCompatActivity {
                         }
                     }
                 });
+        compositeDisposable.add(disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -1121,6 +1127,9 @@ public class BridgeTableActivity extends AppCompatActivity {
     }
 
     private void onBridgeInfoLoaded(ApiResult<BridgeInfoBean> apiResult) throws Exception {
+        if (ProgressDialogUtil.isShowing()) {
+            ProgressDialogUtil.dismissProgressDialog();
+        }
         if (apiResult != null && apiResult.isSuccess()) {
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             if (apiResult.getData()!=null&&apiResult.getData().getReal() != null) {
