@@ -495,10 +495,10 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
                 qmjksQg = entry.getValue().toString();
                 continue;
             } else if (TextUtils.equals("reviewStatus", entry.getKey())
-                    && StringUtil.isNotNull(entry.getKey())
+                    && StringUtil.isNotNull((String) entry.getValue())
                     && !TextUtils.equals((String) entry.getValue(), "1")
                     && !TextUtils.equals((String) entry.getValue(), "0")) {
-                // Reached for reviewStatus values other than "1" and "0", including null. The
+                // Reached for reviewStatus values other than "1", "0" and none. The
                 // value must be a String or null, or the casts above fail.
                 BaseFormWidget jhr = mFormPresenter.getWidget("jhr");
                 BaseFormWidget jhrjg = mFormPresenter.getWidget("jhrjg");
@@ -900,11 +900,12 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
         List<WidgetTipsBean> htkTips = new ArrayList<>();
 
         if (isTypeOne || isTypeTwo || isAreaDoubted) {
+            boolean outOfRange;
+            try {
             // 获取桥梁总长（测距总长）
             double dczcValue = Float.valueOf(String.valueOf(mFormPresenter.getWidget("dczc").getValue()));
-            // qlzk holds the joined "a,b" form. The plain split below drops trailing empty parts,
-            // so "3," yields one element and qlzkParts[1] throws. The try in checkWidgetLegitimate
-            // catches this and adds no HTK tips.
+            // qlzk holds the joined "a,b" form. An empty length or area, or a range missing either
+            // part, cannot be parsed and counts as out of range.
             String qlzk = String.valueOf(mFormPresenter.getWidget("qlzk").getValue());
             float qlmj = Float.valueOf(String.valueOf(mFormPresenter.getWidget("qlmj").getValue()));
 
@@ -912,11 +913,15 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
             String[] qlzkParts = qlzk.split(",");
 
             // 任一字段超出合理范围时提示全部关键字段
-            if ((dczcValue <= 0) || (dczcValue >= 5000) ||
+            outOfRange = (dczcValue <= 0) || (dczcValue >= 5000) ||
                 (mapLength > 0 && dczcValue > 5 * mapLength) ||
                 (dczcValue * 5 < mapLength) ||
                 (Float.valueOf(qlzkParts[0]) <= 0) || (Float.valueOf(qlzkParts[1]) >= 80) ||
-                (qlmj <= 0) || (qlmj >= 400000)) {
+                (qlmj <= 0) || (qlmj >= 400000);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                outOfRange = true;
+            }
+            if (outOfRange) {
 
                 // Reached when any value is out of range. dczc must lie strictly between 0 and
                 // 5000 and within five times mapLength either way (with mapLength 50, between 10
