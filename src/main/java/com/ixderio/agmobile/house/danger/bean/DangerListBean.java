@@ -187,11 +187,11 @@ public class DangerListBean implements Serializable{
 	 */
 	private DangerListBean.AllFiles fileMap;
 	/**
-	 * AllFiles is not declared static, so each instance holds a reference to an enclosing
-	 * DangerListBean and can only be created through one. Java serialization of the outer bean
+	 * AllFiles is declared static, so it holds no reference to an enclosing DangerListBean and
+	 * can be created on its own. Java serialization of the outer bean
 	 * also walks into fileMap, so its whole contents take part in serialization.
 	 */
-	public class AllFiles {
+	public static class AllFiles implements Serializable {
 		/**
 		 * Both lists start as null, not empty. A caller that iterates them must check first.
 		 */
