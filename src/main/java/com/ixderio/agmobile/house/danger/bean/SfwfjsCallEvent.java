@@ -10,4 +10,8 @@ public class SfwfjsCallEvent {
     public SfwfjsCallEvent(String sfwfjs) {
         this.sfwfjs = sfwfjs;
     }
+
+    public String getSfwfjs() {
+        return sfwfjs;
+    }
 }
