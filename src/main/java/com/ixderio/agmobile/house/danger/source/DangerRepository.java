@@ -107,7 +107,7 @@ public class DangerRepository implements IDangerRepository {
                         }.getType());
 
                         // The server returns a list. Only its first element is used as the detail.
-                        List<DangerInfoBean> list = houseDetailed.getData();
+                        List<DangerInfoBean> list = houseDetailed == null ? null : houseDetailed.getData();
 
                         ApiResult<DangerInfoBean> result = new ApiResult<>();
                         // A null or empty list gives success false with no data and no message.
@@ -898,6 +898,10 @@ public class DangerRepository implements IDangerRepository {
                     // whatever the server's JSON holds under matching names.
                     apiResult = gson.fromJson(s, new TypeToken<ApiResult<String>>() {
                     }.getType());
+                    if (apiResult == null) {
+                        apiResult = new ApiResult<>();
+                        apiResult.setSuccess(false);
+                    }
 
                     return apiResult;
                 })
@@ -1231,7 +1235,7 @@ public class DangerRepository implements IDangerRepository {
                     // This method parses the reply with fastjson, unlike the org.json parsing used
                     // elsewhere.
                     com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) JSON.parse(str);
-                    boolean success = jsonObject1.getBoolean("success");
+                    boolean success = jsonObject1 != null && Boolean.TRUE.equals(jsonObject1.getBoolean("success"));
                     if (!success) {
                         stringApiResult.setSuccess(false);
                         stringApiResult.setData(new ArrayList<>());
