@@ -199,6 +199,9 @@ public class DangerUtils {
      */
     public static void setReuseWidgetValue(IFormContract.Presenter presenter, String key, String value) {
         BaseFormWidget mainWidget = presenter.getWidget(key);
+        if (mainWidget == null) {
+            return;
+        }
         // A main widget without a visible reuse switch takes the value directly. The
         // REUSE_TAG-prefixed widget is looked up only when the switch is shown.
         if (!isReuseWidgetVisible(mainWidget)) {
