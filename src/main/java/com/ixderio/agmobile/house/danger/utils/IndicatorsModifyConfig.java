@@ -45,7 +45,7 @@ public class IndicatorsModifyConfig {
         // Any widget type is disabled as a whole, but only once the indicator already has a value;
         // a blank indicator stays editable.
         if (indicatorsUnMoifyIncre != null && !indicatorsUnMoifyIncre.isEmpty() && indicatorsUnMoifyIncre.contains(key)) {
-            if (StringUtil.isNotNull(value)) {
+            if (StringUtil.isNotNull(value) && !"null".equals(value)) {
                 widget.setEnable(false);
             }
         }
@@ -100,7 +100,7 @@ public class IndicatorsModifyConfig {
                 //处理排查情况
                 if (StringUtil.isTwoStringEqual(key, "pcqk")){
                     //pcqk为空时，“不需要排查”不可点击
-                    if (StringUtil.isNull(value)){
+                    if (StringUtil.isNull(value) || "null".equals(value)){
                         unSelectItems.add(new UnSelectItem("不需要排查", "该指标不可选"));
                         ((ClassificationCheckView) widget.getView()).setCanNotClickItem(unSelectItems);
                     }
@@ -236,7 +236,7 @@ public class IndicatorsModifyConfig {
                 }
             } else {
                 //只能增加
-                if (value.contains(iDictItem.getValue())){
+                if (Arrays.asList(value.split(",")).contains(iDictItem.getValue())){
                     unSelectItems.add(new UnSelectItem(iDictItem.getLabel(), "该指标值不能取消"));
                 }
             }
