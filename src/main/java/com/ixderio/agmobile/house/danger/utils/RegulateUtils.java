@@ -107,6 +107,7 @@ public class RegulateUtils {
         MEASURES_COMPLETE_LIST_NUM = 0;
         APPRAISAL_COMPLETE_LIST_NUM = 0;
         IS_AFTER_METHOD = false;
+        IS_DANGER_HOUSE = false;
         hasYhButNoGcglcs = false;
         hasZzhXxgx = false;
         hasZzcs = false;
