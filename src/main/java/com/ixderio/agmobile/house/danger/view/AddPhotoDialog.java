@@ -172,6 +172,9 @@ public class AddPhotoDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_add_photo, container);
         titleView = view.findViewById(R.id.tv_title);
+        if (mTitle != null) {
+            titleView.setText(mTitle);
+        }
         bhContainer = view.findViewById(R.id.ll_bh);
         bhLabelView = view.findViewById(R.id.tv_bh_label);
         bhView = view.findViewById(R.id.tv_bh);
