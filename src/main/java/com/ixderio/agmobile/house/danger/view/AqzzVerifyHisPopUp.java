@@ -1,6 +1,8 @@
 package com.ixderio.agmobile.house.danger.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -113,12 +115,16 @@ public class AqzzVerifyHisPopUp {
         TextView bzView;
         TextView bzDocView;
         View dottedLine;
+        ColorStateList defaultTimeColors;
+        Drawable defaultLineBackground;
         NewImageAndPdfFilePicker filePicker;
         public HisViewHolder(View itemView) {
             super(itemView);
             pointIcon = itemView.findViewById(R.id.iv_point);
             dottedLine = itemView.findViewById(R.id.view_dotted_line);
             timeView = itemView.findViewById(R.id.tv_time);
+            defaultTimeColors = timeView.getTextColors();
+            defaultLineBackground = dottedLine.getBackground();
             statusView = itemView.findViewById(R.id.tv_status);
             shjlDocView = itemView.findViewById(R.id.tv_shjl_doc);
             shjlView = itemView.findViewById(R.id.tv_shjl);
@@ -169,16 +175,16 @@ public class AqzzVerifyHisPopUp {
                         // to 500, 300, null.
                         Long moa = o1.getCrsj();
                         Long mob = o2.getCrsj();
+                        if (moa == null && mob == null) {
+                            return 0;
+                        }
                         if (moa == null) {
                             return 1;
                         }
                         if (mob == null) {
                             return -1;
                         }
-                        if (moa.longValue() > mob.longValue()) {
-                            return -1;
-                        }
-                        return 1;
+                        return Long.compare(mob.longValue(), moa.longValue());
                     }
                 });
             }
@@ -203,17 +209,19 @@ public class AqzzVerifyHisPopUp {
                 holder.dottedLine.setVisibility(View.VISIBLE);
                 holder.pointIcon.setImageResource(R.drawable.ic_point_grey);
                 holder.timeView.setBackgroundResource(R.drawable.common_shp_bg_grey);
+                holder.timeView.setTextColor(holder.defaultTimeColors);
+                holder.dottedLine.setBackground(holder.defaultLineBackground);
             }
             try {
-                // A null crsj throws on unboxing and is caught here, leaving the time text
-                // unchanged.
+                // A null crsj throws on unboxing and is caught here, clearing the time text.
                 holder.timeView.setText(TimeUtil.getStringTimeYMDS(new Date(item.getCrsj())));
             } catch (Exception e) {
+                holder.timeView.setText("");
                 e.printStackTrace();
             }
             // Status 1 means pending, 2 means passed and 3 means rejected. Any other value shows
             // an empty result.
-            Integer status = item.getZzshzt();
+            int status = item.getZzshzt() == null ? 0 : item.getZzshzt();
             String statusStr = "";
             if (status==1){
                 statusStr = "待审核";
@@ -228,9 +236,10 @@ public class AqzzVerifyHisPopUp {
 
             try {
                 // A null shsj is handled the same way as crsj above: the exception is caught and
-                // the text is left unchanged.
+                // the text is cleared.
                 holder.shsjView.setText(TimeUtil.getStringTimeYMDS(new Date(item.getShsj())));
             } catch (Exception e) {
+                holder.shsjView.setText("");
                 e.printStackTrace();
             }
             // The files are shown read-only.
