@@ -143,6 +143,9 @@ public class CqrFormActivity extends AgFormActivity implements WidgetListener {
      * at the first bad group, marks the field in red, scrolls to it and returns false.
      */
     public boolean validate() {
+        if (mCqr == null) {
+            mCqr = new ArrayList<>();
+        }
         mCqr.clear();
         for (String index : cqrIndexes) {
             BaseFormWidget cqrWidega = mFormPresenter.getWidget("cqr" + index);
