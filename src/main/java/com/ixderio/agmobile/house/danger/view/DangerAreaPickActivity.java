@@ -621,6 +621,9 @@ public class DangerAreaPickActivity extends AgFormActivity implements WidgetList
      * zoneInfo, or getString throws.
      */
     private void onEnvironmentLoaded(CommonAreaBean area, String taskCoor, ApiResult<String> apiResult) throws Exception {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (apiResult.isSuccess() && apiResult.getData() != null) {
             JSONObject result = new JSONObject(apiResult.getData());
             String province = result.getString("province");
@@ -637,6 +640,9 @@ public class DangerAreaPickActivity extends AgFormActivity implements WidgetList
     }
 
     private void onEnvironmentError(Throwable throwable) throws Exception {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ToastUtil.shortToast(this, "获取行政区编号错误");
         throwable.printStackTrace();
     }
