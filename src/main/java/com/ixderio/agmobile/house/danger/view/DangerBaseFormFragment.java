@@ -497,7 +497,7 @@ public abstract class DangerBaseFormFragment extends NewAgFormFragment {
             String sfzh = String.valueOf(map.get("sfzh"));
             if (StringUtil.isNotNull(sfzh) && sfzh.contains("<o>")) {
                 StringBuilder sfzhBuilder = new StringBuilder();
-                String[] beforeafterSfzh = sfzh.split("<o>");
+                String[] beforeafterSfzh = sfzh.split("<o>", -1);
                 if (StringUtil.isNotNull(beforeafterSfzh[0])) {
                     String[] beforeSfzh = beforeafterSfzh[0].split(",");
                     for (int index = 0; index < beforeSfzh.length; index++) {
