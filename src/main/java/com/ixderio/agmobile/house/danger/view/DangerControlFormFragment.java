@@ -124,6 +124,9 @@ public class DangerControlFormFragment extends AgFormFragment {
                         popUpBean.getWrongReason(),"1", popUpBean.getMinisterialLevel(), popUpBean.getProvince(), popUpBean.getCity(), popUpBean.getXzqdm(),getZbnr(popUpBean.getKey()),
                         popUpBean.getColumnNewData(),popUpBean.getColumnNewQtData(),popUpBean.getColumnNewData2()).observeOn(AndroidSchedulers.mainThread()
                 ).subscribe(result -> {
+                            if (ProgressDialogUtil.isShowing()) {
+                                ProgressDialogUtil.dismissProgressDialog();
+                            }
                             if (result!= null && result.isSuccess()) {
 
                                 // This cache is what the popup reads back, so a failed save leaves
