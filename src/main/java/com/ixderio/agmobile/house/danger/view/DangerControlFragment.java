@@ -174,7 +174,7 @@ public class DangerControlFragment extends Fragment {
     }
 
     private void initFragment() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         formFragment = DangerControlFormFragment.newInstance(yhpcId, xzqdm);
         listFragment = RegulateDangerListFragment.newInstance();
@@ -237,6 +237,7 @@ public class DangerControlFragment extends Fragment {
                     }
                 }
                 btn_edit.setVisibility(View.GONE);
+                btn_submit.setVisibility(View.VISIBLE);
                 btn_submit.setText("提交");
                 break;
         }
