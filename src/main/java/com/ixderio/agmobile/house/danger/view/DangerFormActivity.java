@@ -1745,12 +1745,12 @@ public class DangerFormActivity extends DangerBaseFormActivity {
                                     }
                                 }
                             }
-                        });
+                        }, throwable -> throwable.printStackTrace());
         Disposable disposable = mDangerRepository.getYhpcHouseUpdate(mId, mXzqdm).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 dangerInfoBeanApiResult -> {
                     // Only this request closes the progress dialog.
                     ProgressDialogUtil.dismissProgressDialog();
-                    if (dangerInfoBeanApiResult.isSuccess()) {
+                    if (dangerInfoBeanApiResult.isSuccess() && dangerInfoBeanApiResult.getData() != null) {
                         applyDangerInfo(dangerInfoBeanApiResult.getData());
                     } else {
                         ToastUtil.shortToast(getApplicationContext(), dangerInfoBeanApiResult.getMessage());
