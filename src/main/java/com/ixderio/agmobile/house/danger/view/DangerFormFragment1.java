@@ -199,8 +199,9 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
             openHouseLocationMap(type);
         });
 
-        ((TextFormMapView) mFormPresenter.getWidget("fwbh").getView()).setFormMapClick(type -> {
-            openPcLocationMap(houseMapView, type);
+        TextFormMapView pcMapView = (TextFormMapView) mFormPresenter.getWidget("fwbh").getView();
+        pcMapView.setFormMapClick(type -> {
+            openPcLocationMap(pcMapView, type);
         });
         // The house area field is hidden in the isDanger mode.
         mFormPresenter.getWidget("fwmj").setVisible(!UserConstant.isDanger);
@@ -297,7 +298,14 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     String sfzh = charSequence.toString();
                     CqrInfoBean cqrInfoBean = mCqr.get(0);
-                    cqrInfoBean.setSfzh(sfzh);
+                    // The widget may show the encrypted form of the stored ID; that text is not
+                    // written back as the ID itself.
+                    boolean isShownEncrypted = StringUtil.isNotEmpty(sfzh)
+                        && (TextUtils.equals(sfzh, cqrInfoBean.getEncrySfzh())
+                        || TextUtils.equals(sfzh, cqrInfoBean.getSfzhEncry()));
+                    if (!isShownEncrypted) {
+                        cqrInfoBean.setSfzh(sfzh);
+                    }
                     mCqr.set(0, cqrInfoBean);
                     // An empty ID number shows no error. Anything else is checked on every
                     // keystroke.
