@@ -222,6 +222,7 @@ public class DangerFormFragment3 extends DangerBaseFormFragment implements Widge
             Map<String, List<FileBean>> map=record.getFiles();
             String strDeleteIds="";
             if(mOnlineFiles!=null && mOnlineFiles.size()>0) {
+                List<String> mOnlineFiles = new ArrayList<>(this.mOnlineFiles);
                 Iterator iter = map.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
