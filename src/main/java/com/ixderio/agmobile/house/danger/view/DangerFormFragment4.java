@@ -135,20 +135,21 @@ public class DangerFormFragment4 extends DangerBaseFormFragment implements Widge
         // Online file ids still present in the record's files are dropped, and the rest are joined
         // with commas as deleteId4. For example, online [a, b, c] with only b kept gives "a,c".
         if (mOnlineFiles != null && mOnlineFiles.size() > 0) {
+            List<String> remainIds = new ArrayList<>(mOnlineFiles);
             for (Map.Entry<String, List<FileBean>> entry : fileMap.entrySet()) {
                 for (FileBean fileBean : entry.getValue()) {
-                    for (int i = 0; i < mOnlineFiles.size(); i++) {
-                        if (TextUtils.equals(mOnlineFiles.get(i), fileBean.getId())) {
-                            mOnlineFiles.remove(i);
+                    for (int i = 0; i < remainIds.size(); i++) {
+                        if (TextUtils.equals(remainIds.get(i), fileBean.getId())) {
+                            remainIds.remove(i);
                         }
                     }
                 }
             }
-            if (mOnlineFiles.size() > 0) {
+            if (remainIds.size() > 0) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < mOnlineFiles.size(); i++) {
-                    builder.append(mOnlineFiles.get(i));
-                    if (i != mOnlineFiles.size() - 1) {
+                for (int i = 0; i < remainIds.size(); i++) {
+                    builder.append(remainIds.get(i));
+                    if (i != remainIds.size() - 1) {
                         builder.append(",");
                     }
                 }
