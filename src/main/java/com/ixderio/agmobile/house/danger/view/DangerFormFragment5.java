@@ -143,24 +143,24 @@ public class DangerFormFragment5 extends DangerBaseFormFragment implements Widge
         String deleteId = "";
         // Ids in mOnlineFiles that still appear in the record's files are kept. The ones left over
         // are sent as a comma list in deleteId5. For example, online [a,b,c] with b still attached
-        // gives "a,c". This removes entries from mOnlineFiles itself, so the list is consumed by
-        // this call.
+        // gives "a,c". Entries are removed from a copy, so mOnlineFiles itself is left intact.
         if (mOnlineFiles != null && mOnlineFiles.size() > 0) {
+            List<String> onlineFiles = new ArrayList<>(mOnlineFiles);
             for (Map.Entry<String, List<FileBean>> entry : files.entrySet()) {
                 List<FileBean> value = entry.getValue();
                 for (FileBean fileBean : value) {
-                    for (int i = 0; i < mOnlineFiles.size(); i++) {//查找并移除相同的在线文件
-                        if (TextUtils.equals(mOnlineFiles.get(i), fileBean.getId())) {
-                            mOnlineFiles.remove(i);
+                    for (int i = 0; i < onlineFiles.size(); i++) {//查找并移除相同的在线文件
+                        if (TextUtils.equals(onlineFiles.get(i), fileBean.getId())) {
+                            onlineFiles.remove(i);
                         }
                     }
                 }
             }
-            if (mOnlineFiles.size() > 0) {//剩下的在线文件就是不需要的
+            if (onlineFiles.size() > 0) {//剩下的在线文件就是不需要的
                 StringBuilder variable = new StringBuilder();
-                for (int i = 0; i < mOnlineFiles.size(); i++) {
-                    variable.append(mOnlineFiles.get(i));
-                    if (i != mOnlineFiles.size() - 1) {
+                for (int i = 0; i < onlineFiles.size(); i++) {
+                    variable.append(onlineFiles.get(i));
+                    if (i != onlineFiles.size() - 1) {
                         variable.append(",");
                     }
                 }
