@@ -203,7 +203,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
                     }
                     if (address == null && sampleTask != null) {
                         areaId = sampleTask.getXzqdm();
-                    } else {
+                    } else if (address != null && address.getXzqdm() != null) {
                         areaId = address.getXzqdm().getValue();
                     }
                 }
@@ -416,16 +416,17 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
         }
         // Resets the batch counter read by finishPostData. One completion call is expected for
         // each entry in houseArray.
-        mMaxQuery = houseArray.size();
-        mLoad = 1;
-        // Only this batch's answers are sent back. Later lookups by bh or yhfwbh (form jumps, cut,
-        // edit, delete, floor count) also only see houses from the most recent query.
-        mQueryString.clear();
+        runOnUiThread(() -> {
+            mMaxQuery = houseArray.size();
+            mLoad = 1;
+            // Only this batch's answers are sent back. Later lookups by bh or yhfwbh (form jumps, cut,
+            // edit, delete, floor count) also only see houses from the most recent query.
+            mQueryString.clear();
+        });
         IHouseRepository mRepository;
         mRepository = new HouseRepository();
-        try {
-
-            for (WebQueryParamBean paramBean : houseArray) {
+        for (WebQueryParamBean paramBean : houseArray) {
+            try {
                 JSONObject object = new JSONObject(paramBean.getJsonStr());
                 Disposable disposable;
                 // Records that already carry a yhfwbh are built from the JSON the page sent, with
@@ -439,6 +440,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
                                     },
                                     throwable -> {
                                         printError(throwable);
+                                        finishPostData();
                                     });
                 } else {
                     DangerRepository repository = new DangerRepository();
@@ -456,14 +458,17 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
                             .subscribe(apiResult -> onHouseDetailResult(paramBean, object, apiResult), throwable -> onHouseDetailError(object, paramBean, throwable));
                 }
                 if (compositeDisposable != null) compositeDisposable.add(disposable);
+            } catch (Exception e) {
+                e.printStackTrace();
+                WebCommonBean commonBean = new WebCommonBean();
+                commonBean.setSuccess(false);
+                commonBean.setMessage(e.getMessage());
+                runOnUiThread(() -> {
+                    mQueryString.put(StringUtil.isNotNull(paramBean.getYhfwbh()) ? paramBean.getYhfwbh() : paramBean.getBh(), commonBean);
+                    finishPostData();
+                });
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            WebCommonBean commonBean = new WebCommonBean();
-            commonBean.setSuccess(false);
-            commonBean.setMessage(e.getMessage());
-            finishPostData();
-            e.printStackTrace();
         }
     }
 
@@ -574,6 +579,8 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
             commonBean.setQueryType(1);
             commonBean.setPc(false);
             mQueryString.put(value.getBh(), commonBean);
+            finishPostData();
+        } else {
             finishPostData();
         }
     }
@@ -867,15 +874,17 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
             String fwbh = String.valueOf(geojsonObject.optString("fwbh"));
             String fwlb = String.valueOf(geojsonObject.optString("fwlb"));
             WebCommonBean webCommonBean = mQueryString.get(mbh);
-            // A house missing from the last query, or one that failed it, is treated as deleted,
-            // and the map selection is cleared.
-            if (webCommonBean == null || webCommonBean.getObject() == null) {
+            // A house missing from the last query, one that failed it, or one without a danger
+            // record, is treated as deleted, and the map selection is cleared.
+            if (webCommonBean == null || !(webCommonBean.getObject() instanceof DangerInfoDetail)) {
+                dismissProgressDialog();
                 ToastUtil.shortToast(getApplicationContext(), "该房屋已被删除，无法进行调查编辑");
                 resetMap();
                 return;
             }
             DangerInfoDetail dangerInfoDetail = (DangerInfoDetail) webCommonBean.getObject();
-            if (dangerInfoDetail == null) {
+            if (dangerInfoDetail == null || dangerInfoDetail.getStatus() == null) {
+                dismissProgressDialog();
                 ToastUtil.shortToast(getApplicationContext(), "该房屋已被删除，无法进行调查编辑");
                 resetMap();
                 return;
@@ -894,6 +903,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
                     , userStr);
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressDialog();
             resetMap();
             ToastUtil.shortToast(getApplicationContext(), "该房屋已被删除，无法进行调查编辑");
         }
@@ -1515,7 +1525,7 @@ public class DangerInvestigationMapActivity extends BaseMapWebActivity {
 
     private void resetMap() {
         // Clears the page's current selection or edit state.
-        webView.loadUrl("javascript:reset();");
+        runOnUiThread(() -> webView.loadUrl("javascript:reset();"));
     }
 
     @Override
