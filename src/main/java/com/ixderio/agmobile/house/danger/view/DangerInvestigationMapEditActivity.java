@@ -147,13 +147,13 @@ public class DangerInvestigationMapEditActivity extends BaseMapWebActivity {
         webHouseInit.setYhpcid(hazardId);
         webHouseInit.setXhzz(104 == mDangerType);
 
-        String houseInitJsString = gson.toJson(webHouseInit);
-
         if (sampleOperate == 3 && null != sampleTask) {
             webHouseInit.setSample(true);
             webHouseInit.setSampleOperate(sampleOperate);
             webHouseInit.setXzqdm(sampleTask.getXzqdm());
         }
+
+        String houseInitJsString = gson.toJson(webHouseInit);
         // Without a payload or a WebView the page cannot be initialised, so the screen closes.
         if (!TextUtils.isEmpty(houseInitJsString) & webView != null) {
             LogUtil.e(houseInitJsString);
@@ -275,6 +275,7 @@ public class DangerInvestigationMapEditActivity extends BaseMapWebActivity {
                 houseDetailBean = houseInfo.getReal();
             }
             if (houseDetailBean == null) {
+                dismissProgressDialog();
                 return;
             }
             map = MapUtil.objectToMap(houseDetailBean);
@@ -380,6 +381,8 @@ public class DangerInvestigationMapEditActivity extends BaseMapWebActivity {
         if (areaScale != 0) {
             smc1 = smc1 * areaScale;
             splitJson1.setArea(splitJson1.getArea() * areaScale);
+            smc2 = smc2 * areaScale;
+            splitJson2.setArea(splitJson2.getArea() * areaScale);
         }
 
         // A geodesic area of 0 falls back to the area reported by the page.
@@ -396,6 +399,7 @@ public class DangerInvestigationMapEditActivity extends BaseMapWebActivity {
             }
 
             if (houseDetailBean == null) {
+                dismissProgressDialog();
                 ToastUtil.shortToast(getApplicationContext(), "分割房屋失败");
                 return;
             }
@@ -408,6 +412,7 @@ public class DangerInvestigationMapEditActivity extends BaseMapWebActivity {
             // refused before anything is sent.
             for (int i = 0; i < areaList.length; i++) {
                 if (Double.isNaN(Double.parseDouble(areaList[i]))) {
+                    dismissProgressDialog();
                     ToastUtil.shortToast(getApplicationContext(), "分割房屋失败");
                     return;
                 }
