@@ -120,6 +120,7 @@ public class DangerListAdapter extends BaseViewListAdapter<DangerListBean> {
                 if (StringUtil.isNotEmpty(dangerItem.getFwlb())){
                     viewHolder.tvType.setVisibility(View.GONE);
                     viewHolder.tvLeftDown.setVisibility(View.GONE);
+                    noEmptySetText("房屋类别：","",viewHolder.tvMarkId);
                     List<DictItem> houseTypeList = LocalDictConfig.getBuildTypeCityForDanger();
                     for (DictItem dictItem : houseTypeList){
                         if (StringUtil.isTwoStringEqual(dictItem.getValue(),dangerItem.getFwlb())){
@@ -144,11 +145,10 @@ public class DangerListAdapter extends BaseViewListAdapter<DangerListBean> {
                 }
                 //tv_right_up显示条目是否调查
                 Integer status = dangerItem.getStatus();
-                // The Integer is unboxed for this comparison, so getStatus() must not be null
-                // here. Any value other than 1 or 2 shows "未调查".
-                if (status == 2){
+                // A null status, like any value other than 1 or 2, shows "未调查".
+                if (status != null && status == 2){
                     noEmptySetText("已","调查",viewHolder.tvRightUp);
-                } else if (status == 1){
+                } else if (status != null && status == 1){
                     noEmptySetText("调查","中",viewHolder.tvRightUp);
                 } else {
                     noEmptySetText("未","调查",viewHolder.tvRightUp);
@@ -163,6 +163,7 @@ public class DangerListAdapter extends BaseViewListAdapter<DangerListBean> {
             //图片
             if (TextUtils.isEmpty(imgUrl)) {
                 //空 图片
+                Glide.with(mContext).clear(viewHolder.ivPhoto);
                 viewHolder.ivPhoto.setImageResource(R.mipmap.common_ic_no_pic);
             } else {
                 // DiskCacheStrategy.NONE writes nothing to Glide's disk cache, so a rebind fetches
