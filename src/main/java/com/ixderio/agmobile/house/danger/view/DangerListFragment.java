@@ -241,7 +241,8 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
             @SuppressLint("CheckResult")
             public void onClick(View v) {
                 // Collects every row currently flagged as selected. withdrawDangers sends exactly
-                // this list, and only reSet empties it.
+                // this list, which is rebuilt on each press.
+                selectedBeans.clear();
                 for (DangerListBean item : mAdapter.getDatas()) {
                     if (item.isSelected()) {
                         selectedBeans.add(item);
@@ -283,6 +284,9 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
                     } else {
                         ToastUtil.shortToast(BaseApplication.getHouseApplicationContext(), result.getMessage());
                     }
+                }, e -> {
+                    e.printStackTrace();
+                    ProgressDialogUtil.dismissProgressDialog();
                 });
                 compositeDisposable.add(disposable);
             }
@@ -301,7 +305,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
                     parameters.put("xzqdm",bean.getXzqdm());
                     parameters.put("menu", "0");
                     //重新查询详情，按照片列表是否为空决定弹窗参数
-                    mRepository.getDangerDetail(parameters, mDangerType)
+                    compositeDisposable.add(mRepository.getDangerDetail(parameters, mDangerType)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> {
                                 if (result.getData() != null  && result.getData().getData()!=null ) {
@@ -317,7 +321,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
                                     ProgressDialogUtil.dismissProgressDialog();
                                 }
                                 showAddPhotoDialog(bean, anchorView,hasAqzcPhotoList,whc);
-                            });
+                            }));
                 } else {
                     showAddPhotoDialog(bean, anchorView,hasAqzcPhotoList,whc);
                 }
@@ -587,8 +591,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
      * keys. The raw key is always removed, even when nothing is produced from it.
      */
     public Map<String, String> parseFilterParams(Map<String, String> params) {
-        // Unlike the other ranges, a single time value goes to timeStart, while a pair goes to
-        // startTime and endTime.
+        // A single time value goes to startTime, as the first of a pair does; a pair also gives endTime.
         String time = params.get("time");
         params.remove("time");
         if (!TextUtils.isEmpty(time)) {
@@ -602,7 +605,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
                 }
             } else if (times.length == 1) {
                 if (!StringUtil.isEmpty(times[0]) && !StringUtil.isTwoStringEqual("0", times[0])) {
-                    params.put("timeStart", times[0]);
+                    params.put("startTime", times[0]);
                 }
             }
         }
@@ -735,7 +738,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
         params.remove("pcsj");
         if (!TextUtils.isEmpty(checkDate)) {
             String[] times = checkDate.split(",");
-            // Only a two-part value is converted from epoch milliseconds to a year-month-day
+            // Each part is converted from epoch milliseconds to a year-month-day
             // string. Long.parseLong throws NumberFormatException for a part that is not an
             // integer.
             if (times.length >= 2) {
@@ -747,8 +750,8 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
                 }
             } else if (times.length == 1) {
                 if (!StringUtil.isEmpty(times[0]) && !StringUtil.isTwoStringEqual("0", times[0])) {
-                    // A single pcsj value is passed on as received, without the date conversion.
-                    params.put("pcsjStart", times[0]);
+                    // A single pcsj value gets the same date conversion.
+                    params.put("pcsjStart", TimeUtil.getStringTimeYMD(new Date(Long.parseLong(times[0]))));
                 }
             }
         }
