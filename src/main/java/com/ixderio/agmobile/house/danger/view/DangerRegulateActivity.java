@@ -212,15 +212,18 @@ public class DangerRegulateActivity extends AppCompatActivity {
      * false.
      */
     private void fetchDetail(boolean checkNeedYhkzqk) {
-        // applyDetail is where this dialog is dismissed.
+        // applyDetail or the error paths dismiss this dialog.
         ProgressDialogUtil.showProgressDialog(this, false);
         Disposable disposable = regulateRepository.getYhpcRenovationDetail(mXzqdm, mId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> {
-                    if (SampleUtils.IsSample)
+                    if (SampleUtils.IsSample && apiResult.isSuccess() && apiResult.getData() != null)
                         checkSamples(apiResult, checkNeedYhkzqk);
                     else
                         applyDetail(apiResult, checkNeedYhkzqk);
+                }, throwable -> {
+                    ProgressDialogUtil.dismissProgressDialog();
+                    ToastUtil.longToast(getApplicationContext(), "获取数据错误");
                 });
         mCompositeDisposable.add(disposable);
     }
@@ -241,7 +244,7 @@ public class DangerRegulateActivity extends AppCompatActivity {
         }
 
         DangerSampleRepository dangerRepository = new DangerSampleRepository();
-        dangerRepository.getSampleListResult(sb.toString(), mId).subscribe(new io.reactivex.functions.Consumer<ApiResult<Map<String, List<SampleItemInfoPopUpBean>>>>() {
+        mCompositeDisposable.add(dangerRepository.getSampleListResult(sb.toString(), mId).subscribe(new io.reactivex.functions.Consumer<ApiResult<Map<String, List<SampleItemInfoPopUpBean>>>>() {
             @Override
             public void accept(ApiResult<Map<String, List<SampleItemInfoPopUpBean>>> mapApiResult) throws Exception {
                 if (mapApiResult.isSuccess() && mapApiResult.getData() != null) {
@@ -263,15 +266,17 @@ public class DangerRegulateActivity extends AppCompatActivity {
                     // receives the enriched list.
                     applyDetail(apiResult, checkNeedYhkzqk);
                 } else {
-                    ToastUtil.longToast(getApplicationContext(), "获取核查数据错误" + (StringUtil.isEmpty(apiResult.getMessage()) ? "" : ",错误原因为" + apiResult.getMessage()));
+                    ProgressDialogUtil.dismissProgressDialog();
+                    ToastUtil.longToast(getApplicationContext(), "获取核查数据错误" + (StringUtil.isEmpty(mapApiResult.getMessage()) ? "" : ",错误原因为" + mapApiResult.getMessage()));
                 }
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.longToast(getApplicationContext(), "获取列表数据错误" + (StringUtil.isEmpty(apiResult.getMessage()) ? "" : ",错误原因为" + apiResult.getMessage()));
+                ProgressDialogUtil.dismissProgressDialog();
+                ToastUtil.longToast(getApplicationContext(), "获取列表数据错误" + (StringUtil.isEmpty(throwable.getMessage()) ? "" : ",错误原因为" + throwable.getMessage()));
             }
-        });
+        }));
     }
 
     private void applyDetail(ApiResult<RenovationDetailBean> apiResult, boolean checkNeedYhkzqk) {
