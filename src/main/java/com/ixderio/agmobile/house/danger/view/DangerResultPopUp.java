@@ -332,14 +332,17 @@ public class DangerResultPopUp {
             }
 
             // 收缩和扩张列表
+            holder.contentLayout.removeAllViews();
+            holder.contentLayout.setVisibility(View.GONE);
+            holder.recordArrow.setRotation(0);
             holder.recordRow.setOnClickListener(view -> {
                 toggleReviewList(holder, data, position, view);
             });
         }
 
         private void toggleReviewList(ReviewRecordViewHolder holder, DangerZlHisBean data, int position, View view) {
-            // Taps are ignored while the row is disabled by a pending request. The review list
-            // cached on the record decides whether expanding needs a network call.
+            // Taps are ignored while the row is disabled by a pending request. Expanding needs a
+            // network call unless the record has a cached review list and the row holds its views.
             if (holder.recordRow.isEnabled()) {
                 // 如果列表已经展开，隐藏掉
                 if (holder.contentLayout.getVisibility() == View.VISIBLE) {
@@ -347,7 +350,7 @@ public class DangerResultPopUp {
                     holder.recordArrow.setRotation(0);
                 } else {
                     holder.recordArrow.setRotation(180);
-                    if (data.getReviewList() == null) {
+                    if (data.getReviewList() == null || holder.contentLayout.getChildCount() == 0) {
                         loadReviewList(position, data.getId(), mXzqdm, holder.contentLayout, holder.recordRow);
                     } else {
                         holder.contentLayout.setVisibility(View.VISIBLE);
@@ -383,8 +386,8 @@ public class DangerResultPopUp {
                                 mDatas.get(position).setReviewList(hisBeanList);
                             }
 
-                            // Views are appended, not replaced, so each record's list is built
-                            // only once, on the first successful load.
+                            // Views are appended, not replaced; bind clears them, so a record's
+                            // list is built again only after its row is rebound.
                             contentLayout.setVisibility(View.VISIBLE);
                             if(hisBeanList!=null && hisBeanList.size() > 0){
                                 for (DangerHisBean dangerReviewResult : hisBeanList) {
