@@ -177,6 +177,8 @@ public class DangerSafetyFormActivity extends DangerBaseFormActivity {
                     initData();
                 }
             }
+        }, throwable -> {
+            throwable.printStackTrace();
         });
         compositeDisposable.add(disposable);
     }
@@ -347,7 +349,7 @@ public class DangerSafetyFormActivity extends DangerBaseFormActivity {
                 // Each id is followed by a comma, so ids a and b give "a,b,".
                 ids += id + ",";
             }
-            ids.substring(0, ids.length() - 2);
+            ids = ids.substring(0, ids.length() - 1);
             values.put("deleteFileIds", ids);
         }
         // Creation time and user name are dropped so they are not sent back with the record.
