@@ -329,7 +329,7 @@ public class DangerSafetyListActivity extends AppCompatActivity {
     }
 
     private void onSampleLoadFailed(ApiResult<List<DangerSafetyInfo>> res, Throwable throwable) throws Exception {
-        ToastUtil.longToast(getApplicationContext(), "\u83b7\u53d6\u5217\u8868\u6570\u636e\u9519\u8bef" + (StringUtil.isEmpty(res.getMessage()) ? "" : ",\u9519\u8bef\u539f\u56e0\u4e3a" + res.getMessage()));
+        ToastUtil.longToast(getApplicationContext(), "\u83b7\u53d6\u5217\u8868\u6570\u636e\u9519\u8bef" + (StringUtil.isEmpty(throwable.getMessage()) ? "" : ",\u9519\u8bef\u539f\u56e0\u4e3a" + throwable.getMessage()));
     }
 
     private void saveSampleResult(DangerSampleRepository sampleRepository, SampleItemInfoPopUpBean bean) {
