@@ -71,9 +71,13 @@ public class DangerSafetyListAdapter extends BaseViewListAdapter<DangerSafetyInf
           String time = "";
           if (data.getJdsj() != null) {
                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-               // jdsj holds epoch milliseconds as a string. A non-numeric value makes
-               // Long.parseLong throw while the row is being bound.
-               time = simpleDateFormat.format(new Date(Long.parseLong(data.getJdsj())));
+               // jdsj holds epoch milliseconds as a string. A non-numeric value leaves
+               // the date blank.
+               try {
+                    time = simpleDateFormat.format(new Date(Long.parseLong(data.getJdsj())));
+               } catch (NumberFormatException e) {
+                    time = "";
+               }
           }
           viewHolder.tv_date.setText("\u9274\u5b9a\u65f6\u95f4 :" + time);
           String fwaqdw = "";
@@ -84,6 +88,7 @@ public class DangerSafetyListAdapter extends BaseViewListAdapter<DangerSafetyInf
                fwaqdw = agDictRepository.getLabelByParentTypeCodeAndValue("yhpc_fwaqdj", data.getFwaqdj());
           }
           viewHolder.tv_title.setText("\u9274\u5b9a\u7ed3\u8bba: " + fwaqdw);
+          viewHolder.tv_title.setTextColor(mContext.getResources().getColor(R.color.black));
           if (data.getFwaqdj() != null){
                switch (data.getFwaqdj()) {
                     case "1":
