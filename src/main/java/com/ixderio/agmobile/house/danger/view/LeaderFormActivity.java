@@ -54,7 +54,7 @@ public class LeaderFormActivity extends AgFormActivity {
         btn_save.setText("添加");
         btn_submit.setText("保存");
 
-        if(leaderList == null) {
+        if(leaderList == null || leaderList.isEmpty()) {
             addLeaderRow("", "");
         } else {
             for(LeaderBean leaderBean : leaderList) {
