@@ -200,6 +200,7 @@ public class OrganizationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        compositeDisposable.dispose();
         // 权限被拒绝时presenter未创建
         if (mPresenter != null) {
             mPresenter.onDestroy();
