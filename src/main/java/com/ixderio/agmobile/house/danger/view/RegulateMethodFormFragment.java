@@ -643,7 +643,8 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         boolean isWfjzccfc = "违法建设查处".equals(value);
 
         // A new type resets jtcs and qtcs and reloads the jtcs dictionary from the label. jtcs is
-        // shown only when the change comes from initialisation. A label outside the three known
+        // shown when the type is checked (isInit is the widget's checked flag) and hidden when it
+        // is unchecked. A label outside the three known
         // ones leaves the previous dictionary in place.
         if ("zzcs".equals(key)) {
             mFormPresenter.setWidgetVisible("jtcs", isInit);
@@ -917,7 +918,7 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
             for(String id:mDeleteIdList){
                 deletePhotoId+=id+",";
             }
-            deletePhotoId.substring(0, deletePhotoId.length()-2);
+            deletePhotoId = deletePhotoId.substring(0, deletePhotoId.length()-1);
             values.put("deletePhotoId",deletePhotoId);
         }
 
