@@ -152,7 +152,7 @@ public class RegulateMethodFragment extends Fragment {
         };
         // commit() is asynchronous, so the children's views exist only after the transaction runs;
         // setData should not reach them before then.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         formFragment = RegulateMethodFormFragment.newInstance(yhpcId, xzqdm, mDangerType);
         formFragment.setChangeFragmentListen(changeFragment);
