@@ -251,7 +251,7 @@ public class RegulatePlanFragment extends AgFormFragment {
             }
             cancelButton.setVisibility(View.GONE);
         }
-        saveButton.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+        saveButton.setVisibility(isEdit && (plan == null || plan.getStatus() == null || plan.getStatus() != 2) ? View.VISIBLE : View.GONE);
         setFormState(isEdit ? 2 : 3);
         mFormState = mFormPresenter.getFormState();
     }
