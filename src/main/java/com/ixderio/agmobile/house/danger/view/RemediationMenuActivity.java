@@ -1282,7 +1282,7 @@ public class RemediationMenuActivity extends AppCompatActivity
         boolean renovationFinishType = false, dynamicEnable = false;
         Bundle bundle = new Bundle();
 
-        if(mDataBean != null) {
+        if(mDataBean != null && mDataBean.getYhpcInfo() != null) {
             // A missing pdyyhfw or zzshzt becomes -1. -1 counts as "no danger" but is not verify
             // status 2.
             pdyyhfw = mDataBean.getYhpcInfo().getPdyyhfw() == null ? -1 : mDataBean.getYhpcInfo().getPdyyhfw();
@@ -1318,7 +1318,7 @@ public class RemediationMenuActivity extends AppCompatActivity
             } else {
                 fragment = new DynamicDangerRecordFragment();
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().replace(R.id.view_aqyhdtqk, fragment, "DynamicDangerRecordFragment").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.view_aqyhdtqk, fragment, "DynamicDangerRecordFragment").commitAllowingStateLoss();
             }
         }
     }
