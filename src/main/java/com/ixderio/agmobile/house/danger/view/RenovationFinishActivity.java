@@ -480,7 +480,8 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
         }
         Disposable disposable = regulateRepository.getYhpcFinishDetail(mId, xzqdm)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(apiResult -> onFinishDetailLoaded(apiResult));
+                .subscribe(apiResult -> onFinishDetailLoaded(apiResult),
+                        throwable -> throwable.printStackTrace());
         compositeDisposable.add(disposable);
     }
 
@@ -663,9 +664,9 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
                 if(initFormData){
                     appraisalId = "";
                 }
-                // The first two branches need a change made by the user. Any other value, or a
-                // value set from code, falls to the last branch, which hides and clears sfwczz,
-                // sfaqjd, sfpd and appraisalId.
+                // The first two branches need the option to be checked (a value set from code is
+                // reported checked too). An unchecked option, or any other value, falls to the last
+                // branch, which hides and clears sfwczz, sfaqjd, sfpd and appraisalId.
                 if ("经安全鉴定无隐患，直接销号".equals(value) && byPeople) {
                     loadSafetyList();
                     simpleFinish = true;
