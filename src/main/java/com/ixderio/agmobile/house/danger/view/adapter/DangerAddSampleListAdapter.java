@@ -90,7 +90,7 @@ public class DangerAddSampleListAdapter extends BaseViewListAdapter<DangerListBe
                 }
             }
             // The address is built once per record id. With a null province or the DEV environment
-            // nothing is cached and typeText is left as it was.
+            // nothing is cached and typeText is cleared.
             if (!addressCache.containsKey(temp.getId()) || addressCache.get(temp.getId()) == null) {
                 if (temp.getProvince() != null && HouseUrlManager.CURRENT_TEST != HouseUrlManager.Environment.DEV) {
                     String pCode = dictRepository.getProvinceLabelByValue(temp.getProvince());
@@ -103,6 +103,8 @@ public class DangerAddSampleListAdapter extends BaseViewListAdapter<DangerListBe
                     dCode = StringUtil.isNull(dCode) ? "" : dCode;
                     addressCache.put(temp.getId(), pCode + cCode + dCode);
                     noEmptySetText("", pCode + cCode + dCode, mViewHodler.typeText);
+                } else {
+                    mViewHodler.typeText.setText("");
                 }
             } else {
                 noEmptySetText("", addressCache.get(temp.getId()), mViewHodler.typeText);
@@ -146,6 +148,7 @@ public class DangerAddSampleListAdapter extends BaseViewListAdapter<DangerListBe
             // With no cover a fixed no-picture image is shown. Loaded covers skip the disk cache,
             // so each bind fetches again.
             if (TextUtils.isEmpty(coverUrl)) {
+                Glide.with(mContext).clear(mViewHodler.photoImage);
                 mViewHodler.photoImage.setImageResource(R.mipmap.common_ic_no_pic);
             } else {
                 Object glideUrl = GlideTokenImageLoader.getTokenGlideUrl(coverUrl);
