@@ -99,8 +99,8 @@ public class DangerSampleListAdapter extends BaseViewListAdapter<DangerSampleLis
                 }
             }
             // The cached text is used only when the entry exists and is non-null. If province is
-            // null or the environment is DEV, nothing is cached and typeView is left unchanged in
-            // this bind.
+            // null or the environment is DEV, nothing is cached and typeView is cleared in this
+            // bind.
             if (addressCache.containsKey(bean.getId()) && addressCache.get(bean.getId()) != null) {
                 noEmptySetText("", addressCache.get(bean.getId()), itemViewHolder.typeView);
             } else {
@@ -121,6 +121,8 @@ public class DangerSampleListAdapter extends BaseViewListAdapter<DangerSampleLis
 
                     addressCache.put(bean.getId(), province + city + xzqdm);
                     noEmptySetText("", province + city + xzqdm, itemViewHolder.typeView);
+                } else {
+                    itemViewHolder.typeView.setText("");
                 }
             }
 
@@ -153,9 +155,10 @@ public class DangerSampleListAdapter extends BaseViewListAdapter<DangerSampleLis
 
             // Images are not written to Glide's disk cache, and every load goes through the token
             // URL.
-            if (TextUtils.isEmpty(imgPath))
+            if (TextUtils.isEmpty(imgPath)) {
+                Glide.with(mContext).clear(itemViewHolder.photoView);
                 itemViewHolder.photoView.setImageResource(R.mipmap.common_ic_no_pic);
-            else
+            } else
                 Glide.with(mContext).load(GlideTokenImageLoader.getTokenGlideUrl(imgPath))
                         .error(R.mipmap.layer_ic_load_fail)
                         .placeholder(R.mipmap.bpm_record_photo_default)
