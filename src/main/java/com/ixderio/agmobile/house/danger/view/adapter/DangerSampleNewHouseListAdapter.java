@@ -67,9 +67,10 @@ public class DangerSampleNewHouseListAdapter extends DangerListAdapter {
                 // The list element is cast to FileListBean, and only the first photo is shown.
                 imgPath = GlideTokenImageLoader.getImgUrl(((FileListBean) allFiles.getPhotoList().get(0)).getFilePath());
             }
-            if (TextUtils.isEmpty(imgPath))
+            if (TextUtils.isEmpty(imgPath)) {
+                Glide.with(mContext).clear(itemViewHolder.photoView);
                 itemViewHolder.photoView.setImageResource(R.mipmap.common_ic_no_pic);
-            else
+            } else
                 Glide.with(mContext).load(GlideTokenImageLoader.getTokenGlideUrl(imgPath))
                         .error(R.mipmap.layer_ic_load_fail)
                         .placeholder(R.mipmap.bpm_record_photo_default)
@@ -84,9 +85,11 @@ public class DangerSampleNewHouseListAdapter extends DangerListAdapter {
                 itemViewHolder.yhfwbhView.setTextColor(mContext.getResources().getColor(R.color.agmobile_primary));
             }
             noEmptySetText("创建人:", bean.getSamphcr(), itemViewHolder.usernameView);
-            // A null creation time leaves timeView as it was before this bind.
+            // A null creation time hides timeView.
             if (bean.getCrsj() != null) {
                 noEmptySetText("创建时间:", DateFormatUtil.getFormatYMD(bean.getCrsj()), itemViewHolder.timeView);
+            } else {
+                noEmptySetText("创建时间:", null, itemViewHolder.timeView);
             }
             // The check button is always hidden in this list.
             itemViewHolder.checkButton.setVisibility(View.GONE);
