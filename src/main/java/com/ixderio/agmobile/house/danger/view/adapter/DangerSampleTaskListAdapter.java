@@ -113,6 +113,8 @@ public class DangerSampleTaskListAdapter extends BaseViewListAdapter<SampleTaskB
                 s3 = StringUtil.isNull(s3) ? "" : s3;
                 divisionCache.put(sampleTask.getId(), s1 + s2 + s3);
                 setTextOrHide("行政区划:" + s1 + s2 + s3, itemHolder.tvLine2);
+            } else {
+                itemHolder.tvLine2.setVisibility(View.GONE);
             }
             // A failed date conversion or format is only printed, so the rest of the row still
             // binds.
