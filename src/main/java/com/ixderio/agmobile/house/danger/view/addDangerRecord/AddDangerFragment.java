@@ -163,10 +163,10 @@ public class AddDangerFragment extends AgFormFragment implements AddApprasialDia
             // 用户手动点选后才处理联动
             if (isSelectFromUser) {
                 // 获取选择结果，验证预警原因
-                ((DictItem) currentValue).getValue();
-                // Checked against the value being left. When that was "2" and
+                String current = currentValue == null ? null : ((DictItem) currentValue).getValue();
+                // Checked against the newly chosen value. When that is "2" and
                 // needsRenovationReason holds, the group is cleared and a toast explains why.
-                if (StringUtil.isTwoStringEqual((String) previousValue, "2")) {
+                if (StringUtil.isTwoStringEqual(current, "2")) {
                     if (needsRenovationReason()) {
                         ToastUtil.shortToast(HouseApplication.getHouseApplicationContext(), "该房屋未进行整治操作，新增原因不能选择“整治不到位，需要继续整治”，请重新选择");
                         NewAGMultiRadioGroup view = (NewAGMultiRadioGroup) widget.getView();
@@ -208,9 +208,9 @@ public class AddDangerFragment extends AgFormFragment implements AddApprasialDia
 
     @Override
     public void bindView(ViewGroup parent, String tag) {
-        // Tag "1001" gets the select button plus the selected-record card, and "99" gets the text
+        // Tag "2" gets the select button plus the selected-record card, and "99" gets the text
         // field. Any other tag adds nothing.
-        if ("1001".equals(tag)) {
+        if ("2".equals(tag)) {
             parent.addView(createSelectButton());
             parent.addView(getSelectedView());
         } else if ("99".equals(tag)) {
@@ -273,7 +273,7 @@ public class AddDangerFragment extends AgFormFragment implements AddApprasialDia
         }
 
         extraQtEdit = new EditText(getActivity());
-        extraQtEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        extraQtEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         extraQtEdit.setLines(8);
         // setMinLines and setMaxLines come after setLines, so the field can grow from 6 to 10
         // lines instead of staying at exactly 8.
