@@ -190,6 +190,15 @@ public class AddDangerRecordActivity extends AppCompatActivity {
         dialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        if (ProgressDialogUtil.isShowing()) {
+            ProgressDialogUtil.dismissProgressDialog();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Passes the overview bean on to the fragment under the same key it arrived with.
      */
