@@ -90,7 +90,7 @@ public class AddDangerRecordListActivity extends AppCompatActivity {
     }
 
     private void loadRecords() {
-        ProgressDialogUtil.showProgressDialog(getApplicationContext(), false);
+        ProgressDialogUtil.showProgressDialog(this, false);
         Disposable disposable = mRepository.getHouseYhpcRenovationRecord(yhpcId,mXzqdm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRecordsLoaded, new Consumer<Throwable>() {
