@@ -51,11 +51,17 @@ public class DynamicDangerRecordFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.dynamic_apprasial_remediation_menu_item_layout, container);
+        mView = inflater.inflate(R.layout.dynamic_apprasial_remediation_menu_item_layout, container, false);
         initArgument();
         initView();
         loadData();
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
     /**
