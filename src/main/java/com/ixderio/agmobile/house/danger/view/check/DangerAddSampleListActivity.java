@@ -132,14 +132,17 @@ public class DangerAddSampleListActivity extends NewBaseViewListActivity {
                     ||StringUtil.isTwoStringEqual("shidian",baseFormWidget.getElement().getElementCode())){
                 continue;
             }
-            // Area levels return to the task's values, not to blank. Village has no branch here,
-            // so it falls through to the final clear.
+            // Area levels return to the task's values, not to blank. Village keeps the task's value
+            // when the task fixes it, and otherwise falls through to the final clear.
             if(StringUtil.isTwoStringEqual("province",baseFormWidget.getElement().getElementCode())){
                 baseFormWidget.setValue(sampleTask.getProvince());
             }else if(StringUtil.isTwoStringEqual("city",baseFormWidget.getElement().getElementCode())){
                 baseFormWidget.setValue(sampleTask.getCity());
             }else if(StringUtil.isTwoStringEqual("xzqdm",baseFormWidget.getElement().getElementCode())){
                 baseFormWidget.setValue(sampleTask.getXzqdm());
+            }else if(StringUtil.isTwoStringEqual("village",baseFormWidget.getElement().getElementCode())
+                    &&StringUtil.isNotNull(sampleTask.getVillage())){
+                baseFormWidget.setValue(sampleTask.getVillage());
             }else if(StringUtil.isTwoStringEqual("type",baseFormWidget.getElement().getElementCode())||StringUtil.isTwoStringEqual("status",baseFormWidget.getElement().getElementCode())||StringUtil.isTwoStringEqual("fwlb",baseFormWidget.getElement().getElementCode())){
                 // Assumes widgets with these codes are AGMultiSpinner views; any other view type
                 // throws ClassCastException. Index 0 selects the first option.
@@ -180,7 +183,7 @@ public class DangerAddSampleListActivity extends NewBaseViewListActivity {
                 baseFormWidget.setValue("");
                 baseFormWidget.setEnable(false);
             } else{
-                // Every other code, including village and the date intervals, is only emptied.
+                // Every other code, including an unfixed village and the date intervals, is only emptied.
                 baseFormWidget.setValue("");
             }
         }
