@@ -126,11 +126,17 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
         cancelButton.setOnClickListener(v -> reSet());
         selectAllButton.setOnClickListener(v -> {
             List<DangerListBean> allData = mAdapter.getDatas();
-            // Select-all skips only rows under check or rectification, so it also selects rows
-            // that a tap would refuse, namely those with zzshzt 1 or pcqk "0".
+            // Select-all skips the same rows that a tap refuses: rows under check or rectification,
+            // and those with zzshzt 1 or pcqk "0".
             for (DangerListBean dangerListBean : allData) {
                 //核查中的不能全选
                 if (DangerSampleUtil.isCheckIng(dangerListBean) || DangerSampleUtil.isXzIng(dangerListBean)) {
+                    continue;
+                }
+                if (dangerListBean.getZzshzt() != null && dangerListBean.getZzshzt() == 1) {
+                    continue;
+                }
+                if (StringUtil.isTwoStringEqual(String.valueOf(0), dangerListBean.getPcqk())) {
                     continue;
                 }
                 dangerListBean.setSelect(true);
@@ -335,7 +341,7 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
                 if (timeRanges.length == 1) {
                     if (!StringUtil.isEmpty(timeRanges[0])
                             && !StringUtil.isTwoStringEqual("0", timeRanges[0])) {
-                        mCondition.put("timeStart", timeRanges[0]);
+                        mCondition.put("startTime", timeRanges[0]);
                     }
                 }
             }
@@ -459,8 +465,8 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
                         && !StringUtil.isTwoStringEqual("0", pcsjRanges[0])) {
                     // Both pcsj bounds must be epoch milliseconds here. Long.parseLong throws
                     // NumberFormatException on any other text, and the value is sent as a
-                    // year-month-day string. A lone pcsj value further down is passed on
-                    // unconverted.
+                    // year-month-day string. A lone pcsj value further down is converted the
+                    // same way.
                     mCondition.put("pcsjStart", TimeUtil.getStringTimeYMD(new Date(Long.parseLong(pcsjRanges[0]))));
                 }
                 if (!StringUtil.isEmpty(pcsjRanges[1])
@@ -471,7 +477,7 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
                 if (pcsjRanges.length == 1) {
                     if (!StringUtil.isEmpty(pcsjRanges[0])
                             && !StringUtil.isTwoStringEqual("0", pcsjRanges[0])) {
-                        mCondition.put("pcsjStart", pcsjRanges[0]);
+                        mCondition.put("pcsjStart", TimeUtil.getStringTimeYMD(new Date(Long.parseLong(pcsjRanges[0]))));
                     }
                 }
             }
