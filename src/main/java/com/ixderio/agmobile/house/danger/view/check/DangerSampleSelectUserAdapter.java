@@ -15,7 +15,9 @@ import com.ixderio.common.common.viewlist.BaseViewListAdapter;
 import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a flat list as a two-level tree: organisation rows (type 1) followed by user rows whose
@@ -103,21 +105,43 @@ public class DangerSampleSelectUserAdapter extends BaseViewListAdapter<DangerSam
     public void setDatas(List<DangerSampleUserBean> datas) {
         //按拼音排序
         if (datas != null){
-            // Sorts the caller's list in place by the first pinyin letter of the user name only.
-            // Collections.sort is stable, so rows with the same letter, or with a null pinyin,
-            // keep their incoming order.
-            Collections.sort(datas, (bean1, bean2) -> {
-                String pinyin1 = Pinyin.toPinyin(bean1.getUserName(), "");
-                String pinyin2 = Pinyin.toPinyin(bean2.getUserName(), "");
-                if (pinyin1 != null && pinyin2 != null){
-                    char s1 = pinyin1.charAt(0);
-                    char s2 = pinyin2.charAt(0);
-                    return s1 > s2 ? 1 : (s1 < s2 ?  -1 : 0);
+            // Sorts the caller's list in place: parents keep their incoming order, each parent is
+            // followed by its children ordered by the first pinyin letter of the user name.
+            // Collections.sort is stable, so rows with the same letter keep their incoming order.
+            final Map<Object, Integer> parentOrder = new HashMap<>();
+            for (int i = 0; i < datas.size(); i++) {
+                if (datas.get(i).getType() == 1) {
+                    parentOrder.put(datas.get(i).getId(), i);
                 }
-                return 0;
+            }
+            Collections.sort(datas, (bean1, bean2) -> {
+                int group1 = groupIndex(parentOrder, bean1);
+                int group2 = groupIndex(parentOrder, bean2);
+                if (group1 != group2) {
+                    return group1 < group2 ? -1 : 1;
+                }
+                boolean parent1 = bean1.getType() == 1;
+                boolean parent2 = bean2.getType() == 1;
+                if (parent1 != parent2) {
+                    return parent1 ? -1 : 1;
+                }
+                if (parent1) {
+                    return 0;
+                }
+                return Integer.compare(firstLetter(bean1), firstLetter(bean2));
             });
         }
         super.setDatas(datas);
+    }
+
+    private static int groupIndex(Map<Object, Integer> parentOrder, DangerSampleUserBean bean) {
+        Integer index = parentOrder.get(bean.getType() == 1 ? bean.getId() : bean.getParentId());
+        return index != null ? index : Integer.MAX_VALUE;
+    }
+
+    private static int firstLetter(DangerSampleUserBean bean) {
+        String pinyin = Pinyin.toPinyin(bean.getUserName(), "");
+        return pinyin != null && pinyin.length() > 0 ? pinyin.charAt(0) : -1;
     }
 
     public static class UserParentViewHolder extends BaseDataViewHolder{
