@@ -342,6 +342,9 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
         // orgRank must hold an integer string, or Integer.valueOf throws NumberFormatException.
         // Ranks of 3 and above skip the range request and open the map with an empty range.
         if (Integer.valueOf(UserConstant.orgRank) < 3) {
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
             Disposable disposable = mRepository.getTaskRange("1", xzqdm)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ApiResult<String>>() {
@@ -349,7 +352,7 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
                         public void accept(ApiResult<String> apiResult) throws Exception {
                             Integer.valueOf(UserConstant.orgRank);
                             // The map opens only after this environment update reports back. If it
-                            // errors, logRangeError just prints, and the map is not opened.
+                            // errors, logRangeError falls back to an empty range and opens the map.
                             new WebLayerRepository().updateEnvironment(xzqdm, getContext())
                                     .subscribe(response -> onRangeLoaded(apiResult, bean, isMapAdd, response), throwable -> logRangeError(throwable));
                         }
@@ -381,7 +384,7 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
                         }
 
                         private void logRangeError(Throwable throwable) throws Exception {
-                            throwable.printStackTrace();
+                            onTaskRangeError(bean, isMapAdd, throwable);
                         }
                     }, throwable -> onTaskRangeError(bean, isMapAdd, throwable));
             compositeDisposable.add(disposable);
