@@ -25,6 +25,7 @@ import com.hjq.toast.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +38,8 @@ public class RemediationSampleMenuActivity extends RemediationMenuActivity {
     private Button btn_check;//核查按钮
 
     private ViewGroup btn_container;
+
+    private Disposable mRecordDisposable;
 
     @Override
     protected void initView() {
@@ -105,8 +108,8 @@ public class RemediationSampleMenuActivity extends RemediationMenuActivity {
             btn_remediation.setText("详情");
             btn_aqyh_add.setText("详情");
         }
-        // getYhpcInfo() must be non-null here because it is dereferenced without a check.
-        Integer pcqk = dangerInfoDetail.getYhpcInfo().getPcqk();
+        // A missing getYhpcInfo() is treated as an absent pcqk.
+        Integer pcqk = dangerInfoDetail.getYhpcInfo() != null ? dangerInfoDetail.getYhpcInfo().getPcqk() : null;
         tv_cbpc.setVisibility(View.GONE);
 
         line6.setVisibility(View.GONE);
@@ -242,7 +245,7 @@ public class RemediationSampleMenuActivity extends RemediationMenuActivity {
         DangerSampleRepository mSampleRepository = new DangerSampleRepository();
         HashMap<String, String> params = new HashMap<>();
         params.put("yhpcId", mId);
-        mSampleRepository.getSampleConclusionList(params)
+        mRecordDisposable = mSampleRepository.getSampleConclusionList(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                     // On failure the old list and buttons stay as they were. Only a toast is
@@ -286,5 +289,13 @@ public class RemediationSampleMenuActivity extends RemediationMenuActivity {
         // The list is reloaded on every resume, so a conclusion saved in the form shows here on
         // return.
         getRecordList();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRecordDisposable != null) {
+            mRecordDisposable.dispose();
+        }
     }
 }
