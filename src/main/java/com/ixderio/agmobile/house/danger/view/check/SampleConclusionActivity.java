@@ -222,6 +222,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
     }
 
     private void recordAutoFields(DangerSampleListBean sampleListBean) throws IllegalAccessException {
+        autoFieldNames.clear();
         if (sampleListBean != null) {
             Class clazz = sampleListBean.getClass();
             Field[] fields = clazz.getDeclaredFields();
@@ -255,7 +256,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
         titleMap.put("taskId", SampleUtils.SampleTaskID);
         // Zip waits for both requests and emits once. The combined result counts as successful
         // only when both the user record and the auto result succeed.
-        Observable.zip(
+        compositeDisposable.add(Observable.zip(
                 mRepository.getSampleConclusionList(titleMap),
                 mRepository.getAutoSampleConclusion(detailMap),
                 (listApiResult, granuleEntityApiResult) -> {
@@ -272,7 +273,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
                         if (list.size() > 0) {
                             //保留用户填写的isPcrCpjg
                             String pcrAutoField = list.get(0).getIsPcrCpjg();
-                            bean = copyNonNullFields(granuleEntityApiResult.getData(), list.get(0));
+                            bean = bean != null ? copyNonNullFields(bean, list.get(0)) : list.get(0);
                             if (StringUtil.isNotNull(pcrAutoField)) {
                                 bean.setIsPcrCpjg(pcrAutoField);
                                 bean.setPcrCpjgAuto("1");
@@ -294,7 +295,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
                     } else {
                         ToastUtils.show(dangerSampleListBean.getMessage());
                     }
-                });
+                }, throwable -> ToastUtils.show("网络请求错误，请稍候再试")));
     }
 
     private void validateAndSubmit() {
@@ -353,7 +354,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
                 for (String id : deletePhotoIds) {
                     deletePhotoIdss.append(id + ",");
                 }
-                deletePhotoIdss.substring(0, deletePhotoIdss.length() - 2);
+                deletePhotoIdss.setLength(deletePhotoIdss.length() - 1);
                 paramsMap.put("deletePhotoIds", deletePhotoIdss.toString());
             }
             // Region and parent ids are sent only when the activity was opened with
@@ -427,7 +428,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
                                 String pcrAutoField = beans.getIsPcrCpjg();
                                 // Same merge as getData: auto values override the history record,
                                 // except that a non-empty isPcrCpjg is kept.
-                                beans = copyNonNullFields(dangerSampleListBeanApiResult.getData(), beans);
+                                beans = dangerSampleListBeanApiResult.getData() != null ? copyNonNullFields(dangerSampleListBeanApiResult.getData(), beans) : beans;
                                 if (StringUtil.isNotNull(pcrAutoField)) {
                                     beans.setIsPcrCpjg(pcrAutoField);
                                     beans.setPcrCpjgAuto("1");
@@ -437,13 +438,13 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
                                 fillForm(beans);
                             }
                         } else {
-                            dangerSampleListBeanApiResult.setMessage("网络请求错误，请稍候再试");
+                            ToastUtils.show("网络请求错误，请稍候再试");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.show("网络请求错误，请稍候再试");
                     }
                 });
         // Tracked so that onDestroy disposes the request if the page closes first.
