@@ -203,7 +203,8 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
             istbzz.setEnable(false);//不可编辑
             istbzz.setValue(need ? "是" : "否");
             // The note field follows the measure flag only when zzshzt equals 2.
-            if (NumberUtils.isTwoEqual(mDataBean.getYhpcInfo().getZzshzt(), 2)) {
+            if (mDataBean != null && mDataBean.getYhpcInfo() != null
+                    && NumberUtils.isTwoEqual(mDataBean.getYhpcInfo().getZzshzt(), 2)) {
                 setWidgetEnable("isGccsXcaqyh", need && istbzz.getValue().equals("1"));
                 setWidgetRequired("isGccsXcaqyh", need && istbzz.getValue().equals("1"));
             }
@@ -264,9 +265,9 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
                             zjbxssbw_.append(name + "(" + ((String) data.get("zjBxssbwQt")) + ")");
                         } else {
                             zjbxssbw_.append(name);
-                            if (i != zjbxssbw.length - 1) {
-                                zjbxssbw_.append("，");
-                            }
+                        }
+                        if (i != zjbxssbw.length - 1) {
+                            zjbxssbw_.append("，");
                         }
                     }
                 }
