@@ -88,6 +88,8 @@ public class DangerDestroyedListAdapter extends BaseViewListAdapter<RenovationFi
             viewHolder.iv_sample_info.setVisibility(isDangerDistinguish ? View.VISIBLE : View.GONE);
             if (bean.getSampleItemInfoPopUpBean() != null) {
                 changeIvSampleInfoResource(viewHolder.iv_sample_info, bean.getSampleItemInfoPopUpBean());
+            } else {
+                viewHolder.iv_sample_info.setImageResource(R.drawable.ic_samp_yew);
             }
             // Rebinding replaces the listener, so a click always uses the bean bound at this
             // position.
