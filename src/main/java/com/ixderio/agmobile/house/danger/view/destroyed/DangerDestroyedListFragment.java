@@ -215,14 +215,14 @@ public class DangerDestroyedListFragment extends BaseViewListFragment<Renovation
         if (!SampleUtils.IsSample) {
             resultDataOb = new RegulateRepository()
                     .getYhpcFinishList(yhpcId, xzqdm)
-                    .map(this::handleFinishList)
-                    .observeOn(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(this::handleFinishList);
         } else {
             // 先获取基础数据，再获取抽样结果，最后合并显示到界面上
             resultDataOb = new RegulateRepository()
                     .getYhpcFinishList(yhpcId, xzqdm)
-                    .map(this::attachSampleResults)
-                    .observeOn(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(this::attachSampleResults);
         }
         return resultDataOb;
     }
@@ -234,6 +234,9 @@ public class DangerDestroyedListFragment extends BaseViewListFragment<Renovation
     private ApiResult<List<RenovationFinishBean>> attachSampleResults(ApiResult apiResult) throws Exception {
         List<RenovationFinishBean> beanList = (List<RenovationFinishBean>) apiResult.getData();
         setDestroyedVisit(beanList);
+        if (beanList == null) {
+            return apiResult;
+        }
         // 将获取到的销号id 传递到 抽样接口那里去
         StringBuilder ids = new StringBuilder();
         // Ids are joined with commas, for example "a", "b", "c" give "a,b,c". An empty list gives
@@ -248,6 +251,7 @@ public class DangerDestroyedListFragment extends BaseViewListFragment<Renovation
         DangerSampleRepository sampleRepository = new DangerSampleRepository();
         sampleRepository
             .getSampleListResult(ids.toString(), yhpcId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(apiResult1 -> {
                     if (apiResult1.isSuccess() && apiResult1.getData() != null) {
                         for (RenovationFinishBean bean : beanList) {
