@@ -85,16 +85,24 @@ public class DataOverviewActivity extends AppCompatActivity {
     private void loadData() {
         String level = regionLevel == null ? "0" : regionLevel;
         String code = mRegionCode == null ? "100000" : mRegionCode;
+        // Drop requests still pending for an earlier selection.
+        mCompositeDisposable.clear();
         mCompositeDisposable.add(repository.getSurveyProgress(selectedDate, houseUsage, level, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> dataOverviewScreen.setSurveyData(
                         r.isSuccess() && r.getData() != null && r.getData().getSl() != null && !r.getData().getSl().isEmpty() ? r.getData().getSl().get(0) : null,
                         r.isSuccess() && r.getData() != null && r.getData().getMj() != null && !r.getData().getMj().isEmpty() ? r.getData().getMj().get(0) : null),
-                        Throwable::printStackTrace));
+                        e -> {
+                            e.printStackTrace();
+                            dataOverviewScreen.setSurveyData(null, null);
+                        }));
         String[] fwyt = "all".equals(houseUsage) ? new String[]{"1", "2"} : new String[]{houseUsage};
         mCompositeDisposable.add(repository.getSurveyCount(selectedDate, fwyt, new String[0], level, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> dataOverviewScreen.setCountData(r.isSuccess() ? r.getData() : null), Throwable::printStackTrace));
+                .subscribe(r -> dataOverviewScreen.setCountData(r.isSuccess() ? r.getData() : null), e -> {
+                    e.printStackTrace();
+                    dataOverviewScreen.setCountData(null);
+                }));
     }
 
     private void initView() {
