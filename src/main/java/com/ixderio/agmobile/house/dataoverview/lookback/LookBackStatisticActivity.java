@@ -280,7 +280,7 @@ public class LookBackStatisticActivity extends AppCompatActivity{
         AgDictRepository agDictRepository = new AgDictRepository();
         List<ProvinceBean> provinceList = agDictRepository.getDicItemFromLocal(ProvinceBean.class);
 
-        int orgRank = Integer.parseInt(UserConstant.orgRank);
+        int orgRank = mLevel;
 
         AddressBean addressBean = DistrictUtils.getAddress(this);
         if (addressBean == null){
