@@ -273,7 +273,7 @@ public class RenovationStatisticActivity extends AppCompatActivity {
         AgDictRepository agDictRepository = new AgDictRepository();
         List<ProvinceBean> provinceBeans = agDictRepository.getDicItemFromLocal(ProvinceBean.class);
 
-        int userOrgRank = Integer.parseInt(UserConstant.orgRank);
+        int userOrgRank = mLevel;
         AddressBean addressBean = DistrictUtils.getAddress(this);
         if (addressBean == null) {
             addressBean = DistrictUtils.getDefaultAddress();
