@@ -143,9 +143,9 @@ public class DataOverviewScreen extends LinearLayout {
         for (int i = 0; i < childCount; i++) {
             if (scrollY >= getChildAt(i).getTop() && (i + 1 == childCount || scrollY < getChildAt(i + 1).getTop())) {
                 position = i;
-                // The offset is scrollY divided by the section's bottom edge, not by its height.
-                // For example, scrollY 300 inside a section whose bottom is at 1000 gives 0.3.
-                offset = scrollY * 1.0f / getChildAt(i).getBottom();
+                // The offset is the scroll past the section's top divided by the section's height.
+                // For example, scrollY 1300 inside a section spanning 1000 to 2000 gives 0.3.
+                offset = (scrollY - getChildAt(i).getTop()) * 1.0f / getChildAt(i).getHeight();
                 break;
             }
         }
@@ -252,6 +252,8 @@ public class DataOverviewScreen extends LinearLayout {
         private SurveyProgressBean.SlBean slData;
         private SurveyProgressBean.MjBean mjData;
 
+        private RadioGroup radioGroup;
+
         public SurveyViewHolder(View view) {
             this.mView = view;
             initView(view);
@@ -263,7 +265,7 @@ public class DataOverviewScreen extends LinearLayout {
             businessView = view.findViewById(R.id.business_data_view);
             otherView = view.findViewById(R.id.other_data_view);
 
-            RadioGroup radioGroup = view.findViewById(R.id.rg_tab);
+            radioGroup = view.findViewById(R.id.rg_tab);
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(group, checkedId));
 
             setupViews();
@@ -319,13 +321,13 @@ public class DataOverviewScreen extends LinearLayout {
         }
 
         /**
-         * Storing new data always switches the display to counts, whichever radio button is
-         * checked.
+         * Storing new data re-renders in the mode of the checked radio button: areas when rb_area
+         * is checked, otherwise counts.
          */
         public void setData(SurveyProgressBean.SlBean slData, SurveyProgressBean.MjBean mjData) {
             this.slData = slData;
             this.mjData = mjData;
-            setData(true);
+            setData(radioGroup.getCheckedRadioButtonId() != R.id.rb_area);
         }
 
         /**
@@ -731,6 +733,8 @@ public class DataOverviewScreen extends LinearLayout {
 
         private int mType;
 
+        private List<SurveyCountBean.SlBean> shown;
+
         public WorkViewHolder(View view) {
             this.mView = view;
             initView(view);
@@ -745,22 +749,22 @@ public class DataOverviewScreen extends LinearLayout {
         }
 
         /**
-         * Without data the chart is only cleared. The type is set and the chart redrawn only when
-         * rows exist. Ids outside the three type buttons keep the previous type.
+         * The type is always stored. Without data the chart is only cleared; otherwise it is
+         * redrawn. Ids outside the three type buttons keep the previous type.
          */
         private void onTypeChecked(RadioGroup group, int checked) {
-            if (data == null) {
-                barChart.clear();
-                barChart.invalidate();
-                return;
-            }
-
             if (checked == R.id.rb_building) {
                 mType = 0;
             } else if (checked == R.id.rb_look_back) {
                 mType = 1;
             } else if (checked == R.id.rb_destroy) {
                 mType = 2;
+            }
+
+            if (data == null) {
+                barChart.clear();
+                barChart.invalidate();
+                return;
             }
             sort();
             refresh();
@@ -825,14 +829,15 @@ public class DataOverviewScreen extends LinearLayout {
 
         /**
          * Ranks rows in descending order by the current type's value and keeps at most limit (10)
-         * rows; for example, 25 regions leave the top 10. After truncation, data is a view over
-         * the kept rows, so later type switches rank only those rows.
+         * rows in shown; for example, 25 regions leave the top 10. data keeps every row, so later
+         * type switches rank all of them.
          */
         private void sort() {
             Collections.sort(data, (o1, o2) -> compareByTypeDesc(o1, o2));
 
-            if (data.size() > limit) {
-                data = data.subList(0, limit);
+            shown = new ArrayList<>(data);
+            if (shown.size() > limit) {
+                shown = shown.subList(0, limit);
             }
         }
 
@@ -855,10 +860,10 @@ public class DataOverviewScreen extends LinearLayout {
          * the i-th smallest value. The region name is carried as entry data for the axis labels.
          */
         private void refresh() {
-            Collections.sort(data, (o1, o2) -> compareByTypeAsc(o1, o2));
+            Collections.sort(shown, (o1, o2) -> compareByTypeAsc(o1, o2));
             List<BarEntry> entries = new ArrayList<>();
-            for (int i = 0; i < data.size(); i++) {
-                entries.add(new BarEntry(i, valueByType(data.get(i)), data.get(i).getRegionName()));
+            for (int i = 0; i < shown.size(); i++) {
+                entries.add(new BarEntry(i, valueByType(shown.get(i)), shown.get(i).getRegionName()));
             }
             drawChart(entries);
         }
