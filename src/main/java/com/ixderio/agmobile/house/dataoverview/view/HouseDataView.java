@@ -160,6 +160,7 @@ public class HouseDataView extends LinearLayout {
         percentageView.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
 
         Drawable drawable = getContext().getResources().getDrawable(percent >= 0 ? R.drawable.icon_red_raise : R.drawable.icon_green_down);
+        drawable = drawable.mutate();
         if (isDark) {
             drawable.setTint(Color.parseColor(delta >= 0 ? "#FFFD4D4F" : "#FF51C51A"));
             deltaView.setTextColor(Color.parseColor(delta >= 0 ? "#FFFD4D4F" : "#FF51C51A"));
