@@ -50,13 +50,18 @@ public class H5FileCopy {
             }
             return;
         }
-        try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
+        InputStream opened;
+        try {
+            opened = assets.open(path);
+        } catch (IOException e) {
+            // an empty folder lists no children and cannot be opened: nothing to copy
+            return;
+        }
+        try (InputStream in = opened; OutputStream out = new FileOutputStream(target)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-        } catch (IOException e) {
-            // an empty folder lists no children and cannot be opened: nothing to copy
         }
     }
 
