@@ -187,7 +187,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void uploadOfflineUseDate2() {
         OfflineUseDateRepository repository = new OfflineUseDateRepository();
-        repository.uploadOfflineUseDate(LoginManager.getInstance().getCurrentUser().getLoginName());
+        repository.uploadOfflineUseDate(loginName);
     }
 
     /**
@@ -332,6 +332,11 @@ public class HomeActivity extends AppCompatActivity {
                 if (integer == 1) {
                     sharedPreferencesUtil.setBoolean("IS_UPDATE", true);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
 
