@@ -75,7 +75,7 @@ public class MyLookBackRepository {
                     if (e.getCause() instanceof HttpException) {
                         return Observable.just(((HttpException) e.getCause()).response().errorBody().string());
                     }
-                    return Observable.just("");
+                    return Observable.<String>error(e);
                 })
                 .map(s -> this.<T>parse(s, listType))
                 .subscribeOn(Schedulers.io());
