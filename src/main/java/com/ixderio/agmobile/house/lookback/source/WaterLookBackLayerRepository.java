@@ -331,9 +331,11 @@ public class WaterLookBackLayerRepository {
                         apiResult.setMessage(message);
                         apiResult.setData(content);
                         // This is the cache key that getEnvironment reads back. It is written only
-                        // when all three fields parse, and it is keyed per login name so users on
-                        // one device do not share a value.
-                        sharedPreferencesUtil.setString(loginName + "_environment", content);
+                        // when all three fields parse and success is true, and it is keyed per
+                        // login name so users on one device do not share a value.
+                        if (success) {
+                            sharedPreferencesUtil.setString(loginName + "_environment", content);
+                        }
                     } catch (Exception ignore) {
                         apiResult.setSuccess(false);
                     }
