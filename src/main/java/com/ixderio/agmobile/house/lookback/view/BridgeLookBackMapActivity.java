@@ -806,7 +806,7 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
                     break;
             }
             /* 合并抽查状态等附加内容 */
-            if(queryBean.getContent() != null) {
+            if(queryBean.getContent() != null && dataMap != null) {
                 Iterator iterator = queryBean.getContent().entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
@@ -1608,7 +1608,7 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
                             dismissProgressDialog();
                             if(result.isSuccess()) {
                                 ToastUtil.longToast(getApplicationContext(), "管线组合成功");
-                                EventBus.getDefault().post(new RefreshListEven(ObjectType.ROAD));
+                                EventBus.getDefault().post(new RefreshListEven(ObjectType.WATERPIPE));
                             } else {
                                 if(StringUtil.isNotNull(result.getMessage())) {
                                     ToastUtil.longToast(getApplicationContext(), "管线组合出错:" + result.getMessage());
@@ -1673,7 +1673,7 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
                             dismissProgressDialog();
                             if(result.isSuccess()) {
                                 ToastUtil.longToast(getApplicationContext(), "管线组合成功");
-                                EventBus.getDefault().post(new RefreshListEven(ObjectType.ROAD));
+                                EventBus.getDefault().post(new RefreshListEven(ObjectType.WATERPIPE));
                             } else {
                                 if(StringUtil.isNotNull(result.getMessage())) {
                                     ToastUtil.longToast(getApplicationContext(), "管线组合出错:" + result.getMessage());
@@ -2843,6 +2843,7 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
         areabean.setLabel(xzqdm);
         if(StringUtil.isNull(areabean.getValue())) {
             killYouself();
+            return;
         }
         String orgCode = "";
         RealmList<Organization> userzone = LoginManager.getInstance().getCurrentUser().getOrganizations();
