@@ -728,7 +728,7 @@ public class LookBackMapActivity extends BaseMapWebActivity {
 
             //补充附加内容
             Map<String, Object> content = webBean.getContent();
-            if(content != null){
+            if(content != null && map != null){
                 for(Map.Entry<String,Object> entry : content.entrySet()){
                     map.put(entry.getKey(),entry.getValue());
                 }
