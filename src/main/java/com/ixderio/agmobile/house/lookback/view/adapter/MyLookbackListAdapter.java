@@ -23,6 +23,7 @@ import com.ixderio.common.common.viewlist.BaseViewListAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,6 +72,7 @@ public class MyLookbackListAdapter extends BaseViewListAdapter<ListShowBean> {
             if (bean.getType()==2){
                 vh.iv.setVisibility(View.GONE);
             }else{
+                vh.iv.setVisibility(View.VISIBLE);
                 String img = bean.getImg();
                 if (TextUtils.isEmpty(img)) {
                     vh.iv.setImageResource(R.mipmap.common_ic_no_pic);
@@ -174,15 +176,16 @@ public class MyLookbackListAdapter extends BaseViewListAdapter<ListShowBean> {
         this.clickListener=l;
     }
     /**
-     * Builds one line for each dictionary item whose value occurs anywhere in values. Matching is
-     * by substring, not by split codes. With items "1"→A and "3"→C, values "1,3" builds "\nA\nC".
+     * Builds one line for each dictionary item whose value is one of the comma-separated codes in
+     * values. With items "1"→A and "3"→C, values "1,3" builds "\nA\nC".
      * The leading newline is cut, so the result is "A\nC".
      */
     private String getDictLabels(String values) {
         String labels = "";
         if (ListUtil.isNotEmpty(htkItems) && StringUtil.isNotEmpty(values)) {
+            List<String> codes = Arrays.asList(values.split("\\s*,\\s*"));
             for (DictItem item : htkItems) {
-                if (values.contains(item.getValue())) {
+                if (codes.contains(item.getValue())) {
                     labels += "\n" + item.getLabel();
                 }
             }
