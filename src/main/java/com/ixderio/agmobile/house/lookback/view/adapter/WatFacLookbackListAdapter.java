@@ -23,6 +23,7 @@ import com.ixderio.common.common.viewlist.BaseViewListAdapter;
 import com.ixderio.common.dict.AgDictRepository;
 import com.ixderio.common.dict.LocalDictConfig;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -79,9 +80,11 @@ public class WatFacLookbackListAdapter extends BaseViewListAdapter<WatFacListBea
                 vh.line1Right.setBackground(ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.backgroud_tag_error_round,null));
             }else if (bean.getUsfl()==2){
                 setTextOrHide("已恢复",vh.line1Right);
+            }else {
+                setTextOrHide("",vh.line1Right);
             }
+            setTextOrHide("",vh.typeText);
             if (StringUtil.isNotEmpty(bean.getSslb())){
-                vh.typeText.setVisibility(View.VISIBLE);
                 // The first dictionary entry whose value equals sslb supplies the label. The loop
                 // breaks there, so later duplicates are ignored.
                 List<DictItem> dicts = LocalDictConfig.getSslbTypeDic();
@@ -96,6 +99,7 @@ public class WatFacLookbackListAdapter extends BaseViewListAdapter<WatFacListBea
 
             // Cached text is used first. Otherwise the label is built only when the province is
             // set and the current environment is not DEV.
+            setTextOrHide("",vh.line2Text);
             if (regionCache.containsKey(bean.getTaskId()) && regionCache.get(bean.getTaskId())!=null){
                 setTextOrHide("行政区划:"+regionCache.get(bean.getTaskId()),vh.line2Text);
             }else {
@@ -195,15 +199,16 @@ public class WatFacLookbackListAdapter extends BaseViewListAdapter<WatFacListBea
         this.selectMode = selectMode;
     }
     /**
-     * Joins with newlines the labels of every item whose value occurs anywhere in values. Items
+     * Joins with newlines the labels of every item whose value is one of the comma-separated codes in values. Items
      * "1"→A and "3"→C with values "1,3" give "A\nC" once the leading newline is cut. With no
      * dictionary, no values or no match, the result is the empty string.
      */
     private String getDictLabels(String values) {
         String labels = "";
         if (ListUtil.isNotEmpty(htkItems) && StringUtil.isNotEmpty(values)) {
+            List<String> codes = Arrays.asList(values.split("\\s*,\\s*"));
             for (DictItem item : htkItems) {
-                if (values.contains(item.getValue())) {
+                if (codes.contains(item.getValue())) {
                     labels += "\n" + item.getLabel();
                 }
             }
