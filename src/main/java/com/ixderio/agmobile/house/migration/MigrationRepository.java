@@ -42,14 +42,14 @@ public class MigrationRepository {
      * 将旧版的任务相片迁移到新位置,并更新数据库
      */
     Observable<ApiResult<String>> migrateTaskData(){
-        // Copying runs on io. observeOn then moves updatePhotoPaths, and its database writes, onto
-        // the main thread. The copy has to come first so the updated paths point at files that
-        // exist.
+        // Copying runs on io, and updatePhotoPaths, with its database writes, runs there too.
+        // observeOn then delivers the result on the main thread. The copy has to come first so the
+        // updated paths point at files that exist.
         return Observable.just("")
                 .map(this::copyTaskFiles)
+                .map(this::updatePhotoPaths)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(this::updatePhotoPaths);
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
