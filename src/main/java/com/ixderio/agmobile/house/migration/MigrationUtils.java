@@ -21,7 +21,8 @@ public class MigrationUtils {
         // counts as already migrated.
         File file = new File(originalPhotoPath);
         if(file.exists()){
-            if(file.listFiles().length > 0){
+            File[] files = file.listFiles();
+            if(files != null && files.length > 0){
                 return true;
             }
         }
@@ -36,7 +37,7 @@ public class MigrationUtils {
         File originalDir = new File(originalMapPath);
         if(originalDir.exists()){
             File[] groups = originalDir.listFiles();
-            if(groups.length > 0){
+            if(groups != null && groups.length > 0){
                 return true;
             }
         }
