@@ -110,6 +110,13 @@ public class SystemSwitchActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        ProgressDialogUtil.dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 2200 with RESULT_OK re-routes, using whatever current_system holds at that
