@@ -76,8 +76,8 @@ public class MyUploadRepository implements IMyUploadRepository {
 
     /**
      * The response must be a JSON object with "success" and "message". A missing key or text that
-     * is not JSON throws and ends the stream with an error. When success is false, the result is
-     * an empty list, which looks the same as having no records.
+     * is not JSON throws and ends the stream with an error. When success is false, the stream ends
+     * with an error that carries the server's message.
      */
     private List<HouseListBean> parseCityHouseList(String s) throws Exception {
         List<HouseListBean> list = new ArrayList<>();
@@ -100,6 +100,8 @@ public class MyUploadRepository implements IMyUploadRepository {
             // would fill the list with maps instead of HouseListBean.
             list = gson.fromJson(json, new TypeToken<List<HouseListBean>>() {
             }.getType());
+        } else {
+            throw new Exception(message);
         }
         return list;
     }
@@ -154,6 +156,8 @@ public class MyUploadRepository implements IMyUploadRepository {
             Gson gson = new Gson();
             list = gson.fromJson(json, new TypeToken<List<HouseListBean>>() {
             }.getType());
+        } else {
+            throw new Exception(message);
         }
         return list;
     }
@@ -203,6 +207,8 @@ public class MyUploadRepository implements IMyUploadRepository {
                             Gson gson = new Gson();
                             list = gson.fromJson(json, new TypeToken<List<BridgeListBean>>() {
                             }.getType());
+                        } else {
+                            throw new Exception(message);
                         }
                         return list;
                     }
@@ -212,7 +218,7 @@ public class MyUploadRepository implements IMyUploadRepository {
 
     /**
      * Road records, built into RoadListBean. The same rules apply: negative examineStatus means no
-     * filter, null values are skipped, and success false gives an empty list.
+     * filter, null values are skipped, and success false ends the stream with the server's message.
      */
     @Override
     public Observable<List<RoadListBean>> getRoadUploadList(int pageNum, int pageSize, int examineStatus, Map<String, String> params) {
@@ -255,6 +261,8 @@ public class MyUploadRepository implements IMyUploadRepository {
                             Gson gson = new Gson();
                             list = gson.fromJson(json, new TypeToken<List<RoadListBean>>() {
                             }.getType());
+                        } else {
+                            throw new Exception(message);
                         }
                         return list;
                     }
@@ -307,6 +315,8 @@ public class MyUploadRepository implements IMyUploadRepository {
                             Gson gson = new Gson();
                             list = gson.fromJson(json, new TypeToken<List<WatFacListBean>>() {
                             }.getType());
+                        } else {
+                            throw new Exception(message);
                         }
                         return list;
                     }
@@ -359,6 +369,8 @@ public class MyUploadRepository implements IMyUploadRepository {
                             Gson gson = new Gson();
                             list = gson.fromJson(json, new TypeToken<List<WatPipeListBean>>() {
                             }.getType());
+                        } else {
+                            throw new Exception(message);
                         }
                         return list;
                     }
