@@ -175,8 +175,12 @@ public class OldHouseHomeActivity extends AppCompatActivity {
     private void uploadOfflineUseDate3() {
         OfflineUseDateRepository offlineUseDateRepository = new OfflineUseDateRepository();
         // This reads the current user directly, without the "undefine" fallback used for
-        // loginName.
-        offlineUseDateRepository.uploadOfflineUseDate(LoginManager.getInstance().getCurrentUser().getLoginName());
+        // loginName. If the user can't be read, the upload is skipped.
+        try {
+            offlineUseDateRepository.uploadOfflineUseDate(LoginManager.getInstance().getCurrentUser().getLoginName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -294,7 +298,7 @@ public class OldHouseHomeActivity extends AppCompatActivity {
                             sharedPreferencesUtil.setBoolean("IS_UPDATE",true);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
         // Clearing this in onDestroy before the pass finishes means the flag is never set.
         mCompositeDisposable.add(disposable);
     }
