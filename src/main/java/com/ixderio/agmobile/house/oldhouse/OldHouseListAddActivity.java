@@ -63,7 +63,9 @@ public class OldHouseListAddActivity extends BaseViewListActivity {
         mTitleText = getIntent().getStringExtra("EXTRA_TITLE");
 
         sampleTaskBean = (SampleTaskBean) getIntent().getSerializableExtra("EXTRA_SAMP_TASK_BEAN");
-        sampleTaskBean = new SampleTaskBean();
+        if (sampleTaskBean == null) {
+            sampleTaskBean = new SampleTaskBean();
+        }
 
     }
 
@@ -192,8 +194,10 @@ public class OldHouseListAddActivity extends BaseViewListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // mFragments is filled in getFragments; results are forwarded to each fragment.
-        for (OldHouseListAddFragment fragment : mFragments) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+        if (mFragments != null) {
+            for (OldHouseListAddFragment fragment : mFragments) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
