@@ -66,7 +66,7 @@ public class OldHouseListAddFragment extends BaseViewListFragment<DangerListBean
     protected DangerSampleRepository mRepository;
     private Context mContext;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private AddPhotoDialog photoDialog = new AddPhotoDialog(getActivity());
+    private AddPhotoDialog photoDialog;
     /**
      * 抽样任务对象
      */
@@ -118,6 +118,7 @@ public class OldHouseListAddFragment extends BaseViewListFragment<DangerListBean
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        photoDialog = new AddPhotoDialog(getActivity());
         // The check keeps a recreated fragment from registering twice, which EventBus rejects with
         // an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -349,9 +350,9 @@ public class OldHouseListAddFragment extends BaseViewListFragment<DangerListBean
                 }
             } else if (times.length == 1) {
                 if (!StringUtil.isEmpty(times[0]) && !StringUtil.isTwoStringEqual("0", times[0])) {
-                    // A single time value goes to "timeStart", not to the "startTime" key used by
-                    // the two-value branch.
-                    params.put("timeStart", times[0]);
+                    // A single time value goes to the same "startTime" key used by the two-value
+                    // branch.
+                    params.put("startTime", times[0]);
                 }
             }
         }
