@@ -946,10 +946,10 @@ public class OldHouseBaseInfoFragment extends OldHouseBaseFormFragment implement
             }
 
             if (mFloorCount > 0 && widget.isVisible()) {
-                // Both values are ints, so the division truncates before the multiplication by
-                // 1.0. For example, 149 units over 3 floors gives 49, not 49.67. The 50-per-floor
-                // warning fires only once the truncated quotient reaches 51.
-                Double d = houseQuantity/mFloorCount*1.0;
+                // The count is multiplied by 1.0 before the division, so the average keeps its
+                // fraction. For example, 149 units over 3 floors gives 49.67. The 50-per-floor
+                // warning fires for any average above 50, such as 152 over 3 giving 50.67.
+                Double d = houseQuantity*1.0/mFloorCount;
                 if ( d > 50) {
                     tipsList.add(new WidgetTipsBean(0, widget, "房屋套数", "平均每层套数＞50"));
                 }
