@@ -763,6 +763,8 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
             gatherDetailBean.setDilapidated(baseInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.shortToast(getApplicationContext(), submit ? "提交失败:" : "保存失败:");
+            return;
         }
 
         ProgressDialogUtil.showProgressDialog(this, false);
