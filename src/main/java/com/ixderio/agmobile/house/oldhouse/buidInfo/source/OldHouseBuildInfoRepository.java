@@ -87,7 +87,7 @@ public class OldHouseBuildInfoRepository{
             // For HTTP failures, the server's error body is parsed as the reply.
             return Observable.just(((HttpException)e.getCause()).response().errorBody().string());
         }else {
-            return Observable.just("");
+            return Observable.just(new JSONObject().put("success", false).put("message", e.getMessage() == null ? e.toString() : e.getMessage()).toString());
         }
     }
 
