@@ -152,6 +152,7 @@ public class GatherRepository implements IGatherRepository{
             filters.put("status","1");
         }
         MultipartBody.Builder multipartBody=new MultipartBody.Builder();
+        multipartBody.setType(MultipartBody.FORM);//表单数据添加方式
         // Entries with null values are left out of the form.
         for (Map.Entry<String, String> entry:filters.entrySet()){
             if(entry.getValue()!=null) multipartBody.addFormDataPart(entry.getKey(),entry.getValue());
@@ -456,6 +457,7 @@ public class GatherRepository implements IGatherRepository{
     @Override
     public Observable<ApiResult<String>> verifyHouse(HashMap<String, String> filters, Map<String, List<? extends FileBean>> fileMap) {
         MultipartBody.Builder multipartBody=new MultipartBody.Builder();
+        multipartBody.setType(MultipartBody.FORM);//表单数据添加方式
         // No status is added here, unlike submitBaseInfo; null values are skipped.
         for (Map.Entry<String, String> entry:filters.entrySet()){
             if(entry.getValue()!=null) multipartBody.addFormDataPart(entry.getKey(),entry.getValue());
