@@ -788,11 +788,13 @@ public class GatherActivity extends AppCompatActivity {
                 submitData.setAppraisal(appraisalBean);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtil.shortToast(getApplicationContext(), (submit ? "提交失败:" : "保存失败:") + "鉴定信息格式有误");
+                return;
             }
         }
         // The measure, height and containHalfHouse strings are removed from the map and converted
-        // to numbers by hand. Any parse failure in this block leaves submitData without a
-        // dilapidated part.
+        // to numbers by hand. Any parse failure in this block stops the request and shows a
+        // message.
         try {
             String buildAutoMeasure = (String) requestBody.get("buildAutoMeasure");
             String buildMeasure = (String) requestBody.get("buildMeasure");
@@ -822,6 +824,8 @@ public class GatherActivity extends AppCompatActivity {
             submitData.setDilapidated(baseInfoBean);
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.shortToast(getApplicationContext(), (submit ? "提交失败:" : "保存失败:") + "基本信息格式有误");
+            return;
         }
 
         ArrayList<HouseRoomBean> subRoomList = new ArrayList<>();
