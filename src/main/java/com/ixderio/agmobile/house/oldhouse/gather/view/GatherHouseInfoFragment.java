@@ -163,7 +163,7 @@ public class GatherHouseInfoFragment extends Fragment {
             safeHouseholdCountView.setText("");
             safeResidentCountView.setText("暂无数据");
         } else {//安全房不为空的话，显示
-            safeSetCountView.setText(String.format("危旧房:%s套", safeRooms.size()));
+            safeSetCountView.setText(String.format("安全房:%s套", safeRooms.size()));
             safeOwnerCountView.setText(String.format("产权人:%s个", safeOwnerCount));
             safeHouseholdCountView.setText(String.format("住户户数:%s户", safeFamilyQuantity));
             safeResidentCountView.setText(String.format("住户人数:%s人", safeResidentQuantity));
