@@ -291,6 +291,7 @@ public class HouseRoomFormActivity extends OldHouseBaseFormActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            houseRoomBean = null;
         }
 
         // The bean is null only when building it from the form map failed; that case shows a toast
