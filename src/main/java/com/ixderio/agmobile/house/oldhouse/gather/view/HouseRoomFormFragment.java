@@ -528,6 +528,7 @@ public class HouseRoomFormFragment extends OldHouseBaseFormFragment implements W
             if (cqrUnitIds.contains(id)) {
                 cqrUnitIds.remove(id);
             }
+            cqrTypeNum = getCqrTypeNum();
             refreshNum(true);
         }
     }
