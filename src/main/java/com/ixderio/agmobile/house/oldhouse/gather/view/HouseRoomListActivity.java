@@ -457,6 +457,12 @@ public class HouseRoomListActivity extends Activity {
         save();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * 刷新进度
      */
