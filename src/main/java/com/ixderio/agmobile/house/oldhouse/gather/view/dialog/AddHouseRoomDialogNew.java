@@ -209,7 +209,7 @@ public class AddHouseRoomDialogNew extends DialogFragment {
 
     /**
      * Returns false, with a toast, for an empty number or one that already exists among the rooms
-     * passed in. Otherwise it appends the room and advances the input field.
+     * passed in or added in this session. Otherwise it appends the room and advances the input field.
      */
     private boolean addRoom() {
         String roomNum = etRoomNum.getText().toString();
@@ -221,6 +221,12 @@ public class AddHouseRoomDialogNew extends DialogFragment {
         //判断是否已存在该房间号
         for (HouseRoomBean houseRoomBean : mDataList) {
             if (StringUtil.isTwoStringEqual(houseRoomBean.getRoomNum(), roomNum)){
+                ToastUtil.shortToast(BaseApplication.getHouseApplicationContext(),"同一栋房屋，房间号不可重复");
+                return false;
+            }
+        }
+        for (HouseRoomBean selectedRoom : selectedList) {
+            if (StringUtil.isTwoStringEqual(selectedRoom.getRoomNum(), roomNum)){
                 ToastUtil.shortToast(BaseApplication.getHouseApplicationContext(),"同一栋房屋，房间号不可重复");
                 return false;
             }
