@@ -129,6 +129,10 @@ public class OldHouseSafetyIdentifyFragment extends OldHouseBaseFormFragment imp
                 // "1593561600000" gives "2020".
                 apprYear = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date(Long.parseLong(apprTime)));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String id = values.get("apprInstitution").toString();
             if (StringUtil.isNotEmpty(id)){
                 saveWidgetVisible("unifiSocialCode", true);
