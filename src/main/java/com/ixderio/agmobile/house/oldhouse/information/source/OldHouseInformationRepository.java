@@ -62,9 +62,13 @@ public class OldHouseInformationRepository {
                 .map(result -> {
                     Gson gson = new Gson();
                     // Gson returns null for an empty string, so a failure without an HTTP body
-                    // yields no ApiResult.
+                    // yields a failed ApiResult with no data.
                     ApiResult<GatherDetailBean> apiResult = gson.fromJson(result, new TypeToken<ApiResult<GatherDetailBean>>() {
                     }.getType());
+                    if (apiResult == null) {
+                        apiResult = new ApiResult<>();
+                        apiResult.setSuccess(false);
+                    }
                     return apiResult;
                 }).subscribeOn(Schedulers.io()); // 指定事件发送线程池;
     }
@@ -138,6 +142,7 @@ public class OldHouseInformationRepository {
                                                      Map<String, List<? extends FileBean>> mediaFiles
     ) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // textParams must not be null. Entries with null values are left out of the form.
         Set<Map.Entry<String, String>> params = textParams.entrySet();
         for (Map.Entry<String, String> e : params) {
