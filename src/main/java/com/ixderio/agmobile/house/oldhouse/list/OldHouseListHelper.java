@@ -202,6 +202,9 @@ public class OldHouseListHelper {
             }
             sdf = new SimpleDateFormat("yyyy");
         }
+        if (sdf == null) {
+            return time;
+        }
         try {
             Date date = sdf.parse(time);
             return String.valueOf(date.getTime() + extra);
