@@ -288,7 +288,8 @@ public class OldHouseRangeListFragment extends BaseViewListFragment<OldHouseList
 
     @Override
     public void onDelete(View view, int position, OldHouseListBean listBean) {
-        // The tapped item joins deleteList, and the dialog confirms removal of every item in it.
+        // The tapped item alone fills deleteList, and the dialog confirms its removal.
+        deleteList.clear();
         deleteList.add(listBean);
         showRemoveConfirmDialog();
     }
