@@ -75,7 +75,7 @@ public class OldHouseRemoveListActivity extends NewBaseViewListActivity {
         mCompositeDisposable = new CompositeDisposable();
         // show progress and run the base init after a short delay on the UI thread
         ProgressDialogUtil.showProgressDialog(this, false);
-        Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(this::onDelayElapsed);
+        mCompositeDisposable.add(Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(this::onDelayElapsed));
     }
 
     /**
@@ -169,6 +169,7 @@ public class OldHouseRemoveListActivity extends NewBaseViewListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (fragments == null) return;
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -256,6 +257,9 @@ public class OldHouseRemoveListActivity extends NewBaseViewListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
