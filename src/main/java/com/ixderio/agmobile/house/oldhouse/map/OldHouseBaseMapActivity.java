@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -59,6 +60,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -87,6 +89,7 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
     protected Map<String, WebCommonBean> mQueryString = new HashMap<>();
     protected AgDictRepository adr = new AgDictRepository();
     private MapLocationDao locationDao;
+    private final CompositeDisposable mQueryDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -330,6 +333,10 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
     @JavascriptInterface
     @SuppressLint("CheckResult")
     public void queryHouse(String data) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> queryHouse(data));
+            return;
+        }
         LogUtil.d(data);
         Gson gson = new Gson();
         Type type = new TypeToken<List<WebQueryParamBean>>() {
@@ -340,6 +347,7 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
         }
         // Resets the completion counter for this batch. From here on, each parameter's lookup must
         // end in exactly one finishPostData call, and only the last one posts to the page.
+        mQueryDisposables.clear();
         mMaxQuery = queryParams.size();
         mLoad = 1;
         // Results are keyed by bh, or by collection_survey_num for collection rows. Two parameters
@@ -348,8 +356,8 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
         mQueryString.clear();
         IHouseRepository qppHouseRepository = new HouseRepository();
         //查询选中房屋,构建参数
-        try {
-            for (WebQueryParamBean paramBean : queryParams) {
+        for (WebQueryParamBean paramBean : queryParams) {
+            try {
                 JSONObject json = new JSONObject(paramBean.getJsonStr());
                 Disposable disposable = null;
                 // Rows with a collection number are collection records. They are loaded through
@@ -402,6 +410,7 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
                                                 throwable.printStackTrace();
                                             });
                                     compositeDisposable.add(houseDisposable);
+                                    mQueryDisposables.add(houseDisposable);
                             }else{
                                 saveQueryResult(queryOldHouseBean, paramBean);
                             }
@@ -450,15 +459,18 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
                 }
                 if (compositeDisposable != null)
                     compositeDisposable.add(disposable);
+                mQueryDisposables.add(disposable);
+            } catch (Exception e) {
+                e.printStackTrace();
+                WebCommonBean common = new WebCommonBean();
+                common.setSuccess(false);
+                common.setMessage(e.getMessage());
+                common.setObject(paramBean.getBh());
+                mQueryString.put(StringUtil.isNotNull(paramBean.getCollection_survey_num()) ? paramBean.getCollection_survey_num() : paramBean.getBh(), common);
+                // Counts the failed parameter once so the counter can still move towards posting.
+                finishPostData();
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            WebCommonBean common = new WebCommonBean();
-            common.setSuccess(false);
-            common.setMessage(e.getMessage());
-            // Counts the failed batch once so the counter can still move towards posting.
-            finishPostData();
-            e.printStackTrace();
         }
     }
 
@@ -850,6 +862,7 @@ public class OldHouseBaseMapActivity extends BaseMapWebActivity {
 
     @Override
     protected void onDestroy() {
+        mQueryDisposables.dispose();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
