@@ -279,6 +279,8 @@ public class RoomFormActivity extends OldHouseBaseFormActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            ProgressDialogUtil.dismissProgressDialog();
+            ToastUtil.shortToast(getApplicationContext(), "保存失败:请重试");
         }
     }
 
