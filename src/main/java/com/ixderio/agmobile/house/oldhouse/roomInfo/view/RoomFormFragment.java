@@ -79,7 +79,7 @@ public class RoomFormFragment extends OldHouseBaseFormFragment implements Widget
     public void setData(Map<String, Object> data) {
         // The raw certificate is always kept in sfz. Only type "1" shows a masked value, and that
         // value is remembered in initialValue so an unchanged field can be recognised later.
-        String truesSfz = String.valueOf(data.get("householderCertificate"));
+        String truesSfz = data.get("householderCertificate") == null ? "" : String.valueOf(data.get("householderCertificate"));
         String type = String.valueOf(data.get("householderOwnershipType"));
         if (StringUtil.isNotEmpty(truesSfz)) {
             sfz = truesSfz;
