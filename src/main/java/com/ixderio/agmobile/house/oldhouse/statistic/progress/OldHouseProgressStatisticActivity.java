@@ -132,8 +132,8 @@ public class OldHouseProgressStatisticActivity extends AppCompatActivity {
     }
 
     private void loadProgressStatistic() {
-        ProgressDialogUtil.showProgressDialog(getApplicationContext(), false);
-        repository.getOldHouseProgressStatistic(areaCode, level)
+        ProgressDialogUtil.showProgressDialog(this, false);
+        compositeDisposable.add(repository.getOldHouseProgressStatistic(areaCode, level)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> {
                     Log.i("dbg real code", areaCode);
@@ -155,7 +155,7 @@ public class OldHouseProgressStatisticActivity extends AppCompatActivity {
                 }, throwable -> {
                     ToastUtil.shortToast(OldHouseProgressStatisticActivity.this, "获取进度统计失败");
                     ProgressDialogUtil.dismissProgressDialog();
-                });
+                }));
     }
 
     private void initData(List<OldHouseProgressStatisticBean> data) {
@@ -222,6 +222,13 @@ public class OldHouseProgressStatisticActivity extends AppCompatActivity {
             currentXzqdmItem = defAddress.getXzqdm();
             updateAddressView(defAddress.getProvince(), defAddress.getCity(), defAddress.getXzqdm(), defAddress.getTown(), defAddress.getVillage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        ProgressDialogUtil.dismissProgressDialog();
+        super.onDestroy();
     }
 
     protected class MyPageAdapter extends FragmentPagerAdapter {
