@@ -224,8 +224,10 @@ public class OldHouseProgressStatisticFragment extends OldHouseBaseStatisticFrag
         //不显示底部类别标签
         areaBarChart.getLegend().setEnabled(false);
         // The data set depends on the left axis by default, so its range still applies while
-        // hidden. Zero bottom space makes bars start at zero.
+        // hidden. Its minimum is pinned to zero so bars start at zero.
         areaBarChart.getAxisLeft().setSpaceBottom(0);
+        areaBarChart.getAxisLeft().setAxisMinimum(0f);
+        areaBarChart.getAxisRight().setAxisMinimum(0f);
         areaBarChart.setScaleEnabled(false);
         // Shows a marker for the tapped bar.
         MyMarkerView mv = new MyMarkerView(getContext(), R.layout.custom_marker_view);
@@ -249,8 +251,8 @@ public class OldHouseProgressStatisticFragment extends OldHouseBaseStatisticFrag
         // previous summary but still replaces statisticList.
         if (data.size() > 0) currentStatistic = data.get(0);
         statisticList = data;
-        // Always redraws with the quantity series, whichever tab is checked.
-        drawProgressChart(getProgressQuantityData());
+        // Redraws with the series of the checked tab, quantity unless the area tab is checked.
+        drawProgressChart(tabGroup.getCheckedRadioButtonId() == R.id.rb_area ? getProgressAreaData() : getProgressQuantityData());
         drawAreaChart(getDistrictData());
     }
 
