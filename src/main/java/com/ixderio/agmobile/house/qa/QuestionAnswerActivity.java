@@ -95,6 +95,14 @@ public class QuestionAnswerActivity extends AppCompatActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored by the fragment manager skips getItem, so cache what is returned here.
+                QuestionAnswerFragment fragment = (QuestionAnswerFragment) super.instantiateItem(container, position);
+                fragments.put(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return functionCategories.size();
             }
