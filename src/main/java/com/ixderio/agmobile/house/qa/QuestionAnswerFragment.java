@@ -111,7 +111,7 @@ public class QuestionAnswerFragment extends BaseViewListFragment<QuestionBean> {
         this.keyword = keyword;
 
         dataLoaded = false;
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && isInit) {
             loadDatas(true);
             dataLoaded = true;
         }
