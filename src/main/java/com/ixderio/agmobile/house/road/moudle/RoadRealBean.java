@@ -428,6 +428,14 @@ public class RoadRealBean implements Serializable {
         this.town = town;
     }
 
+    public String getVillage() {
+        return village;
+    }
+
+    public void setVillage(String village) {
+        this.village = village;
+    }
+
     public Integer getGbpqk() {
         return gbpqk;
     }
