@@ -363,7 +363,9 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
         // absent.
         parseRoadTypeFlags(htkType);
 
-        mRecord = new FormRecord();
+        if (record == null) {
+            mRecord = new FormRecord();
+        }
         mRecord.setFormCode(mFormCode);
     }
 
@@ -1011,12 +1013,12 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
         addRecheckOnTextChange("zzfjdcdkd");
         addRecheckOnTextChange("zzrxdkd");
         addRecheckOnTextChange("qtzzjdcdkd");
-        addRecheckOnTextChange("jdcdss_unmainroad");
-        addRecheckOnTextChange("ysfllmkds_unmainroad");
-        addRecheckOnTextChange("esflzcs_unmainroad");
-        addRecheckOnTextChange("esflycs_unmainroad");
-        addRecheckOnTextChange("zzfjdcdkds_unmainroad");
-        addRecheckOnTextChange("zzrxdkds_unmainroad");
+        addRecheckOnTextChange("jdcds_unmainroad");
+        addRecheckOnTextChange("ysfllmkd_unmainroad");
+        addRecheckOnTextChange("esflzc_unmainroad");
+        addRecheckOnTextChange("esflyc_unmainroad");
+        addRecheckOnTextChange("zzfjdcdkd_unmainroad");
+        addRecheckOnTextChange("zzrxdkd_unmainroad");
         addRecheckOnTextChange("qtzzjdcdkd_unmainroad");
 
         bindMultiCheckListener("lfxs");
@@ -1548,8 +1550,8 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                         dcsj = "";
                     }
                     values.put("htkDcsj", dcsj);
-                } else if (TextUtils.equals("reviewStatus", entry.getKey()) && StringUtil.isNotNull(entry.getKey())) {
-                    // Any reviewStatus other than "1" or "0", null included, shows the reviewer
+                } else if (TextUtils.equals("reviewStatus", entry.getKey()) && StringUtil.isNotNull(StringUtil.getNotNullString(entry.getValue(), ""))) {
+                    // Any reviewStatus other than "1", "0" or none shows the reviewer
                     // fields and skips the generic fill through continue; "1" and "0" fall through
                     // to it.
                     if (!(TextUtils.equals(String.valueOf(entry.getValue()), "1") || TextUtils.equals(String.valueOf(entry.getValue()), "0"))) {
@@ -2388,6 +2390,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 for (int i = 0; i < deletedPhotoIds.size(); i++) {
                     if (TextUtils.equals(deletedPhotoIds.get(i), photoId)) {
                         deletedPhotoIds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -2399,6 +2402,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                         for (int i = 0; i < deletedPhotoIds.size(); i++) {
                             if (TextUtils.equals(deletedPhotoIds.get(i), fileBean.getId())) {
                                 deletedPhotoIds.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -2408,11 +2412,11 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 final StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < deletedPhotoIds.size(); i++) {
                     String photoId = deletedPhotoIds.get(i);
-                    if (!stringBuilder.toString().contains(photoId)) {
-                        stringBuilder.append(photoId);
-                        if (i != deletedPhotoIds.size() - 1) {
+                    if (deletedPhotoIds.indexOf(photoId) == i) {
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(photoId);
                     }
                 }
                 values.put("deletePhotoId", stringBuilder.toString());
@@ -2777,6 +2781,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 for (int i = 0; i < deletedPhotoIds.size(); i++) {
                     if (TextUtils.equals(deletedPhotoIds.get(i),photoId)) {
                         deletedPhotoIds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -2789,6 +2794,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                         for (int i = 0; i < deletedPhotoIds.size(); i++) {
                             if (TextUtils.equals(deletedPhotoIds.get(i),fileBean.getId())) {
                                 deletedPhotoIds.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -2798,11 +2804,11 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < deletedPhotoIds.size(); i++) {
                     String temp = deletedPhotoIds.get(i);
-                    if (!stringBuilder.toString().contains(temp)) {//跳过已加入的id
-                        stringBuilder.append(temp);
-                        if(i != deletedPhotoIds.size() - 1){
+                    if (deletedPhotoIds.indexOf(temp) == i) {//跳过已加入的id
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(temp);
                     }
                 }
                 values.put("deletePhotoId", stringBuilder.toString());
@@ -2908,9 +2914,10 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
             }
         } else if ("FROM_ROADSECTION_INFO".equals(mFormCode)) {
             if (roadSectionSubmitListener != null) {
-                // The address widgets' values are cast to AGSelectParam for the listener.
-                AGSelectParam startParam = (AGSelectParam) mFormPresenter.getWidget("startAddress_qdmc").getValue();
-                AGSelectParam endParam = (AGSelectParam) mFormPresenter.getWidget("endAddress_zdmc").getValue();
+                // The address widgets' values are passed when they are AGSelectParam; otherwise the
+                // stored start and end points are used.
+                AGSelectParam startParam = mFormPresenter.getWidget("startAddress_qdmc").getValue() instanceof AGSelectParam ? (AGSelectParam) mFormPresenter.getWidget("startAddress_qdmc").getValue() : this.startParam;
+                AGSelectParam endParam = mFormPresenter.getWidget("endAddress_zdmc").getValue() instanceof AGSelectParam ? (AGSelectParam) mFormPresenter.getWidget("endAddress_zdmc").getValue() : this.endParam;
                 Map<String, String> nameAndValueMap = new HashMap<>();
                 // The map holds visibility flags, "1" or "0", per widget key, not the widget
                 // values.
@@ -4465,7 +4472,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                     }
 
                 }
-                if (StringUtil.isTwoStringEqual(reviewStatus.getValue().toString(), "4")) {
+                if (StringUtil.isTwoStringEqual(String.valueOf(reviewStatus.getValue()), "4")) {
                     if (StringUtil.isEmpty(reviewOption.getValue().toString())) {
                         ToastUtil.shortToast(getContext(), "请填写检核意见后再提交");
                         return false;
