@@ -169,7 +169,7 @@ public class RoadBaseInfoSectionActivity extends AppCompatActivity{
             }
             // formFragment is still null at this point, so setButtonState only changes buttons and
             // skips reEdit.
-            if (htkEditable) { //编辑
+            if (htkEditable && (UserConstant.isRoadHtkSurvey || !(UserConstant.isAdmin || UserConstant.isDistrict || UserConstant.isOrdinary))) { //编辑
                 setButtonState(2);
             }
         }
@@ -181,6 +181,17 @@ public class RoadBaseInfoSectionActivity extends AppCompatActivity{
         } else{
             formFragment = RoadFormFragment.newInstance("FROM_ROADSECTION_INFO", args, mFormState);
         }
+        // returnResult reads startAddress and endAddress as they are at that moment. This
+        // listener changes them only when the fragment calls it.
+        formFragment.setRoadSectionSubmitClickListener(new BaseRoadFormFragment.RoadSectionSubmitClickListener() {
+            @Override
+            public void onItemClick(AGSelectParam startDetailAddress, AGSelectParam endDetailAddress, Map<String, String> value) {
+                //传递回去路段起始地址
+                startAddress = startDetailAddress;
+                endAddress = endDetailAddress;
+
+            }
+        });
         //包含表单Fragment
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, formFragment).commit();
     }
@@ -293,17 +304,6 @@ public class RoadBaseInfoSectionActivity extends AppCompatActivity{
         }
         //路段新增信息
         roadSectionVisibleInfos = formFragment.getRoadSectionVisibleInfos();
-        // The bundle below reads startAddress and endAddress as they are at that moment. This
-        // listener changes them only when the fragment calls it.
-        formFragment.setRoadSectionSubmitClickListener(new BaseRoadFormFragment.RoadSectionSubmitClickListener() {
-            @Override
-            public void onItemClick(AGSelectParam startDetailAddress, AGSelectParam endDetailAddress, Map<String, String> value) {
-                //传递回去路段起始地址
-                startAddress = startDetailAddress;
-                endAddress = endDetailAddress;
-
-            }
-        });
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("startDetailAddress", startAddress);
