@@ -90,6 +90,7 @@ public class RoadFacilitlyListFragment extends BaseViewListFragment<RoadFacilitl
     @Override
     protected void initArguments() {
         super.initArguments();
+        if (bundleLike == null) bundleLike = new BundleLike();
         selectParam = (AGSelectParam) bundleLike.getSerializableExtra("startDetailAddress");
         isSample = bundleLike.getBooleanExtra("EXTRA_TASK_ISSAMPLE", false);
         sampleTask = (SampleTaskBean) bundleLike.getSerializableExtra("EXTRA_SAMP_LISTBEAN");
