@@ -166,9 +166,9 @@ public class RoadFormActivity extends AppCompatActivity {
     private BaseRoadFormFragment currentFragment;
 
     /**
-     * The dialog is chosen when the activity object is constructed, which happens before onCreate
-     * sets IS_COUNTRY_FORM from the region code. The flag value at construction decides which of
-     * the two dialogs exists, and the other stays null.
+     * The dialog is first chosen when the activity object is constructed, which happens before
+     * onCreate sets IS_COUNTRY_FORM from the region code. onCreate chooses again once the flag is
+     * set, so that value decides which of the two dialogs exists, and the other stays null.
      */
     protected SampleResultDialog sampleResultDialog = HouseUrlManager.IS_COUNTRY_FORM ? null : new SampleResultDialog();
     protected QG_SampleResultDialog sampleResultDialog_QG = HouseUrlManager.IS_COUNTRY_FORM ? new QG_SampleResultDialog(this) : null;
@@ -274,6 +274,8 @@ public class RoadFormActivity extends AppCompatActivity {
         // Sets a global flag that chooses between the QG_ and plain page classes and several
         // button rules. onDestroy resets it, so it only holds while this screen is alive.
         HouseUrlManager.setIsCountryFormByXZQDM(intentLike.getStringExtra("EXTRA_XZQDM"));
+        sampleResultDialog = HouseUrlManager.IS_COUNTRY_FORM ? null : new SampleResultDialog();
+        sampleResultDialog_QG = HouseUrlManager.IS_COUNTRY_FORM ? new QG_SampleResultDialog(this) : null;
         if(isSample) {
             mFormState = 3;
             mSampTaskId = intentLike.getStringExtra("EXTRA_TASKID");
@@ -641,7 +643,7 @@ public class RoadFormActivity extends AppCompatActivity {
                 clearIntentLike.putExtra("bh", roadBh);
                 clearIntentLike.putExtra("EXTRA_TASKID", isSample ? mSampTaskId : "");
                 clearIntentLike.putExtra("EXTRA_READONLY", mFormState == 3);
-                clearIntentLike.putExtra("EXTRA_TASKID", MyTaskManager.getInstance().getMyTaskId());
+                clearIntentLike.putExtra("EXTRA_TASKID", isSample ? mSampTaskId : MyTaskManager.getInstance().getMyTaskId());
                 ArrayList<Integer> types = new ArrayList<Integer>();
                 types.add(2);
                 clearIntentLike.putExtra("EXTRA_MAP_SECTION_LIST", (ArrayList<RoadSectionInfoBean>) roadSectionInfoBeanList);
@@ -966,7 +968,7 @@ public class RoadFormActivity extends AppCompatActivity {
                 submitWithMode(4,complete);
                 return ;
             }
-            float dczc = ((QG_RoadFormFragment) baseInfoFragment).getDczc();//获取调查总程
+            float dczc = baseInfoFragment instanceof QG_RoadFormFragment ? ((QG_RoadFormFragment) baseInfoFragment).getDczc() : 0;//获取调查总程
             if (complete) {
                 if ((facilityBeans == null || facilityBeans.size() == 0)
                         && dczc > 1) {
@@ -1466,11 +1468,15 @@ public class RoadFormActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
                                         callback.onSuccess(null);
+                                    } else {
+                                        callback.onFail(null);
                                     }
                                 } else {
                                     ToastUtil.shortToast(HouseApplication.application, "获取道路详情失败:该条房屋记录已被删除");
                                     callback.onFail(null);
                                 }
+                            } else {
+                                callback.onFail(null);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -2344,10 +2350,11 @@ public class RoadFormActivity extends AppCompatActivity {
                 public void cancelClick(View view, WidgetTipsBean data) {
                     // Moves to the page of the failing widget before scrolling to it.
                     view_pager.setCurrentItem(data.getPage());
+                    BaseRoadFormFragment targetFragment = data.getPage() == 1 ? sectionFragment : baseInfoFragment;
                     if (data.getWidget() != null) {
-                        baseInfoFragment.scrollTo(data.getWidget());
+                        targetFragment.scrollTo(data.getWidget());
                     } else if (data.getView() != null) {
-                        baseInfoFragment.scrollTo(data.getView());
+                        targetFragment.scrollTo(data.getView());
                     }
                 }
 
