@@ -126,7 +126,7 @@ public class SampleUtils {
                                 // History values are stored as "oldValue<o>changeTime". values[0]
                                 // is the value before the change and values[1] is when it changed.
                                 if (value.contains("<o>")) {
-                                    String[] values = value.split("<o>");
+                                    String[] values = value.split("<o>", -1);
 
                                     // For "htk" keys with an empty old value, no mark is shown on
                                     // the widget.
@@ -184,7 +184,7 @@ public class SampleUtils {
                                                         String progress = vs[i].replace(".0", "");
                                                         for (DictItem dic : dicList) {
                                                             if (dic.getValue().equals(progress)) {
-                                                                if (i != 0) {
+                                                                if (tempText.length() > 0) {
                                                                     tempText.append(",");
                                                                 }
                                                                 tempText.append(dic.getLabel());
@@ -272,7 +272,7 @@ public class SampleUtils {
                             String min = String.valueOf(mChangeHis.get("minHxkd"));
                             if (StringUtil.isNull(min) || !min.contains("<o>"))
                                 continue;
-                            String minS[] = min.split("<o>");
+                            String minS[] = min.split("<o>", -1);
                             msg = oldInfo+":";
                             msg += "最小宽度:" + (StringUtil.isNull(minS[0]) ? "空" : minS[0]) + "\n";
                             if (StringUtil.isNotNull(minS[1]))
@@ -281,7 +281,7 @@ public class SampleUtils {
                             String max = String.valueOf(mChangeHis.get("maxHxkd"));
                             if (StringUtil.isNull(max) || !max.contains("<o>"))
                                 continue;
-                            String maxS[] = max.split("<o>");
+                            String maxS[] = max.split("<o>", -1);
 
                             msg += "最大宽度:" + (StringUtil.isNull(maxS[0]) ? "空" : maxS[0]) + "\n";
                             if (StringUtil.isNotNull(maxS[1]))
@@ -290,7 +290,7 @@ public class SampleUtils {
                             String max = String.valueOf(mChangeHis.get("maxHxkd"));
                             if (StringUtil.isNull(max) || !max.contains("<o>"))
                                 continue;
-                            String maxS[] = max.split("<o>");
+                            String maxS[] = max.split("<o>", -1);
                             msg = oldInfo+":";
                             msg += "最大宽度:" + (StringUtil.isNull(maxS[0]) ? "空" : maxS[0]) + "\n";
                             if (StringUtil.isNotNull(maxS[1]))
@@ -299,7 +299,7 @@ public class SampleUtils {
                             String min = String.valueOf(mChangeHis.get("minHxkd"));
                             if (StringUtil.isNull(min) || !min.contains("<o>"))
                                 continue;
-                            String minS[] = min.split("<o>");
+                            String minS[] = min.split("<o>", -1);
                             msg = oldInfo+":";
                             msg += "最小宽度:" + (StringUtil.isNull(minS[0]) ? "空" : minS[0]) + "\n";
                             if (StringUtil.isNotNull(minS[1]))
@@ -597,7 +597,7 @@ public class SampleUtils {
                                             String progress = vs[i].replace(".0", "");
                                             for (IDictItem dic : (List<IDictItem>) mDicData) {
                                                 if (dic.getValue().equals(progress)) {
-                                                    if (i != 0) {
+                                                    if (tempText.length() > 0) {
                                                         tempText.append(",");
                                                     }
                                                     tempText.append(dic.getLabel());
@@ -626,7 +626,7 @@ public class SampleUtils {
                             }
 
                             infoPopUpBean.setChangeMsg(msg);
-                            infoPopUpBean.setChangeTime(values[1]);
+                            infoPopUpBean.setChangeTime(values.length > 1 ? values[1] : "");
                         }
                     }
 
@@ -734,7 +734,7 @@ public class SampleUtils {
                     if (msgOld.contains("(textInterval_tag)")) {
                         continue;
                     } else {
-                        String[] msgOlds = msgOld.split("<o>");
+                        String[] msgOlds = msgOld.split("<o>", -1);
                         msg0.append(msgOlds[0]);
                         msg1.append(msgOlds[1]);
                     }
@@ -746,7 +746,7 @@ public class SampleUtils {
                 }
 
                 if (StringUtil.isNotNull(msgNew) && msgNew.contains("<o>")) {
-                    String[] msgNews = msgNew.split("<o>");
+                    String[] msgNews = msgNew.split("<o>", -1);
                     msg0.append(msgNews[0]);
                     msg1.append(msgNews[1]);
                 }
