@@ -133,7 +133,7 @@ public class SampleTaskListAdapter extends BaseViewListAdapter<SampleTaskBean> {
                 setTextOrHide("行政区划:" + areaLabelCache.get(taskBean.getId()), itemViewHolder.areaView);
             }else {
                 // The label is built only when a province is present and the environment is not
-                // DEV. Otherwise nothing is set on the area view here.
+                // DEV. Otherwise the area view is hidden.
                 if (taskBean.getProvince() != null&& HouseUrlManager.CURRENT_TEST!= HouseUrlManager.Environment.DEV) {
                     String province = dictRepository.getProvinceLabelByValue(taskBean.getProvince());
                     // Each missing part becomes "", and the province and city parts carry a
@@ -145,6 +145,8 @@ public class SampleTaskListAdapter extends BaseViewListAdapter<SampleTaskBean> {
                     String xzqdmLabel = StringUtil.isNull(xzqdm) ? "" : xzqdm;
                     areaLabelCache.put(taskBean.getId(),provinceLabel + cityLabel + xzqdmLabel);
                     setTextOrHide("行政区划:" + provinceLabel + cityLabel + xzqdmLabel, itemViewHolder.areaView);
+                } else {
+                    itemViewHolder.areaView.setVisibility(View.GONE);
                 }
             }
 
@@ -179,7 +181,7 @@ public class SampleTaskListAdapter extends BaseViewListAdapter<SampleTaskBean> {
             if (taskBean.getTaskType() != null) {
                 itemViewHolder.taskTypeView.setVisibility(View.VISIBLE);
                 // Types 1 and 4 are split further by subtype: subtype 1 means urban housing, and
-                // subtype 3 means water pipelines. Other type values set no text.
+                // subtype 3 means water pipelines. Other type values hide the view.
                 switch (taskBean.getTaskType()) {
                     case 1:
                         if (taskBean.getTaskSubtype() != null && taskBean.getTaskSubtype() == 1) {
@@ -202,6 +204,7 @@ public class SampleTaskListAdapter extends BaseViewListAdapter<SampleTaskBean> {
                         }
                         break;
                     default:
+                        itemViewHolder.taskTypeView.setVisibility(View.GONE);
                         break;
                 }
             } else {
