@@ -27,6 +27,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -43,6 +44,7 @@ public class SurveyStatisticActivity extends AppCompatActivity {
 
     private final SurveyStatisticRepository repository = new SurveyStatisticRepository();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable listDisposable;
     /** The regions drilled into, each {regionCode, level}; the last is shown. */
     private final LinkedList<String[]> path = new LinkedList<>();
     private final List<SurveyProgressItem> items = new ArrayList<>();
@@ -143,12 +145,16 @@ public class SurveyStatisticActivity extends AppCompatActivity {
                             DataTransformUtil.transformPercent(data.getRate(), "0.00%"))
                             : "暂无统计");
                 }, Throwable::printStackTrace));
-        disposables.add(repository.getSurveyProgressList(region[0], level, type)
+        if (listDisposable != null) {
+            disposables.remove(listDisposable);
+        }
+        listDisposable = repository.getSurveyProgressList(region[0], level, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showList, throwable -> {
                     throwable.printStackTrace();
                     ToastUtil.shortToast(this, "获取调查统计失败");
-                }));
+                });
+        disposables.add(listDisposable);
     }
 
     /** Item 0 is the region itself (the table's first row); the chart shows the sub-regions. */
