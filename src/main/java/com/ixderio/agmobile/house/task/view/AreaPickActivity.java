@@ -21,7 +21,7 @@ public class AreaPickActivity extends DangerAreaPickActivity {
         String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
         MyTaskManager.getInstance().setTaskDetail(null);
         if (target.equals(DangerInvestigationMapActivity.class.getName()) || target.equals(DangerSampleMapActivity.class.getName())) {
-            intent = new Intent(this, MainMapWebMapActivity.class);
+            intent = new Intent(intent).setClass(this, MainMapWebMapActivity.class);
         }
         super.startActivity(intent);
     }
