@@ -202,7 +202,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
                  * 切换页面的时候,刷新下房屋类型
                  */
                 if (StringUtil.isTwoStringEqual(String.valueOf(objectTypeWidget.getValue()), "1")) {
-                    houseTypeWidget.setVisible(true);
+                    houseTypeWidget.setVisible(isFwlxLayiutVisible);
                 } else {
                     // Cleared as well as hidden, so a houseType picked under category 1 does not
                     // stay in this page's filter after the category changes.
@@ -526,7 +526,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
         AgDictRepository repository = new AgDictRepository();
         List list = repository.getDicItemFromLocal(ProvinceBean.class);
 
-        boolean selectedTown = Integer.parseInt(UserConstant.orgRank) > 3;
+        boolean selectedTown = false;
         int rank = 3;
         String townDefault = "";
         String xzqdmDefault = "";
@@ -534,6 +534,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
         String provinceDefault = "";
         try {
             rank = Integer.parseInt(UserConstant.orgRank);
+            selectedTown = rank > 3;
             if (StringUtil.isNotNull(mAreaCode)) {
                 xzqdmDefault = mAreaCode;
                 // Region defaults come from the area code by zeroing trailing digits: 440106 gives
