@@ -129,6 +129,7 @@ public class HouseOfflineRepository implements IHouseRepository {
                 ids.append(i == 0 ? "" : ",").append(local.save(type(fwlb), null, part, true));
             }
             local.delete(bh);
+            photos.deletePhotos(bh);
             return ids.toString();
         });
     }
@@ -174,6 +175,7 @@ public class HouseOfflineRepository implements IHouseRepository {
             values.put("fwmj", area);
             values.put("status", status);
             local.delete(mergeBh);
+            photos.deletePhotos(mergeBh);
             return local.save(type(fwlb), bh, values, false);
         });
     }
