@@ -255,9 +255,9 @@ public class HouseTableActivity extends AppCompatActivity {
             // 地图面积
             mapArea = intent.getDoubleExtra("EXTRA_MAP_AREA",0);
             //回传的面积写入详情
-            if (mDetailBean != null) {
-                // mapArea falls back to 0 when the extra is absent. It is still written into fwmj
-                // whenever a detail bean was passed.
+            if (mDetailBean != null && mDetailBean.getReal() != null && intent.hasExtra("EXTRA_MAP_AREA")) {
+                // mapArea is only written into fwmj when the map area extra was passed with a
+                // detail bean that has a real part.
                 mDetailBean.getReal().setFwmj(mapArea);
             }
 
@@ -480,6 +480,8 @@ public class HouseTableActivity extends AppCompatActivity {
                     if(StringUtil.isNull(record.getValues().get("fzyfList"))){
                         return;
                     }
+                    fzyfBeans.clear();
+                    fzyfFiles.clear();
                     fzyfBeans.addAll(mGson.fromJson(record.getValues().get("fzyfList"), new TypeToken<List<HouseDetailBean>>(){}.getType()));
                     fzyfFiles.putAll(record.getFiles());
                 }
@@ -508,7 +510,7 @@ public class HouseTableActivity extends AppCompatActivity {
                 }.getType());
                 // Only success is checked and nothing is shown to the user. The main screen may
                 // already be closed when these finish.
-                houseRepository.submitHouse(map, new HashMap<>(), false, false, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(HouseTableActivity::logSubmitResult);
+                houseRepository.submitHouse(map, new HashMap<>(), false, false, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(HouseTableActivity::logSubmitResult, Throwable::printStackTrace);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
