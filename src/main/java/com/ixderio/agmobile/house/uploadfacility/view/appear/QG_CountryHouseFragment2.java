@@ -605,7 +605,7 @@ public class QG_CountryHouseFragment2 extends HouseBaseFragment implements Widge
                 subJglx = entry.getValue().toString();
             } else if (TextUtils.equals("jzndQg", entry.getKey()) && (entry.getValue() != null)) {
                 try {
-                    String key = entry.getValue().toString();
+                    String key = StringUtil.getNotNullString(new AgDictRepository().getLabelByParentTypeCodeAndValue("house_jznd_qg", entry.getValue().toString()), "");
                     String time = "0";
                     // Takes the four characters before the separator as the start year, e.g.
                     // "1980-1989年" gives "1980". For a value containing 及以后 the four characters
