@@ -513,7 +513,7 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
             }else if(TextUtils.equals("dcr", entry.getKey()) && entry.getValue() != null){
                 dcr = entry.getValue().toString();
                 continue;
-            }else if(TextUtils.equals("reviewStatus", entry.getKey()) && StringUtil.isNotNull(entry.getKey())
+            }else if(TextUtils.equals("reviewStatus", entry.getKey()) && StringUtil.isNotNull((String) entry.getValue())
                     && !TextUtils.equals((String) entry.getValue(), "1") && !TextUtils.equals((String) entry.getValue(), "0")){//复核
                 BaseFormWidget jhr = mFormPresenter.getWidget("jhr");
                 BaseFormWidget jhrjg = mFormPresenter.getWidget("jhrjg");
@@ -710,9 +710,9 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
         if (suiteCountCheck && residential) {
             int suiteCount = Integer.parseInt(String.valueOf(mFormPresenter.getWidget("taoshuQg").getValue()));
             int layerCount = Integer.parseInt(String.valueOf(mFormPresenter.getWidget("dscs").getValue()));
-            // Both operands are int, so the division truncates before it is widened. For example,
-            // 101 suites over 2 floors gives 50, which does not pass the "> 50" test.
-            float suitePerLayerCount = layerCount == 0 ? 0 : suiteCount / layerCount;
+            // The division is done in float, so 101 suites over 2 floors gives 50.5, which passes
+            // the "> 50" test.
+            float suitePerLayerCount = layerCount == 0 ? 0 : (float) suiteCount / layerCount;
             if (suiteCount == 0) {
                 tipsBeanList.add(new WidgetTipsBean(0, mFormPresenter.getWidget("taoshuQg"), "套数(套)", ""));
                 tipsBeanList.add(new WidgetTipsBean(0, mFormPresenter.getWidget("dscs"), "地上层数(层)", ""));
@@ -818,7 +818,7 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
                 ((HouseTableActivity) getActivity()).changeCityOrCountry(cityOrCountry, "", "");
             }
         } else if("czfwjglx".equals(widgetCode)){//房屋结构类型变化
-            String structureType = ((IDictItem) newValue).getValue();
+            String structureType = newValue == null ? "" : ((IDictItem) newValue).getValue();
             setCzfwjglx(structureType);
         } else if("sfcyjgz".equals(widgetCode)){//是否采用减隔震
             BaseFormWidget sfcyjgzWidget = mFormPresenter.getWidget("sfcyjgz");
@@ -829,7 +829,7 @@ public class QG_FormCityHouseFragment1 extends HouseBaseFragment implements Widg
                 widgetView.showHelpPopUp();
             }
         } else if("fwyt".equals(widgetCode)){//房屋用途变化
-            String fwyt = ((IDictItem) newValue).getValue();
+            String fwyt = newValue == null ? "" : ((IDictItem) newValue).getValue();
             saveWidgetVisible("subFwyt",true);
             // Only these four usage codes have a sub-usage list; any other code hides subFwyt.
             switch (fwyt){
