@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Shows a non-cancelable dialog that lists check history entries as a timeline. The mode, picture
- * flag and item listener live in static fields. They are shared by every dialog in the process,
- * and the last call wins.
+ * flag and item listener are passed through static fields, and each adapter keeps the values it
+ * was created with.
  */
 public class CheckResultDialog {
 
@@ -50,10 +50,10 @@ public class CheckResultDialog {
      * @param checks  核查结果列表
      */
     public static void showTipDialogWithNoPic(Context context, List<SampleResultHisBean> checks, IItemBtnClick itemClickListener) {
-        // Nothing in this class sets showPicture back to true. After this call, every later dialog
-        // also hides pictures.
+        // The adapter reads showPicture when it is created, so it is set back to true afterwards.
         showPicture = false;
         showTipDialog(context, checks, itemClickListener);
+        showPicture = true;
     }
 
     /**
@@ -74,6 +74,7 @@ public class CheckResultDialog {
         // This must be set before setDatas below, because the adapter filters rows by checkType
         // while it copies them.
         checkType = type;
+        CheckResultDialog.itemClickListener = itemClickListener;
 
         rvHcjg.setLayoutManager(new LinearLayoutManager(context));
         ResultAdapter adapter = new ResultAdapter(context);
@@ -84,9 +85,6 @@ public class CheckResultDialog {
         builder.setView(view);
         AlertDialog dialog = builder.show();
         tvSure.setOnClickListener(v -> dismissDialog(dialog, v));
-        // This is assigned after show. The detail button reads the static field when clicked, so a
-        // dialog opened later replaces the listener used here.
-        CheckResultDialog.itemClickListener = itemClickListener;
     }
 
     private static void dismissDialog(AlertDialog dialog, View v) {
@@ -99,6 +97,9 @@ public class CheckResultDialog {
     static class ResultAdapter extends BaseViewListAdapter<SampleResultHisBean> {
 
         private final AgDictRepository agDictRepository = new AgDictRepository();
+        private final int checkType = CheckResultDialog.checkType;
+        private final boolean showPicture = CheckResultDialog.showPicture;
+        private final IItemBtnClick itemClickListener = CheckResultDialog.itemClickListener;
 
         public ResultAdapter(Context context) {
             super(context);
@@ -135,6 +136,7 @@ public class CheckResultDialog {
             // line on the last row.
             if (position == 0) {
                 //第一个item特殊处理
+                viewHolder.dottedLine.setVisibility(View.VISIBLE);
                 viewHolder.pointIcon.setImageResource(R.drawable.ic_point_blue);
                 viewHolder.tvTime.setBackgroundResource(R.drawable.common_shp_bg_primary);
                 viewHolder.tvTime.setTextColor(Color.WHITE);
@@ -150,6 +152,8 @@ public class CheckResultDialog {
 
             if (sampleResultHisBean.getHcOpinion() != null) {
                 viewHolder.contentText.setText(sampleResultHisBean.getHcOpinion());
+            } else {
+                viewHolder.contentText.setText("");
             }
             // An hcsj of 0 counts as unset and falls back to updateTime. If formatting throws,
             // tvTime keeps whatever text it had.
