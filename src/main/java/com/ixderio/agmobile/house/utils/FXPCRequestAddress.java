@@ -1,5 +1,6 @@
 package com.ixderio.agmobile.house.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixderio.agmobile.busi.common.login.LoginManager;
@@ -99,7 +100,7 @@ public class FXPCRequestAddress implements IRequestAddress {
      * Searches places by name, returning at most 100 results from the first page.
      */
     public Observable<ApiResult<List<SearchAreaBean>>> getAddressToName(String name) {
-        String url = "map_search?keyword=" + name + getBounds() + "&level=1&query_type=2&page_num=0&page_size=100&scope=1&geokey=GEOKEY_PLACEHOLDER";
+        String url = "map_search?keyword=" + Uri.encode(name) + getBounds() + "&level=1&query_type=2&page_num=0&page_size=100&scope=1&geokey=GEOKEY_PLACEHOLDER";
         // 10 s connect timeout with one retry.
         return EasyHttp.get(url)
                 .baseUrl(ServerIpAddressManger.server("https://fxpc.mem.gov.cn/data_preparation/a12eadf6-1a57-43fe-9054-2e22277bd553/0c2525f7-34ac-4f49-8d31-2788e99316f4/"))
