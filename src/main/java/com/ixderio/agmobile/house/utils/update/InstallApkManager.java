@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -104,8 +105,14 @@ public class InstallApkManager {
             if (DownloadManager.STATUS_SUCCESSFUL == status) {//下载已完成
                 Uri apkUri = downloadManager.getDownloadUri(downloadApkId);
                 if (apkUri != null) {
+                    String apkPath = UriToPathUtil.getRealFilePath(mContext, apkUri);
+                    PackageInfo apkInfo = apkPath == null ? null : mContext.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+                    if (apkInfo != null && apkInfo.versionCode < newVersionCode) {
+                        downloadManager.getDownloadManager().remove(downloadApkId);
+                        sharedPreferencesUtil.setLong("KEY_DOWNLOAD_ID", -1);
+                        return false;
+                    }
                     showInstallDialog(mContext, apkUri);
-                    downloadManager.getDownloadManager().remove(downloadApkId);
                     sharedPreferencesUtil.setLong("KEY_DOWNLOAD_ID", -1);
                     return true;
                 }
@@ -269,8 +276,8 @@ public class InstallApkManager {
     public boolean isWifiEnabled(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().getState() ==
-                NetworkInfo.State.CONNECTED) || (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS);
+        return manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().getState() ==
+                NetworkInfo.State.CONNECTED && manager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public void installApk(Uri uri){
