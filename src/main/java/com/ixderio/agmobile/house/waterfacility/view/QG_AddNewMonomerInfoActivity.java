@@ -317,8 +317,8 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
     protected void initView() {
         super.initView();
         // A sample task with a record number loads change history and verification results first.
-        // applyFormState then runs from that request's success or error callback, so it always
-        // runs after the data arrives.
+        // applyFormState then runs from that request's success or error callback, or at once when
+        // there is no loaded record to look up.
         if (isSample && StringUtil.isNotNull(mBh)) {
             getSampleHis();
         } else {
@@ -557,8 +557,8 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                 ToastUtil.shortToast(this,"请填写检核状态后再提交");
                 return false;
             }
-            if (StringUtil.isTwoStringEqual(formWidget.getValue().toString(), "4")  //不通过
-                    && StringUtil.isEmpty(formWidget1.getValue().toString()) &&UserConstant.isQC) {
+            if (UserConstant.isQC && StringUtil.isTwoStringEqual(value.toString(), "4")  //不通过
+                    && StringUtil.isEmpty(formWidget1.getValue().toString())) {
                 ToastUtil.shortToast(this, "请填写检核意见后再提交");
                 return false;
             }
@@ -649,6 +649,11 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                         .subscribe(new Consumer<ApiResult>() {
                                        @Override
                                        public void accept(ApiResult apiResult) throws Exception {
+                                           if (apiResult == null || !apiResult.isSuccess()) {
+                                               ToastUtil.shortToast(QG_AddNewMonomerInfoActivity.this, "删除失败");
+                                               progressDialog.dismiss();
+                                               return;
+                                           }
                                            ToastUtil.shortToast(QG_AddNewMonomerInfoActivity.this, "删除成功");
                                            //更新单体列表
                                            EventBus.getDefault().post(new RefreshMonomerListEven(1));
@@ -764,12 +769,12 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
             for (Map.Entry<String,Object> entry:mMap.entrySet()){
                 if (TextUtils.equals("jzwzdmj",entry.getKey())&&entry.getValue() != null){
                     // A trailing ".00" is stripped for display, so "120.00" shows as "120".
-                    if(entry.getValue().toString().contains(".00")){
-                        entry.setValue(entry.getValue().toString().replace(".00",""));
+                    if(entry.getValue().toString().endsWith(".00")){
+                        entry.setValue(entry.getValue().toString().replaceAll("\\.00$",""));
                     }
                 }else if(TextUtils.equals("jzwzgd",entry.getKey())&&entry.getValue() != null){
-                    if(entry.getValue().toString().contains(".00")){
-                        entry.setValue(entry.getValue().toString().replace(".00",""));
+                    if(entry.getValue().toString().endsWith(".00")){
+                        entry.setValue(entry.getValue().toString().replaceAll("\\.00$",""));
                     }
                 }else if (TextUtils.equals("jgxs",entry.getKey())&&entry.getValue() != null){
                     // jgxs is skipped in this second pass, so the value written by setData stays
@@ -1172,9 +1177,12 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
     }
 
     public  void getSampleHis(){
-        // With no loaded record there is nothing to look up, and applyFormState is not reached
-        // from here.
-        if (monomerInfo == null)return;
+        // With no loaded record there is nothing to look up, so the form state is applied at
+        // once.
+        if (monomerInfo == null){
+            applyFormState();
+            return;
+        }
         ProgressDialogUtil.showProgressDialog(this, false);
             ISampleTaskRepository mRepository2 = new SampleTaskRepository();
 
@@ -1258,6 +1266,9 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCompositeDisposable != null){
+            mCompositeDisposable.dispose();
+        }
         // Clears the "补氯系统" flag when the activity is destroyed.
         blxtType = "";
     }
@@ -1294,12 +1305,11 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
 
         if (this.sslbType == 1 || this.sslbType == 2|| this.sslbType == 3) {
             if(isAreaDoubted || isHeightDoubuted){
-                String jzwzdmj = String.valueOf(mFormPresenter.getWidget("jzwzdmj").getValue());
+                Object jzwzdmjValue = mFormPresenter.getWidget("jzwzdmj").getValue();
+                String jzwzdmj = jzwzdmjValue == null ? "" : String.valueOf(jzwzdmjValue);
                 boolean jzwzdmjOut = false;
                 if(StringUtil.isNotEmpty(jzwzdmj)){
-                    // String.valueOf on a null widget value gives the text "null", which passes
-                    // isNotEmpty and makes parseFloat throw; showLegitimateWarnings catches that
-                    // and returns true, so the save goes on with no tip dialog.
+                    // A null widget value is read as empty text above, so it is not parsed.
                     float value = Float.parseFloat(jzwzdmj);
                     // The area must lie strictly between 0 and 20000: 0 and 20000 are both
                     // flagged, 19999.5 passes.
@@ -1307,7 +1317,8 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                         jzwzdmjOut = true;
                     }
                 }
-                String jzwzgd = String.valueOf(mFormPresenter.getWidget("jzwzgd").getValue());
+                Object jzwzgdValue = mFormPresenter.getWidget("jzwzgd").getValue();
+                String jzwzgd = jzwzgdValue == null ? "" : String.valueOf(jzwzgdValue);
                 boolean jzwzdgdOut = false;
                 if(StringUtil.isNotEmpty(jzwzgd)){
                     float value = Float.parseFloat(jzwzgd);
