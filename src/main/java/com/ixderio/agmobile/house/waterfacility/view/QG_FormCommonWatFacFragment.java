@@ -388,7 +388,7 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
                 // popup. Choosing anything else while "无" is selected replaces the selection with
                 // just that item.
                 NewAGMultiCheck multiCheck = (NewAGMultiCheck) widget.getView();
-                if (multiCheck != null && "无".equals(value.toString())) {
+                if (multiCheck != null && "无".equals(value.toString()) && isShow) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("无");
                     multiCheck.getPopuWindow().setSelectedItems(list);
@@ -489,7 +489,7 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
             List<String> selectedItems = dzzhyh1.getPopuWindow().getSelectedItems();
             // "无明显异常" is exclusive in the same way as "无" in gylc, and choosing it clears the red
             // tag.
-            if("无明显异常".equals(value.toString())) {
+            if("无明显异常".equals(value.toString()) && isShow) {
                 dzzhyh1.getPopuWindow().clearSelection();
                 ArrayList<String> list = new ArrayList<>();
                 list.add("无明显异常");
