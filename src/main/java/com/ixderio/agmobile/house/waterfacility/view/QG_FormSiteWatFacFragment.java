@@ -192,7 +192,7 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
                     timeEnd = "";
                 }
                 map.put("jhsj", timeEnd);
-            } else if (TextUtils.equals(entry.getKey(), "reviewStatus") && StringUtil.isNotNull(entry.getKey()) && (!TextUtils.equals((String) entry.getValue(), "1")) && (!TextUtils.equals((String) entry.getValue(), "0"))) {
+            } else if (TextUtils.equals(entry.getKey(), "reviewStatus") && StringUtil.isNotNull((String) entry.getValue()) && (!TextUtils.equals((String) entry.getValue(), "1")) && (!TextUtils.equals((String) entry.getValue(), "0"))) {
                 BaseFormWidget reviewPerson = mFormPresenter.getWidget("jhr");
                 BaseFormWidget reviewResult = mFormPresenter.getWidget("jhrjg");
                 BaseFormWidget reviewPhone = mFormPresenter.getWidget("jhrdh");
@@ -299,9 +299,8 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Numeric checks run only when htkStatus is "0". A missing or unparsable number throws,
-        // and the catch then discards every tip from that pass, not just the one for the failing
-        // field.
+        // Numeric checks run only when htkStatus is "0". A missing or unparsable number is flagged
+        // as out of range; any other failure is logged and discards every tip from that pass.
         if ("0".equals(htkStatus)) {
             try {
                 list.addAll(validateNumericFields());
@@ -358,7 +357,7 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
 
         // 调压站
         if (siteType == 4 && isScaleDoubted) {
-            float gmf = Float.parseFloat(String.valueOf(mFormPresenter.getWidget("gm").getValue()));
+            float gmf = parseNumberOrInvalid(mFormPresenter.getWidget("gm").getValue());
             // Both bounds are exclusive: 0 and 100 are rejected, 99.9 passes.
             if (gmf <= 0 || gmf >= 100) {
                 result.add(new WidgetTipsBean(2, mFormPresenter.getWidget("gm"), "规模（万m³/日）", null));
@@ -367,8 +366,8 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
         }
         // 净水站/取水泵房
         if ((siteType == 1 || siteType == 2) && (isScaleDoubted || isPumpHouseDoubted)) {
-            float bfgmf = Float.parseFloat(String.valueOf(mFormPresenter.getWidget("bfgm").getValue()));
-            float gmf = Float.parseFloat(String.valueOf(mFormPresenter.getWidget("gm").getValue()));
+            float bfgmf = parseNumberOrInvalid(mFormPresenter.getWidget("bfgm").getValue());
+            float gmf = parseNumberOrInvalid(mFormPresenter.getWidget("gm").getValue());
 
             // bfgm must lie in [0, 300000) (30 * 10000) and gm in (0, 300). If either fails, both
             // fields are flagged; for example, gm = 300 with a valid bfgm still flags both.
@@ -380,12 +379,22 @@ public class QG_FormSiteWatFacFragment extends WatFacBaseFragment implements Wid
 
         // 净水厂
         if (siteType == 2 && isFloodControlDoubted) {
-            float fhbzv = Float.parseFloat(String.valueOf(mFormPresenter.getWidget("fhbz").getValue()));
+            float fhbzv = parseNumberOrInvalid(mFormPresenter.getWidget("fhbz").getValue());
             // The upper bound is inclusive: 200 passes, while 0 and 200.5 fail.
             if (fhbzv <= 0 || fhbzv > 200) {
                 result.add(new WidgetTipsBean(2, mFormPresenter.getWidget("fhbz"), "净水厂防洪标准(年)", null));
             }
         }
         return result;
+    }
+
+    // A missing or unparsable value yields -1, which lies below every lower bound checked above.
+    private float parseNumberOrInvalid(Object value) {
+        try {
+            float f = Float.parseFloat(String.valueOf(value));
+            return Float.isNaN(f) ? -1 : f;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
