@@ -103,11 +103,22 @@ public class QG_MonomerListFragment extends BaseViewListFragment<QG_MonomerInfoB
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (arguments == null && savedInstanceState != null) {
+            arguments = savedInstanceState.getBundle("EXTRA_MONOMER_LIST_BUNDLE");
+        }
         super.onCreate(savedInstanceState);
         // The guard stops a second register call, which EventBus rejects for an already registered
         // subscriber.
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (arguments != null) {
+            outState.putBundle("EXTRA_MONOMER_LIST_BUNDLE", arguments);
         }
     }
 
@@ -353,7 +364,7 @@ public class QG_MonomerListFragment extends BaseViewListFragment<QG_MonomerInfoB
         // The last argument asks for doubt data only when an htkStatus was given. The intent gets
         // the remaining extras only after a successful detail fetch, so a failure never opens the
         // editor.
-        mRepository.getMonomerInfoDetail(data.getBh(), data.getId(), false, StringUtil.isNotEmpty(htkStatus))
+        compositeDisposable.add(mRepository.getMonomerInfoDetail(data.getBh(), data.getId(), false, StringUtil.isNotEmpty(htkStatus))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult<QG_MonomerInfoBean>>() {
                     @Override
@@ -386,7 +397,7 @@ public class QG_MonomerListFragment extends BaseViewListFragment<QG_MonomerInfoB
                         throwable.printStackTrace();
                         ToastUtil.shortToast(HouseApplication.getHouseApplicationContext(),"获取单体失败");
                     }
-                });
+                }));
     }
 
     @Override
@@ -408,6 +419,11 @@ public class QG_MonomerListFragment extends BaseViewListFragment<QG_MonomerInfoB
                         .subscribe(new Consumer<ApiResult<QG_MonomerInfoBean>>() {
                             @Override
                             public void accept(ApiResult<QG_MonomerInfoBean> qG_monomerInfoBeanApiResult) throws Exception {
+                                if (qG_monomerInfoBeanApiResult == null || !qG_monomerInfoBeanApiResult.isSuccess()) {
+                                    ToastUtil.shortToast(getContext(), "删除失败");
+                                    progressDialog.dismiss();
+                                    return;
+                                }
                                 ToastUtil.shortToast(getContext(), "删除成功");
                                 loadDatas(true);
                                 progressDialog.dismiss();
@@ -448,6 +464,7 @@ public class QG_MonomerListFragment extends BaseViewListFragment<QG_MonomerInfoB
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
+        compositeDisposable.clear();
     }
 
     /**
