@@ -1264,14 +1264,15 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
     }
 
     /**
-     * An intent-supplied WatFacInfoBean skips the request. Only the fetch path dismisses the
-     * loading dialog.
+     * An intent-supplied WatFacInfoBean skips the request and dismisses the loading dialog
+     * directly.
      */
     private void loadData() {
         if (watFacInfo == null) {
             fetchWatFacDetail();// 若无，请求数据
         } else {
             bindFormData(watFacInfo);
+            dismissLoading();
         }
     }
 
