@@ -809,8 +809,8 @@ public class WatFacTableActivity extends AppCompatActivity {
     private void onSampleHisLoaded(ApiResult result) throws Exception {
         if (result != null && result.isSuccess()) {
             SampleTaskObjectBean sampleTaskObjectBean = (SampleTaskObjectBean) result.getData();
-            String status = sampleTaskObjectBean.getStatus();
-            String pPass = sampleTaskObjectBean.getpPass();
+            String status = sampleTaskObjectBean == null ? null : sampleTaskObjectBean.getStatus();
+            String pPass = sampleTaskObjectBean == null ? null : sampleTaskObjectBean.getpPass();
             // Any pPass containing "2", "3" or "4" switches the form to editing. sampleStatus
             // takes the object's status, which then decides whether the save button shows in
             // setButtonState.
