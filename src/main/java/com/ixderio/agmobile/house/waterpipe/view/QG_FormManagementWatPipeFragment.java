@@ -160,7 +160,7 @@ public class QG_FormManagementWatPipeFragment extends WatPipeBaseFragment implem
                     try {
                         Calendar cal = Calendar.getInstance();
                         int currentYear = cal.get(Calendar.YEAR);
-                        gxqsrqBaseFormWidget.setValue(String.valueOf(currentYear - year));
+                        gxqsrqBaseFormWidget.setValue(year == 0 ? "" : String.valueOf(currentYear - year));
                     } catch (Exception e) {
                         e.printStackTrace();
                         gxqsrqBaseFormWidget.setValue("");
@@ -229,7 +229,7 @@ public class QG_FormManagementWatPipeFragment extends WatPipeBaseFragment implem
                 // Replacing the value of an existing key is not a structural change, so the
                 // entry-set iteration goes on; an unparsable timestamp is stored as "".
                 recordMap.put("dcsj", dcsj);
-            } else if (TextUtils.equals(entry.getKey(), "reviewStatus") && StringUtil.isNotNull(entry.getKey())
+            } else if (TextUtils.equals(entry.getKey(), "reviewStatus") && StringUtil.isNotNull((String) entry.getValue())
                     && !TextUtils.equals((String) entry.getValue(), "1") && !TextUtils.equals((String) entry.getValue(), "0")) {
                 BaseFormWidget jhrWidget = mFormPresenter.getWidget("jhr");
                 BaseFormWidget jhrjgWidget = mFormPresenter.getWidget("jhrjg");
