@@ -507,9 +507,8 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
     private List<WidgetTipsBean> buildValidationTips() {
         List<WidgetTipsBean> beans = new ArrayList<>();
         if (lengthProblem) {
-            // A blank or non-numeric value throws here. checkWidgetLegitimate catches it and then
-            // adds none of these tips, including ones already built.
-            float dcgxcd = Float.valueOf(String.valueOf(mFormPresenter.getWidget("dcgxcd").getValue()));
+            // A blank or non-numeric value is read as 0, so it falls outside the range.
+            float dcgxcd = parseOrZero(mFormPresenter.getWidget("dcgxcd").getValue());
 
             if (singleRootPipe) {
                 // A single-root length must lie strictly between 0 and 10 km.
@@ -520,8 +519,8 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
         }
 
         if (multiRootProblem) {
-            double gxgs = Double.parseDouble(String.valueOf(mFormPresenter.getWidget("gxgs").getValue()));
-            float dcgxcd = Float.valueOf(String.valueOf(mFormPresenter.getWidget("dcgxcd").getValue()));
+            double gxgs = parseOrZero(mFormPresenter.getWidget("gxgs").getValue());
+            float dcgxcd = parseOrZero(mFormPresenter.getWidget("dcgxcd").getValue());
             // Both tips are added when the root count is outside 0 to 5 or the length is outside 0
             // to 10, both bounds exclusive.
             if (gxgs <= 0 || gxgs >= 5 || dcgxcd <= 0 || dcgxcd >= 10) {
@@ -550,6 +549,14 @@ public class QG_FormTechWatPipeFragment extends WatPipeBaseFragment implements W
         }
 
         return beans;
+    }
+
+    private float parseOrZero(Object value) {
+        try {
+            return Float.parseFloat(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private boolean singleRootPipe = false;//单根管线
