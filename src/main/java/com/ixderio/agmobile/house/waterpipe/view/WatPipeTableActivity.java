@@ -849,7 +849,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                                         : repository.deleteWaterPipe(mId);
                         // Form values from every FormFragment are merged before this call. A later
                         // fragment's key overwrites an earlier one's.
-                        submitObservable.observeOn(AndroidSchedulers.mainThread())
+                        Disposable deleteDisposable = submitObservable.observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ApiResult<String>>() {
                                                @Override
                                                public void accept(ApiResult<String> apiResult) throws Exception {
@@ -871,6 +871,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                                                 ToastUtil.shortToast(getApplicationContext(), "删除失败");
                                             }
                                         });
+                        compositeDisposable.add(deleteDisposable);
                     }
                 },
                 new DialogInterface.OnClickListener() {
@@ -1060,7 +1061,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
         }
 
         // 调用数据层接口
-        repository.submitWaterPipe(formValue, formFile, isSample, isComplete, 2)
+        Disposable submitDisposable = repository.submitWaterPipe(formValue, formFile, isSample, isComplete, 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
@@ -1100,6 +1101,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                         }
                     }
                 });
+        compositeDisposable.add(submitDisposable);
     }
 
     public void startLoading() {
@@ -1191,7 +1193,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                             return Observable.just(apiResult);
                         }
                     }
-                }).subscribe(result -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     onSampleHistoryLoaded(result);
                 }, throwable -> {
                     onSampleHistoryError(throwable);
@@ -1498,6 +1500,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
 
     @Override
     protected void onDestroy() {
+        compositeDisposable.clear();
         super.onDestroy();
         // Clears the static form-variant flag that initArguments set for this screen.
         HouseUrlManager.resetIsCountryForm();
