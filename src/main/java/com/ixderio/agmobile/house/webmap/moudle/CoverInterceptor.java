@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
@@ -86,7 +87,7 @@ public class CoverInterceptor implements Interceptor {
                 // The dialog must be shown on the main thread. This network thread waits at the
                 // barrier, whose two parties are this thread and the dialog callback.
                 Observable.just("").observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(s -> showCaptcha(cb, s));
+                        .subscribe(s -> showCaptcha(cb, s), throwable -> cb.reset());
 
                 // Returns only after the dialog callback also calls await, on confirm or on
                 // cancel. Either way the request is sent once more.
@@ -134,9 +135,16 @@ public class CoverInterceptor implements Interceptor {
                 }
             }
         } catch (Exception e) {
-            // Parse, barrier and retry failures are only printed; the latest response is still
-            // returned.
+            // Parse and broken-barrier failures are only printed and the latest response is still
+            // returned; I/O errors and interrupts are passed on to the caller.
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException(e.getMessage());
+            }
         }
         return response;
 
