@@ -439,7 +439,7 @@ public class BaseMapWebActivity extends BaseWebViewActivity {
             String code = codes[i];
             for (DictItem item : dictItems) {
                 if (item.getValue().equals(code)) {
-                    if (i != 0) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
                     sb.append(item.getLabel());
@@ -471,7 +471,7 @@ public class BaseMapWebActivity extends BaseWebViewActivity {
         dismissProgressDialog();
         super.onDestroy();
         mLocationManager.destroy();
-        if (HouseUrlManager.OFFLINE) {
+        if (tileUtil != null) {
             tileUtil.closeMBTilesFileArchives();
         }
         // Clearing the disposables drops any pending token or search result. Without this, the
