@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -148,6 +149,10 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
      * Cached query results keyed by building number (bh). backHouseForm reads from it.
      */
     private Map<String, WebCommonBean> mQueryString = new HashMap<>();
+    /**
+     * Pending requests of the current query batch. Cleared when a new batch starts.
+     */
+    private CompositeDisposable mQueryDisposables = new CompositeDisposable();
     private String houseNumber;
     private String mTaskId;
     private String mTitle;
@@ -628,6 +633,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
 
         // The counters are reset for each batch, so the result handlers count against this batch's
         // size, not a previous one.
+        mQueryDisposables.clear();
         mMaxQuery = paramBeans.size();
         mLoad = 1;
 
@@ -651,9 +657,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                             (result) -> handleHouseResult(bean, result),
                             (error) -> handleHouseError(bean, error)
                     );
-            if (compositeDisposable != null) {
-                compositeDisposable.add(disposable);
-            }
+            mQueryDisposables.add(disposable);
         }
 
     }
@@ -799,7 +803,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             Disposable disposable = new SampleTaskRepository().getSampleObjectResult(bh, mTaskId, sampleTask == null ? "" : sampleTask.getXzqdm())
                     .subscribe(result -> fillSampleContent(webCommonBean, result),
                             e -> onSampleError(e));
-            compositeDisposable.add(disposable);
+            mQueryDisposables.add(disposable);
 
         } else {
             finishPostData();
@@ -865,6 +869,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         }
 
         // The batch size and load counter are reset before any request is issued.
+        mQueryDisposables.clear();
         mMaxQuery = list.size();
         mLoad = 1;
         mQueryString.clear();
@@ -880,10 +885,10 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         for (WebQueryParamBean bean : list) {
             // @JavascriptInterface methods are called on a WebView background thread. Results are
             // moved to the main thread before the handlers touch mQueryString.
-            bridgeRepository
+            mQueryDisposables.add(bridgeRepository
                     .getBridgeInfoDetail(bean.getBh(), bean.getDcr_id())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> handleBridgeResult(bean, result), e -> handleBridgeError(bean, e));
+                    .subscribe(result -> handleBridgeResult(bean, result), e -> handleBridgeError(bean, e)));
 
 
         }
@@ -1016,6 +1021,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             return;
         }
 
+        mQueryDisposables.clear();
         mMaxQuery = list.size();
         mLoad = 1;
         mQueryString.clear();
@@ -1027,8 +1033,8 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             bridgeRepository = new RoadRepository();
         }
         for (WebQueryParamBean bean : list) {
-            bridgeRepository.getRoadInfoDetail(bean.getBh(), bean.getDcr_id()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> handleRoadResult(bean, result), e -> handleRoadError(bean, e));
+            mQueryDisposables.add(bridgeRepository.getRoadInfoDetail(bean.getBh(), bean.getDcr_id()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> handleRoadResult(bean, result), e -> handleRoadError(bean, e)));
 
 
         }
@@ -1157,6 +1163,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             return;
         }
 
+        mQueryDisposables.clear();
         mMaxQuery = list.size();
         mLoad = 1;
         mQueryString.clear();
@@ -1169,8 +1176,8 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         }
         for (WebQueryParamBean bean : list) {
 
-            bridgeRepository.getWaterPipeInfoDetail(bean.getBh(), bean.getDcr_id()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> handleWaterPipeResult(bean, result), e -> handleQueryError(bean, e));
+            mQueryDisposables.add(bridgeRepository.getWaterPipeInfoDetail(bean.getBh(), bean.getDcr_id()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> handleWaterPipeResult(bean, result), e -> handleQueryError(bean, e)));
 
 
         }
@@ -1900,7 +1907,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             }
             // Extra content entries are merged after formatting, so they bypass the change
             // managers and overwrite formatted keys with the same name.
-            if(object.getContent()!=null){
+            if(object.getContent()!=null && contentData!=null){
                 for(Map.Entry temp:(Set<Map.Entry>)object.getContent().entrySet()){
                     contentData.put((String) temp.getKey(),temp.getValue());
                 }
@@ -3735,6 +3742,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
+            mQueryDisposables.dispose();
             EventBus.getDefault().post("back");
             // The shared task range is cleared unless add type 7 is present. When mAddTypes is
             // null, the range is left untouched.
