@@ -443,6 +443,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                 // scaled area.
                 MapView mapView = new MapView(this);
                 Overlay overlays = JTSGeometryUtil.fromWkt(SelectParamUtil.coorFormatToWKT(2, coor), mapView);
+                mapView.onDetach();
                 submitObs = new HouseOfflineRepository().editHouseShape(overlays,mModifyParams,areaFactor)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io());
@@ -654,7 +655,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                 // j walks the page's sections, which only cover entries of sectionList whose
                 // isMain is not "2". An entry with isMain "2" reuses the page section just before
                 // it, so the two lists stay aligned. If the first entry has isMain "2", get(-1)
-                // throws, and the catch leaves only what was built up to that point.
+                // throws, and the catch ends the edit without submitting anything.
                 int j = 0;
                 try {
                     for(int i = 0 ; i < this.sectionList.size() ; i++){
@@ -683,6 +684,11 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dismissProgressDialog();
+                        ToastUtil.shortToast(getApplicationContext(),"编辑失败");
+                    });
+                    return;
                 }
             }
             else if(StringUtil.isNull(sectionInfo)&&this.sectionList!=null&&this.sectionList.size()>0){
@@ -724,6 +730,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                 // Offline, the road shape is stored as a map overlay built from the coordinate
                 // string.
                 Overlay overlays = JTSGeometryUtil.fromWkt(SelectParamUtil.coorFormatToWKT(coor), mapView);
+                mapView.onDetach();
                 RoadOfflineRepository repository = new RoadOfflineRepository();
                 submitObs = repository.editRoadShape(overlays, params);
             } else {
