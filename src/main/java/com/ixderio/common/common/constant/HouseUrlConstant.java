@@ -72,7 +72,7 @@ public interface HouseUrlConstant {
 
     String DRAW_RECTANGLE = "draw_rectangle.html";//绘制矩形界面
 
-    String COMMON_CONFIG_INFO = " common/getConfigInfo";//获取配置信息
+    String COMMON_CONFIG_INFO = "common/getConfigInfo";//获取配置信息
 
     String GET_ALL_TASKLIST = "task/taskList";//首页获取任务列表
     String GET_DOWNLOAD = "task/canDownloadPackages";//获取可下载任务列表
