@@ -18,7 +18,7 @@ public class ImageAndPdfFilter implements FileFilter, Serializable {
             // The suffix is matched case-sensitively and without a dot, so "x.JPG" is rejected and
             // any name ending in these letters passes.
             String str = file.getName();
-            return str.endsWith("jpg")||str.endsWith("pdf")||str.endsWith("bpm")||str.endsWith("png")||str.endsWith("gif")||str.endsWith("jpeg");
+            return str.endsWith("jpg")||str.endsWith("pdf")||str.endsWith("bmp")||str.endsWith("png")||str.endsWith("gif")||str.endsWith("jpeg");
         }
     }
 }
