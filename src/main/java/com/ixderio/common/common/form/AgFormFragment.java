@@ -77,6 +77,7 @@ public class AgFormFragment extends FormFragment {
             super.loadForm();
         }else{
             // 字典未准备好时每500毫秒检查一次，准备好后再加载表单
+            cancel();
             Observable.interval(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
@@ -120,6 +121,12 @@ public class AgFormFragment extends FormFragment {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancel();
+        super.onDestroy();
     }
 
     /**
