@@ -101,7 +101,12 @@ public class  AgFormSingleButton extends LinearLayout implements ICombineView<St
 
     @Override
     public void setBackground(Drawable background) {
-        // Background calls go to the inner button; the layout's own background is left unchanged.
+        // Background calls go to the inner button once it exists; before that (the XML background
+        // applied by the base constructor) the layout's own background is set.
+        if (mButton == null) {
+            super.setBackground(background);
+            return;
+        }
         mButton.setBackground(background);
     }
 
