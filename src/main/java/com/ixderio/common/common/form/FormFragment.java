@@ -120,6 +120,9 @@ public class FormFragment extends Fragment implements NetworkStateManager.OnNetw
         rxPermissions = new RxPermissions(this);
         compositeDisposable = new CompositeDisposable();
 
+        if (mNetworkStateManager != null) {
+            mNetworkStateManager.unregisterNetworkChangeListener();
+        }
         mNetworkStateManager = new NetworkStateManager();
         mNetworkStateManager.registerNetworkChangeListener(getActivity(),this);
 
@@ -425,9 +428,9 @@ public class FormFragment extends Fragment implements NetworkStateManager.OnNetw
         if (mRecordValues == null || mRecordValues.isEmpty()) {
             return;
         }
-        // matches() needs the whole template to be one placeholder. Any other template is shown
+        // Every placeholder in the template is substituted. A template without one is shown
         // unchanged.
-        if (m.matches()) {
+        if (m.find()) {
             int position = 0;
             while (m.find(position++)) {
                 String group_matched = m.group(1);
@@ -639,9 +642,9 @@ public class FormFragment extends Fragment implements NetworkStateManager.OnNetw
         }
 
         if (!isConnected && wasConnected) {
-            view_net_error.setVisibility(View.GONE);
-        } else if (isConnected && !wasConnected) {
             view_net_error.setVisibility(View.VISIBLE);
+        } else if (isConnected && !wasConnected) {
+            view_net_error.setVisibility(View.GONE);
         }
     }
 
