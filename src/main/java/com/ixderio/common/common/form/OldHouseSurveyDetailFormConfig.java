@@ -2929,7 +2929,7 @@ public class OldHouseSurveyDetailFormConfig {
                 .addElement(new ElementBuilder("photo_lfbxqxzp").widget(new WidgetBuilder("imagepicker")
                         .addProperty("title", "变形损伤照片(1-3张)")
                         .maxLimit(3)
-                        .minLimit(2)
+                        .minLimit(1)
                         .hint("照片必须上传，不超过3张")
                         .isVisible(false)
                         .isRequired(true)
