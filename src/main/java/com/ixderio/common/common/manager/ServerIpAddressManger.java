@@ -171,7 +171,7 @@ public class ServerIpAddressManger {
             return url;
         }
 
-        if(url.contains("http://")){
+        if(url.contains("http://") || url.contains("https://")){
             try {
                 int i = url.indexOf("/", 8);
                 String substring = url.substring(i);
