@@ -67,6 +67,7 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("bitmap", "压缩图片保存错误：" + e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
@@ -90,14 +91,17 @@ public class BitmapUtils {
             }
             LogUtil.e("开始保存图片");
             FileOutputStream fout = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 80 has no effect.
-            image.compress(Bitmap.CompressFormat.PNG, 80, fout);
-            fout.flush();
-            fout.close();
+            try {
+                // PNG is lossless, so the quality argument 80 has no effect.
+                image.compress(Bitmap.CompressFormat.PNG, 80, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtil.e("保存图片失败:$e");
+            LogUtil.e("保存图片失败:" + e);
             ToastUtils.show("图片保存失败");
         }
         return "";
