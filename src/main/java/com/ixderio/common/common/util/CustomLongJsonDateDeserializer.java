@@ -25,7 +25,7 @@ public class CustomLongJsonDateDeserializer extends JsonDeserializer<Long> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//精准到天
 
     @Override
-    public Long deserialize(JsonParser jp, DeserializationContext ctxt) throws
+    public synchronized Long deserialize(JsonParser jp, DeserializationContext ctxt) throws
             IOException,
             JsonProcessingException {
         String text = jp.getText();
