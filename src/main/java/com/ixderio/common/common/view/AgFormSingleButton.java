@@ -132,6 +132,11 @@ public class AgFormSingleButton extends LinearLayout implements ICombineView<Str
 
     @Override
     public void setBackground(Drawable background) {
+        if (mButton == null) {
+            // Called by the framework constructor before the layout is inflated.
+            super.setBackground(background);
+            return;
+        }
         mButton.setBackground(background);
     }
 
