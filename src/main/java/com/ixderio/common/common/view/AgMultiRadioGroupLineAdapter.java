@@ -111,6 +111,9 @@ public class AgMultiRadioGroupLineAdapter extends NewAGMultiRadioGroupAdapter {
                 }
 
                 if (mSelectedList.contains(item)) {
+                    if (!mAllowCancelSelect) {
+                        return;
+                    }
                     //取消当前选中
                     mSelectedList.remove(item);
                     if (mOnItemClickListener != null) {
