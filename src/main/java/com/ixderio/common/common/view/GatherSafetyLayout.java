@@ -163,6 +163,8 @@ public class GatherSafetyLayout extends LinearLayout implements ICombineView<Lis
         } else {
             if (isEnable){
                 tv_content.setVisibility(VISIBLE);
+            } else {
+                tv_content.setVisibility(GONE);
             }
         }
         SelectTagAdapter tagAdapter = new SelectTagAdapter(selectTagChildBeans, context, null);
@@ -236,6 +238,8 @@ public class GatherSafetyLayout extends LinearLayout implements ICombineView<Lis
      */
     public void removeAll(){
         itemsMap=new LinkedHashMap<>();
+        mAdapter.clearSelection();
+        currentSelectedKeys.clear();
         mAdapter.refreshData(keyList());
         mAdapter.notifyDataSetChanged();
         refreshValueText();
