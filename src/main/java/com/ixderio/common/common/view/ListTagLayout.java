@@ -91,6 +91,10 @@ public class ListTagLayout extends LinearLayout implements ICombineView<ArrayLis
         // A null value clears the list. Only the first four entries are displayed, but all of them
         // are kept.
         mList.clear();
+        tv_top.setText("");
+        tv_line2.setText("");
+        tv_line3.setText("");
+        tv_line4.setText("");
         if (value != null){
             mList.addAll(value);
         }
