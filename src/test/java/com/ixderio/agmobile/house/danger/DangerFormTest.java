@@ -157,6 +157,24 @@ public class DangerFormTest {
         assertEquals("李秀英", input(again, 0, "cqr").getText().toString());
     }
 
+    /** A house saved with its owner's ID shows it masked; filled in and submitted without retyping it, the house keeps the real ID. */
+    @Test
+    public void submitKeepsMaskedOwnerId() {
+        JsonObject[] rec = new JsonObject[1];
+        PcMenuActivity hub = hub(DangerMapTest.square(113.76), h -> {
+            h.addProperty("cqr", "王建国");
+            h.addProperty("sfzh", "410103198803030033");
+            rec[0] = h;
+        });
+        DangerFormActivity form = form(hub);
+        assertEquals("410103********0033", input(form, 0, "sfzh").getText().toString());
+        fill(form);
+        TestApp.tap(form.getWindow().getDecorView(), "提交");
+        DangerMapTest.confirm();
+        TestApp.until(() -> form.isFinishing(), 10000);
+        assertEquals("410103198803030033", Store.text(rec[0], "sfzh"));
+    }
+
     /** A house whose record holds 国有土地 / 出让 reopens with the sub-type row (shown only under a chosen 土地性质) shown and filled. */
     @Test
     public void reopenedShowsLandSubtype() {
