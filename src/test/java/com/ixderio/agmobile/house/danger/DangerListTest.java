@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -111,6 +112,31 @@ public class DangerListTest {
         TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("2", Store.text(a, "xzstatus"));
         assertEquals("2", Store.text(b, "xzstatus"));
+    }
+
+    /** Withdraw cancelled, then one of the two rows unselected: the second withdraw sends only the row still selected. */
+    @Test
+    public void qcWithdrawAfterCancelSendsOnlySelected() {
+        JsonObject a = Danger.house("xzstatus", "3");
+        JsonObject b = Danger.house("xzstatus", "3");
+        DangerInvestigationMapActivity map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        DangerListActivity list = TestApp.next(map, DangerListActivity.class);
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("待审核"), 10000);
+        TestApp.tap(root, "待审核");
+        TestApp.until(() -> TestApp.shown(root).contains(Store.text(a, "yhfwbh")) && TestApp.shown(root).contains(Store.text(b, "yhfwbh")), 10000);
+        Danger.row(root, Store.text(a, "yhfwbh")).performLongClick();
+        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        TestApp.tap(root, "撤回(2/20)");
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        TestApp.tap(root, "撤回(1/20)");
+        Danger.confirm();
+        TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("2", Store.text(a, "xzstatus"));
+        assertEquals("3", Store.text(b, "xzstatus"));
     }
 
     /**
