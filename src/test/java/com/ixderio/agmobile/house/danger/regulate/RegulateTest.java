@@ -5,6 +5,7 @@ import static com.ixderio.agmobile.house.TestApp.shown;
 import static com.ixderio.agmobile.house.TestApp.tap;
 import static com.ixderio.agmobile.house.TestApp.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,34 @@ public class RegulateTest {
         assertTrue(find("yhpcPlans", h).get("leaders").toString().contains("张站长"));
         until(() -> shown(plan).contains("|郑十|") && shown(plan).contains(time(find("yhpcPlans", h), "tbsj")), 10000);
         assertEquals("2", Store.text(h, "zzstatus"));
+    }
+
+    /** 整治计划 finished (完成): reopened and edited, it offers no 保存, which would send it back as unfinished. */
+    @Test
+    public void finishedPlanEditedHasNoSave() {
+        JsonObject h = Danger.house();
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        tap(v(reg), "整治计划");
+        View plan = Danger.page(reg, RegulatePlanFragment.class);
+        until(() -> shown(plan).contains("计划开始时间"), 10000);
+        tap(plan, "编辑");
+        Danger.fill(plan, "计划开始时间", "2024-06-01");
+        Danger.fill(plan, "计划完成时间", "2024-08-01");
+        Danger.fill(plan, "负责人", "张站长");
+        Danger.fill(plan, "联系电话", "13900000001");
+        tap(plan, "完成");
+        Danger.confirm();
+        until(() -> find("yhpcPlans", h) != null && "2".equals(Store.text(find("yhpcPlans", h), "status")), 10000);
+        RemediationMenuActivity again = hub(h);
+        tap(v(again), "整治");
+        DangerRegulateActivity reopened = next(again, DangerRegulateActivity.class);
+        tap(v(reopened), "整治计划");
+        View finished = Danger.page(reopened, RegulatePlanFragment.class);
+        until(() -> shown(finished).contains("|郑十|"), 10000);
+        tap(finished, "编辑");
+        assertFalse(shown(finished).contains("|保存|"));
     }
 
     /**
