@@ -34,6 +34,7 @@ import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordAct
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
 import com.ixderio.agmobile.house.danger.view.destroyed.DangerDestroyedListActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
+import com.ixderio.common.common.view.NewAGMultiRadioGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -271,6 +272,32 @@ public class RegulateTest {
         again.findViewById(R.id.btn_detail_apprasial).performClick();
         View list = v(next(again, AddDangerRecordListActivity.class));
         until(() -> shown(list).contains("填报人: 郑十"), 10000);
+    }
+
+    /** 动态新增隐患 on a house never regulated: the reason "整治不到位，需要继续整治" is refused with a toast and undone. */
+    @Test
+    public void hazardReasonOfUnregulatedHouseRefused() {
+        View root = hazardForm(Danger.house("aqyhcp", "2"));
+        tap(root, "整治不到位，需要继续整治");
+        assertEquals("该房屋未进行整治操作，新增原因不能选择“整治不到位，需要继续整治”，请重新选择", Danger.toast());
+        assertEquals("", Danger.first(root, NewAGMultiRadioGroup.class).getValue());
+    }
+
+    /** 动态新增隐患 on a house whose regulation passed: the reason "整治不到位，需要继续整治" offers the appraisal record pick. */
+    @Test
+    public void hazardReasonOffersAppraisalPick() {
+        View root = hazardForm(Danger.house("zzshzt", "2"));
+        tap(root, "整治不到位，需要继续整治");
+        assertTrue(shown(root).contains("选择鉴定记录"));
+    }
+
+    /** The 添加隐患记录 form of h, opened from its hub. */
+    private static View hazardForm(JsonObject h) {
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "添加隐患记录");
+        View root = v(next(hub, AddDangerRecordActivity.class));
+        until(() -> shown(root).contains("新增原因"), 10000);
+        return root;
     }
 
     private static JsonObject applied() {
