@@ -863,7 +863,7 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
             }
             // Fields added by checkSampleObjects are copied over the formatted map, so a key such
             // as pPass replaces a field of the same name.
-            if (bean.getContent() != null) {
+            if (bean.getContent() != null && map != null) {
                 for (Map.Entry<String, Object> entry : ((Map<String, Object>) bean.getContent()).entrySet()) {
                     map.put(entry.getKey(), entry.getValue());
                 }
