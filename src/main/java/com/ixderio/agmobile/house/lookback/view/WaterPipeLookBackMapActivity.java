@@ -706,7 +706,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
 
             // Sample fields added by checkSampleStatus (sampleStatus, pPass, category,
             // canEditSampForm) are merged last, so they override record fields with the same name.
-            if (bean.getContent() != null) {
+            if (bean.getContent() != null && objectMap != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) bean.getContent().entrySet()) {
                     objectMap.put((String) entry.getKey(), entry.getValue());
                 }
