@@ -82,6 +82,16 @@ public class StatisticsTest {
         pick.onSelectedDayChange(calendar, 2001, 0, 9);
         TestApp.until(() -> "1".equals(card(overview, R.id.survey_data_view)), 10000);
         assertTrue(((TextView) overview.findViewById(R.id.tv_date)).getText().toString().endsWith("2001-1-9"));
+        // 面积 stays chosen when another day is picked: the new figures come as areas
+        overview.findViewById(R.id.rb_area).performClick();
+        TextView value = overview.findViewById(R.id.survey_data_view).findViewById(R.id.tv_value);
+        value.setText("");
+        overview.findViewById(R.id.tv_date).performClick();
+        calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+        pick.onSelectedDayChange(calendar, 2001, 0, 21);
+        TestApp.until(() -> value.length() > 0, 10000);
+        assertEquals("平方米", ((TextView) overview.findViewById(R.id.survey_data_view).findViewById(R.id.tv_unit)).getText().toString());
     }
 
     /**
