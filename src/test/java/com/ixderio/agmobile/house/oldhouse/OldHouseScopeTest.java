@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 scope on the map (add, census houses, remove, division), J6 scope list, J12 census house form. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,13 @@ public class OldHouseScopeTest {
         tip.findViewById(R.id.tv_right).performClick();
         Oh.toast("移除成功");
         assertNull(Oh.rec("dh7"));
+        // a second removal sends only its own house
+        ShadowToast.reset();
+        TestApp.until(() -> !Oh.text(list).contains("WJF4101050007"), 10000);
+        row(rows, "WJF4101050006").findViewById(R.id.tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        Oh.toast("移除成功");
+        assertNull(Oh.rec("dh6"));
     }
 
     /** The list's area filter: the district user's towns are offered, and a village picked narrows the list to its houses. */
