@@ -1,6 +1,7 @@
 package com.ixderio.agmobile.house.facility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,18 @@ public class FacilitySurveyTest {
         assertEquals("1011", kept);
         Activity again = open(QG_WatFacTableActivity.class, facility("S410105001"), "药剂投加", false);
         assertTrue(TestApp.shown(again.getWindow().getDecorView()).contains("|滑坡|"));
+    }
+
+    /** Job 17: 无明显异常 ticked in 厂区周边存在的地质灾害隐患 and then unticked stays unticked; the server keeps no hazard. */
+    @Test
+    public void noHazardCanBeUnticked() {
+        QG_WatFacTableActivity form = fromTask("金水水厂");
+        View f = form.getWindow().getDecorView();
+        TestApp.tap(f, "编辑");
+        SurveyUi.pick(f, "厂区周边存在的地质灾害隐患", "无明显异常");
+        SurveyUi.pick(f, "厂区周边存在的地质灾害隐患", "无明显异常");
+        SurveyUi.submit(form, "保存");
+        assertNull(Store.text(TestApp.server().store().find("waterfacilities", "bh", "S410105001").getAsJsonObject("real"), "dzzhyh"));
     }
 
     /** The 净水厂 of lisi's 供水调查 task: its 工艺流程 offers a treatment plant's steps (water_plant_gylc), 混合 first. */
