@@ -130,13 +130,7 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
             // and those with zzshzt 1 or pcqk "0".
             for (DangerListBean dangerListBean : allData) {
                 //核查中的不能全选
-                if (DangerSampleUtil.isCheckIng(dangerListBean) || DangerSampleUtil.isXzIng(dangerListBean)) {
-                    continue;
-                }
-                if (dangerListBean.getZzshzt() != null && dangerListBean.getZzshzt() == 1) {
-                    continue;
-                }
-                if (StringUtil.isTwoStringEqual(String.valueOf(0), dangerListBean.getPcqk())) {
+                if (isUnselectable(dangerListBean)) {
                     continue;
                 }
                 dangerListBean.setSelect(true);
@@ -757,19 +751,21 @@ public class DangerAddSampleListFragment extends BaseViewListFragment<DangerList
     }
 
 
+    /**
+     * Rows that neither a tap nor select-all picks: rows under check or rectification, rows with
+     * zzshzt 1, and rows whose pcqk is "0".
+     */
+    private static boolean isUnselectable(DangerListBean item) {
+        return DangerSampleUtil.isCheckIng(item) || DangerSampleUtil.isXzIng(item)
+                || (item.getZzshzt() != null && item.getZzshzt() == 1)
+                || StringUtil.isTwoStringEqual(String.valueOf(0), item.getPcqk());
+    }
+
     @Override
     @SuppressLint("CheckResult")
     public void onItemClick(View view, final int postion, DangerListBean item) {
         if (selectMode) {
-            // A tap leaves these rows untouched: rows under check or rectification, rows with
-            // zzshzt 1, and rows whose pcqk is "0".
-            if (DangerSampleUtil.isCheckIng(item) || DangerSampleUtil.isXzIng(item)) {
-                return;
-            }
-            if (item.getZzshzt() != null && item.getZzshzt() == 1) {
-                return;
-            }
-            if (StringUtil.isTwoStringEqual(String.valueOf(0), item.getPcqk())) {
+            if (isUnselectable(item)) {
                 return;
             }
             // selectedCount follows single taps only. Select-all does not change it, and reSet
