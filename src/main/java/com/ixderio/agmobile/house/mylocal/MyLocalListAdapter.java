@@ -42,13 +42,11 @@ public class MyLocalListAdapter extends BaseViewListAdapter<ListShowBean> {
         LocalListHolder viewHolder = (LocalListHolder) holder;
         ListShowBean item = mDatas.get(position);
         String url = item.getImg();
-        // A null or empty image path shows the fixed no-picture icon, loaded through Glide so that
-        // it replaces any request still pending on this recycled view.
+        // A null or empty image path shows the fixed no-picture icon, after clearing any Glide
+        // request still pending on this recycled view.
         if (TextUtils.isEmpty(url)) {
-            Glide.with(mContext).load(R.mipmap.common_ic_no_pic)
-                    .placeholder(R.mipmap.common_ic_no_pic)
-                    .dontAnimate()
-                    .into(viewHolder.iv);
+            Glide.with(mContext).clear(viewHolder.iv);
+            viewHolder.iv.setImageResource(R.mipmap.common_ic_no_pic);
         } else {
             String imgUrl = GlideTokenImageLoader.getImgUrl(url);
             Glide.with(mContext).load(GlideTokenImageLoader.getTokenGlideUrl(imgUrl))
