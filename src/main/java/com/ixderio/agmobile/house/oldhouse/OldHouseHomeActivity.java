@@ -174,13 +174,8 @@ public class OldHouseHomeActivity extends AppCompatActivity {
 
     private void uploadOfflineUseDate3() {
         OfflineUseDateRepository offlineUseDateRepository = new OfflineUseDateRepository();
-        // This reads the current user directly, without the "undefine" fallback used for
-        // loginName. If the user can't be read, the upload is skipped.
-        try {
-            offlineUseDateRepository.uploadOfflineUseDate(LoginManager.getInstance().getCurrentUser().getLoginName());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // loginName was read in onCreate, with its "undefine" fallback.
+        offlineUseDateRepository.uploadOfflineUseDate(loginName);
     }
 
     /**
