@@ -98,15 +98,7 @@ public class DangerListTest {
     public void qcWithdrawsTwoAtOnce() {
         JsonObject a = Danger.house("xzstatus", "3");
         JsonObject b = Danger.house("xzstatus", "3");
-        DangerInvestigationMapActivity map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
-        TestApp.tap(map.getWindow().getDecorView(), "列表");
-        DangerListActivity list = TestApp.next(map, DangerListActivity.class);
-        View root = list.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("待审核"), 10000);
-        TestApp.tap(root, "待审核");
-        TestApp.until(() -> TestApp.shown(root).contains(Store.text(a, "yhfwbh")) && TestApp.shown(root).contains(Store.text(b, "yhfwbh")), 10000);
-        Danger.row(root, Store.text(a, "yhfwbh")).performLongClick();
-        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        View root = qcPendingBothSelected(a, b);
         TestApp.tap(root, "撤回(2/20)");
         Danger.confirm();
         TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -119,15 +111,7 @@ public class DangerListTest {
     public void qcWithdrawAfterCancelSendsOnlySelected() {
         JsonObject a = Danger.house("xzstatus", "3");
         JsonObject b = Danger.house("xzstatus", "3");
-        DangerInvestigationMapActivity map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
-        TestApp.tap(map.getWindow().getDecorView(), "列表");
-        DangerListActivity list = TestApp.next(map, DangerListActivity.class);
-        View root = list.getWindow().getDecorView();
-        TestApp.until(() -> TestApp.shown(root).contains("待审核"), 10000);
-        TestApp.tap(root, "待审核");
-        TestApp.until(() -> TestApp.shown(root).contains(Store.text(a, "yhfwbh")) && TestApp.shown(root).contains(Store.text(b, "yhfwbh")), 10000);
-        Danger.row(root, Store.text(a, "yhfwbh")).performLongClick();
-        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        View root = qcPendingBothSelected(a, b);
         TestApp.tap(root, "撤回(2/20)");
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -137,6 +121,20 @@ public class DangerListTest {
         TestApp.until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("2", Store.text(a, "xzstatus"));
         assertEquals("3", Store.text(b, "xzstatus"));
+    }
+
+    /** fengshi's 排查质量管理 list on 待审核, with rows a and b selected (long click, then tap); its window's root. */
+    private static View qcPendingBothSelected(JsonObject a, JsonObject b) {
+        DangerInvestigationMapActivity map = DangerMapTest.openMap("fengshi", "Fs@123456", "排查质量管理");
+        TestApp.tap(map.getWindow().getDecorView(), "列表");
+        DangerListActivity list = TestApp.next(map, DangerListActivity.class);
+        View root = list.getWindow().getDecorView();
+        TestApp.until(() -> TestApp.shown(root).contains("待审核"), 10000);
+        TestApp.tap(root, "待审核");
+        TestApp.until(() -> TestApp.shown(root).contains(Store.text(a, "yhfwbh")) && TestApp.shown(root).contains(Store.text(b, "yhfwbh")), 10000);
+        Danger.row(root, Store.text(a, "yhfwbh")).performLongClick();
+        TestApp.tap(root, Store.text(b, "yhfwbh"));
+        return root;
     }
 
     /**

@@ -118,17 +118,9 @@ public class RegulateTest {
     @Test
     public void regulationPlanSavedComesBack() {
         JsonObject h = Danger.house();
-        RemediationMenuActivity hub = hub(h);
-        tap(v(hub), "整治");
-        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
-        tap(v(reg), "整治计划");
-        View plan = Danger.page(reg, RegulatePlanFragment.class);
+        View plan = planPage(h);
         until(() -> shown(plan).contains("计划开始时间"), 10000); // the form loads once the login's dictionaries are in
-        tap(plan, "编辑");
-        Danger.fill(plan, "计划开始时间", "2024-06-01");
-        Danger.fill(plan, "计划完成时间", "2024-08-01");
-        Danger.fill(plan, "负责人", "张站长");
-        Danger.fill(plan, "联系电话", "13900000001");
+        fillPlan(plan);
         tap(plan, "保存");
         until(() -> shown(plan).contains("(1人)"), 10000);
         assertTrue(find("yhpcPlans", h).get("leaders").toString().contains("张站长"));
@@ -140,28 +132,34 @@ public class RegulateTest {
     @Test
     public void finishedPlanEditedHasNoSave() {
         JsonObject h = Danger.house();
+        View plan = planPage(h);
+        until(() -> shown(plan).contains("计划开始时间"), 10000);
+        fillPlan(plan);
+        tap(plan, "完成");
+        Danger.confirm();
+        until(() -> find("yhpcPlans", h) != null && "2".equals(Store.text(find("yhpcPlans", h), "status")), 10000);
+        View finished = planPage(h);
+        until(() -> shown(finished).contains("|郑十|"), 10000);
+        tap(finished, "编辑");
+        assertFalse(shown(finished).contains("|保存|"));
+    }
+
+    /** The 整治计划 page of h, from its hub's 整治. */
+    private static View planPage(JsonObject h) {
         RemediationMenuActivity hub = hub(h);
         tap(v(hub), "整治");
         DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
         tap(v(reg), "整治计划");
-        View plan = Danger.page(reg, RegulatePlanFragment.class);
-        until(() -> shown(plan).contains("计划开始时间"), 10000);
+        return Danger.page(reg, RegulatePlanFragment.class);
+    }
+
+    /** 编辑, then the plan's dates, leader and phone. */
+    private static void fillPlan(View plan) {
         tap(plan, "编辑");
         Danger.fill(plan, "计划开始时间", "2024-06-01");
         Danger.fill(plan, "计划完成时间", "2024-08-01");
         Danger.fill(plan, "负责人", "张站长");
         Danger.fill(plan, "联系电话", "13900000001");
-        tap(plan, "完成");
-        Danger.confirm();
-        until(() -> find("yhpcPlans", h) != null && "2".equals(Store.text(find("yhpcPlans", h), "status")), 10000);
-        RemediationMenuActivity again = hub(h);
-        tap(v(again), "整治");
-        DangerRegulateActivity reopened = next(again, DangerRegulateActivity.class);
-        tap(v(reopened), "整治计划");
-        View finished = Danger.page(reopened, RegulatePlanFragment.class);
-        until(() -> shown(finished).contains("|郑十|"), 10000);
-        tap(finished, "编辑");
-        assertFalse(shown(finished).contains("|保存|"));
     }
 
     /**
