@@ -57,7 +57,6 @@ import com.ixderio.common.common.util.GlideTokenImageLoader;
 import com.ixderio.common.common.util.WaterMarkUtil;
 import com.ixderio.common.common.util.amlog.util.NetUtil;
 import com.ixderio.common.common.widget.imagepicker.NewImageGridActivity;
-import com.aurgrit.agmobile.captcha.utils.DisplayUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -340,7 +339,7 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
     public void setHint(String hint){
         this.hint = hint;
         super.setHint(hint);
-        tv_left.setMaxWidth(DisplayUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.widget_key_text_max_width)));
+        tv_left.setMaxWidth(mContext.getResources().getDimensionPixelSize(R.dimen.widget_key_text_max_width));
     }
 
 
