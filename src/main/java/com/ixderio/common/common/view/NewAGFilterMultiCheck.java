@@ -59,8 +59,7 @@ public class NewAGFilterMultiCheck extends AGMultiCheck {
     protected Context mContext;
 
     public NewAGFilterMultiCheck(Context context) {
-        super(context);
-        mContext = context;
+        this(context, false, true);
     }
 
     /**

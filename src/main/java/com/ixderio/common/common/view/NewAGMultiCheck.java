@@ -52,8 +52,8 @@ public class NewAGMultiCheck extends AGMultiCheck {
 
 
     /**
-     * Only this constructor looks up rl_mark, rl_help and view_paddingLeft and wires their clicks.
-     * The two-argument constructor leaves them unset.
+     * This constructor looks up rl_mark, rl_help and view_paddingLeft and wires their clicks.
+     * The one-argument constructor does the same.
      */
     public NewAGMultiCheck(Context context, boolean filterMode) {
         super(context,filterMode);
@@ -91,6 +91,16 @@ public class NewAGMultiCheck extends AGMultiCheck {
     public NewAGMultiCheck(Context context) {
         super(context);
         mContext = context;
+        rl_mark = findViewById(R.id.rl_mark);
+        rl_mark.setOnClickListener(v -> {
+            if(markInfoPopUp == null){
+                markInfoPopUp = new HelpInfoPopUp(mContext,false);
+            }
+            markInfoPopUp.show(v);
+        });
+        rl_help = (RelativeLayout) findViewById(R.id.rl_help);
+        view_paddingLeft = findViewById(R.id.view_paddingLeft);
+        rl_help.setOnClickListener(v -> showHelpPopUp());
     }
 
     public void showHelpPopUp(){
