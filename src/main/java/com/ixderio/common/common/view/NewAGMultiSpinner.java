@@ -147,10 +147,12 @@ public class NewAGMultiSpinner extends LinearLayout implements View.OnClickListe
 
 
     /**
-     * currentSelectedKeys is kept, so refreshValueText still shows any earlier selection.
+     * currentSelectedKeys and the adapter selection are cleared, so the text falls back to the hint.
      */
     public void removeAll() {
         itemsMap = new LinkedHashMap<>();
+        mAdapter.clearSelection();
+        currentSelectedKeys.clear();
         mAdapter.refreshData(keyList());
         mAdapter.notifyDataSetChanged();
 
