@@ -104,9 +104,9 @@ public class OldHouseCheckView extends ClassificationCheckView {
     @Override
     public void setHintTextColor(@ColorRes int id) {
         // Does nothing until tv_content exists. The colour resource is applied as tv_content's
-        // text colour and resolved with no theme.
+        // hint text colour and resolved with no theme.
         if(tv_content!=null){
-            tv_content.setTextColor(ResourcesCompat.getColor(mContext.getResources(), id, null));
+            tv_content.setHintTextColor(ResourcesCompat.getColor(mContext.getResources(), id, null));
         }
     }
 
