@@ -231,10 +231,10 @@ public class SampleItemInfoPopUp {
                             }
                         }
                         if (cqrEditText != null) {
-                            // A value matching the same pattern the text watcher uses stops the
+                            // A value not matching the same pattern the text watcher uses stops the
                             // submit without a toast; the watcher has already shown the error text
                             // under the field.
-                            if (Pattern.matches("(^$)|.*[\\\\u4e00-\\\\u9fa5].*", cqrEditText.getValue())) {
+                            if (!Pattern.matches("(^$)|.*[\\u4e00-\\u9fa5].*", cqrEditText.getValue())) {
                                 return;
                             }
                         }
@@ -411,7 +411,7 @@ public class SampleItemInfoPopUp {
                             }
                         }
                         if (cqrEditText != null) {
-                            if (Pattern.matches("(^$)|.*[\\\\u4e00-\\\\u9fa5].*", cqrEditText.getValue())) {
+                            if (!Pattern.matches("(^$)|.*[\\u4e00-\\u9fa5].*", cqrEditText.getValue())) {
                                 return;
                             }
                         }
@@ -608,8 +608,8 @@ public class SampleItemInfoPopUp {
                     if (StringUtil.isNotEmpty(value)) {
                         // Empty text never shows the error; only non-empty text is tested against
                         // the pattern.
-                        boolean matches = Pattern.matches("(^$)|.*[\\\\u4e00-\\\\u9fa5].*", value);
-                        cqrEditText.showErrorText(matches);
+                        boolean matches = Pattern.matches("(^$)|.*[\\u4e00-\\u9fa5].*", value);
+                        cqrEditText.showErrorText(!matches);
                     } else {
                         cqrEditText.showErrorText(false);
                     }
@@ -668,8 +668,10 @@ public class SampleItemInfoPopUp {
      */
     public void show(View anchorView, SampleItemInfoPopUpBean bean) {
         setData(bean);
-        boolean judgeResult = StringUtil.isTwoStringEqual(bean.getResult(), "1");
-        showDictContent(judgeResult);
+        boolean judgeResult = StringUtil.isTwoStringEqual("1", mValue);
+        if (canEdit || isNoHis) {
+            showDictContent(judgeResult);
+        }
         // The editable dialog is centred on screen; the read-only popup is placed next to the
         // anchor.
         if (canEdit || isNoHis) {

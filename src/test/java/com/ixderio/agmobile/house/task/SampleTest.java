@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.sample.view.SampleTaskListActivity;
 import com.ixderio.agmobile.house.sample.view.SampleTaskObjListActivity;
 import com.ixderio.agmobile.house.sample.view.WaterSampleObjectChangeActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -133,5 +137,22 @@ public class SampleTest {
         TestApp.until(() -> "1".equals(Store.text(st.find("sampleObjects", "bh", "S410105001"), "pPass")), 10000);
         assertEquals("S410105001", Store.text(st.list("sampleResults").get(st.list("sampleResults").size() - 1), "bh"));
         shows(objects, "通过");
+    }
+
+    /** The surveyor opens a facility whose name the check marked wrong: its mark shows the reason. */
+    @Test
+    public void surveyorSeesTheReasonOfAWrongItem() {
+        TestApp.server().store().put("sampleVerifications", JsonParser.parseString("{kind:'WaterFacilityVerificationResultsController/',"
+                + "bh:'S410105001',taskId:'samp-w1',columnKey:'ssmc',verificationResults:'0',wrongReason:'名称不符'}").getAsJsonObject());
+        WaterSampleObjectChangeActivity choice = TestApp.next(tapTask("lisi", "Ls@123456", "金水区供水抽样核查"), WaterSampleObjectChangeActivity.class);
+        choice.findViewById(R.id.waterfacility).performClick();
+        SampleTaskObjListActivity objects = TestApp.next(choice, SampleTaskObjListActivity.class);
+        TestApp.tap(shows(objects, "S410105001"), "S410105001");
+        QG_WatFacTableActivity form = TestApp.next(objects, QG_WatFacTableActivity.class);
+        TestApp.until(() -> TestApp.shown(form.getWindow().getDecorView()).contains("金水水厂"), 10000);
+        View row = Danger.after(form.getWindow().getDecorView(), "设施名称", TextView.class);
+        while (row.findViewById(R.id.rl_sample_info) == null) row = (View) row.getParent();
+        row.findViewById(R.id.rl_sample_info).performClick();
+        assertTrue(TestApp.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("名称不符"));
     }
 }

@@ -19,6 +19,7 @@ import com.ixderio.agmobile.common.view.swiperecyclerview.SwipeRecyclerView;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.check.*;
@@ -388,5 +389,26 @@ public class CheckTest {
         tap(pop, "确定");
         until(() -> find("yhpcResults", "yhpcId", h, "id") != null, 10000);
         assertEquals("0", Store.text(find("yhpcResults", "yhpcId", h, "id"), "result"));
+    }
+
+    /** 指标核查 in the house's form (核查 on the hub): the owner's mark, opened as 正确, is saved so; marked 错误, it takes the right name, here one with a digit. */
+    @Test
+    public void ownerMarkedRightThenWrong() {
+        JsonObject h = Danger.house("cqr", "赵建华");
+        RemediationSampleMenuActivity hub = checkHub(h);
+        hub.findViewById(R.id.btn_pc).performClick();
+        DangerFormActivity form = next(hub, DangerFormActivity.class);
+        View mark = form.getValueFromOtherFragment(0, "cqr").getView().findViewById(R.id.rl_sample_info);
+        until(() -> shown(v(form)).contains("赵建华"), 10000);
+        mark.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(pop, "确定");
+        until(() -> "1".equals(Store.text(find("yhpcResults", "yhpcId", h, "id"), "result")), 10000);
+        mark.performClick();
+        tap(pop, "错误");
+        Danger.fill(pop, "错误原因", "产权人已变更");
+        Danger.fill(pop, "产权人(使用人)姓名", "郑州市第3中学");
+        tap(pop, "确定");
+        until(() -> "郑州市第3中学".equals(Store.text(find("yhpcResults", "yhpcId", h, "id"), "columnNewData")), 10000);
     }
 }
