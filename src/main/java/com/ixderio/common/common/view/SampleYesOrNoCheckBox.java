@@ -156,13 +156,15 @@ public class SampleYesOrNoCheckBox extends RelativeLayout {
      * @param result 0为不选中，1为选中,其他则恢复默认
      */
     public void setValue(String result) {
+        int value;
         try {
             // Non-numeric text, including null, resets to the default state. Integers other than 0
             // or 1 also reset.
-            setValue(Integer.parseInt(result));
-        } catch (Exception e) {
-            this.setValue(-1);
+            value = Integer.parseInt(result);
+        } catch (NumberFormatException e) {
+            value = -1;
         }
+        this.setValue(value);
     }
 
     /**
