@@ -419,13 +419,17 @@ public class NewAGFilterMultiCheck extends AGMultiCheck {
     }
 
     /**
-     * Notifies every listener directly after setting the switch; requires the layout to have the
+     * Sets the switch and notifies every listener once: the single-line layout's switch callback
+     * reports a change, otherwise the listeners are notified here; requires the layout to have the
      * switch.
      */
     public void setReuseCheck(boolean isCheck) {
+        boolean notified = mIsSingleLine && mSwitchButton.isChecked() != isCheck;
         mSwitchButton.setChecked(isCheck);
-        for (CommonSwitchListener listener : mListener) {
-            listener.onCheck(isCheck);
+        if (!notified) {
+            for (CommonSwitchListener listener : mListener) {
+                listener.onCheck(isCheck);
+            }
         }
     }
 

@@ -395,10 +395,14 @@ public class NewAGMultiCheck extends AGMultiCheck {
     }
     protected SwitchButton mSwitchButton;
     public void setReuseCheck(boolean isReuse){
-        // Listeners are notified here explicitly after setting the switch state.
+        // The single-line layout's switch callback already notifies the listeners of a change;
+        // otherwise they are notified here, so each listener is notified once.
+        boolean notified = mIsSingleLine && mSwitchButton.isChecked() != isReuse;
         mSwitchButton.setChecked(isReuse);
-        for(CommonSwitchListener listener:mListener){
-            listener.onCheck(isReuse);
+        if (!notified) {
+            for(CommonSwitchListener listener:mListener){
+                listener.onCheck(isReuse);
+            }
         }
     }
 

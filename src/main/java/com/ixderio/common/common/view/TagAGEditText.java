@@ -434,12 +434,15 @@ public class TagAGEditText extends AGEditText implements ISampleItemInfoWidget {
     }
 
     /**
-     * Sets the switch, then notifies every listener directly with the given value.
+     * Sets the switch and notifies every listener once with the given value.
      */
     public void setReuseCheck(boolean check) {
+        boolean unchanged = this.mSwitchButton.isChecked() == check;
         this.mSwitchButton.setChecked(check);
-        for (CommonSwitchListener listent : mListener) {
-            listent.onCheck(check);
+        if (unchanged) {
+            for (CommonSwitchListener listent : mListener) {
+                listent.onCheck(check);
+            }
         }
     }
 

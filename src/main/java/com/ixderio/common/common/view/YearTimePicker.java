@@ -447,11 +447,14 @@ public class YearTimePicker extends AGTimePicker {
     }
 
     public void setReuseCheck(boolean check) {
+        boolean unchanged = mSwitchButton.isChecked() == check;
         mSwitchButton.setChecked(check);
-        // Listeners are notified here directly, in addition to whatever the switch's own change
-        // callback does.
-        for (CommonSwitchListener mCommonSwitchListener : mListener) {
-            mCommonSwitchListener.onCheck(check);
+        // A change reaches the listeners through the switch's own change callback; an unchanged
+        // state is passed on here, so each listener is notified once.
+        if (unchanged) {
+            for (CommonSwitchListener mCommonSwitchListener : mListener) {
+                mCommonSwitchListener.onCheck(check);
+            }
         }
 
     }
