@@ -97,6 +97,12 @@ public class TitleEditText extends RelativeLayout implements TextWatcher, ICombi
         String textViewName = attributes.getString(R.styleable.AGEditText_textViewName);
 
         String editTextHint = attributes.getString(R.styleable.AGEditText_editTextHint);
+        if (textViewName != null) {
+            setTextViewName(textViewName);
+        }
+        if (editTextHint != null) {
+            setHint(editTextHint);
+        }
 
         // With no attribute the default is 50. A value of -1 skips setMaxLimit and leaves the
         // EditText's filters unchanged.
