@@ -61,6 +61,9 @@ public class WidgetHtkLegitimateDialog extends WidgetLegitimateDialog {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getContext();
+        }
         View rootView = View.inflate(mContext, R.layout.dialog_widgetlegitimate, null);
         RecyclerView rvContent = rootView.findViewById(R.id.rv_content);
         TextView tvContent = rootView.findViewById(R.id.tv_content);

@@ -35,8 +35,8 @@ public class WidgetLegitimateDialog extends DialogFragment {
     }
 
     /**
-     * setContext must happen before onCreateView, because the layout and adapter are inflated with
-     * mContext, not with the supplied inflater.
+     * The layout and adapter are inflated with mContext, not with the supplied inflater. When
+     * setContext was not called before onCreateView, mContext falls back to the fragment's context.
      */
     public static WidgetLegitimateDialog newInstent(Context context, List<WidgetTipsBean> data) {
         return new WidgetLegitimateDialog()
@@ -64,6 +64,9 @@ public class WidgetLegitimateDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getContext();
+        }
         View rootView = View.inflate(mContext, R.layout.dialog_widgetlegitimate, null);
         RecyclerView rvContent = rootView.findViewById(R.id.rv_content);
         rootView.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
