@@ -260,9 +260,9 @@ public class YearTimePicker extends AGTimePicker {
         showErrorText(false);
         if (timePickerClickListener != null) {
             timePickerClickListener.onItemClick(getDateToString(millSecond), millSecond);
-            if (mFormWidgetSelectedPlugin != null) {
-                mFormWidgetSelectedPlugin.setClickEnable(StringUtil.isNotEmpty(getValue()));
-            }
+        }
+        if (mFormWidgetSelectedPlugin != null) {
+            mFormWidgetSelectedPlugin.setClickEnable(StringUtil.isNotEmpty(getValue()));
         }
     }
 
@@ -331,10 +331,8 @@ public class YearTimePicker extends AGTimePicker {
                 }
                 time = mFormatValue.parse(parseValue).getTime();
             }
-            mFormatDisplay.format(time);
-            // The text shown is the input string as given, not reformatted with the display
-            // pattern.
-            tv_right.setText(value);
+            // The text shown is the parsed time reformatted with the display pattern.
+            tv_right.setText(getDateToString(time));
         } catch (Exception e) {
             e.printStackTrace();
             tv_right.setText("");
