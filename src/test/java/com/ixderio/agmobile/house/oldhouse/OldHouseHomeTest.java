@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.google.gson.JsonParser;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
 import com.ixderio.agmobile.house.oldhouse.identify.view.OldHouseSafetyIdentifyActivity;
@@ -43,8 +44,10 @@ public class OldHouseHomeTest {
         assertFalse(shown.contains("摸底调查范围管理")); // district users only
     }
 
+    /** The county list holds an area without a name, which the picker lists without a letter. */
     @Test
     public void superUserPicksTheCountyBeforeTheShortcutOpens() {
+        TestApp.server().store().put("areas", JsonParser.parseString("{id:'a410198',value:'410198',label:'',parentId:'a4101',level:3}").getAsJsonObject());
         OldHouseHomeActivity home = Oh.home("wujiu", "Wj@123456");
         TestApp.menu(home, "危旧房摸底调查");
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -56,6 +59,7 @@ public class OldHouseHomeTest {
         assertEquals("410105", IntentLike.getIntentLike().getStringExtra("EXTRA_AREA_ID"));
         assertTrue(IntentLike.getIntentLike().getStringExtra("EXTRA_TASK_COOR").startsWith("POLYGON((113.64 34.77"));
         assertTrue(Oh.text(home).contains("河南省/郑州市/金水区/"));
+        TestApp.server().store().remove("areas", "id", "a410198");
     }
 
     /** The identification map's list: 未填报 and 填报中 as the second stage stands. */

@@ -108,8 +108,8 @@ public class AreaPickAdapter extends BaseViewListAdapter<IDictItem> {
         Collections.sort(datas, (o1, o2) -> {
             String pinyin1 = Pinyin.toPinyin(o1.getLabel(),"");
             String pinyin2 = Pinyin.toPinyin(o2.getLabel(),"");
-            char char1 = pinyin1.charAt(0);
-            char char2 = pinyin2.charAt(0);
+            char char1 = pinyin1.isEmpty() ? 0 : pinyin1.charAt(0);
+            char char2 = pinyin2.isEmpty() ? 0 : pinyin2.charAt(0);
             if (char1 > char2){
                 return 1;
             }else if (char1 < char2){
