@@ -185,6 +185,8 @@ public class AreaPickDialog extends Dialog implements AreaPickAdapter.OnDataUpda
                 mCurrentVillage = bean;
                 mVillageTv.setText(bean.getLabel());
                 setTextViewState(mVillageTv, STATE_SELECTED);
+                mAdapter.setSelectCode(bean.getValue());
+                mAdapter.newNotifyDataSetChanged();
             }
         });
 
@@ -375,6 +377,7 @@ public class AreaPickDialog extends Dialog implements AreaPickAdapter.OnDataUpda
         }
         if (mCurrentVillage != null && mMaxLevel > 4) {
             mCurrentLevel = 5;
+            mAdapter.setSelectCode(mCurrentVillage.getValue());
             mVillageTv.setText(mCurrentVillage.getLabel());
         }
         if (mCurrentProvince != null) {
