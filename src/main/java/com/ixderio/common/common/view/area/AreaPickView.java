@@ -333,7 +333,7 @@ public class AreaPickView extends LinearLayout implements ICombineView<AddressBe
             tv_xzqdm_error.setVisibility(VISIBLE);
             return false;
         }
-        if (limitLevel == 4 && addressBean.getTown() == null) {
+        if (limitLevel >= 4 && addressBean.getTown() == null) {
             tv_town_error.setVisibility(VISIBLE);
             return false;
         }
