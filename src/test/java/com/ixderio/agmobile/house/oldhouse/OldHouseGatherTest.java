@@ -1,6 +1,7 @@
 package com.ixderio.agmobile.house.oldhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -114,6 +115,11 @@ public class OldHouseGatherTest {
         Oh.see(rooms, "101");
         TestApp.tap(rooms.getWindow().getDecorView(), "101");
         Oh.see(TestApp.next(rooms, HouseRoomFormActivity.class), "房间号|||101|");
+        rooms.findViewById(R.id.btn_settings).performClick(); // the batch settings: a choice's sheet closes by its back button
+        TestApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房屋产权");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestApp.tap(sheet.getWindow().getDecorView(), "<");
+        assertFalse(sheet.isShowing());
     }
 
     /** Opened as the C/D room entry of the gather form opens it (request 1016). */

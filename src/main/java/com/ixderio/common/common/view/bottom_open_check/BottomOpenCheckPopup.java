@@ -43,7 +43,7 @@ public class BottomOpenCheckPopup extends AGCheckPopup {
         // adapter set up here are what the sheet shows.
         View contentView = SkinManager.getInstance().inflate(context, layout,null);
         mTitleBar = (TitleBar) contentView.findViewById(R.id.title_bar);
-        mTitleBar.setBackListener(view -> mPopup.dismiss());
+        mTitleBar.setBackListener(view -> dismiss());
         mTitleBar.setTitleText(title);
         // The layout has its own tv_title as well as the title bar, so setTitle has to update
         // both.
@@ -69,8 +69,7 @@ public class BottomOpenCheckPopup extends AGCheckPopup {
             }
         });
 
-        // show() opens only this sheet. mPopup is still built because the back button and
-        // super.dismiss() act on it.
+        // show() opens only this sheet. mPopup is still built because super.dismiss() acts on it.
         mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(contentView);
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
