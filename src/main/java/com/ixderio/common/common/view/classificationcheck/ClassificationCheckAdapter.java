@@ -96,7 +96,10 @@ public class ClassificationCheckAdapter extends AGCheckListAdapter {
             List<String> others = new ArrayList<>();
             for (String s : mSelected) {
                 String g = groupOf(s);
-                if (g != null && !g.equals(group) && !mUnUseGroup.contains(g)) others.add(s);
+                if (g == null || g.equals(group) || mUnUseGroup.contains(g)) continue;
+                if (find(mCanNotClick, s) != null || find(mCanNotCancelSelect, s) != null) continue;
+                if (mCanNotSelectAlsoCancel && find(mCanNotSelect, s) != null) continue;
+                others.add(s);
             }
             if (!others.isEmpty()) {
                 mSelected.removeAll(others);
