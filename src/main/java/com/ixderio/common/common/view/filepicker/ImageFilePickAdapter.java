@@ -135,6 +135,7 @@ public class ImageFilePickAdapter extends RecyclerView.Adapter<ImageFilePickAdap
 
         // When a type list is given, other file types get a disabled, hidden checkbox. A null or
         // empty list allows every type.
+        holder.mCheckBox.setEnabled(true);
         if(selectLimitType!=null&&selectLimitType.size()>0){
             if(!selectLimitType.contains(FileTypeUtils.getFileType(currentFile))) {
                 holder.mCheckBox.setEnabled(false);
