@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,11 +21,15 @@ import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
+import com.ixderio.common.common.view.NewImageAndPdfFilePicker;
+import com.ixderio.common.common.view.filepicker.ImageFilePickerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import stubserver.Store;
 
@@ -95,6 +101,33 @@ public class DangerHubTest {
         JsonObject a = Danger.server().store().find("yhpcAppraisals", "yhpcId", Store.text(h, "id"));
         assertEquals("王工", Store.text(a, "jdr"));
         assertEquals("2", Store.text(a, "status"));
+    }
+
+    /** 鉴定报告's PDF picker (10 at most): after a folder is opened and left with Back, its listing takes no 11th file. */
+    @Test
+    public void appraisalReportPickerKeepsLimitAfterBack() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        new File(dir, "报告").mkdirs();
+        for (int i = 0; i < 11; i++) new File(dir, "r" + i + ".pdf").createNewFile();
+        RemediationMenuActivity hub = hub(Danger.house());
+        tap(hub.getWindow().getDecorView(), "安全鉴定");
+        DangerSafetyFormActivity form = next(next(hub, DangerSafetyListActivity.class), DangerSafetyFormActivity.class);
+        until(() -> shown(form.getWindow().getDecorView()).contains("鉴定报告"), 10000);
+        Danger.first(form.getWindow().getDecorView(), NewImageAndPdfFilePicker.class).jumpToFile(form); // its add → PDF
+        ImageFilePickerActivity picker = next(form, ImageFilePickerActivity.class);
+        View root = picker.getWindow().getDecorView();
+        tap(root, "报告");
+        picker.onBackPressed();
+        until(() -> shown(root).contains("r0.pdf"), 5000);
+        RecyclerView files = Danger.first(root, RecyclerView.class);
+        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
+            files.scrollToPosition(i);
+            int at = i;
+            until(() -> files.findViewHolderForAdapterPosition(at) != null, 5000);
+            View check = files.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.view_check);
+            if (check.isShown()) check.performClick();
+        }
+        assertTrue(shown(root).contains("确定(10/10)"));
     }
 
     /** While the house is in survey, 删除 removes the stored appraisal from the server. */

@@ -1,5 +1,6 @@
 package com.ixderio.common.common.view.filepicker;
 
+import android.app.FragmentManager;
 import android.view.View;
 
 import com.ixderio.agmobile.common.lib.file.FilePathUtil;
@@ -30,8 +31,18 @@ public class ImageFilePickerActivity extends WEUIFilePickerActivity {
     protected void initFragment() {
         // Selection starts enabled only while fewer than mLimit paths are chosen; with a limit of
         // 9 and 9 chosen, it starts disabled.
-        mFragment =  ImageFilePickFragment.getInstance(mStartPath, mFilter, mSelectedPath, mSelectedPath.size() < mLimit, mLimit,selectFileMaxLength);
+        mFragment =  ImageFilePickFragment.getInstance(mStartPath, mFilter, mSelectedPath, mSelectedPath.size() < mLimit, mLimit,selectLimitType,selectFileMaxLength);
         getFragmentManager().beginTransaction().add(R.id.container,mFragment).commit();
+        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                ImageFilePickFragment current = (ImageFilePickFragment) getFragmentManager().findFragmentById(R.id.container);
+                if (current != null) {
+                    mFragment = current;
+                    mFragment.setSelectionEnabled(mSelectedPath.size() < mLimit, mLimit);
+                }
+            }
+        });
     }
 
     @Override
