@@ -112,10 +112,14 @@ public class ModuleLocationAdapter extends RecyclerView.Adapter {
             final BaseFormWidget baseFormWidget = widgetArrayList.get(position);
             String widgetTitle = baseFormWidget.getElement().getWidget().getStringProperty("title");
             moduleViewHolder.btn_name.setText(widgetTitle);
+            if (moduleViewHolder.badge != null) {
+                moduleViewHolder.badge.hide(false);
+                moduleViewHolder.badge = null;
+            }
             if (baseFormWidget.getBadge() != 0) {
-                // Each bind creates a new QBadgeView, so the badge stored earlier under this
-                // position is hidden first. Otherwise old badges would stay drawn over the reused
-                // view.
+                // Each bind creates a new QBadgeView, so the badge last drawn on this row and the
+                // one stored under this position are hidden first. Otherwise old badges would stay
+                // drawn over the reused view.
                 if (badgeMap.get(holder.getAdapterPosition()) != null){
                     badgeMap.get(holder.getAdapterPosition()).hide(false);
                 }
@@ -124,6 +128,7 @@ public class ModuleLocationAdapter extends RecyclerView.Adapter {
                         .setBadgeTextSize(16, false)
                         .setBadgeGravity(Gravity.END | Gravity.TOP);
                 badge.setBadgeNumber(baseFormWidget.getBadge());
+                moduleViewHolder.badge = badge;
                 // Badges are keyed by adapter position, not by widget.
                 badgeMap.put(holder.getAdapterPosition(),badge);
             } else {
@@ -191,6 +196,7 @@ public class ModuleLocationAdapter extends RecyclerView.Adapter {
     class ModuleLocationitemViewHolder extends RecyclerView.ViewHolder {
         private TextView btn_name;
         private ImageView iv_name;
+        private Badge badge;
 
         public ModuleLocationitemViewHolder(View view) {
             super(view);
