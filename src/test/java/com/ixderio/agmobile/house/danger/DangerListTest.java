@@ -79,6 +79,8 @@ public class DangerListTest {
         DangerListActivity list = list(map);
         filterByOwner(list, mine, other);
         assertFalse(TestApp.shown(list.getWindow().getDecorView()).contains(Store.text(far, "yhfwbh")));
+        Danger.first(list.getWindow().getDecorView(), DrawerLayout.class).closeDrawer(Gravity.END, false); // as its slide ends
+        assertTrue(list.findViewById(R.id.view_filter_exist).isShown()); // the red dot of 排查中's own filter
     }
 
     /** Filters the list by mine's owner (the drawer's region levels as the list set them); then only mine of the two is listed. */

@@ -94,7 +94,7 @@ public class NewViewListView extends ViewListView {
                     // A cast failure or a missing view is caught, so the red dot state never
                     // breaks closing the drawer.
                     try {
-                        ModuleLocationAdapter moduleLocationAdapter = (ModuleLocationAdapter) ((RecyclerView) drawer_container.findViewById(R.id.btn_location)).getAdapter();
+                        ModuleLocationAdapter moduleLocationAdapter = (ModuleLocationAdapter) ((RecyclerView) mFilterViewMap.get(mPageTitles.get(view_pager.getCurrentItem())).findViewById(R.id.btn_location)).getAdapter();
                         getSearchTitleBar().findViewById(R.id.view_filter_exist).setVisibility(
                                 moduleLocationAdapter.hasFilterParams() ? View.VISIBLE : View.GONE);//根据筛选项是否已设置筛选参数显示红点
                     } catch (Exception e) {
