@@ -112,7 +112,7 @@ public class TagItemAdapter extends RecyclerView.Adapter {
             if (StringUtil.isTwoStringEqual(tagName.getElement().getElementCode(),data.getElement().getElementCode())) {
                 // The break stops iteration right after the removal, so the loop never advances
                 // over the modified list.
-                widgetsTagList.remove(tagName);
+                widgetsTagList.remove(data);
                 this.notifyDataSetChanged();
                 break;
             }
