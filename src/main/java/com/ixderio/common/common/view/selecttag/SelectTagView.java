@@ -80,12 +80,12 @@ public class SelectTagView extends LinearLayout implements ICombineView<SelectTa
                     // If onClearClick returns true, the listener has handled it and the list is
                     // kept. If it returns false, the list is cleared.
                     boolean isDoNothing = onButtonClick.onClearClick();
-                    if (!isDoNothing) {
+                    if (!isDoNothing && selectTagBean != null) {
                         selectTagBean.getDatas().clear();
                         selectTagAdapter.notifyDataChanged();
                     }
 
-                } else {
+                } else if (selectTagBean != null) {
                     selectTagBean.getDatas().clear();
                     selectTagAdapter.notifyDataChanged();
                 }
