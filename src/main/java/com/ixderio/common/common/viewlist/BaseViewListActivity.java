@@ -306,7 +306,7 @@ public abstract class BaseViewListActivity extends AppCompatActivity {
         //需要从服务器获取数据，保存数据库，再加载
         if (!mDataRepository.checkHasNextArea(levelKey,nextLevel)) {
             ProgressDialogUtil.showProgressDialog(this,false);
-            mDataRepository.saveNextLevelAreaDic(areaCode).subscribe((areaBeanApiResult -> {
+            compositeDisposable.add(mDataRepository.saveNextLevelAreaDic(areaCode).subscribe((areaBeanApiResult -> {
                 if(ProgressDialogUtil.isShowing()){
                     ProgressDialogUtil.dismissProgressDialog();
                 }
@@ -350,13 +350,14 @@ public abstract class BaseViewListActivity extends AppCompatActivity {
                 }
 
             }),(throwable -> {
-                // On error the dialog is dismissed, but no toast is shown, unlike the empty-data
+                // On error the dialog is dismissed and a toast is shown, as in the empty-data
                 // case.
                 throwable.printStackTrace();
                 if(ProgressDialogUtil.isShowing()){
                     ProgressDialogUtil.dismissProgressDialog();
                 }
-            }));
+                ToastUtil.shortToast(getApplicationContext(),"获取行政区划失败，请稍后再试");
+            })));
         }
 
     }

@@ -402,7 +402,8 @@ public class MyLookBackListActivity extends BaseViewListActivity {
     /**
      * Fetches the level below the chosen area only when the repository reports it has no cached
      * child areas. The first argument is the parent widget's value and code is its dictionary id.
-     * A null or empty result shows a toast. An error only logs and closes the progress dialog.
+     * A null or empty result shows a toast. An error logs, closes the progress dialog and shows the
+     * same toast.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -411,7 +412,7 @@ public class MyLookBackListActivity extends BaseViewListActivity {
         if (!dictRepository.checkHasNextArea(province, areaLevel)) {
             //需要获取下级区域数据
             ProgressDialogUtil.showProgressDialog(this, false);
-            dictRepository.saveNextLevelAreaDic(code)
+            compositeDisposable.add(dictRepository.saveNextLevelAreaDic(code)
                     .subscribe(areaResult -> {
                         if (ProgressDialogUtil.isShowing()) {
                             ProgressDialogUtil.dismissProgressDialog();
@@ -458,7 +459,8 @@ public class MyLookBackListActivity extends BaseViewListActivity {
                         if (ProgressDialogUtil.isShowing()) {
                             ProgressDialogUtil.dismissProgressDialog();
                         }
-                    });
+                        ToastUtil.shortToast(getApplicationContext(), "获取行政区划失败，请稍后再试");
+                    }));
 
         }
     }

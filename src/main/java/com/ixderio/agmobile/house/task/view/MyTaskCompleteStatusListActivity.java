@@ -440,7 +440,7 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
         // otherwise nothing happens here.
         if (!agDictRepository.checkHasNextArea(areaCode, level)) {
             ProgressDialogUtil.showProgressDialog(this, false);
-            agDictRepository.saveNextLevelAreaDic(areaId)
+            compositeDisposable.add(agDictRepository.saveNextLevelAreaDic(areaId)
                     .subscribe(apiResult -> {
                                 if (ProgressDialogUtil.isShowing()) {
                                     ProgressDialogUtil.dismissProgressDialog();
@@ -489,7 +489,8 @@ public class MyTaskCompleteStatusListActivity extends BaseViewListActivity {
                                 if (ProgressDialogUtil.isShowing()) {
                                     ProgressDialogUtil.dismissProgressDialog();
                                 }
-                            });
+                                ToastUtil.shortToast(getApplicationContext(), "获取行政区划失败，请稍后再试");
+                            }));
         }
     }
 
