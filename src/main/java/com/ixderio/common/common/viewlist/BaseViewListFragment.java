@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +67,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
     protected String mPageTitle;
     protected IViewListContract.View mViewListView;
     private Map<String, String> mLastFilterParams;
+    private Disposable mLoadDisposable;
     private boolean mLoadedOnce;
     private boolean mMaskLoading;
 
@@ -183,7 +185,8 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
             finishLoading();
             return;
         }
-        mCompositeDisposable.add(observable
+        if (isReload && mLoadDisposable != null) mCompositeDisposable.remove(mLoadDisposable);
+        mLoadDisposable = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     finishLoading();
@@ -191,6 +194,7 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
                     if (!result.isSuccess() && result.getMessage() != null && mContext != null) {
                         ToastUtil.shortToast(mContext, result.getMessage());
                     }
+                    if (!result.isSuccess()) return;
                     mCurrentPage = page;
                     if (isReload) mDatas.clear();
                     showDatas(result);
@@ -198,7 +202,8 @@ public abstract class BaseViewListFragment<T> extends Fragment implements OnRefr
                     throwable.printStackTrace();
                     finishLoading();
                     if (mContext != null) ToastUtil.shortToast(mContext, "数据加载失败");
-                }, this::finishLoading));
+                }, this::finishLoading);
+        mCompositeDisposable.add(mLoadDisposable);
     }
 
     /** As loadDatas(isReload); showLoading also covers the list with the loading mask until the load ends. */

@@ -103,6 +103,7 @@ public class OrganizationFragment extends BaseViewListFragment<OrganizationBean>
             // 本地过滤数据
             mSearchName = ((OrganizationActivity) getActivity()).getSeachName();
             ApiResult<List<OrganizationBean>> apiResult = new ApiResult<>();
+            apiResult.setSuccess(true);
             apiResult.setData(sortAndFilterOrganizations(filterOrganizations(mSearchName)));
             return Observable.just(apiResult);
 
