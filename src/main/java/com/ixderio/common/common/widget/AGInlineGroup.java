@@ -193,7 +193,8 @@ public class AGInlineGroup extends BaseFormWidgetKit {
             } else {
                 for (Element element : groupEntry.getValue()) {
                     if (isTitleElement(element)) continue;
-                    map.put(element.getElementCode(), "");
+                    String code = element.getElementCode();
+                    map.put(code, mValueMap != null && mValueMap.containsKey(code) ? mValueMap.get(code) : "");
                 }
             }
         }
@@ -214,7 +215,8 @@ public class AGInlineGroup extends BaseFormWidgetKit {
             } else {
                 for (Element element : groupEntry.getValue()) {
                     if (isTitleElement(element)) continue;
-                    map.put(element.getElementCode(), "");
+                    String code = element.getElementCode();
+                    map.put(code, mExtraValueMap != null && mExtraValueMap.containsKey(code) ? mExtraValueMap.get(code) : "");
                 }
             }
         }
