@@ -1123,7 +1123,7 @@ public class BaseFormWidget<T, P> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (ll_bg != null) {
+        if (ll_bg != null && isHighRisk) {
             ll_bg.setBackgroundColor(BaseApplication.getHouseApplicationContext().getResources().getColor(R.color.danger_multiplexing));
         }
     }
