@@ -1169,7 +1169,7 @@ public class LocalDictConfig {
     //排查状态
     public static List<DictItem> getDangerSampleStatus() {
         return new DictBuilder()
-                .item("已排查", "0")
+                .item("不需要排查", "0")
                 .item("待排查", "1")
                 .item("排查中", "2")
                 .item("已排查", "3")
