@@ -165,6 +165,8 @@ public class AgDictLocalDataSource {
     public synchronized List<AreaDictItem> saveChildAreas(String parentId, List<CommonAreaBean> areas) {
         ensureLoaded();
         AreaDictItem parent = parentId == null ? null : sAreasById.get(parentId);
+        // the level follows from the parent: without it stored, the areas cannot be placed
+        if (parentId != null && parent == null) return new ArrayList<>();
         int level = parent == null ? 1 : parent.getLevel() + 1;
         List<AreaDictItem> saved = new ArrayList<>();
         if (parent != null && parent.getChildren() == null) parent.setChildren(new ArrayList<AreaDictItem>());
