@@ -15,6 +15,7 @@ import com.ixderio.common.common.BaseApplication;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.common.model.CommonResponseBean;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,9 +113,9 @@ public class AgTokenInterceptor implements Interceptor {
                 String name = reader.nextName();
                 if ("success".equals(name)) {
                     data.setSuccess(reader.nextBoolean());
-                }else if ("code".equals(name)) {
+                }else if ("code".equals(name) && reader.peek() != JsonToken.NULL) {
                     data.setCode(reader.nextString());
-                }else if ("message".equals(name)) {
+                }else if ("message".equals(name) && reader.peek() != JsonToken.NULL) {
                     data.setMessage(reader.nextString());
                 } else {
                     reader.skipValue();
