@@ -29,6 +29,7 @@ import com.ixderio.common.mine.source.RoleUtil;
 import com.ixderio.common.mine.source.UserInfoRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.regex.Pattern;
@@ -45,6 +46,7 @@ public class SelfProActivity extends AgFormActivity {
     private View view_net_error;
     private boolean oldPasswordStrong;
     private boolean newPasswordStrong = true;///修改后的密码强度默认为true
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -109,7 +111,9 @@ public class SelfProActivity extends AgFormActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!HouseUrlManager.isEncrypt()) {
+                if (TextUtils.isEmpty(s)) {
+                    newPasswordStrong = true;
+                } else if (!HouseUrlManager.isEncrypt()) {
                     checkPasswordStrength(etNewPassword, s.toString());
                 }
             }
@@ -238,7 +242,7 @@ public class SelfProActivity extends AgFormActivity {
                 if (userInfoRepository == null) {
                     userInfoRepository = new UserInfoRepository();
                 }
-                userInfoRepository.updateUserInfo(userInfo).observeOn(AndroidSchedulers.mainThread())
+                disposables.add(userInfoRepository.updateUserInfo(userInfo).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ApiResult<String>>() {
                             @Override
                             public void accept(ApiResult<String> result) throws Exception {
@@ -278,7 +282,7 @@ public class SelfProActivity extends AgFormActivity {
                                 throwable.printStackTrace();
                                 ToastUtil.shortToast(SelfProActivity.this, "用户信息修改失败!");
                             }
-                        });
+                        }));
 
             }
         }, new DialogInterface.OnClickListener() {
@@ -293,7 +297,7 @@ public class SelfProActivity extends AgFormActivity {
     //修改密码
     @SuppressLint("CheckResult")
     private void resetUserPassword(UserInfo userInfo) {
-        userInfoRepository.resetPassword(userInfo).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(userInfoRepository.resetPassword(userInfo).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
                     public void accept(ApiResult<String> result) throws Exception {
@@ -330,7 +334,13 @@ public class SelfProActivity extends AgFormActivity {
                         throwable.printStackTrace();
                         ToastUtil.shortToast(SelfProActivity.this, "用户信息修改成功密码修改失败!");
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**

@@ -146,6 +146,17 @@ public class MineTest {
     }
 
     @Test
+    public void clearedNewPasswordKeepsCurrentOne() {
+        SelfProActivity pro = profile(mine());
+        type(pro.getWindow().getDecorView(), "修改密码", "Ls");
+        fill(pro, "原密码", "Ls@123456", "修改密码", "");
+        assertFalse(ShadowToast.showedToast("新密码强度弱，重设新密码"));
+        TestApp.confirm();
+        TestApp.until(pro::isFinishing, 10000);
+        assertEquals("用户信息修改成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void settingsDeleteTaskDataAndBaseMaps() throws Exception {
         File task = new File(String.format(TaskConstant.TASK_DATA_PATH, "lisi") + "/T1/属性/a_task.json");
         File map = new File(TaskConstant.IMG_PATH + "/10/1/2.png");
