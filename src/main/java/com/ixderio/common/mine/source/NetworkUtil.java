@@ -51,7 +51,7 @@ public final class NetworkUtil {
         }
     }
 
-    private static Request encryptMultipartRequest(Request request) throws Exception {
+    private static synchronized Request encryptMultipartRequest(Request request) throws Exception {
         HttpUrl httpUrl = request.url();
         scheme = httpUrl.scheme();
         host = httpUrl.host();
