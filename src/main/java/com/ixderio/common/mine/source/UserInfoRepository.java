@@ -146,7 +146,7 @@ public class UserInfoRepository {
     private ApiResult applyPwdConfig(ApiResult serverResult, java.lang.String resultStr) throws Exception {
         ApiResult<PasswordConfig> mResult = new Gson().fromJson(resultStr, new TypeToken<ApiResult<PasswordConfig>>() {
         }.getType());
-        if (mResult.isSuccess() && mResult.getData() != null) {
+        if (mResult != null && mResult.isSuccess() && mResult.getData() != null) {
             HouseUrlManager.PWD_CONFIG_HINT = mResult.getData().getPwdInfo();
         }
         return serverResult;
