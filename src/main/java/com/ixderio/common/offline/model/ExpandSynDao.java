@@ -177,7 +177,7 @@ public class ExpandSynDao<T extends RealmModel> extends CommonSynDao<T> {
             E realmObject = null;
             try {
                 realm.beginTransaction();
-                realmObject = realm.copyToRealmOrUpdate(t);
+                realmObject = realm.copyFromRealm(realm.copyToRealmOrUpdate(t));
                 realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
