@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -113,7 +114,8 @@ public class DangerHubTest {
         tap(hub.getWindow().getDecorView(), "安全鉴定");
         DangerSafetyFormActivity form = next(next(hub, DangerSafetyListActivity.class), DangerSafetyFormActivity.class);
         until(() -> shown(form.getWindow().getDecorView()).contains("鉴定报告"), 10000);
-        Danger.first(form.getWindow().getDecorView(), NewImageAndPdfFilePicker.class).jumpToFile(form); // its add → PDF
+        Danger.first(form.getWindow().getDecorView(), NewImageAndPdfFilePicker.class).jumpToImage(form); // its add
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDF");
         ImageFilePickerActivity picker = next(form, ImageFilePickerActivity.class);
         View root = picker.getWindow().getDecorView();
         tap(root, "报告");
