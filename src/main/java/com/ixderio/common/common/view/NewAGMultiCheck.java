@@ -53,7 +53,7 @@ public class NewAGMultiCheck extends AGMultiCheck {
 
     /**
      * This constructor looks up rl_mark, rl_help and view_paddingLeft and wires their clicks.
-     * The one-argument constructor does the same.
+     * The one-argument constructor goes through it.
      */
     public NewAGMultiCheck(Context context, boolean filterMode) {
         super(context,filterMode);
@@ -89,18 +89,7 @@ public class NewAGMultiCheck extends AGMultiCheck {
     }
 
     public NewAGMultiCheck(Context context) {
-        super(context);
-        mContext = context;
-        rl_mark = findViewById(R.id.rl_mark);
-        rl_mark.setOnClickListener(v -> {
-            if(markInfoPopUp == null){
-                markInfoPopUp = new HelpInfoPopUp(mContext,false);
-            }
-            markInfoPopUp.show(v);
-        });
-        rl_help = (RelativeLayout) findViewById(R.id.rl_help);
-        view_paddingLeft = findViewById(R.id.view_paddingLeft);
-        rl_help.setOnClickListener(v -> showHelpPopUp());
+        this(context, true);
     }
 
     public void showHelpPopUp(){
