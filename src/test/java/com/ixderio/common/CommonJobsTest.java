@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 8: the rules of com.ixderio.common the jobs rest on (dictionaries, the offline store, an ended session). */
+/** The rules of com.ixderio.common the jobs rest on (dictionaries, the offline store, an ended session). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
 

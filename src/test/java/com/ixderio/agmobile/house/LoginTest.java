@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 9: the login screen's rules (refusals, the empty-field check) and its offline and captcha logins. */
+/** The login screen's rules (refusals, the empty-field check) and its offline and captcha logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the start path, splash → login → system chooser → the house-safety main menu. */
+/** The start path, splash → login → system chooser → the house-safety main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 

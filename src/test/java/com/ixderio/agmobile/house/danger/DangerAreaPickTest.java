@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Area pick (job 1): a city-level manager picks a county on the 排查 menu's 自建房安全排查, then the map opens on it. */
+/** Area pick: a city-level manager picks a county on the 排查 menu's 自建房安全排查, then the map opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerAreaPickTest {
 

@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The 5-page investigation form (job 6), opened from the house hub's 排查 button. */
+/** The 5-page investigation form, opened from the house hub's 排查 button. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerFormTest {
 
@@ -121,7 +121,7 @@ public class DangerFormTest {
         ((NewAGImagePicker) form.getValueFromOtherFragment(3, "photofile").getView()).addImages(photo(form));
     }
 
-    /** The hub (job 5) shows the state from the server's detail; its 详情 opens the look-back form (105) read-only. */
+    /** The hub shows the state from the server's detail; its 详情 opens the look-back form (105) read-only. */
     @Test
     public void hubThenReadOnlyLookBack() {
         JsonObject[] rec = new JsonObject[1];

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** The house list (job 4), opened from the survey map's 列表 button; photos added from it (job 8). */
+/** The house list, opened from the survey map's 列表 button; photos added from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerListTest {
 

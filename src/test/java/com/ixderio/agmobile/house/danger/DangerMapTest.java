@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The survey map (jobs 2, 3): driven as its page would, through its JavaScript bridge; started from the home menu's 排查台账. */
+/** The survey map: driven as its page would, through its JavaScript bridge; started from the home menu's 排查台账. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerMapTest {
 
@@ -62,7 +62,7 @@ public class DangerMapTest {
         return map;
     }
 
-    /** Survey map (job 2): the page gets the area filter; a drawn outline is added, shown back and opens the hub. */
+    /** Survey map: the page gets the area filter; a drawn outline is added, shown back and opens the hub. */
     @Test
     public void addShowAndOpenHouse() {
         DangerInvestigationMapActivity map = openMap();
@@ -113,7 +113,7 @@ public class DangerMapTest {
         assertNull(server.store().find("yhpc", "id", Store.text(b, "id")));
     }
 
-    // Outline edit (job 3): the map's cut and edit open the outline page, which splits or moves the house.
+    // Outline edit: the map's cut and edit open the outline page, which splits or moves the house.
 
     /** Cutting a house in two keeps the record for the first part and adds a house for the second. */
     @Test

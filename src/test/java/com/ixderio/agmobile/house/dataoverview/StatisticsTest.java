@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 /**
- * Statistics (issue 20) of a county user (测试县 410199) whose region holds only the records seeded for it:
+ * Statistics of a county user (测试县 410199) whose region holds only the records seeded for it:
  * screening records A (screened, business, 2001-01-05), B (screened, business, 2001-01-20), C (being
  * screened, business), D (screened, other, 2001-01-25); a data-check task of zhoujiu's that sampled A (not checked
  * yet), B (its conclusion saved) and D (checked: 部分信息有误); two houses, one surveyed. Every figure checked is the

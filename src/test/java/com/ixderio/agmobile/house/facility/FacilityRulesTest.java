@@ -76,7 +76,7 @@ public class FacilityRulesTest {
     }
 
     /**
-     * 完成 asks for every shown required field (issue 45): the seeded rural house with its village empty is refused with
+     * 完成 asks for every shown required field: the seeded rural house with its village empty is refused with
      * that field's message and nothing is sent; filled in, it completes (status 2).
      */
     @Test
@@ -100,7 +100,7 @@ public class FacilityRulesTest {
     }
 
     /**
-     * Issue 51: on the seeded city house (every other required field filled) 是否进行过改造 是 shows 改造时间(年); 完成
+     * On the seeded city house (every other required field filled) 是否进行过改造 是 shows 改造时间(年); 完成
      * then asks for it and sends nothing; with its year picked the house completes and the server keeps the year.
      */
     @Test
@@ -135,7 +135,7 @@ public class FacilityRulesTest {
     }
 
     /**
-     * Issue 56: on lisi's pipe W410105001, 一般性能's 结构设计使用年限 无法查明 shows its reason and 明装管线外观检查 其他 shows
+     * On lisi's pipe W410105001, 一般性能's 结构设计使用年限 无法查明 shows its reason and 明装管线外观检查 其他 shows
      * 其他检查; 完成 asks for each; saved, the server keeps both and the reopened pipe shows them; other answers hide them.
      */
     @Test
@@ -173,9 +173,9 @@ public class FacilityRulesTest {
     }
 
     /**
-     * Issue 58: liuer's pilot pages. A pipe drawn on the map of his 供水调查 task: 现场调查信息's 明装管线外观检查 其他 shows
+     * liuer's pilot pages. A pipe drawn on the map of his 供水调查 task: 现场调查信息's 明装管线外观检查 其他 shows
      * 其他检查; his 水厂 S410103001: 是否处于地质采空区 无法查明 shows its reason, which the reopened 水厂 shows again. Saved
-     * with their photos, the server keeps the text and the reason. Issue 65: both, reopened, show 调查时间 as a date.
+     * with their photos, the server keeps the text and the reason. Both, reopened, show 调查时间 as a date.
      */
     @Test
     public void pilotPipeAndPlantFollowUpsStored() throws Exception {
@@ -241,7 +241,7 @@ public class FacilityRulesTest {
     }
 
     /**
-     * Issue 56: on a city house drawn on lisi's task map 有无明显裂缝… 有 shows 变形损伤照片; a photo added there and the answer turned to 无,
+     * On a city house drawn on lisi's task map 有无明显裂缝… 有 shows 变形损伤照片; a photo added there and the answer turned to 无,
      * the field hides with its photo: the save sends no photo.
      */
     @Test

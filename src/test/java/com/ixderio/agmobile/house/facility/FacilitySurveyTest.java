@@ -101,7 +101,7 @@ public class FacilitySurveyTest {
         SurveyUi.submit(form, "保存");
     }
 
-    /** Job 15: a bridge is edited and saved; the server keeps it and the form shows it again. */
+    /** A bridge is edited and saved; the server keeps it and the form shows it again. */
     @Test
     public void surveyBridge() {
         row("bridges", "bh:'B1',qlmc:'东风渠桥',points:'LINESTRING (113.60 34.70, 113.601 34.70)'");
@@ -111,7 +111,7 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Issue 57: lisi's city house H410105001 (its required fields filled) has 有无明显裂缝、倾斜、变形等 有, one 变形损伤照片 and
+     * lisi's city house H410105001 (its required fields filled) has 有无明显裂缝、倾斜、变形等 有, one 变形损伤照片 and
      * two 现场照片; completed and reopened, each field shows its own photos, and it completes again.
      */
     @Test
@@ -168,7 +168,7 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Job 16: a water pipe is edited and saved; the server keeps it and the form shows it again. The pipe had been
+     * A water pipe is edited and saved; the server keeps it and the form shows it again. The pipe had been
      * checked in a sample task: the change is its change history there.
      */
     @Test
@@ -185,7 +185,7 @@ public class FacilitySurveyTest {
         assertEquals("自来水公司<o>" + real("waterpipes", "W1", "dcsj"), changes.get(0).get("ywgldw"));
     }
 
-    /** Issue 51: lisi's seeded pipe, opened from the task's map, has two 明装管线外观检查 findings ticked and saved; it reopens with them ticked. */
+    /** lisi's seeded pipe, opened from the task's map, has two 明装管线外观检查 findings ticked and saved; it reopens with them ticked. */
     @Test
     public void pipeFindingsReopenTicked() {
         WatPipeTableActivity form = pipeFromMap();
@@ -212,7 +212,7 @@ public class FacilitySurveyTest {
         return form;
     }
 
-    /** Job 17: a water facility is edited and saved; the server keeps it and the form shows it again. */
+    /** A water facility is edited and saved; the server keeps it and the form shows it again. */
     @Test
     public void surveyWaterFacility() {
         row("waterfacilities", "bh:'F1',id:'F1',sslb:1,ssmc:'白庙水厂'");
@@ -222,7 +222,7 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Job 17 from lisi's 供水调查 task: the seeded facility shows its place (河南省, 郑州市, 金水区); its site choices are
+     * From lisi's 供水调查 task: the seeded facility shows its place (河南省, 郑州市, 金水区); its site choices are
      * picked and saved; the server keeps them and the form shows them again.
      */
     @Test
@@ -242,7 +242,7 @@ public class FacilitySurveyTest {
         assertTrue(TestApp.shown(again.getWindow().getDecorView()).contains("|滑坡|"));
     }
 
-    /** Job 17: 无明显异常 ticked in 厂区周边存在的地质灾害隐患 and then unticked stays unticked; the server keeps no hazard. */
+    /** 无明显异常 ticked in 厂区周边存在的地质灾害隐患 and then unticked stays unticked; the server keeps no hazard. */
     @Test
     public void noHazardCanBeUnticked() {
         QG_WatFacTableActivity form = fromTask("金水水厂");
@@ -311,7 +311,7 @@ public class FacilitySurveyTest {
         return unit;
     }
 
-    /** Job 18: a unit (单体) of a water facility is changed and completed; the server keeps it. */
+    /** A unit (单体) of a water facility is changed and completed; the server keeps it. */
     @Test
     public void editUnit() {
         QG_AddNewMonomerInfoActivity unit = unit("2001-06");
@@ -334,7 +334,7 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Issue 56: the seeded rural house marked 不需要调查 shows 不需要调查原因; 保存 is refused without it and sends nothing;
+     * The seeded rural house marked 不需要调查 shows 不需要调查原因; 保存 is refused without it and sends nothing;
      * with it the house saves, and it reopens with the reason shown.
      */
     @Test
@@ -354,7 +354,7 @@ public class FacilitySurveyTest {
         TestApp.until(() -> TestApp.shown(again).matches(".*不需要调查原因\\|+已拆除\\|.*"), 10000);
     }
 
-    /** Issue 61.4: a drawn 不需要调查 city house is not completed without 现场照片 for 已拆除 and sends nothing; with 无人居住 it completes. */
+    /** A drawn 不需要调查 city house is not completed without 现场照片 for 已拆除 and sends nothing; with 无人居住 it completes. */
     @Test
     public void noSurveyHouseNeedsPhotoUnlessUninhabited() {
         Activity form = drawnHouse("0110");
@@ -384,7 +384,7 @@ public class FacilitySurveyTest {
     }
 
     /**
-     * Job 19: a city non-residential house is edited (its structure picked from the server's non-residential list) and saved;
+     * A city non-residential house is edited (its structure picked from the server's non-residential list) and saved;
      * the server keeps it and the form shows it again.
      */
     @Test

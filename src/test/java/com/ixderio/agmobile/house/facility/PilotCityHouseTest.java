@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** The pilot county's (二七区) city house pages follow the QG pages' rules for the same keys (issue 58.3). */
+/** The pilot county's (二七区) city house pages follow the QG pages' rules for the same keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PilotCityHouseTest {
 
@@ -65,7 +65,7 @@ public class PilotCityHouseTest {
         assertEquals("已拆除", Store.text(real, "bxdcyy"));
     }
 
-    /** Issue 61.2: on a drawn 城镇住宅 建成时间 1998 (the pilot form has no 是否取得施工许可) is taken; the saved house reopens with it (and 调查时间 as a date) and 完成 updates it. */
+    /** On a drawn 城镇住宅 建成时间 1998 (the pilot form has no 是否取得施工许可) is taken; the saved house reopens with it (and 调查时间 as a date) and 完成 updates it. */
     @Test
     public void earlyBuildYearReopensAndCompletes() throws Exception {
         SurveyUi.surveyor("liuer", "Le@123456");
@@ -91,7 +91,7 @@ public class PilotCityHouseTest {
         assertEquals("2", Store.text(TestApp.server().store().find("houses", "bh", bh(form)).getAsJsonObject("real"), "status"));
     }
 
-    /** Issue 61.3: 不需要调查 with its reason left empty: 完成 sends nothing, asks for the reason and marks its field. */
+    /** 不需要调查 with its reason left empty: 完成 sends nothing, asks for the reason and marks its field. */
     @Test
     public void noSurveyAsksForItsReason() {
         SurveyUi.surveyor("liuer", "Le@123456");

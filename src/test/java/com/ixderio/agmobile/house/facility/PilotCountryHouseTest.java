@@ -45,8 +45,8 @@ public class PilotCountryHouseTest {
     }
 
     /**
-     * Issue 58: a rural house liuer draws shows the fields its 房屋类型 records (独立住宅, 农村非住宅, 集合住宅); as 集合住宅 with
-     * 用途 其他 it is refused without 其他用途, completes with it and reopens with its values (issue 65.3: 调查时间 as a date,
+     * A rural house liuer draws shows the fields its 房屋类型 records (独立住宅, 农村非住宅, 集合住宅); as 集合住宅 with
+     * 用途 其他 it is refused without 其他用途, completes with it and reopens with its values (调查时间 as a date,
      * which no page sends back).
      */
     @Test
@@ -88,7 +88,7 @@ public class PilotCountryHouseTest {
     }
 
     /**
-     * Issue 61.1: 产权性质 其他 shows 其他产权性质; its text typed, 集体 hides it once (no stack overflow), the page goes on,
+     * 产权性质 其他 shows 其他产权性质; its text typed, 集体 hides it once (no stack overflow), the page goes on,
      * and 完成 stores 集体 with no 其他产权性质.
      */
     @Test

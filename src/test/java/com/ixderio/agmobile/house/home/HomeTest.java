@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 10: the survey-system home, its message and mine tabs, switching system, update check, start-up work. */
+/** The survey-system home, its message and mine tabs, switching system, update check, start-up work. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Look-back (回头看) maps and lists (issue 18, facility.md jobs 20-24) from the menu, driven as their pages drive them. */
+/** Look-back (回头看) maps and lists from the menu, driven as their pages drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class LookBackTest {
 
@@ -55,8 +55,8 @@ public class LookBackTest {
     }
 
     /**
-     * Job 20: a house picked on the look-back map opens its form in look-back mode; 完成 with a required field empty is
-     * refused with its message (issue 45), filled in, the look-back is completed.
+     * A house picked on the look-back map opens its form in look-back mode; 完成 with a required field empty is
+     * refused with its message, filled in, the look-back is completed.
      */
     @Test
     public void pickedHouseOpensItsLookBackForm() throws Exception {
@@ -85,7 +85,7 @@ public class LookBackTest {
         assertEquals("20", Store.text(real, "gd"));
     }
 
-    /** Job 21: a road picked on the road look-back map opens its form in look-back mode; the look-back is completed. */
+    /** A road picked on the road look-back map opens its form in look-back mode; the look-back is completed. */
     @Test
     public void pickedRoadOpensItsLookBackForm() throws Exception {
         JsonObject road = RoadSurveyTest.answered("R-HTK-2", "纬十路");
@@ -104,7 +104,7 @@ public class LookBackTest {
         assertEquals("1", Store.text(TestApp.server().store().find("roads", "bh", "R-HTK-2").getAsJsonObject("real"), "htkzt"));
     }
 
-    /** Job 22: a bridge picked on the bridge look-back map opens its form in look-back mode, unless of another level. */
+    /** A bridge picked on the bridge look-back map opens its form in look-back mode, unless of another level. */
     @Test
     public void pickedBridgeOpensItsLookBackForm() throws Exception {
         BridgeLookBackMapActivity map = fromMenu("市政桥梁\n回头看", BridgeLookBackMapActivity.class);
@@ -119,7 +119,7 @@ public class LookBackTest {
         assertEquals("2", form.getStringExtra("EXTRA_HTK_TYPE"));
     }
 
-    /** Job 23: 供水设施回头看 picks the pipe task; the seeded pipe picked opens its form in look-back mode; the look-back is completed. */
+    /** 供水设施回头看 picks the pipe task; the seeded pipe picked opens its form in look-back mode; the look-back is completed. */
     @Test
     public void pickedPipeOpensItsLookBackForm() throws Exception {
         HouseMainActivity home = MapPage.home("sunba");
@@ -143,7 +143,7 @@ public class LookBackTest {
         assertEquals("1", Store.text(TestApp.server().store().find("waterpipes", "bh", "W410105001").getAsJsonObject("real"), "htkzt"));
     }
 
-    /** Job 24: 数据列表 lists the houses to re-check apart from those re-checked; each opens in its look-back state. */
+    /** 数据列表 lists the houses to re-check apart from those re-checked; each opens in its look-back state. */
     @Test
     public void listSplitsToDoFromDone() {
         MapPage.feature("houses", "H-HTK-1", "{jzmc:'待查楼',fwlb:'0110',htklx:'1'}");
@@ -164,7 +164,7 @@ public class LookBackTest {
         assertEquals("1", MapPage.started(list, HouseTableActivity.class).getStringExtra("EXTRA_HTK_STATUS"));
     }
 
-    /** Issue 62.1: neither look-back page is the export page, so the export icon shows on neither, from the opening on. */
+    /** Neither look-back page is the export page, so the export icon shows on neither, from the opening on. */
     @Test
     public void listShowsNoExportIcon() {
         LookBackMapActivity map = fromMenu("城镇房屋\n回头看", LookBackMapActivity.class);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.HashMap;
 
-/** Issue 10: the home screen finds the old folders and moves photos and maps to the new layout. */
+/** The home screen finds the old folders and moves photos and maps to the new layout. */
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationTest {
 

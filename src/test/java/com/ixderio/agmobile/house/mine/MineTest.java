@@ -34,7 +34,7 @@ import java.security.MessageDigest;
 
 import stubserver.StubServer;
 
-/** Issue 10: "我的" of the house-safety menu, the profile and password change, the settings. */
+/** "我的" of the house-safety menu, the profile and password change, the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

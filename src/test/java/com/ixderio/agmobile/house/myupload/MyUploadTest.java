@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 10: the user's uploaded records from the server's list endpoints (no screen in the app shows them). */
+/** The user's uploaded records from the server's list endpoints (no screen in the app shows them). */
 @RunWith(RobolectricTestRunner.class)
 public class MyUploadTest {
 

@@ -61,7 +61,7 @@ import java.util.zip.ZipOutputStream;
 
 import stubserver.Store;
 
-/** Offline work (issue 21): base maps, local import of a task package, the offline local list, offline use days. */
+/** Offline work: base maps, local import of a task package, the offline local list, offline use days. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

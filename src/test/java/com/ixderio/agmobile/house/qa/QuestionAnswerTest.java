@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: 常见问题 from the house-safety PC menu, filtered by question type, and one answer. */
+/** 常见问题 from the house-safety PC menu, filtered by question type, and one answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerTest {
 

@@ -72,7 +72,7 @@ public class PilotRoadTest {
         return null;
     }
 
-    /** Issue 58: a road drawn on liuer's task map is saved onto itself with its ends, reopens filled and completes. */
+    /** A road drawn on liuer's task map is saved onto itself with its ends, reopens filled and completes. */
     @Test
     public void drawnRoadSavesReopensAndCompletes() throws Exception {
         MainMapWebMapActivity map = MapPage.openTask("liuer", "道路调查", "二七区道路调查");
@@ -101,7 +101,7 @@ public class PilotRoadTest {
         RoadFormActivity again = open(map, bh, "试点路");
         View aroot = again.getWindow().getDecorView();
         assertTrue(TestApp.shown(aroot), TestApp.shown(aroot).matches(".*\\|道路名称\\|+试点路\\|.*\\|道路起点\\|+" + qdmc + "\\|.*"));
-        assertTrue(TestApp.shown(aroot), TestApp.shown(aroot).matches(surveyTime(row))); // Issue 65: a date, not the timestamp
+        assertTrue(TestApp.shown(aroot), TestApp.shown(aroot).matches(surveyTime(row))); // A date, not the timestamp
         assertFalse(sent(again, RoadFormFragment.class).containsKey("dcsj")); // and not sent back, as on QG's base page
         SurveyUi.type(aroot, "工程投资(万元)", "500");
         SurveyUi.pick(aroot, "是否为城市救灾生命线", "否");
@@ -121,7 +121,7 @@ public class PilotRoadTest {
         return form;
     }
 
-    /** Issue 58: a bridge drawn on liuer's task map (the pilot pages) is saved, reopens with its name and completes. */
+    /** A bridge drawn on liuer's task map (the pilot pages) is saved, reopens with its name and completes. */
     @Test
     public void drawnBridgeSavesReopensAndCompletes() throws Exception {
         MainMapWebMapActivity map = MapPage.openTask("liuer", "桥梁调查", "二七区桥梁调查");
@@ -143,7 +143,7 @@ public class PilotRoadTest {
         assertEquals("试点桥", Store.text(row.getAsJsonObject("real"), "qlmc"));
         BridgeTableActivity again = openBridge(map, bh, "试点桥");
         assertTrue(TestApp.shown(again.getWindow().getDecorView()), TestApp.shown(again.getWindow().getDecorView()).contains("|试点桥|"));
-        assertTrue(TestApp.shown(again.getWindow().getDecorView()), TestApp.shown(again.getWindow().getDecorView()).matches(surveyTime(row))); // Issue 65
+        assertTrue(TestApp.shown(again.getWindow().getDecorView()), TestApp.shown(again.getWindow().getDecorView()).matches(surveyTime(row)));
         assertFalse(sent(again, FormCommonBridgeFragment.class).containsKey("dcsj")); // not sent back, as on QG's page 1
         SurveyUi.submit(again, "完成");
         assertEquals("2", Store.text(row.getAsJsonObject("real"), "status"));

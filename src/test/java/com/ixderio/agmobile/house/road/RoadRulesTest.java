@@ -56,7 +56,7 @@ public class RoadRulesTest {
         assertFalse(form.isFinishing());
     }
 
-    /** Issue 51: a road of two sections, each filled and confirmed on its own page, is completed. */
+    /** A road of two sections, each filled and confirmed on its own page, is completed. */
     @Test
     public void twoFilledSectionsComplete() {
         RoadSurveyTest.answered("R7", "纬十路");
@@ -78,7 +78,7 @@ public class RoadRulesTest {
         assertEquals("2", RoadSurveyTest.row("R7").getAsJsonObject("real").get("status").getAsString());
     }
 
-    /** Issue 57: a section's 设计单位 answered 无法查明 is saved; reopened, the road shows no 设计单位 name field and completes. */
+    /** A section's 设计单位 answered 无法查明 is saved; reopened, the road shows no 设计单位 name field and completes. */
     @Test
     public void unknownDesignUnitCompletes() {
         RoadSurveyTest.answered("R8", "纬十一路");

@@ -83,7 +83,7 @@ public class RoadSurveyTest {
         return TestApp.server().store().find("roads", "bh", bh);
     }
 
-    /** Job 12: a road from the task list is edited and saved; the server keeps the new name and the form shows it again. */
+    /** A road from the task list is edited and saved; the server keeps the new name and the form shows it again. */
     @Test
     public void editAndSaveRoad() {
         road("R1", "纬一路", 1);
@@ -114,7 +114,7 @@ public class RoadSurveyTest {
         }
     }
 
-    /** Job 12: a road with every required field answered (its choices from the server's dictionaries) is completed. */
+    /** A road with every required field answered (its choices from the server's dictionaries) is completed. */
     @Test
     public void completeRoad() {
         answered("R6", "纬九路");
@@ -122,7 +122,7 @@ public class RoadSurveyTest {
         assertEquals("2", row("R6").getAsJsonObject("real").get("status").getAsString());
     }
 
-    /** Job 13: the second section of a road is edited on its own screen; the road's save carries it to the server. */
+    /** The second section of a road is edited on its own screen; the road's save carries it to the server. */
     @Test
     public void editOneSection() {
         road("R2", "纬三路", 2);
@@ -160,7 +160,7 @@ public class RoadSurveyTest {
         assertTrue(hints.toString(), hints.contains("+ 添加和删除道路分段"));
     }
 
-    /** Job 14: a facility (a high fill roadbed, its structure and place, drawn on the map, two photos) is added from the facility tab; the road counts it. */
+    /** A facility (a high fill roadbed, its structure and place, drawn on the map, two photos) is added from the facility tab; the road counts it. */
     @Test
     public void addFacility() throws Exception {
         road("R3", "纬四路", 1);
@@ -186,7 +186,7 @@ public class RoadSurveyTest {
         TestApp.until(() -> TestApp.shown(root).matches(".*>8m高填方路基情况\\(处\\)\\|+1\\|.*"), 10000);
     }
 
-    /** Job 4 (offline): in offline mode a road kept on the device is edited; the save stays on the device, nothing reaches the server. */
+    /** In offline mode a road kept on the device is edited; the save stays on the device, nothing reaches the server. */
     @Test
     public void saveRoadOffline() {
         HouseUrlManager.OFFLINE = true; // as after an offline login

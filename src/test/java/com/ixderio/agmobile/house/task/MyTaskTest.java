@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Survey tasks (issue 19 jobs 1-3): my task list, the admin area pick, a task's survey list. */
+/** Survey tasks: my task list, the admin area pick, a task's survey list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskTest {
 

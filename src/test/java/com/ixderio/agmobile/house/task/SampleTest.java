@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Sample checks (issue 19 jobs 4-5): my check tasks, a task's objects, the water choice, recording a result. */
+/** Sample checks: my check tasks, a task's objects, the water choice, recording a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleTest {
 

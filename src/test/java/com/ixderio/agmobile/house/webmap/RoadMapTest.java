@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Roads on the survey and look-back maps (issue 26): a saved road's form opens with its length; a drawn road keeps its end names. */
+/** Roads on the survey and look-back maps: a saved road's form opens with its length; a drawn road keeps its end names. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadMapTest {
 
@@ -91,7 +91,7 @@ public class RoadMapTest {
         assertOpensWithLength(map, () -> map.jumpRoadForm(false, "", START, END, "{\"bh\":\"R-LEN-2\",\"data_level\":\"3\"}", LINE, 900, "1", "1"), 3.58);
     }
 
-    /** Issue 51: lisi's seeded road, with no stored start or end, opened from the survey map saves with the typed name. */
+    /** lisi's seeded road, with no stored start or end, opened from the survey map saves with the typed name. */
     @Test
     public void roadWithoutEndsSavesFromMap() {
         SurveyUi.surveyor();

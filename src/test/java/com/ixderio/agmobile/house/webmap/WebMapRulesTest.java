@@ -27,7 +27,7 @@ public class WebMapRulesTest {
         TestApp.server();
     }
 
-    /** Job 4: in a pilot district a bridge is deleted only with a reason (a typed one for 其他). */
+    /** In a pilot district a bridge is deleted only with a reason (a typed one for 其他). */
     @Test
     public void bridgeDeleteNeedsAReason() {
         JsonObject row = MapPage.feature("bridges", "B-DEL-1", "{qlmc:'危桥',xzqdm:'410103001'}");

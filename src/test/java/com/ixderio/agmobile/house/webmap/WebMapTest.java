@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** The survey web map and its edit screen (issue 15, facility.md jobs 1-9), driven as their page drives them. */
+/** The survey web map and its edit screen, driven as their page drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebMapTest {
 
@@ -45,7 +45,7 @@ public class WebMapTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 1: the house task's map; a picked house gets its detail from the server. */
+    /** The house task's map; a picked house gets its detail from the server. */
     @Test
     public void pickedHouseGetsItsDetail() {
         MainMapWebMapActivity map = MapPage.openTask("房屋调查", "金水区房屋调查");
@@ -56,7 +56,7 @@ public class WebMapTest {
         assertTrue(MapPage.sent(map).contains("经八路1号楼"));
     }
 
-    /** Job 2: a bridge drawn on the map is saved with its shape and length. */
+    /** A bridge drawn on the map is saved with its shape and length. */
     @Test
     public void drawnBridgeIsAdded() {
         MainMapWebMapActivity map = MapPage.openTask("桥梁调查", "金水区桥梁调查");
@@ -70,7 +70,7 @@ public class WebMapTest {
         assertTrue(found);
     }
 
-    /** Job 3: a picked bridge opens its survey form. */
+    /** A picked bridge opens its survey form. */
     @Test
     public void pickedBridgeOpensItsForm() {
         MainMapWebMapActivity map = MapPage.openTask("桥梁调查", "金水区桥梁调查");
@@ -82,7 +82,7 @@ public class WebMapTest {
         assertTrue(form.getExtras().toString().contains("B410105001"));
     }
 
-    /** Job 5: a deleted bridge is restored from the map; restoring it again is refused by the server, as shown. */
+    /** A deleted bridge is restored from the map; restoring it again is refused by the server, as shown. */
     @Test
     public void deletedBridgeIsRestored() {
         JsonObject row = MapPage.feature("bridges", "B-RES-1", "{qlmc:'旧桥'}");
@@ -96,7 +96,7 @@ public class WebMapTest {
         assertEquals("恢复失败:该数据未删除，无需恢复", toast());
     }
 
-    /** Job 6: the page splits a road in two. */
+    /** The page splits a road in two. */
     @Test
     public void roadIsSplit() {
         MapPage.feature("roads", "R-SPL-1", "{dlmc:'长路'}");
@@ -107,7 +107,7 @@ public class WebMapTest {
         assertTrue(TestApp.server().store().find("roads", "bh", "R-SPL-1-1") != null);
     }
 
-    /** Job 6: the page merges two water pipes into one; the pipe layer (1009) is redrawn. */
+    /** The page merges two water pipes into one; the pipe layer (1009) is redrawn. */
     @Test
     public void waterPipesAreMerged() {
         MapPage.feature("waterpipes", "P-MRG-1", "{gxlx:'1'}");
@@ -125,7 +125,7 @@ public class WebMapTest {
         assertTrue(MapPage.sent(map).contains("refresh([\"1009\"])"));
     }
 
-    /** Job 7: a house drawn on the map is merged with an existing one. */
+    /** A house drawn on the map is merged with an existing one. */
     @Test
     public void drawnHouseIsMerged() {
         JsonObject other = MapPage.feature("houses", "H-MRG-1", "{jzmc:'甲楼',fwlb:'0110'}");
@@ -141,7 +141,7 @@ public class WebMapTest {
         assertTrue(Store.text(kept.getAsJsonObject("real"), "points").startsWith("POLYGON"));
     }
 
-    /** Job 8: only a bridge's shape is redrawn; the server keeps the new shape and length. */
+    /** Only a bridge's shape is redrawn; the server keeps the new shape and length. */
     @Test
     public void bridgeShapeIsRedrawn() {
         JsonObject row = MapPage.feature("bridges", "B-EDT-1", "{qlmc:'东桥',coor:'113.6 34.7,113.61 34.7'}");
@@ -157,7 +157,7 @@ public class WebMapTest {
         assertEquals("42.35", Store.text(row.getAsJsonObject("real"), "qlzc"));
     }
 
-    /** Job 9: a house is cut in two on the cut page; the server keeps both parts, each with its floor area. */
+    /** A house is cut in two on the cut page; the server keeps both parts, each with its floor area. */
     @Test
     public void houseIsCutInTwo() {
         MapPage.feature("houses", "H-CUT-1", "{jzmc:'丙楼',fwlb:'0110',cs:'2'}");
@@ -191,7 +191,7 @@ public class WebMapTest {
         TestApp.until(() -> TestApp.shown(form).contains("|建筑面积与自动计算数值相差较大|"), 10000);
     }
 
-    /** Issue 15 job 5: the page is told where the device is; an address search shows its places and picks one. */
+    /** The page is told where the device is; an address search shows its places and picks one. */
     @Test
     public void locationAndAddressSearchReachThePage() {
         MainMapWebMapActivity map = MapPage.openTask("道路调查", "金水区道路调查");

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 7: a survey form built from AgFormConfig, as the bridge survey screen hosts it (NewAgFormFragment pages). */
+/** A survey form built from AgFormConfig, as the bridge survey screen hosts it (NewAgFormFragment pages). */
 @RunWith(RobolectricTestRunner.class)
 public class AgFormTest {
 
