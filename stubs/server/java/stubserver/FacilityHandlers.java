@@ -1,4 +1,4 @@
-// Server stand-in, survey-form part (issue 17): saving houses, bridges and water pipes (into the
+// Server stand-in, survey-form part: saving houses, bridges and water pipes (into the
 // collections the web-map part reads, deletes and restores) and water facilities with their units.
 // Written from the app's bridge, water-pipe, water-facility and house repositories.
 package stubserver;

@@ -1,4 +1,4 @@
-// Server stand-in, look-back part (issue 18): the look-back (回头看) lists and the look-back
+// Server stand-in, look-back part: the look-back (回头看) lists and the look-back
 // submits of houses, roads, bridges and water pipes, over the features WebMapHandlers keeps.
 // The look-back map pages (house/road/bridge/waterpipe_lookback_feature.html), the map token
 // and the environment are served by WebMapHandlers and LoginHandlers.

@@ -1,4 +1,4 @@
-// Server stand-in, road part (issue 16): the road survey endpoints over the roads the store keeps
+// Server stand-in, road part: the road survey endpoints over the roads the store keeps
 // (collection "roads", shared with WebMapHandlers), with their sections, facilities and photos.
 package stubserver;
 

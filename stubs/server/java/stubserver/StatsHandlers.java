@@ -1,4 +1,4 @@
-// Server stand-in, statistics part (issue 20): the data overview and its tables (PC_PROGRESS_LIST,
+// Server stand-in, statistics part: the data overview and its tables (PC_PROGRESS_LIST,
 // COUNT_DC_LIST, SAMPLE_TASK_COUNT), the screening progress / indicator counts
 // (POST_RISK_CENSUS_HOUSE_YHPC_COUNT_PAGE) and the survey statistics (GET_ORG_RANK_DATA,
 // GET_SURVEY_PROGRESS_LIST / _DATA, GET_REGION_LIST). Every figure is counted from the stored rows.

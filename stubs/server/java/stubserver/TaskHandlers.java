@@ -1,4 +1,4 @@
-// Server stand-in, survey tasks, sample checks and offline work (issues 19 and 21): my survey tasks,
+// Server stand-in, survey tasks, sample checks and offline work: my survey tasks,
 // a task's objects by survey status, finishing a task; the sample-check tasks, their objects, item
 // results, conclusions and review history; the offline packages (base maps, task data packages)
 // and the report of offline use days. Written from the app's task, sample and offline classes.

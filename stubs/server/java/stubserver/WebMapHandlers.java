@@ -1,4 +1,4 @@
-// Server stand-in, web-map part (issue 15): the map pages at HouseUrlManager.WEB_* and the
+// Server stand-in, web-map part: the map pages at HouseUrlManager.WEB_* and the
 // feature endpoints the survey map calls: detail, delete (with a reason), delete of a feature the
 // user added, and restore, over the houses, roads, bridges and water pipes the store keeps.
 package stubserver;
