@@ -305,7 +305,7 @@ public class DangerControlFormFragment extends AgFormFragment {
 
         // aqyhsfkz is the only required field. The cast assumes the widget value is a String.
         Map<String, String> widgetValues = mFormPresenter.getWidgetValues();
-        String aqyhSfkz=(String) widgetValues.get("aqyhsfkz");
+        String aqyhSfkz=widgetValues.get("aqyhsfkz");
         if(TextUtils.isEmpty(aqyhSfkz)){
             ToastUtil.longToast(BaseApplication.getHouseApplicationContext(), "必须填写安全隐患是否已得到控制！");
             return false;
