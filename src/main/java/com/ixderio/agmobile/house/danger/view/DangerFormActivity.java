@@ -1142,8 +1142,8 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         // loadRenovationAndYhpc has arrived. While mRenovationFinishAllowedBean is null, the
         // submit goes ahead without this check.
         if (isSubmit && mDangerType == 104 && mRenovationFinishAllowedBean != null && mFragments.size() > 2) {
-            String wfjsqk = (String) values.get("wfjsqk");
-            String sfcc = (String) values.get("sfcc");
+            String wfjsqk = values.get("wfjsqk");
+            String sfcc = values.get("sfcc");
             if (StringUtil.isNotEmpty(wfjsqk) && mRenovationFinishAllowedBean.isHasWfjscc() && StringUtil.isNotEmpty(mRenovationFinishAllowedBean.getWfjsqk()) && !StringUtil.isTwoStringEqual(sfcc, "1")) {
                 // The dialog can only be closed by choosing a button. Continuing sends the values
                 // and files already collected, unchanged.
@@ -1178,10 +1178,10 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         // comma-separated deleteId, skipping values StringUtil.isNotNull rejects. For example,
         // "a", null, "b", "c" gives "a,b,c". When all four are absent, deleteId is still sent as
         // "".
-        String d1 = (String) values.get("deleteId2");
-        String d2 = (String) values.get("deleteId4");
-        String d3 = (String) values.get("deleteId5");
-        String d4 = (String) values.get("deleteId3");
+        String d1 = values.get("deleteId2");
+        String d2 = values.get("deleteId4");
+        String d3 = values.get("deleteId5");
+        String d4 = values.get("deleteId3");
         String d = "";
         if (StringUtil.isNotNull(d1)) {
             d = d + d1;
@@ -1382,8 +1382,8 @@ public class DangerFormActivity extends DangerBaseFormActivity {
                                                         .getMessage() : "请重试"));
                                 // A non-empty village shorter than 12 characters triggers a second
                                 // toast asking the user to pick the administrative division again.
-                                if (StringUtil.isNotEmpty((String) values.get("village"))
-                                        && ((String) values.get("village")).length() < 12)
+                                if (StringUtil.isNotEmpty(values.get("village"))
+                                        && values.get("village").length() < 12)
                                     ToastUtil
                                             .shortToast(
                                                     getApplicationContext(),
