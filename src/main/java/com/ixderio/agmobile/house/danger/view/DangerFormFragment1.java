@@ -98,9 +98,9 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
         }
 
         mFormCode = "QG_FORM_YH_HOUSE1";
-        mWeb_Coor = (String) getArguments().getString("EXTRA_MAP_COOR");
-        mPcCoor = (String) getArguments().getString("EXTRA_MAP_PC_COOR");
-        mArea = (double) getArguments().getDouble("EXTRA_MAP_AREA");
+        mWeb_Coor = getArguments().getString("EXTRA_MAP_COOR");
+        mPcCoor = getArguments().getString("EXTRA_MAP_PC_COOR");
+        mArea = getArguments().getDouble("EXTRA_MAP_AREA");
         mBh = getArguments().getString("bh");
         mFWBh = getArguments().getString("EXTRA_ONLYEDIT_BH");
         mBuildType = getArguments().getString("fwlb");
