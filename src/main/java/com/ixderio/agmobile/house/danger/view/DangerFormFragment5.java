@@ -294,10 +294,10 @@ public class DangerFormFragment5 extends DangerBaseFormFragment implements Widge
                 mFormPresenter.getWidget("htkCpjlyw").setValue("");
             }
             //初判结论与最新安全鉴定结论比对
-            if(StringUtil.isTwoStringEqual(htkCpjlyw, "2") && isInconsistentWithLatest((String) mFormPresenter.getWidgetValues().get("aqyhcp_read"))){
+            if(StringUtil.isTwoStringEqual(htkCpjlyw, "2") && isInconsistentWithLatest(mFormPresenter.getWidgetValues().get("aqyhcp_read"))){
                 AgDictRepository agDictDao = new AgDictRepository();
                 String fwaqdj = agDictDao.getLabelByParentTypeCodeAndValue("yhpc_fwaqdj", latestSafetyInfo.getFwaqdj());
-                String aqyhcpLabel = agDictDao.getLabelByParentTypeCodeAndValue("yhpc_aqyhcp", (String) mFormPresenter.getWidgetValues().get("aqyhcp_read"));
+                String aqyhcpLabel = agDictDao.getLabelByParentTypeCodeAndValue("yhpc_aqyhcp", mFormPresenter.getWidgetValues().get("aqyhcp_read"));
                 DialogUtil.MessageBox(getActivity(), "提示", "回头看判定房屋为"+aqyhcpLabel+"，与最新安全鉴定结论中"+ fwaqdj+"不一致，请确认是否继续提交？", "确认");
             }
         }
