@@ -20,7 +20,6 @@ import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.bean.DangerListBean;
 import com.ixderio.agmobile.house.danger.utils.DangerSampleUtil;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
-import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 import com.ixderio.common.common.BaseApplication;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.util.GlideTokenImageLoader;
@@ -105,7 +104,7 @@ public class DangerListAdapter extends BaseViewListAdapter<DangerListBean> {
             // Only the first photo is shown. A null or empty list leaves imgUrl null, which shows
             // the no-picture icon below.
             if (allFiles != null && allFiles.getPhotoList() != null && allFiles.getPhotoList().size() != 0){
-                imgUrl = GlideTokenImageLoader.getImgUrl(((FileListBean) allFiles.getPhotoList().get(0)).getFilePath());
+                imgUrl = GlideTokenImageLoader.getImgUrl(allFiles.getPhotoList().get(0).getFilePath());
             }
 
             // Rows are recycled, so both buttons are hidden on every bind first; otherwise a row
