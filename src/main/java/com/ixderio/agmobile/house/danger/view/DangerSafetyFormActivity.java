@@ -366,7 +366,7 @@ public class DangerSafetyFormActivity extends DangerBaseFormActivity {
         if (!mIsAdd) {
             values.put("id", safetyInfo.getId());
         }
-        String jdsj = (String) values.get("jdsj");
+        String jdsj = values.get("jdsj");
         // A 10-character value is date-only ("yyyy-MM-dd"). Appending " 00:00:00" gives the
         // 19-character date-time form.
         if (jdsj != null && jdsj.length() == 10) {//jdsj只选了日期没选时间，就补足
