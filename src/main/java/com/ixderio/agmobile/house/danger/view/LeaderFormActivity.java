@@ -76,8 +76,8 @@ public class LeaderFormActivity extends AgFormActivity {
             List<LeaderBean> list = new ArrayList<>();
             // The result keeps the display order: creation order, minus removed rows.
             for(String id : rowIds) {
-                String leader = (String) mFormPresenter.getWidgetValues().get("leader"+id);
-                String tel = (String) mFormPresenter.getWidgetValues().get("tel"+id);
+                String leader = mFormPresenter.getWidgetValues().get("leader"+id);
+                String tel = mFormPresenter.getWidgetValues().get("tel"+id);
                 if(TextUtils.isEmpty(leader) || TextUtils.isEmpty(tel)) {
                     continue;
                 }
@@ -100,8 +100,8 @@ public class LeaderFormActivity extends AgFormActivity {
      */
     private boolean validate() {
         for(String id : rowIds) {
-            String leader = (String) mFormPresenter.getWidgetValues().get("leader"+id);
-            String tel = (String) mFormPresenter.getWidgetValues().get("tel"+id);
+            String leader = mFormPresenter.getWidgetValues().get("leader"+id);
+            String tel = mFormPresenter.getWidgetValues().get("tel"+id);
             if(TextUtils.isEmpty(leader)) {
                 ToastUtil.longToast(getApplicationContext(), "负责人必须填写");
                 return false;
