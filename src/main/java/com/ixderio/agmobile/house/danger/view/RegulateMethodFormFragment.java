@@ -234,8 +234,8 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
      * leader list is opened or saved. An empty or null list gets one entry built from the form.
      */
     private void syncLeadersFromForm() {
-        String leader = (String) mFormPresenter.getWidgetValues().get("leader");
-        String tel = (String) mFormPresenter.getWidgetValues().get("tel");
+        String leader = mFormPresenter.getWidgetValues().get("leader");
+        String tel = mFormPresenter.getWidgetValues().get("tel");
 
         //form显示的负责人信息同步到集合里（防止TipDivider点击"更多"后，leaders未更新）
         if (leaders != null && leaders.size() > 0) {
@@ -674,9 +674,9 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         long startTimeLong = 0L;
-        if (!TextUtils.isEmpty((String) mFormPresenter.getWidgetValues().get("startTime"))) {
+        if (!TextUtils.isEmpty(mFormPresenter.getWidgetValues().get("startTime"))) {
             try {
-                Date date = format.parse((String) mFormPresenter.getWidgetValues().get("startTime"));
+                Date date = format.parse(mFormPresenter.getWidgetValues().get("startTime"));
                 startTimeLong = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -684,9 +684,9 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         }
 
         long endTimetLong = 0L;
-        if (!TextUtils.isEmpty((String) mFormPresenter.getWidgetValues().get("endTime"))) {
+        if (!TextUtils.isEmpty(mFormPresenter.getWidgetValues().get("endTime"))) {
             try {
-                Date date = format.parse((String) mFormPresenter.getWidgetValues().get("endTime"));
+                Date date = format.parse(mFormPresenter.getWidgetValues().get("endTime"));
                 endTimetLong = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -727,9 +727,9 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         long startTimeLong = 0L;
-        if (!TextUtils.isEmpty((String) mFormPresenter.getWidgetValues().get("startTime"))) {
+        if (!TextUtils.isEmpty(mFormPresenter.getWidgetValues().get("startTime"))) {
             try {
-                Date date = format.parse((String) mFormPresenter.getWidgetValues().get("startTime"));
+                Date date = format.parse(mFormPresenter.getWidgetValues().get("startTime"));
                 startTimeLong = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -737,9 +737,9 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         }
 
         long endTimetLong = 0L;
-        if (!TextUtils.isEmpty((String) mFormPresenter.getWidgetValues().get("endTime"))) {
+        if (!TextUtils.isEmpty(mFormPresenter.getWidgetValues().get("endTime"))) {
             try {
-                Date date = format.parse((String) mFormPresenter.getWidgetValues().get("endTime"));
+                Date date = format.parse(mFormPresenter.getWidgetValues().get("endTime"));
                 endTimetLong = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -755,8 +755,8 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         }
         if (existingMeasures == null) return true;
 
-        String zzcs = (String) mFormPresenter.getWidgetValues().get("zzcs");
-        String jtcs = (String) mFormPresenter.getWidgetValues().get("jtcs");
+        String zzcs = mFormPresenter.getWidgetValues().get("zzcs");
+        String jtcs = mFormPresenter.getWidgetValues().get("jtcs");
         for (RenovationDetailBean.MeasuresBean measures : existingMeasures) {
             // The record being edited is matched by id and skipped. Otherwise an edit would always
             // collide with its own saved copy.
