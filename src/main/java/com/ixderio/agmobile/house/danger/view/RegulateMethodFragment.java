@@ -114,7 +114,7 @@ public class RegulateMethodFragment extends Fragment {
     private void initView(View rootView) {
         formContainer = (FrameLayout) rootView.findViewById(R.id.fl_form_regulate);
         listContainer = (FrameLayout) rootView.findViewById(R.id.fl_list_regulate);
-        view_net_error = (View)rootView.findViewById(R.id.view_net_error);
+        view_net_error = rootView.findViewById(R.id.view_net_error);
         // Reuses the network-error view as an orange notice with its own icon, background and
         // text.
         TextView tv_error = view_net_error.findViewById(R.id.tv_error);
