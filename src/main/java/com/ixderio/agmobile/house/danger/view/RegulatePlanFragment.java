@@ -287,8 +287,8 @@ public class RegulatePlanFragment extends AgFormFragment {
             return false;
         }
         Map<String, String> values = mFormPresenter.getWidgetValues();
-        String startTime = (String) values.get("startTime");
-        String endTime = (String) values.get("endTime");
+        String startTime = values.get("startTime");
+        String endTime = values.get("endTime");
 
             // Same pattern that setData uses to write the dates, so values loaded from a plan
             // parse back.
@@ -575,8 +575,8 @@ public class RegulatePlanFragment extends AgFormFragment {
 
     private void collectLeaderInput() {
         Map<String, String> values = mFormPresenter.getWidgetValues();
-        String leaderName = (String) values.get("leader");
-        String leaderTel = (String) values.get("tel");
+        String leaderName = values.get("leader");
+        String leaderTel = values.get("tel");
         // The first list entry always mirrors the leader and tel widgets. If there is no list yet,
         // a one-entry list is made even when both values are empty or null.
         if (leaders != null && leaders.size() > 0) {//已有领导列表，更新第一个领导信息
