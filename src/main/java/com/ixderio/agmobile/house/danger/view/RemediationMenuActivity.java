@@ -970,7 +970,7 @@ public class RemediationMenuActivity extends AppCompatActivity
         }
         // Only the first verify record's status is checked. A single record with status null or 1
         // does not count as history.
-        Integer zzshzt = ((AqzzVerifyRecordBean) detail.getAqzzVerifyRecordList().get(0)).getZzshzt();
+        Integer zzshzt = detail.getAqzzVerifyRecordList().get(0).getZzshzt();
         if(detail.getAqzzVerifyRecordList().size() == 1 && (zzshzt == null || zzshzt == 1)) {
             btn_his.setVisibility(View.GONE);
         } else {
