@@ -679,7 +679,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
                     simpleFinish = false;
                     // appraisalId is shown only when sfaqjd is already "1"; otherwise it is hidden
                     // and cleared.
-                    setWidgetsVisible(StringUtil.isTwoStringEqual((String) mFormPresenter.getWidgetValues().get("sfaqjd"), "1"), "appraisalId");
+                    setWidgetsVisible(StringUtil.isTwoStringEqual(mFormPresenter.getWidgetValues().get("sfaqjd"), "1"), "appraisalId");
                     setWidgetsVisible(true, "sfwczz", "sfaqjd", "sfpd");
                     mFormPresenter.setWidgetVisible("file", true);
                     mFormPresenter.setWidgetVisible("zzFiles", true);
@@ -881,7 +881,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
 
         // finishType "1" is the stored code for the completed-renovation choice. The checks below
         // apply only to a submit with that choice; a plain save skips them.
-        if (isSubmit && StringUtil.isTwoStringEqual("1", (String) mFormPresenter.getWidgetValues().get("finishType"))) {//如果选择已完成整治， 需要弹框提醒
+        if (isSubmit && StringUtil.isTwoStringEqual("1", mFormPresenter.getWidgetValues().get("finishType"))) {//如果选择已完成整治， 需要弹框提醒
             //如果判断没有：1、关联整治措施；2、完成的整治措施
             if (!RegulateUtils.hasZzcs && UserConstant.isDanger) {
                 DialogUtil.MessageBoxCannotCancel(RenovationFinishActivity.this, "提示", "未填报整治措施，不允许销号！", "返回", (dialog, which) -> {
@@ -923,19 +923,19 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
             }
 
             // sfwczz must be exactly "1"; an empty value also fails here.
-            if (!StringUtil.isTwoStringEqual("1", (String) mFormPresenter.getWidgetValues().get("sfwczz"))) {
+            if (!StringUtil.isTwoStringEqual("1", mFormPresenter.getWidgetValues().get("sfwczz"))) {
                 ToastUtil.longToast(getApplicationContext(), "“已完成整治且安全隐患已消除”必须为“是”");
                 return false;
             }
 
 
             // When an appraisal after renovation already exists, sfaqjd may not be "0".
-            if (RegulateUtils.APPRAISAL_COMPLETE_LIST_NUM > 0 && RegulateUtils.IS_AFTER_METHOD && StringUtil.isTwoStringEqual("0", (String) mFormPresenter.getWidgetValues().get("sfaqjd"))) {
+            if (RegulateUtils.APPRAISAL_COMPLETE_LIST_NUM > 0 && RegulateUtils.IS_AFTER_METHOD && StringUtil.isTwoStringEqual("0", mFormPresenter.getWidgetValues().get("sfaqjd"))) {
                 ToastUtil.longToast(getApplicationContext(), "已存在整治后的安全鉴定，\"整治完成后是否进行了安全鉴定\"不能选\"否\"!");
                 return false;
             }
 
-            if (StringUtil.isTwoStringEqual("1", (String) mFormPresenter.getWidgetValues().get("sfpd"))) {
+            if (StringUtil.isTwoStringEqual("1", mFormPresenter.getWidgetValues().get("sfpd"))) {
                 if (TextUtils.isEmpty((CharSequence) mFormPresenter.getWidgetValues().get("jsry"))) {
                     ToastUtil.longToast(getApplicationContext(), "技术人员必须填写");
                     return false;
