@@ -1,5 +1,6 @@
 package com.ixderio.agmobile.house.danger.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,6 +34,7 @@ import com.ixderio.agmobile.house.sample.util.SampleUtils;
 import com.ixderio.agmobile.house.uploadfacility.moudle.BuildTimeReCallEvent;
 import com.ixderio.agmobile.house.uploadfacility.util.SelectParamUtil;
 import com.ixderio.agmobile.house.webmap.moudle.WebAddressEvent;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.common.model.DangerConstant;
@@ -522,7 +524,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
         intent.putExtra("EXTRA_CQR", mCqr);
         // Form state 3 opens the owner list read-only.
         intent.putExtra("EXTRA_READONLY", mFormState == 3);
-        getActivity().startActivityForResult(intent, 1007);
+        getActivity().startActivityForResult(intent, IntentConstant.SET_DANGER_CQRINFO);
     }
 
     @Override
@@ -1276,8 +1278,7 @@ public class DangerFormFragment1 extends DangerBaseFormFragment implements Widge
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 1007 is the owner form.
-        if (resultCode == -1 && requestCode == 1007) { //房屋权属人
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentConstant.SET_DANGER_CQRINFO) { //房屋权属人
             if (data != null) {
                 mCqr = (ArrayList<CqrInfoBean>) data.getSerializableExtra("EXTRA_CQR");
                 if (mCqr != null && mCqr.size() > 0) {
