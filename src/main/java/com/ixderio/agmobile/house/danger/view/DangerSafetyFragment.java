@@ -20,6 +20,7 @@ import com.ixderio.agmobile.house.danger.bean.DangerSafetyInfo;
 import com.ixderio.agmobile.house.danger.bean.OrganizationBean;
 import com.ixderio.agmobile.house.danger.bean.RenovationDetailBean;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.util.AgTimeUtils;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.util.NumberUtils;
@@ -444,9 +445,8 @@ public class DangerSafetyFragment extends DangerBaseFormFragment implements Widg
     private void openOrganizationPicker(BaseFormWidget jddwmcWidget, View view) {
         Intent intent = new Intent(getActivity(), OrganizationActivity.class);
         intent.putExtra("EXTRA_SEARCH_NAME", String.valueOf(jddwmcWidget.getValue()));
-        // Request code 1009 must match the check in onActivityResult. The current name is passed
-        // as the search text, and a null value is sent as "null".
-        startActivityForResult(intent, 1009);
+        // The current name is passed as the search text, and a null value is sent as "null".
+        startActivityForResult(intent, IntentConstant.EDIT_FIND_ORGANIZATION);
     }
 
     public void setListData(List<DangerSafetyInfo> dangerList) {
@@ -492,7 +492,7 @@ public class DangerSafetyFragment extends DangerBaseFormFragment implements Widg
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1009) {
+            if (requestCode == IntentConstant.EDIT_FIND_ORGANIZATION) {
                 OrganizationBean organizationBean = (OrganizationBean) data.getSerializableExtra("EXTRA_SEARCH_NAME_RESULT");
                 if (organizationBean != null) {
                     // Name, social credit code and organisation id are all taken from the same
