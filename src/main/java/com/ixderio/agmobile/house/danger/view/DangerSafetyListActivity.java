@@ -21,6 +21,7 @@ import com.ixderio.agmobile.house.danger.source.DangerRepository;
 import com.ixderio.agmobile.house.danger.source.DangerSampleRepository;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.model.SampleItemInfoPopUpBean;
 import com.ixderio.common.common.util.NumberUtils;
@@ -180,7 +181,7 @@ public class DangerSafetyListActivity extends AppCompatActivity {
         intent.putExtra("EXTRA_CITY", city);
         intent.putExtra("ID", mId);
         intent.putExtra("buildTime", mBuildTime);
-        startActivityForResult(intent, 1011);
+        startActivityForResult(intent, IntentConstant.JUMPTO_SAFETYFORM);
     }
 
     @SuppressLint("CheckResult")
@@ -274,12 +275,12 @@ public class DangerSafetyListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011) {
+        if (requestCode == IntentConstant.JUMPTO_SAFETYFORM) {
             // A result code of -2 from the form also closes this list.
             if (resultCode == -2) {
                 onBackPressed();
             } else if (resultCode == RESULT_OK) {
-                // Only a form saved through the add flow (request 1011) sets this, which stops the
+                // Only a form saved through the add flow sets this, which stops the
                 // form from opening again by itself.
                 hasAppraisal = true;
             }
