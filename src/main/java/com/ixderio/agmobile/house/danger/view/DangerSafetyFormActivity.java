@@ -17,6 +17,7 @@ import com.ixderio.agmobile.house.danger.source.DangerSampleRepository;
 import com.ixderio.agmobile.house.danger.source.RegulateRepository;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.model.SampleItemInfoPopUpBean;
 import com.ixderio.common.common.util.DialogUtil;
@@ -238,9 +239,9 @@ public class DangerSafetyFormActivity extends DangerBaseFormActivity {
         super.initView();
         titleBar.setTitle("安全鉴定信息");
         titleBar.setBackListener(v -> {
-            // -2 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can tell the
-            // back arrow apart from a completed save or delete.
-            setResult(-2);
+            // BACK differs from RESULT_OK and RESULT_CANCELED, so the caller can tell the back
+            // arrow apart from a completed save or delete.
+            setResult(IntentConstant.BACK);
             onBackPressed();
         });
         tab_layout.setVisibility(View.GONE);

@@ -276,8 +276,8 @@ public class DangerSafetyListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == IntentConstant.JUMPTO_SAFETYFORM) {
-            // A result code of -2 from the form also closes this list.
-            if (resultCode == -2) {
+            // The form's BACK result also closes this list.
+            if (resultCode == IntentConstant.BACK) {
                 onBackPressed();
             } else if (resultCode == RESULT_OK) {
                 // Only a form saved through the add flow sets this, which stops the
