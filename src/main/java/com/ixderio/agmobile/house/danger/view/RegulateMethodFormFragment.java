@@ -32,6 +32,7 @@ import com.ixderio.agmobile.house.danger.source.RegulateRepository;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
 import com.ixderio.common.common.BaseApplication;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.form.AgFormFragment;
 import com.ixderio.common.common.form.NewAGEditField;
@@ -211,8 +212,8 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         Intent intent = new Intent(getActivity(), LeaderFormActivity.class);
         intent.putExtra(LeaderFormActivity.EXTRA_LEADER_LIST, (Serializable) leaders);
         intent.putExtra(EXTRA_FORM_STATE, mFormPresenter.getFormState());
-        // Both leader entry points share request code 1010, which onActivityResult handles.
-        startActivityForResult(intent, 1010);
+        // Both leader entry points share this request code, which onActivityResult handles.
+        startActivityForResult(intent, IntentConstant.SET_LEADER_INFO);
     }
 
     //点击负责人/联系电话
@@ -226,7 +227,7 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         Intent intent = new Intent(getActivity(), LeaderFormActivity.class);
         intent.putExtra(LeaderFormActivity.EXTRA_LEADER_LIST, (Serializable) leaders);
         intent.putExtra(EXTRA_FORM_STATE, mFormPresenter.getFormState());
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, IntentConstant.SET_LEADER_INFO);
     }
 
     /**
@@ -955,7 +956,7 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
         super.onActivityResult(requestCode, resultCode, data);
         // A null or empty list from the leader screen replaces leaders but leaves the shown fields
         // untouched.
-        if (requestCode == 1010 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConstant.SET_LEADER_INFO && resultCode == Activity.RESULT_OK) {
             leaders = (List<LeaderBean>) data.getSerializableExtra(LeaderFormActivity.EXTRA_LEADER_LIST);
 
             if (leaders != null && leaders.size() > 0) {

@@ -28,6 +28,7 @@ import com.ixderio.agmobile.house.danger.bean.RenovationDetailBean;
 import com.ixderio.agmobile.house.danger.source.IRegulateRepository;
 import com.ixderio.agmobile.house.danger.source.RegulateRepository;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.form.AgFormFragment;
 import com.ixderio.common.common.util.DialogUtil;
@@ -230,8 +231,7 @@ public class RegulatePlanFragment extends AgFormFragment {
         Intent intent = new Intent(getContext(), LeaderFormActivity.class);
         intent.putExtra(LeaderFormActivity.EXTRA_LEADER_LIST, (Serializable) leaders);
         intent.putExtra(EXTRA_FORM_STATE, mFormPresenter.getFormState());
-        // Request code 1010 is matched in onActivityResult.
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, IntentConstant.SET_LEADER_INFO);
     }
 
     /**
@@ -614,7 +614,7 @@ public class RegulatePlanFragment extends AgFormFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConstant.SET_LEADER_INFO && resultCode == Activity.RESULT_OK) {
             // Replaces the whole list with the one edited in LeaderFormActivity. If that list is
             // empty or null, the leader and tel widgets keep their old text.
             leaders = (List<LeaderBean>) data.getSerializableExtra(LeaderFormActivity.EXTRA_LEADER_LIST);
