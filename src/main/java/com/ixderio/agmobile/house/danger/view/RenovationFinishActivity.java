@@ -31,6 +31,7 @@ import com.ixderio.agmobile.house.danger.source.IRegulateRepository;
 import com.ixderio.agmobile.house.danger.source.RegulateRepository;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
 import com.ixderio.agmobile.house.uploadfacility.moudle.RefreshListEven;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.form.AgFormActivity;
 import com.ixderio.common.common.util.DialogUtil;
@@ -227,8 +228,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
         intent.putExtra("EXTRA__SAFETY_ISSELECTTYPE",true);
         intent.putExtra("EXTRA_SAFETY_MSELECTID",appraisalId);
         intent.putExtra("EXTRA_SAFETY_LIST",safetyList);
-        // Request code 1012 must match the check in onActivityResult.
-        startActivityForResult(intent,1012);
+        startActivityForResult(intent,IntentConstant.JUMPTO_SELECT_SAFETY);
     }
 
     /**
@@ -1012,7 +1012,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
-            if(requestCode == 1012){
+            if(requestCode == IntentConstant.JUMPTO_SELECT_SAFETY){
                 // The chosen appraisal replaces appraisalId, and its summary is shown on the
                 // widget.
                 DangerSafetyInfo selectsafetyinfoBean = (DangerSafetyInfo) data.getSerializableExtra("EXTRA_SAFETY_SELECTID_BEAN");
