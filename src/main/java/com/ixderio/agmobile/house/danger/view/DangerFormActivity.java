@@ -1110,7 +1110,6 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         HashMap<String, String> values = new HashMap<>();
         HashMap<String, List<? extends FileBean>> files = new HashMap<>();
         List<Map<String, String>> objs = new ArrayList<>();
-        HashMap<String, String> objs2 = new HashMap<>();
         // Records from all current pages are merged. A key produced by more than one page keeps
         // the value from the last page in the list.
         for (DangerBaseFormFragment dangerBaseFormFragment : mFragments) {
