@@ -579,8 +579,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.CHINA);
-        String ymd = sdf.format(new Date(Long.parseLong(timestamp)));
-        return ymd;
+        return sdf.format(new Date(Long.parseLong(timestamp)));
     }
 
     /**
