@@ -691,8 +691,7 @@ public class DangerListActivity extends NewBaseViewListActivity {
 
                     String loginName = LoginManager.getInstance().getCurrentUser().getUserId();
                     /*********************记录地域********************/
-                    String key = loginName;
-                    String value = key;
+                    String value = loginName;
                     String valueProvince = regionMap.get("province");
                     String valueCity = regionMap.get("city");
                     String valueXzqdm = regionMap.get("xzqdm");
