@@ -328,7 +328,7 @@ public class DangerAreaPickActivity extends AgFormActivity implements WidgetList
 
     @SuppressLint("CheckResult")
     @Override
-    public void onValueChange(BaseFormWidget baseFormWidget, Object o, @Nullable Object p1, boolean b) {
+    public void onValueChange(BaseFormWidget baseFormWidget, Object value, @Nullable Object extra, boolean flag) {
         String elementCode = baseFormWidget.getElement().getElementCode();
         if (isSameUserLastArea) {
             // 用户匹配上次选择
@@ -338,7 +338,7 @@ public class DangerAreaPickActivity extends AgFormActivity implements WidgetList
             mFormPresenter.getWidget("xzqdm").setValue("");
             mFormPresenter.getWidget("xzqdm").initData(new ArrayList<>());
         } else if (StringUtil.isTwoStringEqual(elementCode, "city")) {
-            IDictItem dictItem = (IDictItem) p1;
+            IDictItem dictItem = (IDictItem) extra;
             // A null item means the selection was cleared, so nothing is loaded.
             if (dictItem == null) {
                 return;
@@ -353,7 +353,7 @@ public class DangerAreaPickActivity extends AgFormActivity implements WidgetList
                 mFormPresenter.getWidget("xzqdm").initData(dictItem.getChildren());
             }
         } else if (StringUtil.isTwoStringEqual(elementCode, "town")) {
-            IDictItem dictItem = (IDictItem) p1;
+            IDictItem dictItem = (IDictItem) extra;
             if (dictItem == null) {
                 return;
             }
