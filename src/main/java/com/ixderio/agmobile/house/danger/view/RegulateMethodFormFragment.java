@@ -629,15 +629,15 @@ public class RegulateMethodFormFragment extends AgFormFragment implements Widget
     }
 
     @Override
-    public void onValueChange(BaseFormWidget widget, Object value, @Nullable @androidx.annotation.Nullable Object value1, boolean isInit) {
+    public void onValueChange(BaseFormWidget widget, Object value, @Nullable @androidx.annotation.Nullable Object extra, boolean isInit) {
         String key = widget.getElement().getElementCode();
 
         // Only dictionary-backed changes are handled here. value holds the item label, which is
         // what the Chinese strings below compare against.
-        if (!(value1 instanceof DictItem)) {
+        if (!(extra instanceof DictItem)) {
             return;
         }
-        DictItem dictItem = (DictItem) value1;
+        DictItem dictItem = (DictItem) extra;
 
         boolean isGlcs = "管理措施".equals(value);
         boolean isGccs = "工程措施".equals(value);
