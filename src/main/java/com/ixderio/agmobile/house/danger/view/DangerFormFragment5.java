@@ -189,16 +189,16 @@ public class DangerFormFragment5 extends DangerBaseFormFragment implements Widge
      * @param flag     true-选择 false-取消
      */
     @Override
-    public void onValueChange(BaseFormWidget widget, Object newValue, @Nullable Object newName, boolean flag) {
+    public void onValueChange(BaseFormWidget widget, Object newValue, @Nullable Object extra, boolean flag) {
         String elementCode = widget.getElement().getElementCode();
         if ("htkCpjlyw".equals(elementCode)) {
             if (initFormData) {
-                // A deselect (flag false) is treated as an empty value. newName is only cast to
+                // A deselect (flag false) is treated as an empty value. extra is only cast to
                 // IDictItem when flag is true.
-                refreshHtkState(flag ? ((IDictItem) newName).getValue() : "");
+                refreshHtkState(flag ? ((IDictItem) extra).getValue() : "");
             }
         } else if ("htkAqyhcp".equals(elementCode)) {
-            String value = flag ? ((IDictItem) newName).getValue() : "";
+            String value = flag ? ((IDictItem) extra).getValue() : "";
             if (initFormData) {
                 // These rules apply only to danger types 105 and 106. The order is: the
                 // engineering-measure block, then the bxss rule from fragment 3, then the rule
