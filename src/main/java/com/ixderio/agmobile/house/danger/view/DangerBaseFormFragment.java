@@ -544,18 +544,18 @@ public abstract class DangerBaseFormFragment extends NewAgFormFragment {
 
 
     //重点隐患提交获取复用数据的列表
-    public List<Map<String, String>> getReuseData(Map<String, String> originString, boolean isXiaJi, String yhpcId) {
+    public List<Map<String, String>> getReuseData(Map<String, String> formValues, boolean isXiaJi, String yhpcId) {
         // Each reuse-tagged key yields one entry for its origin key, carrying the origin's value
-        // from originString. Keys whose origin widget is missing produce no entry.
-        List<Map<String, String>> map = new ArrayList<>();
+        // from formValues. Keys whose origin widget is missing produce no entry.
+        List<Map<String, String>> reuseList = new ArrayList<>();
         String isSame;
         // pczt is "2" for a lower-level submission and "1" otherwise.
         String pczt = isXiaJi ? "2" : "1";
-        for (String key : originString.keySet()) {
+        for (String key : formValues.keySet()) {
             if (key.contains(DangerConstant.REUSE_TAG)) {
                 Map<String, String> childMap = new HashMap<>();
                 childMap.put("columnKey", key.replace(DangerConstant.REUSE_TAG, ""));                   //columnkey 指标对应的key，不带复用前缀
-                childMap.put("columnValue", originString.get(key.replace(DangerConstant.REUSE_TAG, "")));   //columnvalue 指标对应的值
+                childMap.put("columnValue", formValues.get(key.replace(DangerConstant.REUSE_TAG, "")));   //columnvalue 指标对应的值
                 childMap.put("pczt", pczt);      //状态，1为上级，2为下级
                 childMap.put("yhpcId", yhpcId);
                 BaseFormWidget widget = mFormPresenter.getWidget(key.replace(DangerConstant.REUSE_TAG, ""));
@@ -573,11 +573,11 @@ public abstract class DangerBaseFormFragment extends NewAgFormFragment {
                         isSame = ((YearTimePicker) widget.getView()).isReuseChecked() ? "1" : "0";
                     }
                     childMap.put("isSame", isSame);          //是否相同
-                    map.add(childMap);
+                    reuseList.add(childMap);
                 }
             }
         }
-        return map;
+        return reuseList;
     }
 
     protected void setMultiCheckSingleClick(String key, boolean disenable) {
