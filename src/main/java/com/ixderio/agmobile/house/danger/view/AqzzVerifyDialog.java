@@ -235,7 +235,7 @@ public class AqzzVerifyDialog extends DialogFragment {
     }
 
     public interface IAqzzVerifyListent {
-        void onSure(String jg, String remark, Map<String, List<? extends FileBean>> fileList);
+        void onSure(String jg, String remark, Map<String, List<? extends FileBean>> fileMap);
     }
 
 
