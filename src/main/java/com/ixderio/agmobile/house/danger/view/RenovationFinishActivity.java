@@ -326,8 +326,8 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
             mAqzzVerifyDialog = new AqzzVerifyDialog(this);
             FragmentManager fragmentManager = getSupportFragmentManager();
             mAqzzVerifyDialog.setFragmentManager(fragmentManager);
-            mAqzzVerifyDialog.setAqzzVerifyListent((verifyStatus, remarks, mmap) -> {
-                saveAqzzVerify(verifyStatus, remarks,mmap);
+            mAqzzVerifyDialog.setAqzzVerifyListent((verifyStatus, remarks, fileMap) -> {
+                saveAqzzVerify(verifyStatus, remarks,fileMap);
             });
         }
 
@@ -346,7 +346,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
 
     }
 
-    private void saveAqzzVerify(String verifyStatus, String remarks, Map<String, List<? extends FileBean>> mmap) {
+    private void saveAqzzVerify(String verifyStatus, String remarks, Map<String, List<? extends FileBean>> fileMap) {
         HashMap<String, String> reportParams = new HashMap<>();
         reportParams.put("zzshzt", verifyStatus);
         reportParams.put("bz", remarks);
@@ -356,7 +356,7 @@ public class RenovationFinishActivity extends AgFormActivity implements WidgetLi
         // The progress dialog is dismissed on both the success path and the error path.
         ProgressDialogUtil.showProgressDialog(this, false);
         //调用方法保存信息提交审核
-        Disposable disposable = mDangerRepository.saveAqzzVerify(reportParams,mmap)
+        Disposable disposable = mDangerRepository.saveAqzzVerify(reportParams,fileMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResult -> {
                     ProgressDialogUtil.dismissProgressDialog();
