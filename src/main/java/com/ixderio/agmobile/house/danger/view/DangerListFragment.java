@@ -565,8 +565,7 @@ public class DangerListFragment extends BaseViewListFragment<DangerListBean> {
      * A total of 37 shows the badge "37".
      */
     protected void setTaskCompleteStatusListTabBadge(int total) {//总条数
-        String title = String.valueOf(total);
-        setTabBadge(title);
+        setTabBadge(String.valueOf(total));
     }
 
     /**
