@@ -15,7 +15,6 @@ import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.bean.DangerListBean;
 import com.ixderio.agmobile.house.danger.utils.DangerSampleUtil;
-import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 import com.ixderio.common.common.BaseApplication;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.common.util.GlideTokenImageLoader;
@@ -62,7 +61,7 @@ public class DangerAddSampleListAdapter extends BaseViewListAdapter<DangerListBe
             DangerListBean.AllFiles allFiles = temp.getFileMap();
             // The cover is the first photo in the file map. It is null when the map or its photo
             // list is missing or empty.
-            String coverUrl = (allFiles == null || allFiles.getPhotoList() == null || allFiles.getPhotoList().size() == 0) ? null : GlideTokenImageLoader.getImgUrl(((FileListBean) allFiles.getPhotoList().get(0)).getFilePath());
+            String coverUrl = (allFiles == null || allFiles.getPhotoList() == null || allFiles.getPhotoList().size() == 0) ? null : GlideTokenImageLoader.getImgUrl(allFiles.getPhotoList().get(0).getFilePath());
 
             mViewHodler.normalButton.setVisibility(View.GONE);
             mViewHodler.lookBackButton.setVisibility(View.VISIBLE);

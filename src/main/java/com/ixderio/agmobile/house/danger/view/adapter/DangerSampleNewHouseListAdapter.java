@@ -14,7 +14,6 @@ import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.bean.DangerListBean;
 import com.ixderio.agmobile.house.danger.view.DangerListAdapter;
-import com.ixderio.agmobile.house.uploadfacility.moudle.FileListBean;
 import com.ixderio.common.common.util.DateFormatUtil;
 import com.ixderio.common.common.util.GlideTokenImageLoader;
 import com.ixderio.common.common.viewlist.BaseViewListAdapter;
@@ -64,8 +63,8 @@ public class DangerSampleNewHouseListAdapter extends DangerListAdapter {
             DangerListBean.AllFiles allFiles = bean.getFileMap();
             String imgPath = null;
             if (allFiles != null && allFiles.getPhotoList() != null && allFiles.getPhotoList().size() != 0) {
-                // The list element is cast to FileListBean, and only the first photo is shown.
-                imgPath = GlideTokenImageLoader.getImgUrl(((FileListBean) allFiles.getPhotoList().get(0)).getFilePath());
+                // Only the first photo is shown.
+                imgPath = GlideTokenImageLoader.getImgUrl(allFiles.getPhotoList().get(0).getFilePath());
             }
             if (TextUtils.isEmpty(imgPath)) {
                 Glide.with(mContext).clear(itemViewHolder.photoView);
