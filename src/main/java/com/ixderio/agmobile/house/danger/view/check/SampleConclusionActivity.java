@@ -178,7 +178,7 @@ public class SampleConclusionActivity extends DangerBaseFormActivity {
         LinkedHashMap<String, Object> linkedHashMap = MapUtil.objectToMap(bean);
         DangerBaseFormFragment fragment;
         for (int i = 0; i < mFragments.size(); i++) {
-            fragment = (DangerBaseFormFragment) mFragments.get(i);
+            fragment = mFragments.get(i);
             fragment.setData(linkedHashMap);
             // Attachments are set only when the bean carries any. Otherwise the fragment's files
             // are left as they are.
