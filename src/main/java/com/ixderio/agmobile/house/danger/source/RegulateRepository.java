@@ -91,8 +91,8 @@ public class RegulateRepository implements IRegulateRepository {
             if (!object.isNull("content")) {
                 // getString returns an object value as its JSON text, which Gson then maps to the
                 // bean.
-                String object2 = object.getString("content");
-                RenovationDetailBean.MeasuresBean bean = new Gson().fromJson(object2, RenovationDetailBean.MeasuresBean.class);
+                String content = object.getString("content");
+                RenovationDetailBean.MeasuresBean bean = new Gson().fromJson(content, RenovationDetailBean.MeasuresBean.class);
                 apiResult.setData(bean);
             }
             // This is set only after content is mapped. If Gson throws, the result is success
@@ -143,8 +143,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -224,8 +224,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -275,8 +275,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                RenovationDetailBean bean = new Gson().fromJson(object2, RenovationDetailBean.class);
+                String content = object.getString("content");
+                RenovationDetailBean bean = new Gson().fromJson(content, RenovationDetailBean.class);
                 apiResult.setData(bean);
             }
             apiResult.setSuccess(success);
@@ -349,8 +349,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -392,8 +392,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                RenovationDetailBean.MeasuresBean bean = new Gson().fromJson(object2, RenovationDetailBean.MeasuresBean.class);
+                String content = object.getString("content");
+                RenovationDetailBean.MeasuresBean bean = new Gson().fromJson(content, RenovationDetailBean.MeasuresBean.class);
                 apiResult.setData(bean);
             }
             apiResult.setSuccess(success);
@@ -452,8 +452,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -526,8 +526,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -569,8 +569,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                RenovationFinishBean bean = new Gson().fromJson(object2, RenovationFinishBean.class);
+                String content = object.getString("content");
+                RenovationFinishBean bean = new Gson().fromJson(content, RenovationFinishBean.class);
                 apiResult.setData(bean);
             }
             apiResult.setSuccess(success);
@@ -613,8 +613,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.getBoolean("success");
             String message = object.getString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                apiResult.setData(object2);
+                String content = object.getString("content");
+                apiResult.setData(content);
             }
             apiResult.setSuccess(success);
             apiResult.setMessage(message);
@@ -661,8 +661,8 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.optBoolean("success");
             String message = object.optString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
-                RenovationFinishAllowedBean bean = new Gson().fromJson(object2, RenovationFinishAllowedBean.class);
+                String content = object.getString("content");
+                RenovationFinishAllowedBean bean = new Gson().fromJson(content, RenovationFinishAllowedBean.class);
                 apiResult.setData(bean);
             }
             apiResult.setSuccess(success);
@@ -708,10 +708,10 @@ public class RegulateRepository implements IRegulateRepository {
             boolean success = object.optBoolean("success");
             String message = object.optString("message");
             if (!object.isNull("content")) {
-                String object2 = object.getString("content");
+                String content = object.getString("content");
                 // The TypeToken keeps the element type, so Gson builds RenovationFinishBean
                 // objects rather than maps.
-                List<RenovationFinishBean> bean = new Gson().fromJson(object2,
+                List<RenovationFinishBean> bean = new Gson().fromJson(content,
                         new TypeToken<List<RenovationFinishBean>>(){}.getType());
                 apiResult.setData(bean);
             }
