@@ -260,19 +260,19 @@ public class DangerUtils {
                 || (StringUtil.isTwoStringEqual("0130", fwlb) && StringUtil.isNull(czfwlx))
                 || (StringUtil.isTwoStringEqual("0130", fwlb) && StringUtil.isTwoStringEqual("1", czfwlx) && StringUtil.isNull(fwlx))) {
             //未采集，只保留fwbh、bh、fwlb、province、city、xzqdm数据，其余置空
-            for (Map.Entry<String, Object> obj : params.entrySet()) {
-                if ((StringUtil.isTwoStringEqual("bh", obj.getKey())) ||
-                        (StringUtil.isTwoStringEqual("fwbh", obj.getKey())) ||
-                        (StringUtil.isTwoStringEqual("fwlb", obj.getKey())) ||
-                        (StringUtil.isTwoStringEqual("province", obj.getKey())) ||
-                        (StringUtil.isTwoStringEqual("city", obj.getKey())) ||
-                        (StringUtil.isTwoStringEqual("xzqdm", obj.getKey()))) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if ((StringUtil.isTwoStringEqual("bh", entry.getKey())) ||
+                        (StringUtil.isTwoStringEqual("fwbh", entry.getKey())) ||
+                        (StringUtil.isTwoStringEqual("fwlb", entry.getKey())) ||
+                        (StringUtil.isTwoStringEqual("province", entry.getKey())) ||
+                        (StringUtil.isTwoStringEqual("city", entry.getKey())) ||
+                        (StringUtil.isTwoStringEqual("xzqdm", entry.getKey()))) {
                     continue;
                 }
                 // Only existing keys are overwritten here, which is not a structural change to the
                 // map, so writing while iterating over entrySet() does not throw
                 // ConcurrentModificationException.
-                params.put(obj.getKey(), null);
+                params.put(entry.getKey(), null);
             }
             // In this branch the caller's own params map is changed and returned, not resultMap.
             // The kept keys still hold their values and every other key now maps to null.
