@@ -837,23 +837,23 @@ public class DangerUtils {
                 max = strings[1];
             } else if (label.contains("及以后")) {
                 // The year is taken as the four characters just before 年.
-                int value1 = label.indexOf("年");
-                min = label.substring(value1 - 4, value1);
+                int yearEnd = label.indexOf("年");
+                min = label.substring(yearEnd - 4, yearEnd);
             } else if (label.contains("及以前")) {
-                int value1 = label.indexOf("年");
-                max = label.substring(value1 - 4, value1);
+                int yearEnd = label.indexOf("年");
+                max = label.substring(yearEnd - 4, yearEnd);
             }
             try {
                 // Each year parses to 1 January of that year, so comparing the millis compares
                 // years. A date that fails to parse, or a bad label bound, aborts with a
                 // RuntimeException instead of moving on to the next item.
                 long millis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(date).getTime();
-                long millis1 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
-                long millis2 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
+                long maxMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
+                long minMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
                 // Both bounds are inclusive and the first matching item is returned. With
                 // "2000年及以后", a year after the current one matches nothing, and the method returns
                 // null when no item matches.
-                if (millis >= millis2 && millis <= millis1) {
+                if (millis >= minMillis && millis <= maxMillis) {
                     return dictItem;
                 }
             } catch (Exception e) {
@@ -873,19 +873,19 @@ public class DangerUtils {
             min = strings[0];
             max = strings[1];
         } else if (label.contains("及以后")) {
-            int value1 = label.indexOf("年");
-            min = label.substring(value1 - 4, value1);
+            int yearEnd = label.indexOf("年");
+            min = label.substring(yearEnd - 4, yearEnd);
         } else if (label.contains("及以前")) {
-            int value1 = label.indexOf("年");
-            max = label.substring(value1 - 4, value1);
+            int yearEnd = label.indexOf("年");
+            max = label.substring(yearEnd - 4, yearEnd);
         }
         try {
             long millis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(date).getTime();
-            long millis1 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
-            long millis2 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
+            long maxMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
+            long minMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
             // True only when the date is earlier than the label's lower bound. max does not affect
             // the result, but it must still parse.
-            if (millis < millis2) {
+            if (millis < minMillis) {
                 return true;
             }
         } catch (Exception e) {
@@ -902,19 +902,19 @@ public class DangerUtils {
             min = strings[0];
             max = strings[1];
         } else if (label.contains("及以后")) {
-            int value1 = label.indexOf("年");
-            min = label.substring(value1 - 4, value1);
+            int yearEnd = label.indexOf("年");
+            min = label.substring(yearEnd - 4, yearEnd);
         } else if (label.contains("及以前")) {
-            int value1 = label.indexOf("年");
-            max = label.substring(value1 - 4, value1);
+            int yearEnd = label.indexOf("年");
+            max = label.substring(yearEnd - 4, yearEnd);
         }
         try {
             long millis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(date).getTime();
-            long millis1 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
-            long millis2 = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
+            long maxMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(max).getTime();
+            long minMillis = new SimpleDateFormat("yyyy", Locale.getDefault()).parse(min).getTime();
             // True only when the date is later than the label's upper bound. For an open-ended
             // "及以后" label this upper bound is the current year.
-            if (millis > millis1) {
+            if (millis > maxMillis) {
                 return true;
             }
         } catch (Exception e) {
