@@ -721,7 +721,7 @@ public class DangerRepository implements IDangerRepository {
      * 房屋撤回
      */
     @Override
-    public Observable<ApiResult<String>> withdraw(String ids, String xzqdm, String mainXcode, String tjfs) {
+    public Observable<ApiResult<String>> withdraw(String ids, String xzqdm, String mainXcode, String xzstatus) {
         PostRequest postRequest = EasyHttp.post("yhpcproj/yhpc/updateXzzt")
                 .baseUrl(baseUrl);
 
@@ -733,10 +733,9 @@ public class DangerRepository implements IDangerRepository {
         builder.addFormDataPart("xzqdm", xzqdm);
 
         builder.addFormDataPart("tjfs", "2");
-        // mainXcode is sent under the key type, and the tjfs argument under xzstatus. The tjfs
-        // part itself is always "2".
+        // mainXcode is sent under the key type. The tjfs part itself is always "2".
         builder.addFormDataPart("type", mainXcode);
-        builder.addFormDataPart("xzstatus", tjfs);
+        builder.addFormDataPart("xzstatus", xzstatus);
 
         postRequest.requestBody(builder.build());
 

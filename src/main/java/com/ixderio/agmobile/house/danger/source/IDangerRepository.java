@@ -77,9 +77,9 @@ public interface IDangerRepository {
     Observable<ApiResult<DangerZlHisBean>> getDangerHisDetailed(String hisId,String yhpcId,String xzqdm);
 
     /**
-     * Four positional Strings; keep the order chzdwcjry, yhpcId, reason, byte1.
+     * Four positional Strings; keep the order ids, xzqdm, mainXcode, xzstatus.
      */
-    Observable<ApiResult<String>> withdraw(String chzdwcjry,String yhpcId,String reason,String byte1);
+    Observable<ApiResult<String>> withdraw(String ids,String xzqdm,String mainXcode,String xzstatus);
 
     /**
      * Positional form of houseSplit; the Map overload below takes the fields by name instead.
