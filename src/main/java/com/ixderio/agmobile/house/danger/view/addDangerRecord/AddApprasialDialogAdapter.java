@@ -47,8 +47,7 @@ public class AddApprasialDialogAdapter extends RecyclerView.Adapter<AddApprasial
     @Override
     public AppraisalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.add_danger_appraisal_content_item, parent, false);
-        AppraisalViewHolder viewHolder = new AppraisalViewHolder(view);
-        return viewHolder;
+        return new AppraisalViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AddDangerRecordListAdapter extends RecyclerView.Adapter<AddDangerRe
     @Override
     public RecordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.add_danger_appraisal_added_item, parent, false);
-        RecordViewHolder viewHolder = new RecordViewHolder(view);
-        return viewHolder;
+        return new RecordViewHolder(view);
     }
 
     @Override

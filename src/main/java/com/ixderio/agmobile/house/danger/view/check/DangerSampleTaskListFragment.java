@@ -79,8 +79,7 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
     private boolean isInit = true;
 
     public static DangerSampleTaskListFragment newInstance() {
-        DangerSampleTaskListFragment sampleTaskListFragment = new DangerSampleTaskListFragment();
-        return sampleTaskListFragment;
+        return new DangerSampleTaskListFragment();
     }
 
     @Override
