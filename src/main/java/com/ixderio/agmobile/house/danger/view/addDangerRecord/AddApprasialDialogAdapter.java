@@ -144,8 +144,7 @@ public class AddApprasialDialogAdapter extends RecyclerView.Adapter<AddApprasial
         try {
             long time = Long.valueOf(str);
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String sd1 = sdf1.format(new Date(time));
-            return sd1;
+            return sdf1.format(new Date(time));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
