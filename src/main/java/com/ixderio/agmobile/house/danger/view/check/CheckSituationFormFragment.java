@@ -14,6 +14,7 @@ import com.ixderio.agmobile.common.lib.validate.StringUtil;
 import com.ixderio.agmobile.common.view.combineview.AGImagePicker;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.view.DangerBaseFormFragment;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.view.NewAGMultiCheck;
 import com.ixderio.common.common.widget.BaseFormWidget;
 import com.ixderio.common.common.widget.WidgetListener;
@@ -236,14 +237,14 @@ public class CheckSituationFormFragment extends DangerBaseFormFragment implement
         String hsjlXqCode = getWidgetStringValue("hsjlXq");
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT", hsjl);
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE", hsjlXqCode);
-        // Request code 1818 must match the check in onActivityResult.
-        startActivityForResult(intent, 1818);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent, IntentConstant.GET_SAMPLE_CONCLUSION);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1818) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentConstant.GET_SAMPLE_CONCLUSION) {
             // The "EXTRA_SAMPLE_CONCLUSIONSELECT" extra carries the element code of the chosen
             // widget, and the _VALUE extra carries that widget's value. See
             // ConclusionSelectActivity.submit.

@@ -19,6 +19,7 @@ import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.danger.bean.RenovationOverviewBean;
 import com.ixderio.agmobile.house.danger.utils.RegulateUtils;
 import com.ixderio.agmobile.house.danger.view.DangerBaseFormFragment;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.util.NumberUtils;
 import com.ixderio.common.common.view.AgRadioGroup;
@@ -126,8 +127,8 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
         String resStr = getWidgetStringValue("hsjlXq");
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT", resVal);
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE", resStr);
-        // The request code 1818 and the extra keys must match those read in onActivityResult.
-        startActivityForResult(intent, 1818);
+        // The request code and the extra keys must match those read in onActivityResult.
+        startActivityForResult(intent, IntentConstant.GET_SAMPLE_CONCLUSION);
     }
 
     @Override
@@ -591,7 +592,7 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
             return;
         // Only the conclusion picker's result is handled here. Cancelled results return earlier
         // and leave both fields unchanged.
-        if (1818 == requestCode) {
+        if (IntentConstant.GET_SAMPLE_CONCLUSION == requestCode) {
             final String widgetValue = data.getStringExtra("EXTRA_SAMPLE_CONCLUSIONSELECT");
             final String widgetStrValue = data.getStringExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE");
             final BaseFormWidget widget = mFormPresenter.getWidget("hsjl");
