@@ -22,11 +22,11 @@ public class DangerSampleUtil {
         return bean != null && xzIng(bean.getXzstatus());
     }
 
-    public static boolean isInSample2(DangerInfoDetail info) {
+    public static boolean isInSample(DangerInfoDetail info) {
         return info != null && inSample(info.getSampM(), info.getSampP(), info.getSampC(), info.getSampX());
     }
 
-    public static boolean isXzIng2(DangerInfoDetail info) {
+    public static boolean isXzIng(DangerInfoDetail info) {
         return info != null && xzIng(info.getXzstatus());
     }
 

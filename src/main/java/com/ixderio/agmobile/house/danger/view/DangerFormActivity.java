@@ -2112,8 +2112,8 @@ public class DangerFormActivity extends DangerBaseFormActivity {
                 DialogUtil.MessageBox(this, "提示", "该房屋处数据销号审核中，不能进行数据质量修正", "关闭", (dialog, which) -> {
                 }, null);
             } else {
-                // In the remaining cases, isInSample2 blocks editing.
-                if (UserConstant.isDanger && DangerSampleUtil.isInSample2(detailInfo)) {
+                // In the remaining cases, isInSample blocks editing.
+                if (UserConstant.isDanger && DangerSampleUtil.isInSample(detailInfo)) {
                     mFormState = 3;
                     setButtonState(3);
                     DialogUtil

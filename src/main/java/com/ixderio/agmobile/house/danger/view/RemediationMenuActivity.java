@@ -1181,14 +1181,14 @@ public class RemediationMenuActivity extends AppCompatActivity
     protected void showOnlyReadTip(RenovationOverviewBean detail) {
         // Both prompts are independent, so a record that is both in sampling and in correction
         // shows two dialogs.
-        if(UserConstant.isDanger && detail.getYhpcInfo() != null && DangerSampleUtil.isInSample2(detail.getYhpcInfo())) {
+        if(UserConstant.isDanger && detail.getYhpcInfo() != null && DangerSampleUtil.isInSample(detail.getYhpcInfo())) {
             DialogUtil.MessageBox(this, "提示", mDangerType == 103 ? "该房屋处于数据核查中，不能进行数据质量修正"
                             :"该房屋处于数据核查流程中，暂不可进行信息录入操作，只可查看房屋信息！", "关闭"
                     , (dialog, which) -> {
 
                     }, null);
         }
-        if(UserConstant.isDanger && detail.getYhpcInfo() != null && DangerSampleUtil.isXzIng2(detail.getYhpcInfo())) {
+        if(UserConstant.isDanger && detail.getYhpcInfo() != null && DangerSampleUtil.isXzIng(detail.getYhpcInfo())) {
             DialogUtil.MessageBox(this, "提示", "该房屋处于数据质量修正流程中，暂不可进行信息录入操作，只可查看房屋信息！", "关闭"
                     , (dialog, which) -> {
 
