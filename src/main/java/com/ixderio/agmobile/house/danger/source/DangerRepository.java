@@ -1118,18 +1118,18 @@ public class DangerRepository implements IDangerRepository {
                         // message is read with getString, so a reply without it throws and ends in
                         // onError, even when success is true.
                         String msg = jsonObject.getString("message");
-                        ApiResult<RenovationOverviewBean> calculateDetailedMapModelApiResult = new ApiResult<>();
-                        calculateDetailedMapModelApiResult.setMessage(msg);
+                        ApiResult<RenovationOverviewBean> apiResult = new ApiResult<>();
+                        apiResult.setMessage(msg);
                         if (success) {
                             String content = jsonObject.getString("content");
                             RenovationOverviewBean renovationOverviewBean = new Gson().fromJson(content, RenovationOverviewBean.class);
-                            calculateDetailedMapModelApiResult.setSuccess(true);
-                            calculateDetailedMapModelApiResult.setData(renovationOverviewBean);
+                            apiResult.setSuccess(true);
+                            apiResult.setData(renovationOverviewBean);
 
                         } else {
-                            calculateDetailedMapModelApiResult.setSuccess(false);
+                            apiResult.setSuccess(false);
                         }
-                        return calculateDetailedMapModelApiResult;
+                        return apiResult;
                     }
                 })
                 .subscribeOn(Schedulers.io());
