@@ -1373,10 +1373,10 @@ public class DangerRepository implements IDangerRepository {
                     ApiResult<List<OrganizationBean>> apiResult = new ApiResult<>();
                     if (success) {
                         String content = jsonObject.getString("content");
-                        List<OrganizationBean> calculateOrganizationList = new Gson().fromJson(content, new TypeToken<List<OrganizationBean>>() {
+                        List<OrganizationBean> organizationList = new Gson().fromJson(content, new TypeToken<List<OrganizationBean>>() {
                         }.getType());
                         apiResult.setSuccess(true);
-                        apiResult.setData(calculateOrganizationList != null && calculateOrganizationList.size() > 0 ? calculateOrganizationList : new ArrayList<>());
+                        apiResult.setData(organizationList != null && organizationList.size() > 0 ? organizationList : new ArrayList<>());
                     } else {
                         apiResult.setSuccess(false);
                         apiResult.setData(new ArrayList<>());
@@ -1409,10 +1409,10 @@ public class DangerRepository implements IDangerRepository {
                         ApiResult<List<OrganizationBean>> apiResult = new ApiResult<>();
                         if (success) {
                             String content = jsonObject.getString("content");
-                            List<OrganizationBean> calculateOrganizationList = new Gson().fromJson(content, new TypeToken<List<OrganizationBean>>() {
+                            List<OrganizationBean> organizationList = new Gson().fromJson(content, new TypeToken<List<OrganizationBean>>() {
                             }.getType());
                             apiResult.setSuccess(true);
-                            apiResult.setData(calculateOrganizationList != null && calculateOrganizationList.size() > 0 ? calculateOrganizationList : new ArrayList<>());
+                            apiResult.setData(organizationList != null && organizationList.size() > 0 ? organizationList : new ArrayList<>());
                         } else {
                             apiResult.setSuccess(false);
                             apiResult.setData(new ArrayList<>());
@@ -1454,10 +1454,10 @@ public class DangerRepository implements IDangerRepository {
                             // The organisations are nested under content.list, unlike listAll,
                             // where content itself is the array.
                             String list = jsonObject2.getString("list");
-                            List<OrganizationBean> calculateOrganizationList = new Gson().fromJson(list, new TypeToken<List<OrganizationBean>>() {
+                            List<OrganizationBean> organizationList = new Gson().fromJson(list, new TypeToken<List<OrganizationBean>>() {
                             }.getType());
                             apiResult.setSuccess(true);
-                            apiResult.setData(calculateOrganizationList != null && calculateOrganizationList.size() > 0 ? calculateOrganizationList : new ArrayList<>());
+                            apiResult.setData(organizationList != null && organizationList.size() > 0 ? organizationList : new ArrayList<>());
                         } else {
                             apiResult.setSuccess(false);
                             apiResult.setData(new ArrayList<>());
