@@ -123,10 +123,10 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
         Intent intent = new Intent(getActivity(), ConclusionSelectActivity.class);
         intent.putExtra("EXTRA_FORM_STATE", mFormState);
         // The label shown by the hsjl widget is passed, not its stored value.
-        String resVal = ((NewAGMultiCheck) widget.getView()).getLabel();
-        String resStr = getWidgetStringValue("hsjlXq");
-        intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT", resVal);
-        intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE", resStr);
+        String hsjl = ((NewAGMultiCheck) widget.getView()).getLabel();
+        String hsjlXqCode = getWidgetStringValue("hsjlXq");
+        intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT", hsjl);
+        intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE", hsjlXqCode);
         // The request code and the extra keys must match those read in onActivityResult.
         startActivityForResult(intent, IntentConstant.GET_SAMPLE_CONCLUSION);
     }
