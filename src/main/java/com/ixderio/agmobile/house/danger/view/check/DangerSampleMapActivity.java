@@ -715,8 +715,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
         }
         try {
             // WKT转换为坐标串保存
-            String coor9401 = SelectParamUtil.wktToCoor(geom);
-            attrMap.put("coor", coor9401);
+            attrMap.put("coor", SelectParamUtil.wktToCoor(geom));
         } catch (Exception e) {
             e.printStackTrace();
         }
