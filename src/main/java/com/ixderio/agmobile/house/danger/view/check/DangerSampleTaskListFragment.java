@@ -197,7 +197,7 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
     protected Observable<ApiResult<List<SampleTaskBean>>> loadDatas(int pageIndex, int pageSize, Map<String, String> map) {
         // parseFilterParams removes "createtime" and "time" from the caller's map itself, then
         // returns a separate copy for this request.
-        Map<String, String> map1 = parseFilterParams(map);
+        Map<String, String> params = parseFilterParams(map);
         if (mDangerSampleRepository != null) {
             if (UserConstant.isDanger_District) {
                 AddressBean addressBean = DistrictUtils.getAddress(getContext());
@@ -218,14 +218,14 @@ public class DangerSampleTaskListFragment extends BaseViewListFragment<SampleTas
                         lastAreaCode = "province" + "-" + addressBean.getProvince().getValue();
                     }
 
-                    map1.put("lastAreaCode", lastAreaCode);
+                    params.put("lastAreaCode", lastAreaCode);
                 }
             }
             // A check role narrows the list to tasks of the logged-in user.
             if (UserConstant.isDanger_Check) {
-                map1.put("userId", LoginManager.getInstance().getCurrentUser().getUserId());
+                params.put("userId", LoginManager.getInstance().getCurrentUser().getUserId());
             }
-            return mDangerSampleRepository.getSampleTaskList(pageIndex, pageSize, map1);
+            return mDangerSampleRepository.getSampleTaskList(pageIndex, pageSize, params);
         }
         // This path runs whenever the repository is null, for example offline. The list gets an
         // ApiResult with no data instead of an error.
