@@ -308,18 +308,18 @@ public class SampleConclusionFragment extends DangerBaseFormFragment implements 
      */
     @Override
     public boolean validate(boolean isSubmit, boolean immutable) {
-        final BaseFormWidget widget1 = mFormPresenter.getWidget("zu");
-        if (widget1 != null && widget1.isVisible()) {
-            String text = (String) widget1.getValue();
+        final BaseFormWidget zuWidget = mFormPresenter.getWidget("zu");
+        if (zuWidget != null && zuWidget.isVisible()) {
+            String text = (String) zuWidget.getValue();
             // Group names longer than 20 characters are rejected.
             if (text.length() > 20) {
                 ToastUtils.show("组别长度过长，请重新输入");
                 return false;
             }
         }
-        final BaseFormWidget widget2 = mFormPresenter.getWidget("hsjlXq");
-        if (widget2 != null && widget2.isVisible()) {
-            String text = (String) widget2.getValue();
+        final BaseFormWidget hsjlXqWidget = mFormPresenter.getWidget("hsjlXq");
+        if (hsjlXqWidget != null && hsjlXqWidget.isVisible()) {
+            String text = (String) hsjlXqWidget.getValue();
             if (StringUtil.isEmpty(text) && super.validate(isSubmit, immutable)) {
                 ToastUtils.show("核实结论不能为空");
                 return false;
