@@ -1015,8 +1015,8 @@ public class DangerSampleListActivity extends NewBaseViewListActivity {
                                      BaseFormWidget sourceViewWidget,
                                      Object newValue,
                                      boolean isRefreshUi, String sourceId) {
-        // t is true only when the user holds none of the five listed role flags.
-        boolean t = !UserConstant.isDanger_Ordinary && !UserConstant.isOrdinary && !UserConstant.isDanger_District && !UserConstant.isAdmin &&
+        // noListedRole is true only when the user holds none of the five listed role flags.
+        boolean noListedRole = !UserConstant.isDanger_Ordinary && !UserConstant.isOrdinary && !UserConstant.isDanger_District && !UserConstant.isAdmin &&
                 !UserConstant.isDanger_Admin;
         // When isRefreshUi is false this is always true. A non-UI update therefore leaves the
         // appraisal fields enabled, which matches resetFilter re-enabling them.
@@ -1053,7 +1053,7 @@ public class DangerSampleListActivity extends NewBaseViewListActivity {
 
         // This group runs when the danger type is not 101, or when the user holds at least one of
         // the role flags.
-        if(mDangerType != 101 || !t) {
+        if(mDangerType != 101 || !noListedRole) {
             if (StringUtil.isTwoStringEqual(elementCode, "fwyt")) {
                 boolean enable=sourceViewWidget.getValue().toString().contains("1");
                 saveWidgetEnable(sourceId, "jzgn",enable);
