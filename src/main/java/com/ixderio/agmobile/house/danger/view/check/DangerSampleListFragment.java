@@ -375,8 +375,7 @@ public class DangerSampleListFragment extends BaseViewListFragment<DangerSampleL
         selectMode = false;
         footerContainer.setVisibility(View.GONE);
         // 数据重置
-        List<DangerSampleListBean> datas = mDatas;
-        for (DangerSampleListBean bean : datas) {
+        for (DangerSampleListBean bean : mDatas) {
             bean.setSelect(false);
         }
         ((DangerSampleListAdapter) mAdapter).setSelectMode(false);
