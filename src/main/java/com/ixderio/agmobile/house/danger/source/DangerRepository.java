@@ -148,19 +148,19 @@ public class DangerRepository implements IDangerRepository {
         }
 
         //即时提交
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         //文本内容添加到body中
         for (Map.Entry<String, String> entry : submitFields.entrySet()) {
             // Null values and keys that contain REUSE_TAG are left out of the form.
             if (entry.getValue() == null || entry.getKey().contains(DangerConstant.REUSE_TAG))
                 continue;
-            builder1.addFormDataPart(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         //编辑标识
-        builder1.addFormDataPart("phrase", typeChange(type));
-        builder1.addFormDataPart("tjfs", tjfs + "");
+        builder.addFormDataPart("phrase", typeChange(type));
+        builder.addFormDataPart("tjfs", tjfs + "");
         //地图操作标识
-        builder1.addFormDataPart("coorOperation", "0");
+        builder.addFormDataPart("coorOperation", "0");
         //文件以及描述添加到body中
         for (Map.Entry<String, List<? extends FileBean>> entry : fileMap.entrySet()) {
             for (FileBean bean : entry.getValue()) {
@@ -177,9 +177,9 @@ public class DangerRepository implements IDangerRepository {
                     if (entry.getKey().contains("jdbgFile")) {
                         //鉴定报告
                         if (file.getPath().endsWith(".pdf")) {
-                            builder1.addFormDataPart("jdbgFiles", bean.getNameForUpload(), RequestBody.create(MediaType.parse("application/pdf"), file));
+                            builder.addFormDataPart("jdbgFiles", bean.getNameForUpload(), RequestBody.create(MediaType.parse("application/pdf"), file));
                         } else {
-                            builder1.addFormDataPart("jdbgFiles", bean.getNameForUpload(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+                            builder.addFormDataPart("jdbgFiles", bean.getNameForUpload(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
                         }
                     } else {
                         // Photos go out as photofile unless the map key contains zzPhotoFile or
@@ -192,7 +192,7 @@ public class DangerRepository implements IDangerRepository {
 
                         String mineType = "image/*";
                         if (!StringUtil.isNull(bean.getMimeType())) mineType = bean.getMimeType();
-                        builder1.addFormDataPart(key, bean.getNameForUpload(), RequestBody.create(MediaType.parse(mineType), file));
+                        builder.addFormDataPart(key, bean.getNameForUpload(), RequestBody.create(MediaType.parse(mineType), file));
                     }
                 }
             }
@@ -222,10 +222,10 @@ public class DangerRepository implements IDangerRepository {
         // The captcha part and the code header are added only when isEncrypt() is false and a captcha
         // key is held. Both must go together on the same request.
         if(!HouseUrlManager.isEncrypt()&& StringUtil.isNotNull(Contants.CAPTCHA_KEY)) {
-            builder1.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
+            builder.addFormDataPart("captchaVerification", Contants.CAPTCHA_KEY);
             postRequest.headers("code","1");
         }
-        postRequest.requestBody(builder1.build());
+        postRequest.requestBody(builder.build());
         return postRequest.execute(String.class)
                 .onErrorResumeNext(throwable -> {
                     // The captcha key is cleared on any transport failure, so a retry by the
