@@ -1230,24 +1230,24 @@ public class DangerRepository implements IDangerRepository {
                     }
                 })
                 .map((String str) -> {
-                    ApiResult<List<DangerSafetyInfo>> stringApiResult = new ApiResult<>();
+                    ApiResult<List<DangerSafetyInfo>> apiResult = new ApiResult<>();
                     // This method parses the reply with fastjson, unlike the org.json parsing used
                     // elsewhere.
-                    com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) JSON.parse(str);
-                    boolean success = jsonObject1 != null && Boolean.TRUE.equals(jsonObject1.getBoolean("success"));
+                    com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JSON.parse(str);
+                    boolean success = jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("success"));
                     if (!success) {
-                        stringApiResult.setSuccess(false);
-                        stringApiResult.setData(new ArrayList<>());
+                        apiResult.setSuccess(false);
+                        apiResult.setData(new ArrayList<>());
                     } else {
-                        String content = jsonObject1.getString("content");
+                        String content = jsonObject.getString("content");
                         List<DangerSafetyInfo> beans = JSON.parseArray(content, DangerSafetyInfo.class);
                         // The PageInfo is attached empty; no total is read from this reply.
                         PageInfo pageInfo = new PageInfo();
-                        stringApiResult.setPageInfo(pageInfo);
-                        stringApiResult.setSuccess(true);
-                        stringApiResult.setData(beans != null && beans.size() > 0 ? beans : new ArrayList<>());
+                        apiResult.setPageInfo(pageInfo);
+                        apiResult.setSuccess(true);
+                        apiResult.setData(beans != null && beans.size() > 0 ? beans : new ArrayList<>());
                     }
-                    return stringApiResult;
+                    return apiResult;
                 })
                 .subscribeOn(Schedulers.io());
     }
@@ -1566,12 +1566,12 @@ public class DangerRepository implements IDangerRepository {
                 .map(new Function<String, ApiResult<List<AqzzVerifyRecordBean>>>() {
                     @Override
                     public ApiResult<List<AqzzVerifyRecordBean>> apply(String s) throws Exception {
-                        ApiResult<List<AqzzVerifyRecordBean>> stringApiResult = new ApiResult<>();
+                        ApiResult<List<AqzzVerifyRecordBean>> apiResult = new ApiResult<>();
                         JSONObject jsonObject = new JSONObject(s);
                         boolean success = jsonObject.optBoolean("success");
                         if (!success) {
-                            stringApiResult.setSuccess(false);
-                            stringApiResult.setData(new ArrayList<>());
+                            apiResult.setSuccess(false);
+                            apiResult.setData(new ArrayList<>());
                         } else {
                             // optString yields an empty string when content is missing. Gson then
                             // returns null, which becomes an empty list.
@@ -1579,12 +1579,12 @@ public class DangerRepository implements IDangerRepository {
                             List<AqzzVerifyRecordBean> beans = new Gson().fromJson(content, new TypeToken<List<AqzzVerifyRecordBean>>() {
                             }.getType());
                             PageInfo pageInfo = new PageInfo();
-                            stringApiResult.setPageInfo(pageInfo);
-                            stringApiResult.setSuccess(true);
-                            stringApiResult.setData(beans != null && beans.size() > 0 ? beans : new ArrayList<>());
+                            apiResult.setPageInfo(pageInfo);
+                            apiResult.setSuccess(true);
+                            apiResult.setData(beans != null && beans.size() > 0 ? beans : new ArrayList<>());
 
                         }
-                        return stringApiResult;
+                        return apiResult;
                     }
                 })
                 .subscribeOn(Schedulers.io());
