@@ -92,7 +92,7 @@ public class OldHouseListAddActivity extends BaseViewListActivity {
     protected Map<String, ViewInfo> getViewInfos() {
         Map<String, ViewInfo> viewInfoMap = new HashMap<>();
         // Only the first page title gets filter info, matching the single fragment.
-        viewInfoMap.put((String) getPageTitles().get(0), DangerFilterConfig.getHcViewInfo(sampleTaskBean.getXzqdm(), BaseApplication.getHouseApplicationContext()));
+        viewInfoMap.put(getPageTitles().get(0), DangerFilterConfig.getHcViewInfo(sampleTaskBean.getXzqdm(), BaseApplication.getHouseApplicationContext()));
         return viewInfoMap;
     }
 
