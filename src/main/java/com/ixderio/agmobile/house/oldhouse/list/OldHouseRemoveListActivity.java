@@ -182,7 +182,7 @@ public class OldHouseRemoveListActivity extends NewBaseViewListActivity {
         if ("struct".equals(elementCode)) {
             // For struct, the raw value is replaced by its dictionary label, and that label, not
             // the code, is what gets passed to super.
-            value = dictRepository.getLabelByParentTypeCodeAndValue("dilapidated_jglx", (String) mView.getFilterWidgetValues(pageTitle).get("struct"));
+            value = dictRepository.getLabelByParentTypeCodeAndValue("dilapidated_jglx", mView.getFilterWidgetValues(pageTitle).get("struct"));
             // Masonry and "other" structures each load their own sub-type dictionary into
             // structSub. Any other structure disables it.
             if ("砌体结构".equals(value)) {

@@ -199,7 +199,7 @@ public class OldHouseSurveyListActivity extends NewBaseViewListActivity {
         // receives the label rather than newValue.
         if ("struct".equals(elementCode)) {
             // 结构类型以字典标签继续传递
-            newValue = dictRepository.getLabelByParentTypeCodeAndValue("dilapidated_jglx", (String) mView.getFilterWidgetValues(tag).get("struct"));
+            newValue = dictRepository.getLabelByParentTypeCodeAndValue("dilapidated_jglx", mView.getFilterWidgetValues(tag).get("struct"));
             // Only masonry and "other" unlock structSub, each with its own sub-dictionary; any
             // other structure disables it.
             if ("砌体结构".equals(newValue)) {
