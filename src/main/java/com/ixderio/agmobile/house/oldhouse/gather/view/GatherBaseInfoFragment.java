@@ -497,7 +497,7 @@ public class GatherBaseInfoFragment extends OldHouseBaseFormFragment implements 
      */
     public void showBatchCheck(boolean isVisible) {
 
-        View button = (View) floatButton;
+        View button = floatButton;
         if (isVisible) {
             button.setVisibility(View.VISIBLE);
         } else {

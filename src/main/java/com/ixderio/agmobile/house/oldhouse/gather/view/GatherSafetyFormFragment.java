@@ -193,7 +193,7 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
             // The ensembleLvl value is mapped through the "dilapidated_ensemble_lvl" dictionary to
             // its label before it is compared. Type 3 is the C-level layout and type 4 the D-level
             // layout, as set in onFormLoaded.
-            String cdConclusion = mAgDictRepository.getLabelByParentTypeCodeAndValue("dilapidated_ensemble_lvl", (String) mFormPresenter.getWidgetValues().get("ensembleLvl"));
+            String cdConclusion = mAgDictRepository.getLabelByParentTypeCodeAndValue("dilapidated_ensemble_lvl", mFormPresenter.getWidgetValues().get("ensembleLvl"));
             // A mismatch between the overall level and the room level only warns. Confirming still
             // opens the room editor, and cancelling does nothing.
             if (layout.getType() == 3 && StringUtil.isTwoStringEqual(cdConclusion, "全部危房")) {
