@@ -26,6 +26,7 @@ import com.ixderio.agmobile.house.oldhouse.base.view.OldHouseBaseFormFragment;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.HouseRoomBean;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseUtils;
 import com.ixderio.common.common.BaseApplication;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.model.HouseRoomNumIDBean;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.view.AgRadioGroup;
@@ -463,9 +464,9 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
     private void startOrganizationSearch(BaseFormWidget apprInstitution, View v) {
         Intent intent = new Intent(getActivity(), OrganizationActivity.class);
         intent.putExtra("EXTRA_SEARCH_NAME", String.valueOf(apprInstitution.getValue()));
-        // Request code 1009 is matched in onActivityResult to fill the institution, its social
+        // The request code is matched in onActivityResult to fill the institution, its social
         // code and its id.
-        startActivityForResult(intent, 1009);
+        startActivityForResult(intent, IntentConstant.EDIT_FIND_ORGANIZATION);
     }
 
     /**
@@ -540,7 +541,7 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1009) {
+            if (requestCode == IntentConstant.EDIT_FIND_ORGANIZATION) {
                 OrganizationBean organizationBean = (OrganizationBean) data.getSerializableExtra("EXTRA_SEARCH_NAME_RESULT");
                 if (organizationBean != null) {
                     mFormPresenter.getWidget("apprInstitution").setValue(organizationBean.getName());

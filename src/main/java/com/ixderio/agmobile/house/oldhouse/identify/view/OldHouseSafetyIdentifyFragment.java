@@ -16,6 +16,7 @@ import com.ixderio.agmobile.house.danger.bean.OrganizationBean;
 import com.ixderio.agmobile.house.danger.view.OrganizationActivity;
 import com.ixderio.agmobile.house.oldhouse.base.view.OldHouseBaseFormFragment;
 import com.ixderio.common.common.BaseApplication;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.view.ImageAndPdfFilePicker;
 import com.ixderio.common.common.view.NewImageAndPdfFilePicker;
 import com.ixderio.common.common.view.TagAGEditText;
@@ -319,8 +320,8 @@ public class OldHouseSafetyIdentifyFragment extends OldHouseBaseFormFragment imp
     private void openInstitutionSearch(BaseFormWidget widget, View view) {
         Intent intent = new Intent(getActivity(), OrganizationActivity.class);
         intent.putExtra("EXTRA_SEARCH_NAME", String.valueOf(widget.getValue()));
-        // Request code 1009 must match the check in onActivityResult.
-        startActivityForResult(intent, 1009);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent, IntentConstant.EDIT_FIND_ORGANIZATION);
     }
 
     private void updateApprYear(String time, long millseconds) {
@@ -337,7 +338,7 @@ public class OldHouseSafetyIdentifyFragment extends OldHouseBaseFormFragment imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1009) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentConstant.EDIT_FIND_ORGANIZATION) {
             // On RESULT_OK, data is expected to be non-null. The name, social code and id are
             // written together so they stay in step.
             OrganizationBean organizationBean = (OrganizationBean) data.getSerializableExtra("EXTRA_SEARCH_NAME_RESULT");
