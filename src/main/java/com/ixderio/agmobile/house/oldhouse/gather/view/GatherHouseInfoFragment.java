@@ -19,6 +19,7 @@ import com.ixderio.agmobile.house.oldhouse.gather.bean.HouseRoomBean;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.HouseholdsBean;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseUtils;
 import com.ixderio.common.common.BaseApplication;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.model.HouseRoomNumIDBean;
 
 import java.io.Serializable;
@@ -245,8 +246,8 @@ public class GatherHouseInfoFragment extends Fragment {
             Log.e("lcn_test", "rumberArr=" + rumberArr);
             intent.putExtra("EXTRA_GATHER_ROOMNUM_LIST", mDataList);
         }
-        // 1013 is the request code checked in onActivityResult.
-        startActivityForResult(intent, 1013);
+        // The request code is checked in onActivityResult.
+        startActivityForResult(intent, IntentConstant.SET_OLDHOUSE_HOUSEROOM);
     }
 
     private HashMap<String, String> tempMap;
@@ -259,7 +260,7 @@ public class GatherHouseInfoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1013 && data != null) {
+            if (requestCode == IntentConstant.SET_OLDHOUSE_HOUSEROOM && data != null) {
                 //刷新ui
                 List<HouseRoomBean> roomList = (List<HouseRoomBean>) data.getSerializableExtra("roomList");
                 // If the result carries no "isCD" flag, it replaces the safe group.

@@ -21,6 +21,7 @@ import com.ixderio.agmobile.house.oldhouse.gather.view.adapter.HouseRoomListAdap
 import com.ixderio.agmobile.house.oldhouse.gather.view.dialog.AddHouseRoomSettingsDialog;
 import com.ixderio.agmobile.house.oldhouse.utils.AddHouseRoomConfig;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseUtils;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.util.DialogUtil;
 import com.ixderio.common.common.util.ProgressDialogUtil;
 import com.ixderio.common.common.view.BackTipTitleBar;
@@ -317,7 +318,7 @@ public class HouseRoomListActivity extends Activity {
         intent.putExtra("EXTRA_ISZT", !isCd);
         intent.putExtra("EXTRA_GATHER_ROOMNUM_LIST", gatherRoomNumList);
         // The request code must match the case handled in onActivityResult.
-        startActivityForResult(intent, 1013);
+        startActivityForResult(intent, IntentConstant.SET_OLDHOUSE_HOUSEROOM);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class HouseRoomListActivity extends Activity {
             return;
         }
         switch (requestCode) {
-            case 1013:
+            case IntentConstant.SET_OLDHOUSE_HOUSEROOM:
                 HouseRoomBean room = (HouseRoomBean) data.getSerializableExtra("EXTRA_GATHERSAFETYBEAN");
                 // This flag comes from the form result and shadows the field of the same name.
                 boolean isDelete = data.getBooleanExtra("EXTRA_IS_DELETE_ROOM", false);
