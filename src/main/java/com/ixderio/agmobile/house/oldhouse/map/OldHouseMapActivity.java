@@ -12,6 +12,7 @@ import com.ixderio.agmobile.house.oldhouse.map.bean.QueryOldHouseBean;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseTaskCoorUtil;
 import com.ixderio.agmobile.house.webmap.moudle.WebHouseInitBean;
 import com.ixderio.agmobile.house.webmap.moudle.WebLayerInitBean;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.common.util.IntentLike;
 
@@ -110,7 +111,7 @@ public class OldHouseMapActivity extends OldHouseBaseMapActivity {
             intentLike.putExtra("EXTRA_OLD_HOUSE_BH", data.getCollection_survey_num());
             intentLike.putExtra("EXTRA_OLD_HOUSE_QUERY_DATA", data);
             // This request code and 1004 above are the only results handled in onActivityResult.
-            startActivityForResult(intent, 10041);
+            startActivityForResult(intent, IntentConstant.EDIT_HOUSE);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.shortToast(this, "发生错误，无法进行调查编辑");
@@ -130,7 +131,7 @@ public class OldHouseMapActivity extends OldHouseBaseMapActivity {
         if (requestCode == 1004
                 && resultCode == RESULT_OK) {
             reloadMapLayer(null);
-        } else if (requestCode == 10041
+        } else if (requestCode == IntentConstant.EDIT_HOUSE
                 && resultCode == RESULT_OK) {
             reloadMapLayer(null);
         }
