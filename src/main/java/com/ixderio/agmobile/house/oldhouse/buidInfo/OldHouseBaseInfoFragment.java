@@ -27,6 +27,7 @@ import com.ixderio.agmobile.common.view.combineview.AGEditText;
 import com.ixderio.agmobile.house.HouseApplication;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.oldhouse.base.view.OldHouseBaseFormFragment;
+import com.ixderio.agmobile.house.oldhouse.constants.OldHouseIntentRequestCode;
 import com.ixderio.agmobile.house.oldhouse.map.OldHouseShowMapActivity;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseUtils;
 import com.ixderio.agmobile.house.uploadfacility.util.SelectParamUtil;
@@ -301,7 +302,7 @@ public class OldHouseBaseInfoFragment extends OldHouseBaseFormFragment implement
         intentLike.putExtra("EXTRA_OLD_HOUSE_ID", mId);
         intentLike.putExtra("EXTRA_OLD_HOUSE_SHOW_BACK_MAP_BTN", true);
         intentLike.putExtra("EXTRA_MAP_COOR", mWeb_Coor);
-        getActivity().startActivityForResult(intent, 1330);
+        getActivity().startActivityForResult(intent, OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP);
     }
 
     private void openPcMap(String widgetName) {
@@ -310,7 +311,7 @@ public class OldHouseBaseInfoFragment extends OldHouseBaseFormFragment implement
         intentLike.putExtra("EXTRA_OLD_HOUSE_BH", mBh);
         intentLike.putExtra("EXTRA_OLD_HOUSE_SHOW_BACK_MAP_BTN", true);
         intentLike.putExtra("EXTRA_MAP_COOR", mPcCoor);
-        getActivity().startActivityForResult(intent, 1330);
+        getActivity().startActivityForResult(intent, OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP);
     }
     private void validateBuildTime(String str, long millis) {
         mBuildTime = str;

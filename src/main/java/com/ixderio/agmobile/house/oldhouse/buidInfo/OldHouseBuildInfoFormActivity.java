@@ -32,6 +32,7 @@ import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.oldhouse.audit.record.AuditRecordBean;
 import com.ixderio.agmobile.house.oldhouse.audit.record.AuditRecordPopUp;
 import com.ixderio.agmobile.house.oldhouse.buidInfo.source.OldHouseBuildInfoRepository;
+import com.ixderio.agmobile.house.oldhouse.constants.OldHouseIntentRequestCode;
 import com.ixderio.agmobile.house.oldhouse.constants.OldHouseStatusConstant;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherBaseInfo;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherDetailBean;
@@ -1095,7 +1096,7 @@ public class OldHouseBuildInfoFormActivity extends NewAgFormFragmentActivity<New
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1330:
+                case OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP:
                     // Missing extras default to 0. After the move event is posted, back handling
                     // runs, and it may still prompt when the form is editable.
                     double mLat = data.getDoubleExtra("EXTRA_LAT", 0);

@@ -37,6 +37,7 @@ import com.ixderio.agmobile.house.HouseApplication;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.oldhouse.audit.record.AuditRecordBean;
 import com.ixderio.agmobile.house.oldhouse.audit.record.AuditRecordPopUp;
+import com.ixderio.agmobile.house.oldhouse.constants.OldHouseIntentRequestCode;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherBaseInfo;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherDetailBean;
 import com.ixderio.agmobile.house.oldhouse.gather.bean.GatherFormRefreshEvent;
@@ -1265,9 +1266,9 @@ public class GatherActivity extends AppCompatActivity {
         if (mVerifyDialog != null) {
             mVerifyDialog.onActivityResult(requestCode, resultCode, data);
         }
-        // Result 1330 posts a map move to the returned position and then goes back. In editable
-        // state this back press still shows the unsaved-changes prompt.
-        if (resultCode == RESULT_OK && requestCode == 1330) {
+        // A REQUEST_CODE_SHOW_MAP result posts a map move to the returned position and then goes
+        // back. In editable state this back press still shows the unsaved-changes prompt.
+        if (resultCode == RESULT_OK && requestCode == OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP) {
             double x = data.getDoubleExtra("EXTRA_LAT", 0);
             double y = data.getDoubleExtra("EXTRA_LNG", 0);
             int zoom = data.getIntExtra("EXTRA_ZOOM", 0);

@@ -26,6 +26,7 @@ import com.ixderio.agmobile.common.view.combineview.AGEditText;
 import com.ixderio.agmobile.house.HouseApplication;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.oldhouse.base.view.OldHouseBaseFormFragment;
+import com.ixderio.agmobile.house.oldhouse.constants.OldHouseIntentRequestCode;
 import com.ixderio.agmobile.house.oldhouse.map.OldHouseShowMapActivity;
 import com.ixderio.agmobile.house.oldhouse.utils.OldHouseUtils;
 import com.ixderio.agmobile.house.uploadfacility.util.SelectParamUtil;
@@ -283,7 +284,7 @@ public class GatherBaseInfoFragment extends OldHouseBaseFormFragment implements 
         intentLike.putExtra("EXTRA_OLD_HOUSE_ID", this.mId);
         intentLike.putExtra("EXTRA_OLD_HOUSE_SHOW_BACK_MAP_BTN", !mIsAreaManage);
         intentLike.putExtra("EXTRA_MAP_COOR", this.mWeb_Coor);
-        getActivity().startActivityForResult(mapIntent, 1330);
+        getActivity().startActivityForResult(mapIntent, OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP);
     }
     private void openMapByBh(String mBh) {
         Intent mapIntent = new Intent(getActivity(), OldHouseShowMapActivity.class);
@@ -291,7 +292,7 @@ public class GatherBaseInfoFragment extends OldHouseBaseFormFragment implements 
         intentLike.putExtra("EXTRA_OLD_HOUSE_BH", this.mBh);
         intentLike.putExtra("EXTRA_OLD_HOUSE_SHOW_BACK_MAP_BTN", !mIsAreaManage);
         intentLike.putExtra("EXTRA_MAP_COOR", this.pcCoor);
-        getActivity().startActivityForResult(mapIntent, 1330);
+        getActivity().startActivityForResult(mapIntent, OldHouseIntentRequestCode.REQUEST_CODE_SHOW_MAP);
     }
 
     /**
