@@ -160,9 +160,9 @@ public class GatherSafetyFormFragment extends OldHouseBaseFormFragment implement
     /**
      * 设置C级房间号、D级房间号
      */
-    public void setLvlThirdOrLvlFourth(List<HouseRoomNumIDBean> list, List<HouseRoomNumIDBean> list1) {
-        mFormPresenter.getWidget("lvlThird").setValue(list);
-        mFormPresenter.getWidget("lvlFourth").setValue(list1);
+    public void setLvlThirdOrLvlFourth(List<HouseRoomNumIDBean> lvlThirdRooms, List<HouseRoomNumIDBean> lvlFourthRooms) {
+        mFormPresenter.getWidget("lvlThird").setValue(lvlThirdRooms);
+        mFormPresenter.getWidget("lvlFourth").setValue(lvlFourthRooms);
     }
 
     /**
