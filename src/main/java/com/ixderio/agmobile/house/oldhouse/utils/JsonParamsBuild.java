@@ -29,7 +29,6 @@ public class JsonParamsBuild {
 
     public String build() {
         Gson gson = new Gson();
-        String jsonParam = gson.toJson(paramMap);
-        return jsonParam;
+        return gson.toJson(paramMap);
     }
 }

@@ -98,8 +98,7 @@ public class AuditRecordPopUp {
         @Override
         public BaseDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_aqzzverify_his, parent, false);
-            AuditRecordViewHolder viewHolder = new AuditRecordViewHolder(view);
-            return viewHolder;
+            return new AuditRecordViewHolder(view);
         }
 
         @Override

@@ -81,8 +81,7 @@ public class HouseRoomBean implements Serializable ,Cloneable{
     @Override
     public HouseRoomBean clone() {
         try {
-            HouseRoomBean houseRoomBean = (HouseRoomBean)super.clone();
-            return houseRoomBean;
+            return (HouseRoomBean)super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return null;
