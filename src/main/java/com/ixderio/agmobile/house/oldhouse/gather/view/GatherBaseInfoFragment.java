@@ -498,11 +498,10 @@ public class GatherBaseInfoFragment extends OldHouseBaseFormFragment implements 
      */
     public void showBatchCheck(boolean isVisible) {
 
-        View button = floatButton;
         if (isVisible) {
-            button.setVisibility(View.VISIBLE);
+            floatButton.setVisibility(View.VISIBLE);
         } else {
-            button.setVisibility(View.GONE);
+            floatButton.setVisibility(View.GONE);
         }
     }
 
