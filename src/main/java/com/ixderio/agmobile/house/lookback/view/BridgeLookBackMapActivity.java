@@ -2180,7 +2180,7 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
             if(isSampleTask) {
                 // In a sample task, the cut is saved against the house's own task, and the sample
                 // task goes separately.
-                intentLike.putExtra("EXTRA_TASKID", (String) houseInfo.getReal().getTaskId());
+                intentLike.putExtra("EXTRA_TASKID", houseInfo.getReal().getTaskId());
                 intentLike.putExtra("EXTRA_SAMP_TASKID", mTaskId);
             } else {
                 intentLike.putExtra("EXTRA_TASKID", mTaskId);

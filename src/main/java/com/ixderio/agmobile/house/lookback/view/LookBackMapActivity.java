@@ -1967,7 +1967,7 @@ public class LookBackMapActivity extends BaseMapWebActivity {
             if(isSample){
                 // In a sample task the house keeps its own survey task id, and the sample task id
                 // goes separately.
-                intentLike.putExtra("EXTRA_TASKID", (String) real.getReal().getTaskId());
+                intentLike.putExtra("EXTRA_TASKID", real.getReal().getTaskId());
                 intentLike.putExtra("EXTRA_SAMP_TASKID", mTaskId);
             }else {
                 intentLike.putExtra("EXTRA_TASKID", mTaskId);

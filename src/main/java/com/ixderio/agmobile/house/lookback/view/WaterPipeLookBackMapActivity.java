@@ -207,7 +207,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         attributesLocalDataSource = new AttributesLocalDataSource();
         mUserId = LoginManager.getInstance().getCurrentUser().getUserId();
         IntentLike intent = IntentLike.getIntentLike();
-        multiProperty = (boolean) intent.getBooleanExtra("EXTRA_PROPERTIESMULTI", false);
+        multiProperty = intent.getBooleanExtra("EXTRA_PROPERTIESMULTI", false);
 
         // This activity always loads layer types 0 and 1. The same list goes to the page, to the
         // layer repository in initUrl and to the single-type checks in the house paths.
@@ -217,20 +217,20 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         attachedHouseIds = (ArrayList<String>) intent.getSerializableExtra("EXTRA_ATTACHEDHOUSEIDARR");
         webInitBean.setTypes(mAddTypes);
         // The task type falls back to EXTRA_TYPE when EXTRA_TASKTYPE is absent.
-        taskType = (String) intent.getStringExtra("EXTRA_TASKTYPE");
+        taskType = intent.getStringExtra("EXTRA_TASKTYPE");
         if (StringUtil.isNull(taskType)) {
-            taskType = (String) intent.getStringExtra("EXTRA_TYPE");
+            taskType = intent.getStringExtra("EXTRA_TYPE");
         }
-        recordCode = (String) intent.getStringExtra("bh");
-        areaId = (String) intent.getStringExtra("EXTRA_AREA_ID");
-        taskSubType = (String) intent.getStringExtra("EXTRA_TASK_SUB_TYPE");
-        taskStatus = (int) intent.getIntExtra("EXTRA_TASK_STATUS", 1);
+        recordCode = intent.getStringExtra("bh");
+        areaId = intent.getStringExtra("EXTRA_AREA_ID");
+        taskSubType = intent.getStringExtra("EXTRA_TASK_SUB_TYPE");
+        taskStatus = intent.getIntExtra("EXTRA_TASK_STATUS", 1);
         webInitBean.setTaskStatus(taskStatus);
-        taskLeaderId = (String) intent.getStringExtra("EXTRA_TASKLEADERID");
-        mTaskId = (String) intent.getStringExtra("EXTRA_TASKID");
-        mTitle = (String) intent.getStringExtra("EXTRA_TITLE");
-        isSample = (boolean) intent.getBooleanExtra("EXTRA_TASK_ISSAMPLE", false);
-        mapCoor = (String) intent.getStringExtra("EXTRA_MAP_COOR");
+        taskLeaderId = intent.getStringExtra("EXTRA_TASKLEADERID");
+        mTaskId = intent.getStringExtra("EXTRA_TASKID");
+        mTitle = intent.getStringExtra("EXTRA_TITLE");
+        isSample = intent.getBooleanExtra("EXTRA_TASK_ISSAMPLE", false);
+        mapCoor = intent.getStringExtra("EXTRA_MAP_COOR");
 
         canFinish = intent.getBooleanExtra("EXTRA_TASK_CANFINISH", false);
         sampPass = intent.getStringExtra("EXTRA_SAMP_PASS");
@@ -1744,7 +1744,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
             try {
                 JSONObject object = new JSONObject(json);
                 String bh = String.valueOf(object.get("bh"));
-                WebCommonBean webCommonBean = (WebCommonBean) mQueryString.get(bh);
+                WebCommonBean webCommonBean = mQueryString.get(bh);
                 if (webCommonBean == null || webCommonBean.getObject() == null) {
                     // Same cache rule as the other forms: only pipes from the last query batch can
                     // be edited.
@@ -1802,7 +1802,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
             // In a sample task the edit is filed under the record's own task id, and the sample
             // task goes in EXTRA_SAMP_TASKID. The result comes back to onActivityResult as 1004.
             if (isSample) {
-                intentLike.putExtra("EXTRA_TASKID", (String) houseInfoBean.getReal().getTaskId());
+                intentLike.putExtra("EXTRA_TASKID", houseInfoBean.getReal().getTaskId());
                 intentLike.putExtra("EXTRA_SAMP_TASKID", mTaskId);
             } else {
                 intentLike.putExtra("EXTRA_TASKID", mTaskId);
