@@ -4491,7 +4491,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
             if (mFormView.getWidgetMap().get("dldj") != null) {
                 // String.valueOf turns a null widget value into "null". The dictionary then finds
                 // no match and the value stays "null".
-                roadLevel = String.valueOf(((BaseFormWidget) mFormView.getWidgetMap().get("dldj")).getValue());
+                roadLevel = String.valueOf(mFormView.getWidgetMap().get("dldj").getValue());
                 //进行数值转换
                 try {
                     for (IDictItem item : dictItems) {
@@ -4508,7 +4508,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
             }
             if (mFormView.getWidgetMap().get("bhfzdlbs") != null) {
 
-                roadLinkMainTag = String.valueOf(((BaseFormWidget) mFormView.getWidgetMap().get("bhfzdlbs")).getValue());
+                roadLinkMainTag = String.valueOf(mFormView.getWidgetMap().get("bhfzdlbs").getValue());
             }
             if (mFormCode.equals("FROM_ROAD_SECTION_FRAGMENT_INFO")) {
                 // Any parse failure, a missing widget or an unset dczc is caught and printed. The
@@ -4550,7 +4550,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 // The type is set to main road ("1") before the main loop.
                 if ("快速路".equals(roadLevel) && StringUtil.isNotNull(roadLinkMainTag) && StringUtil.isTwoStringEqual(roadLinkMainTag, "1")) {
                     //当是快速路的时候，需要重新设置下高架道路类型为主路（即为1）
-                    ((BaseFormWidget) mFormView.getWidgetMap().get("highRoadType")).setValue("1");
+                    mFormView.getWidgetMap().get("highRoadType").setValue("1");
                 }
                 // The first widget that fails, and is visible, enabled, not a form button and not
                 // xcdcqk or bz, is scrolled into view and reported. Widgets that fail but are
@@ -4596,7 +4596,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 //当为快速路的高速情况下，进行相关字段的检验操作
                 if ("快速路".equals(roadLevel) && StringUtil.isNotNull(roadLinkMainTag) && StringUtil.isTwoStringEqual(roadLinkMainTag, "1")) {
                     //当是快速路的时候，需要重新设置下高架道路类型为辅路（即为2）
-                    ((BaseFormWidget) mFormView.getWidgetMap().get("highRoadType")).setValue("2");
+                    mFormView.getWidgetMap().get("highRoadType").setValue("2");
                     // This loop runs with the type switched to side road ("2") and checks only
                     // elements whose id contains "_unmainroad". Messages get the 辅路 prefix. If all
                     // pass, the type stays "2".
@@ -5449,7 +5449,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                 // map. The unmain width is checked only while highRoadType is visible. Any
                 // exception here is swallowed, so the length check below still runs.
                 if (roadSectionInfoBeanList.size() > 0) {
-                    BaseFormWidget highRoadTypeWidget = (BaseFormWidget)mFormPresenter.getWidget("highRoadType");
+                    BaseFormWidget highRoadTypeWidget = mFormPresenter.getWidget("highRoadType");
                     try {
                         WidgetTipsBean mainWidgetTip = getHxkdTips(mFormPresenter.getWidget("minHxkd").getValue().toString(), true);
                         if (mainWidgetTip != null) list.add(mainWidgetTip);
