@@ -800,7 +800,7 @@ public class AddNewRoadFacilitlyInfoActivity extends AppCompatActivity{
 
             for (RoadFacilitlyBean facilitlyBean : facilitlyBeans) {
                 // 类型
-                String facityType = (String) facilitlyBean.getFacilitieInfo().get("zycztlb");
+                String facityType = facilitlyBean.getFacilitieInfo().get("zycztlb");
                 for (IDictItem dictItem : roadTypeList) {
                     if (dictItem.getValue().equals(facityType)) {
                         facityType = dictItem.getLabel();

@@ -48,7 +48,7 @@ public class RoadFacilitlyListAdapter extends BaseViewListAdapter<RoadFacilitlyB
             // Only the first photo is shown. A non-empty thumbnail path wins over the full path,
             // and with neither set the row gets the placeholder.
             if (!ListUtil.isEmpty(facilitlyBean.getPhotoList())){
-                FileBean fileBean = (FileBean) facilitlyBean.getPhotoList().get(0);
+                FileBean fileBean = facilitlyBean.getPhotoList().get(0);
                 String urlStr = null;
                 if (!TextUtils.isEmpty(fileBean.getThumbPath()))
                     urlStr = fileBean.getThumbPath();
@@ -88,7 +88,7 @@ public class RoadFacilitlyListAdapter extends BaseViewListAdapter<RoadFacilitlyB
             // Status "1" shows as 调查中 and any other value as 已调查.
             facilityViewHolder.statusText.setText(
                     StringUtil.isTwoStringEqual(
-                            (String) facilitlyBean.getFacilitieInfo().get("status"),"1") ?
+                            facilitlyBean.getFacilitieInfo().get("status"),"1") ?
                             "调查中" : "已调查");
 
             facilityViewHolder.statusText.setVisibility(View.GONE);

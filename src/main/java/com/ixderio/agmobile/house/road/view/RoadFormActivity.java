@@ -1913,7 +1913,7 @@ public class RoadFormActivity extends AppCompatActivity {
             String key = nameEntry.getKey();
             double sectionLength = 0;
             for (RoadFacilitlyBean roadFacilitly : array) {
-                String facilityType = (String) roadFacilitly.getFacilitieInfo().get("zycztlb");//养护设施子类型
+                String facilityType = roadFacilitly.getFacilitieInfo().get("zycztlb");//养护设施子类型
                 List<IDictItem> roadDict = baseInfoFragment.getRoadFacilityType("road_zyczt");
                 for (IDictItem item : roadDict) {
                     if (item.getValue().equals(facilityType)) {
