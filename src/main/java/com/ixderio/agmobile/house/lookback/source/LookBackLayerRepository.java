@@ -1,4 +1,3 @@
-// Written for this app (the first commit lacks it) from its callers: the layers of the house look-back map.
 package com.ixderio.agmobile.house.lookback.source;
 
 import com.ixderio.agmobile.busi.bpm.form.model.Element;

@@ -1,4 +1,3 @@
-// Written for this app (the first commit lacks it) from its callers in MyLookBackListFragment.
 package com.ixderio.agmobile.house.lookback.source;
 
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;

@@ -1,4 +1,3 @@
-// Written for this app (the first commit lacks it) from its callers: the layers of the road look-back map.
 package com.ixderio.agmobile.house.lookback.source;
 
 import com.ixderio.common.common.manager.HouseUrlManager;

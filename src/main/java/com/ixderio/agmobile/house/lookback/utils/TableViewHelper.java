@@ -1,4 +1,3 @@
-// Written for this app (the first commit lacks it) from its callers: the survey forms' tab bars in look-back mode.
 package com.ixderio.agmobile.house.lookback.utils;
 
 import android.content.Context;

@@ -1,5 +1,3 @@
-// Written for this app (the first commit lacks it) from its callers: the menu item 供水设施回头看
-// (MenuConfig) and the extras WaterPipeLookBackMapActivity reads from IntentLike.
 package com.ixderio.agmobile.house.lookback.view;
 
 import android.content.Intent;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class MapAddRoadFacilityReCallEvent (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
 /** EventBus event: a road facility was saved or deleted; the road form reloads its facilities. */

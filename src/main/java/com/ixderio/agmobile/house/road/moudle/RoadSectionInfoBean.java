@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class RoadSectionInfoBean (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.road.moudle;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;
