@@ -3425,8 +3425,8 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
                             } else {
                                 intentLike.putExtra(FormFragment.EXTRA_FORM_STATE, getFormState());
                             }
-                            // Results from the section screen come back under request code 1006.
-                            startActivityForResult(intent, 1006);
+                            // Results from the section screen come back under request code MODIFY_ROAD.
+                            startActivityForResult(intent, MODIFY_ROAD);
                         }
                     });
                     mFormPresenter.addViews("checkRoadSectionListBtn", 1, cellWidget);
@@ -4182,11 +4182,11 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Section results are handled only on the section form, and only for request 1006 with
+        // Section results are handled only on the section form, and only for request MODIFY_ROAD with
         // RESULT_OK.
         if (mFormCode.equals("FROM_ROAD_SECTION_FRAGMENT_INFO")) {//当前为道路分段表单
 
-            if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == MODIFY_ROAD && resultCode == Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 String inputText = extras.getString("sectionParam", "");
                 AGSelectParam startDetailAddress = (AGSelectParam) extras.getSerializable("startDetailAddress");
@@ -4752,8 +4752,8 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
             likeIntent.putExtra("EXTRA_HTK_STATUS", htkStatus);
             likeIntent.putExtra("EXTRA_HTK_TYPE", htkType);
         }
-        // The result arrives in onActivityResult with request code 1006.
-        startActivityForResult(intent, 1006);
+        // The result arrives in onActivityResult with request code MODIFY_ROAD.
+        startActivityForResult(intent, MODIFY_ROAD);
     }
 
     /**
