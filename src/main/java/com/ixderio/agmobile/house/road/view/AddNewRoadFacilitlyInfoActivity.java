@@ -999,8 +999,7 @@ public class AddNewRoadFacilitlyInfoActivity extends AppCompatActivity{
      */
     private Point handlePointStr(String str){
         String[] arrays = str.split(",");
-        Point endPoint = new GeometryFactory().createPoint(new Coordinate(Double.parseDouble(arrays[0]), Double.parseDouble(arrays[1])));
-        return endPoint;
+        return new GeometryFactory().createPoint(new Coordinate(Double.parseDouble(arrays[0]), Double.parseDouble(arrays[1])));
     }
 
     /**

@@ -3510,8 +3510,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     private int getFormState() {
         FragmentActivity activity = getActivity();
         if (activity instanceof RoadFormActivity) {
-            int formState = ((RoadFormActivity) activity).mFormState;
-            return formState;
+            return ((RoadFormActivity) activity).mFormState;
         }
         return 1;
     }
@@ -3519,8 +3518,7 @@ public class QG_RoadFormFragment extends BaseRoadFormFragment implements WidgetL
     public String getFdNum() {
         // The "fdsl" widget's view must be an AGEditText, or this cast fails.
         AGEditText widget = (AGEditText) mFormPresenter.getWidget("fdsl").getView();
-        String fdsl = widget.getValue();
-        return fdsl;
+        return widget.getValue();
     }
 
     /**

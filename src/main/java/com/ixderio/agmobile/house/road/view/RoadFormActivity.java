@@ -1897,9 +1897,7 @@ public class RoadFormActivity extends AppCompatActivity {
     }
 
     private Geometry parseGeometry(String wkt) {
-        Geometry geometry = null;
-        geometry = JTSGeometryUtil.wktToGeometry(wkt);
-        return geometry;
+        return JTSGeometryUtil.wktToGeometry(wkt);
     }
 
     /**
