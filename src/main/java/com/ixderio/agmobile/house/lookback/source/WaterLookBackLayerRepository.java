@@ -93,7 +93,7 @@ public class WaterLookBackLayerRepository {
                 .ifShowInLayerList(false)
                 .group("vec")
                 .build();
-        LayerInfo layerInfo3 = new LayerInfo.Builder("127", "矢量地图")
+        LayerInfo vectorLayerInfo = new LayerInfo.Builder("127", "矢量地图")
                 .initResolution(0.000005364428748680634)
                 .centerX(116.14491773884345)
                 .centerY(39.71779270398875)
@@ -116,7 +116,7 @@ public class WaterLookBackLayerRepository {
                 .ifShowInLayerList(false)
                 .group("img")
                 .build();
-        LayerInfo layerInfo7 = new LayerInfo.Builder("128", "影像地图")
+        LayerInfo imageLayerInfo = new LayerInfo.Builder("128", "影像地图")
                 .url("http://t0.tianditu.gov.cn/img_c/wmts")
                 .type(LayerType.TianDiTu)
                 .group("img")
@@ -128,13 +128,13 @@ public class WaterLookBackLayerRepository {
 
         // The resulting list order is image map, vector map, the optional HD image, then the road
         // layers.
-        layerInfoList.add(layerInfo7);
-        layerInfoList.add(layerInfo3);
+        layerInfoList.add(imageLayerInfo);
+        layerInfoList.add(vectorLayerInfo);
         //高清影像
         if (StringUtil.isNotNull(HouseUrlManager.BEIJING_GQYX)) {
             // This uses the same initResolution and center as the other base maps, so each starts
             // from the same view.
-            LayerInfo layerInfo8 = new LayerInfo.Builder("1011", "高清影像")
+            LayerInfo hdImageLayerInfo = new LayerInfo.Builder("1011", "高清影像")
                     .url(HouseUrlManager.BEIJING_GQYX)
                     .type(LayerType.TileLayer)
                     .baseMap(true)
@@ -142,7 +142,7 @@ public class WaterLookBackLayerRepository {
                     .centerX(116.14491773884345)
                     .centerY(39.71779270398875)
                     .build();
-            layerInfoList.add(layerInfo8);
+            layerInfoList.add(hdImageLayerInfo);
         }
 
         // Null means all types. Otherwise only types 0 or 1 add the road and water pipe layers.
@@ -274,7 +274,7 @@ public class WaterLookBackLayerRepository {
     public ArrayList<LayerInfo> getBaseLayer() {
         ArrayList<LayerInfo> layerInfoList = new ArrayList<>();
         //天地优图影像地图
-        LayerInfo layerInfo7 = new LayerInfo.Builder("128", "影像地图")
+        LayerInfo imageLayerInfo = new LayerInfo.Builder("128", "影像地图")
                 .url("http://t0.tianditu.gov.cn/img_c/wmts")
                 .type(LayerType.TianDiTu)
                 .group("img")
@@ -285,7 +285,7 @@ public class WaterLookBackLayerRepository {
                 .build();
 
         //天地优图矢量地图
-        LayerInfo layerInfo3 = new LayerInfo.Builder("127", "矢量地图")
+        LayerInfo vectorLayerInfo = new LayerInfo.Builder("127", "矢量地图")
                 .initResolution(0.000005364428748680634)
                 .centerX(116.14491773884345)
                 .centerY(39.71779270398875)
@@ -294,8 +294,8 @@ public class WaterLookBackLayerRepository {
                 .baseMap(true)
                 .group("vec")
                 .build();
-        layerInfoList.add(layerInfo7);
-        layerInfoList.add(layerInfo3);
+        layerInfoList.add(imageLayerInfo);
+        layerInfoList.add(vectorLayerInfo);
         return layerInfoList;
     }
 
