@@ -1060,10 +1060,10 @@ public class LookBackMapActivity extends BaseMapWebActivity {
             Intent intent = new Intent(this, MapWebEditActivity.class);
             IntentLike intentLike = IntentLike.getClearIntentLike();
             intentLike.putExtra("EXTRA_MAP_COOR", coor);
-            ArrayList<Integer> mAddTypes1 = new ArrayList<>();
+            ArrayList<Integer> addTypes = new ArrayList<>();
             //默认为图斑
-            mAddTypes1.add(0);
-            intentLike.putExtra("EXTRA_ADDTYPES", mAddTypes1);
+            addTypes.add(0);
+            intentLike.putExtra("EXTRA_ADDTYPES", addTypes);
             //楼层数
             intentLike.putExtra("EXTRA_CS",getHouseFloorCount(bh));
             intentLike.putExtra("bh", bh);
@@ -1112,8 +1112,8 @@ public class LookBackMapActivity extends BaseMapWebActivity {
         try{
             Intent intent = new Intent(this, MapWebEditActivity.class);
             IntentLike intentLike = IntentLike.getClearIntentLike();
-            ArrayList<Integer> mAddTypes1 = new ArrayList<>();
-            mAddTypes1.add(2);//默认为道路
+            ArrayList<Integer> addTypes = new ArrayList<>();
+            addTypes.add(2);//默认为道路
             JSONObject json = new JSONObject(jsonStr);
             Object status = json.opt("status");
             String bh = String.valueOf(json.get("bh"));
@@ -1162,7 +1162,7 @@ public class LookBackMapActivity extends BaseMapWebActivity {
             }
 
             intentLike.putExtra("EXTRA_MAP_COOR", coor);
-            intentLike.putExtra("EXTRA_ADDTYPES", mAddTypes1);
+            intentLike.putExtra("EXTRA_ADDTYPES", addTypes);
             intentLike.putExtra("EXTRA_ISONLYEDIT", true);
             intentLike.putExtra("bh", bh);
             intentLike.putExtra("EXTRA_TASKID", mTaskId);
@@ -1567,9 +1567,9 @@ public class LookBackMapActivity extends BaseMapWebActivity {
             intentLike.putExtra("EXTRA_MAP_COOR", coor);//默认值
             intentLike.putExtra("EXTRA_READONLY", false);
             intentLike.putExtra("EXTRA_ISONLYEDIT", true);
-            ArrayList<Integer> mAddTypes1 = new ArrayList<>();
-            mAddTypes1.add(3);
-            intentLike.putExtra("EXTRA_ADDTYPES", mAddTypes1);
+            ArrayList<Integer> addTypes = new ArrayList<>();
+            addTypes.add(3);
+            intentLike.putExtra("EXTRA_ADDTYPES", addTypes);
             intentLike.putExtra("bh", bh);
             intentLike.putExtra("EXTRA_TASKID", mTaskId);
             startActivity(intent);
@@ -1598,9 +1598,9 @@ public class LookBackMapActivity extends BaseMapWebActivity {
             intentLike.putExtra("EXTRA_MAP_COOR", coor);//默认值
             intentLike.putExtra("EXTRA_READONLY", false);
             intentLike.putExtra("EXTRA_ISONLYEDIT", true);
-            ArrayList<Integer> mAddTypes1 = new ArrayList<>();
-            mAddTypes1.add(7);
-            intentLike.putExtra("EXTRA_ADDTYPES", mAddTypes1);
+            ArrayList<Integer> addTypes = new ArrayList<>();
+            addTypes.add(7);
+            intentLike.putExtra("EXTRA_ADDTYPES", addTypes);
             intentLike.putExtra("bh", bh);
             // Pipes open the edit page with add type 7 and map use type 5.
             intentLike.putExtra("EXTRA_MAP_USE_TYPE", 5);
@@ -1956,9 +1956,9 @@ public class LookBackMapActivity extends BaseMapWebActivity {
 
             intentLike.putExtra("EXTRA_CS", getHouseFloorCount(bh));
             intentLike.putExtra("EXTRA_MAP_COOR", coor);
-            ArrayList<Integer> mAddTypes1 = new ArrayList<>();
-            mAddTypes1.add(0);
-            intentLike.putExtra("EXTRA_ADDTYPES", mAddTypes1);
+            ArrayList<Integer> addTypes = new ArrayList<>();
+            addTypes.add(0);
+            intentLike.putExtra("EXTRA_ADDTYPES", addTypes);
 
             WebCommonBean webBan = mQueryString.get(bh);
             HouseInfoBean real = (HouseInfoBean) webBan.getObject();
