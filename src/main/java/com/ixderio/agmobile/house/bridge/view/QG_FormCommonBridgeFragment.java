@@ -816,7 +816,7 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
              return false;
         }
         // 如果审核状态字段存在、没有值、且有质检权限  则不允许 提交
-        BaseFormWidget reviewStatusWiget = (BaseFormWidget) mFormPresenter.getWidget("reviewStatus");
+        BaseFormWidget reviewStatusWiget = mFormPresenter.getWidget("reviewStatus");
         // QC users cannot submit while reviewStatus exists and is empty.
         if(reviewStatusWiget!=null && (reviewStatusWiget.getValue()==null || StringUtil.isNull(reviewStatusWiget.getValue().toString())) && UserConstant.isQC){
             ToastUtil.shortToast(getContext(),"请填写检核状态后再提交");
