@@ -1334,7 +1334,7 @@ public class HouseTableActivity extends AppCompatActivity {
                                 ToastUtil.shortToast(getApplicationContext(), "回头看失败");
                             }
                             // 如果地区编码不正确,重新选择地区后重试
-                            if (StringUtil.isNotEmpty((String) map.get("village")) && ((String) map.get("village")).length() < 12) {
+                            if (StringUtil.isNotEmpty(map.get("village")) && map.get("village").length() < 12) {
                                 ToastUtil.shortToast(getApplicationContext(), "请重新选择行政区划后再重试");
                             }
                         }
