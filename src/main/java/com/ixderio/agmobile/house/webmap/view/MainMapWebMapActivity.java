@@ -2378,7 +2378,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 // Offline splits use submit type 3 and online splits use 2, the same as the merge.
                 observable = new RoadOfflineRepository().splitRoad(this, splitParams, 3, mTaskId, isSample, mTaskId);
             } else {
-                WebCommonBean commonBean = (WebCommonBean) mQueryString.get(splitParams.getBh());
+                WebCommonBean commonBean = mQueryString.get(splitParams.getBh());
                 // In sample mode the split uses the road's own task id from the cached detail,
                 // otherwise the current task. The cache lookup happens only in sample mode, and a
                 // missing entry throws into the catch below.
@@ -2554,7 +2554,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             Gson gson = new Gson();
             SplitParams splitParams = gson.fromJson(json, SplitParams.class);
             //用已查询到的管线信息补全打断参数
-            WebCommonBean commonBean = (WebCommonBean) mQueryString.get(splitParams.getBh());
+            WebCommonBean commonBean = mQueryString.get(splitParams.getBh());
             WatPipeInfoBean watPipeInfoBean = (WatPipeInfoBean) commonBean.getObject();
             // The split parameters take the pipe type and region codes from the cached pipe
             // record.
@@ -3208,7 +3208,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             // In a sample task the house keeps its own task ID, and the current task goes in as
             // the sample task ID.
             if (isSample) {
-                intentLike.putExtra("EXTRA_TASKID", (String) app.getReal().getTaskId());
+                intentLike.putExtra("EXTRA_TASKID", app.getReal().getTaskId());
                 intentLike.putExtra("EXTRA_SAMP_TASKID", mTaskId);
             } else {
                 intentLike.putExtra("EXTRA_TASKID", mTaskId);
