@@ -3404,44 +3404,44 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
             String points = info.getReal().getPoints();
             points = SelectParamUtil.transformGeoStr(points);
             // 如果为空则用前面的
-            AGSelectParam param1;
-            AGSelectParam param2;
+            AGSelectParam startParam;
+            AGSelectParam endParam;
             // With no stored start or end names and coordinates, both endpoints start at rkzb. The
             // "x,y" strings from the page then replace that, and an address JSON, applied last,
             // overrides both. An unparsable pair leaves the earlier value.
             if (!StringUtil.isNotNull(qdName) && !StringUtil.isNotNull(qdzb)
                     && !StringUtil.isNotNull(zdName) && !StringUtil.isNotNull(zdzb)) {
-                param1 = SelectParamUtil.createAGSelectParam("", SelectParamUtil.coorFormatToWKT(1, rkzb));
-                param2 = SelectParamUtil.createAGSelectParam("", SelectParamUtil.coorFormatToWKT(1, rkzb));
+                startParam = SelectParamUtil.createAGSelectParam("", SelectParamUtil.coorFormatToWKT(1, rkzb));
+                endParam = SelectParamUtil.createAGSelectParam("", SelectParamUtil.coorFormatToWKT(1, rkzb));
                 if (StringUtil.isNotNull(qdzbStr) && qdzbStr.contains(",")) {
                     String[] qdzbs = qdzbStr.split(",");
                     try {
-                        param1.setX(Double.parseDouble(qdzbs[0]));
-                        param1.setY(Double.parseDouble(qdzbs[1]));
+                        startParam.setX(Double.parseDouble(qdzbs[0]));
+                        startParam.setY(Double.parseDouble(qdzbs[1]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (StringUtil.isNotNull(qdAddress)) {
                     DetailAddress address = new Gson().fromJson(qdAddress, DetailAddress.class);
-                    param1.setDetailAddress(address);
-                    param1.setX(address.getX());
-                    param1.setY(address.getY());
+                    startParam.setDetailAddress(address);
+                    startParam.setX(address.getX());
+                    startParam.setY(address.getY());
                 }
                 if (StringUtil.isNotNull(zdzbStr) && zdzbStr.contains(",")) {
                     String[] zdzbs = zdzbStr.split(",");
                     try {
-                        param2.setX(Double.parseDouble(zdzbs[0]));
-                        param2.setY(Double.parseDouble(zdzbs[1]));
+                        endParam.setX(Double.parseDouble(zdzbs[0]));
+                        endParam.setY(Double.parseDouble(zdzbs[1]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (StringUtil.isNotNull(zdAddress)) {
                     DetailAddress address = new Gson().fromJson(zdAddress, DetailAddress.class);
-                    param2.setDetailAddress(address);
-                    param2.setX(address.getX());
-                    param2.setY(address.getY());
+                    endParam.setDetailAddress(address);
+                    endParam.setX(address.getX());
+                    endParam.setY(address.getY());
                 }
             } else {
                 // Here the stored coordinates are kept, and an empty name is filled from the
@@ -3455,11 +3455,11 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                     DetailAddress detailAddress = new Gson().fromJson(zdAddress, DetailAddress.class);
                     zdName = detailAddress.getDetailAddress();
                 }
-                param1 = SelectParamUtil.CreateRoadSelectParam(qdName, qdzb, points);
-                param2 = SelectParamUtil.CreateRoadSelectParam(zdName, zdzb, points);
+                startParam = SelectParamUtil.CreateRoadSelectParam(qdName, qdzb, points);
+                endParam = SelectParamUtil.CreateRoadSelectParam(zdName, zdzb, points);
             }
-            like.putExtra("startDetailAddress", param1);
-            like.putExtra("endDetailAddress", param2);
+            like.putExtra("startDetailAddress", startParam);
+            like.putExtra("endDetailAddress", endParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
