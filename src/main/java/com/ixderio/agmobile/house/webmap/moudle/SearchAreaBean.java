@@ -3,8 +3,7 @@ package com.ixderio.agmobile.house.webmap.moudle;
 import java.io.Serializable;
 
 /**
- * One place found by the address search (a "pois" entry of the search answer; written from its
- * callers, the first commit lacks it).
+ * One place found by the address search (a "pois" entry of the search answer).
  */
 public class SearchAreaBean implements Serializable {
 

@@ -3,8 +3,7 @@ package com.ixderio.agmobile.house.webmap.moudle;
 import java.io.Serializable;
 
 /**
- * Start and end point ("x,y") of a road section, used to match re-drawn sections with the old
- * ones (written from its callers; the first commit lacks it).
+ * Start and end point ("x,y") of a road section, used to match re-drawn sections with the old ones.
  */
 public class SectionPointBean implements Serializable {
 

@@ -3,8 +3,8 @@ package com.ixderio.agmobile.house.webmap.moudle;
 import com.ixderio.agmobile.common.lib.location.DetailAddress;
 
 /**
- * EventBus event: a shape drawn on a map page, for the form that opened it (written from its
- * callers; the first commit lacks it). type is one of MapWebEditActivity's *_EDTI values.
+ * EventBus event: a shape drawn on a map page, for the form that opened it. type is one of
+ * MapWebEditActivity's *_EDTI values.
  */
 public class WebAddressEvent {
     public String type;

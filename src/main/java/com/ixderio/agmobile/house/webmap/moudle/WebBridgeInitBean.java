@@ -1,7 +1,7 @@
 package com.ixderio.agmobile.house.webmap.moudle;
 
 /**
- * initData of the bridge pages (written from its callers; the first commit lacks it).
+ * initData of the bridge pages.
  */
 public class WebBridgeInitBean extends WebBaseInitBean {
 

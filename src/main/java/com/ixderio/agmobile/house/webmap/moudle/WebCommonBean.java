@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * One answer to the map page for a queried feature (written from its callers; the first commit
- * lacks it): success/message, the detail object, extra content for the page, whether the feature
- * comes from the history layer, and the kind of query.
+ * One answer to the map page for a queried feature: success/message, the detail object, extra
+ * content for the page, whether the feature comes from the history layer, and the kind of query.
  */
 public class WebCommonBean<T> implements Serializable {
 

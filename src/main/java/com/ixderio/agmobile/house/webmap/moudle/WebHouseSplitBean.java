@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * What the house-cut page sends (finishHouseCut; written from its callers, the first commit lacks
- * it): the house that was cut and its parts.
+ * What the house-cut page sends (finishHouseCut): the house that was cut and its parts.
  */
 public class WebHouseSplitBean implements Serializable {
 

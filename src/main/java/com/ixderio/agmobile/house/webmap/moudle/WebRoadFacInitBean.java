@@ -1,8 +1,8 @@
 package com.ixderio.agmobile.house.webmap.moudle;
 
 /**
- * initData of the road-facility page (written from its callers; the first commit lacks it): the
- * road the facility lies on, the facility's own shape when editing, and the facility type.
+ * initData of the road-facility page: the road the facility lies on, the facility's own shape
+ * when editing, and the facility type.
  */
 public class WebRoadFacInitBean extends WebBaseInitBean {
 

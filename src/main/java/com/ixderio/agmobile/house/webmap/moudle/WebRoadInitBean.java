@@ -1,8 +1,8 @@
 package com.ixderio.agmobile.house.webmap.moudle;
 
 /**
- * initData of the road pages (written from its callers; the first commit lacks it): the layer
- * part, the road being edited (shape, split points, point to focus) and the user type.
+ * initData of the road pages: the layer part, the road being edited (shape, split points, point
+ * to focus) and the user type.
  */
 public class WebRoadInitBean extends WebBaseInitBean {
 

@@ -3,9 +3,8 @@ package com.ixderio.agmobile.house.webmap.moudle;
 import java.io.Serializable;
 
 /**
- * One road section as the road pages send it (finishRoadEdit / finishSectionEdit; written from
- * its callers, the first commit lacks it): start and end point, the section's path and its length
- * in metres.
+ * One road section as the road pages send it (finishRoadEdit / finishSectionEdit): start and end
+ * point, the section's path and its length in metres.
  */
 public class WebRoadSectionBean implements Serializable {
 

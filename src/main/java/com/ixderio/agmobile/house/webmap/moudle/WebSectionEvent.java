@@ -5,8 +5,7 @@ import com.ixderio.agmobile.house.road.moudle.RoadSectionInfoBean;
 import java.util.List;
 
 /**
- * EventBus event: the road sections drawn on the map page, for the road form (written from its
- * callers; the first commit lacks it).
+ * EventBus event: the road sections drawn on the map page, for the road form.
  */
 public class WebSectionEvent {
     public List<RoadSectionInfoBean> roadSectionInfoBeanList;

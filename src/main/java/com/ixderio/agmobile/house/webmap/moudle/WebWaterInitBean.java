@@ -1,7 +1,7 @@
 package com.ixderio.agmobile.house.webmap.moudle;
 
 /**
- * initData of the water-pipe pages (written from its callers; the first commit lacks it).
+ * initData of the water-pipe pages.
  */
 public class WebWaterInitBean extends WebBaseInitBean {
 

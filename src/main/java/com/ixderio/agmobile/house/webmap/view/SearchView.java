@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The address search bar over the map page (written from its callers; the first commit lacks it):
+ * The address search bar over the map page:
  * a text field with search and clear buttons, and below it the places found or a message.
  */
 public class SearchView extends LinearLayout {
