@@ -52,6 +52,7 @@ import com.ixderio.agmobile.house.uploadfacility.util.MyUploadLayerRefreshManage
 import com.ixderio.agmobile.house.utils.CheckResultDialog;
 import com.ixderio.agmobile.house.utils.DeleteTipDialog;
 import com.ixderio.agmobile.house.webmap.moudle.WebHouseSplitBean;
+import com.ixderio.common.common.constant.IntentConstant;
 import com.ixderio.common.common.constant.UserConstant;
 import com.ixderio.common.common.form.AgFormActivity;
 import com.ixderio.common.common.form.FormFragment;
@@ -1811,9 +1812,9 @@ public class HouseTableActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1005 returns an information id, whose detail is loaded and spread into the form.
-        // An empty id stops it.
-        if (1005 == requestCode) {
+        // Request GET_INFORMATION returns an information id, whose detail is loaded and spread into
+        // the form. An empty id stops it.
+        if (IntentConstant.GET_INFORMATION == requestCode) {
             if (resultCode == RESULT_OK) {
                 String informationId = data.getStringExtra("EXTRA_INFORMATION_ID");
                 if (StringUtil.isNull(informationId)) {
