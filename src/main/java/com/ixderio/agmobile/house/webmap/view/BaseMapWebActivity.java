@@ -579,11 +579,9 @@ public class BaseMapWebActivity extends BaseWebViewActivity {
                 }
             }
         } else {
-            WebResourceResponse response = super.shouldInterceptRequest(webView, request);
-            return response;
+            return super.shouldInterceptRequest(webView, request);
         }
-        WebResourceResponse response = super.shouldInterceptRequest(webView, request);
-        return response;
+        return super.shouldInterceptRequest(webView, request);
     }
 
 
