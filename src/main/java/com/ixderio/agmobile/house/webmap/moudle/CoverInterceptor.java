@@ -211,8 +211,7 @@ public class CoverInterceptor implements Interceptor {
                 // Cleared here so the key goes out with one request only.
                 Contants.CAPTCHA_KEY = "";
                 newReuqestBuilder.post(newBodyBuilder.build());
-                request = newReuqestBuilder.build();
-                return request;
+                return newReuqestBuilder.build();
             } else {
                 return request;
             }
@@ -240,8 +239,7 @@ public class CoverInterceptor implements Interceptor {
             if (contentType != null) {
                 charset = contentType.charset(UTF8);
             }
-            String clone = buffer.clone().readString(charset);
-            return clone;
+            return buffer.clone().readString(charset);
         } catch (IOException e) {
             e.printStackTrace();
             // On a read failure the exception message is returned in place of the body.
@@ -269,8 +267,7 @@ public class CoverInterceptor implements Interceptor {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {
