@@ -105,10 +105,10 @@ public class CoverInterceptor implements Interceptor {
                 } else {
 
                     //重新请求
-                    Request request1 = attachCaptcha(chain);
+                    Request captchaRequest = attachCaptcha(chain);
                     // attachCaptcha returns the request unchanged when no key was stored or the
                     // body is not multipart. So after a cancel the original request is resent.
-                    response = chain.proceed(request1);
+                    response = chain.proceed(captchaRequest);
                 }
 
             } else {
