@@ -1860,9 +1860,9 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                     break;
                 case 2:
                     RoadInfoDetail roadInfo= (RoadInfoDetail)object.getObject();
-                    RoadRealBean homelandRecord=roadInfo.getReal();
-                    if(homelandRecord!=null){
-                        contentData= MapUtil.objectToMap(homelandRecord,true);
+                    RoadRealBean roadRecord=roadInfo.getReal();
+                    if(roadRecord!=null){
+                        contentData= MapUtil.objectToMap(roadRecord,true);
                         //是否是历史记录
                         contentData.put("isHis",object.isHis());
                         contentData=RoadMapChangeManage.getInstant(this).fomatData(contentData);
