@@ -1607,7 +1607,7 @@ public class HouseTableActivity extends AppCompatActivity {
         if (ProgressDialogUtil.isShowing()) {
             ProgressDialogUtil.dismissProgressDialog();
         }
-        Map<String, Object> map = null, map2;
+        Map<String, Object> map = null, beanMap;
         HouseDetailBean bean = info.getReal();
         HouseDetailBean hisBean = info.getHis();
         if (bean == null) {
@@ -1630,9 +1630,9 @@ public class HouseTableActivity extends AppCompatActivity {
             }
         }
         List<Map> list = new ArrayList<>();
-        List<FileBean> list1 = new ArrayList<>();
+        List<FileBean> photos = new ArrayList<>();
         List<FileBean> list_bxjzjgzp = new ArrayList<>();
-        List<FileBean> list2 = new ArrayList<>();
+        List<FileBean> lfbxqxzpPhotos = new ArrayList<>();
         if (hisBean != null) {
             map = MapUtil.objectToMap(hisBean);
         }
@@ -1644,116 +1644,116 @@ public class HouseTableActivity extends AppCompatActivity {
         fzyfList = bean.getFzyfList();
         if (fileList != null && fileList.size() > 0) {
             for (FileListBean fileBean : fileList) {
-                FileBean fileBean2 = new FileBean();
-                fileBean2.setId(fileBean.getFileId());
+                FileBean photo = new FileBean();
+                photo.setId(fileBean.getFileId());
                 // Online files are shown through an image URL. Offline files are marked uploaded
                 // and use the local path when the file exists, or else the thumbnail.
                 if (!HouseUrlManager.OFFLINE && !offlineSubmit) {
-                    fileBean2.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
+                    photo.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
                 } else {
                     String filePath = fileBean.getFilePath();
-                    fileBean2.setUploaded(true);
+                    photo.setUploaded(true);
                     if (filePath != null && new File(filePath).exists()) {
-                        fileBean2.setPath(fileBean.getFilePath());
+                        photo.setPath(fileBean.getFilePath());
                     } else {
-                        fileBean2.setThumbPath(fileBean.getThumbFilePath());
+                        photo.setThumbPath(fileBean.getThumbFilePath());
                     }
                 }
-                list1.add(fileBean2);
+                photos.add(photo);
             }
         }
         //抗震设施文件列表
         if (kzgzcszpQgFile != null && kzgzcszpQgFile.size() > 0) {
             // kzgzcszpQgFile feeds setPic3, while the lfbxqxzp list below feeds setPic2.
             for (FileListBean fileBean : kzgzcszpQgFile) {
-                FileBean fileBean2 = new FileBean();
-                fileBean2.setId(fileBean.getFileId());
+                FileBean photo = new FileBean();
+                photo.setId(fileBean.getFileId());
                 if (!HouseUrlManager.OFFLINE && !offlineSubmit) {
-                    fileBean2.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
+                    photo.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
                 } else {
-                    fileBean2.setUploaded(true);
+                    photo.setUploaded(true);
                     String filePath = fileBean.getFilePath();
                     if (filePath != null && new File(filePath).exists()) {
-                        fileBean2.setPath(fileBean.getFilePath());
+                        photo.setPath(fileBean.getFilePath());
                     } else {
-                        fileBean2.setThumbPath(fileBean.getThumbFilePath());
+                        photo.setThumbPath(fileBean.getThumbFilePath());
                     }
                 }
-                list_bxjzjgzp.add(fileBean2);
+                list_bxjzjgzp.add(photo);
             }
         }
 
         if (fileList_bxjzjgzp != null && fileList_bxjzjgzp.size() > 0) {
             for (FileListBean fileBean : fileList_bxjzjgzp) {
-                FileBean fileBean2 = new FileBean();
-                fileBean2.setId(fileBean.getFileId());
+                FileBean photo = new FileBean();
+                photo.setId(fileBean.getFileId());
                 if (!HouseUrlManager.OFFLINE && !offlineSubmit) {
-                    fileBean2.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
+                    photo.setPath(GlideTokenImageLoader.getImgUrl(fileBean.getFilePath()));
                 } else {
-                    fileBean2.setUploaded(true);
+                    photo.setUploaded(true);
                     String filePath = fileBean.getFilePath();
                     if (filePath != null && new File(filePath).exists()) {
-                        fileBean2.setPath(fileBean.getFilePath());
+                        photo.setPath(fileBean.getFilePath());
                     } else {
-                        fileBean2.setThumbPath(fileBean.getThumbFilePath());
+                        photo.setThumbPath(fileBean.getThumbFilePath());
                     }
                 }
-                list2.add(fileBean2);
+                lfbxqxzpPhotos.add(photo);
             }
         }
         // The next test is true when a 0110 or 0120 record is opened in the country form, or any
         // other type in the city form. In that case only the basic fields listed below are carried
         // over.
-        map2 = MapUtil.objectToMap(bean);
+        beanMap = MapUtil.objectToMap(bean);
         //房屋类别与当前表单类型不一致时，只带入基本信息
         if (TextUtils.equals("0110", bean.getFwlb())
                 || TextUtils.equals("0120", bean.getFwlb()) ? !mIsCity : mIsCity) {
             // The form type is set to 0110 for the city form or 0130 for the country form, with
             // house type and fwlx "1".
             changeCityOrCountry(mIsCity ? "0110" : "0130", "1", "1");
-            map2 = new HashMap<>();
+            beanMap = new HashMap<>();
             if (bean != null) {
-                map2.put("bh", bean.getBh());
-                map2.put("status", bean.getStatus());//状态
-                map2.put("fwbh", bean.getFwbh()); //新的房屋编号
-                map2.put("jzmc", bean.getJzmc());
-                map2.put("province", bean.getProvince());
-                map2.put("city", bean.getCity());
-                map2.put("xzqdm", bean.getXzqdm());
-                map2.put("town", bean.getTown());
-                map2.put("village", bean.getVillage());
-                map2.put("address", bean.getAddress());
-                map2.put("points", bean.getPoints());
-                map2.put("fwmj", bean.getFwmj());
-                map2.put("dcr", bean.getDcr());
-                map2.put("phone", bean.getPhone());
-                map2.put("ywlfbxqx", bean.getYwlfbxqx());
+                beanMap.put("bh", bean.getBh());
+                beanMap.put("status", bean.getStatus());//状态
+                beanMap.put("fwbh", bean.getFwbh()); //新的房屋编号
+                beanMap.put("jzmc", bean.getJzmc());
+                beanMap.put("province", bean.getProvince());
+                beanMap.put("city", bean.getCity());
+                beanMap.put("xzqdm", bean.getXzqdm());
+                beanMap.put("town", bean.getTown());
+                beanMap.put("village", bean.getVillage());
+                beanMap.put("address", bean.getAddress());
+                beanMap.put("points", bean.getPoints());
+                beanMap.put("fwmj", bean.getFwmj());
+                beanMap.put("dcr", bean.getDcr());
+                beanMap.put("phone", bean.getPhone());
+                beanMap.put("ywlfbxqx", bean.getYwlfbxqx());
                 if (HouseUrlManager.IS_COUNTRY_FORM) {
-                    map2.put("userDescribe", bean.getUserDescribe());
-                    map2.put("reviewStatus", String.valueOf(bean.getReviewStatus()));
-                    map2.put("reviewOption", bean.getReviewOption());
-                    map2.put("jhr", bean.getJhr());
-                    map2.put("jhrjg", bean.getJhrjg());
-                    map2.put("jhrdh", bean.getJhrdh());
-                    map2.put("jhsj", String.valueOf(bean.getJhsj()));
+                    beanMap.put("userDescribe", bean.getUserDescribe());
+                    beanMap.put("reviewStatus", String.valueOf(bean.getReviewStatus()));
+                    beanMap.put("reviewOption", bean.getReviewOption());
+                    beanMap.put("jhr", bean.getJhr());
+                    beanMap.put("jhrjg", bean.getJhrjg());
+                    beanMap.put("jhrdh", bean.getJhrdh());
+                    beanMap.put("jhsj", String.valueOf(bean.getJhsj()));
                 } else {
-                    map2.put("orgName", bean.getOrgName());
+                    beanMap.put("orgName", bean.getOrgName());
                 }
-                map2.put("dcsj", bean.getDcsj());
+                beanMap.put("dcsj", bean.getDcsj());
             } else if (hisBean != null) {
-                map2.put("bh", hisBean.getBh());
-                map2.put("fwbh", hisBean.getFwbh()); //新的房屋编号
+                beanMap.put("bh", hisBean.getBh());
+                beanMap.put("fwbh", hisBean.getFwbh()); //新的房屋编号
             }
             if (mFragments != null && mFragments.size() > 0) {
                 for (HouseBaseFragment fragment : mFragments) {
-                    fragment.setData(map2);
-                    fragment.mBh = String.valueOf(map2.get("bh"));
-                    fragment.mFWBh = String.valueOf(map2.get("fwbh"));
+                    fragment.setData(beanMap);
+                    fragment.mBh = String.valueOf(beanMap.get("bh"));
+                    fragment.mFWBh = String.valueOf(beanMap.get("fwbh"));
                     // Photos are only filled on a normal form or the first split step. This branch
                     // never fills the third photo list.
                     if (mClick_type <= 1) {//不是分割或第一次分割保存时填图
-                        fragment.setPic(list1);
-                        fragment.setPic2(list2);
+                        fragment.setPic(photos);
+                        fragment.setPic2(lfbxqxzpPhotos);
                     }
                 }
             }
@@ -1763,13 +1763,13 @@ public class HouseTableActivity extends AppCompatActivity {
 
         //房屋类别与当前表单类型一致，带入全部数据
         changeCityOrCountry(bean.getFwlb(), TextUtils.equals("0130", bean.getFwlb()) ? bean.getHouseType() : "", TextUtils.equals("0130", bean.getFwlb()) ? bean.getFwlx() : "");
-        // When types match, the current record (map2) replaces the history map as the data given
+        // When types match, the current record (beanMap) replaces the history map as the data given
         // to fragments.
         list.add(map);
-        list.add(map2);
+        list.add(beanMap);
 
-        if (map2 != null) {
-            map = map2;
+        if (beanMap != null) {
+            map = beanMap;
         }
         // String.valueOf turns a missing dcsj into the text "null".
         String dcsj = String.valueOf(map.get("dcsj"));
@@ -1786,8 +1786,8 @@ public class HouseTableActivity extends AppCompatActivity {
                     }
                 }
                 if (mClick_type <= 1) {//不是分割或第一次分割保存时填图
-                    fragment.setPic(list1);
-                    fragment.setPic2(list2);
+                    fragment.setPic(photos);
+                    fragment.setPic2(lfbxqxzpPhotos);
                     fragment.setPic3(list_bxjzjgzp);
                 }
                 fragment.setData(map);
