@@ -805,10 +805,7 @@ public class HouseTableActivity extends AppCompatActivity {
 
             Observable<ApiResult<SampleVerificationBean>> verification = sampleRepository.verificationConclusion(type, id, bh, fwlb, xzqdm).subscribeOn(Schedulers.io());
 
-            String id2 = mId;
-            String taskId2 = mSampTaskId;
-            String xzqdm2 = sampleTaskBean == null ? "" : sampleTaskBean.getXzqdm();
-            Observable<ApiResult<SampleTaskObjectBean>> objectBean = sampleRepository.getSampleObjectResult(id2, taskId2, xzqdm2).subscribeOn(Schedulers.io());
+            Observable<ApiResult<SampleTaskObjectBean>> objectBean = sampleRepository.getSampleObjectResult(mId, mSampTaskId, xzqdm).subscribeOn(Schedulers.io());
 
             mDispose = Observable.zip(verification, objectBean, new BiFunction<ApiResult<SampleVerificationBean>, ApiResult<SampleTaskObjectBean>, ApiResult<SampleTaskObjectBean>>() {
                 @Override
