@@ -205,65 +205,65 @@ public class MapWebEditActivity extends BaseMapWebActivity{
             if(mAddTypes!=null&&mAddTypes.size()==1){
                 switch (mAddTypes.get(0)){
                     case 2:
-                        WebRoadInitBean bean2 = new WebRoadInitBean();
+                        WebRoadInitBean roadBean = new WebRoadInitBean();
                         // Id and his are set only when an existing record is being edited and
                         // useDislodge is on. His is true only when status is "0".
                         if(useDislodge && StringUtil.isNotNull(bh)){
-                            bean2.setId(bh);
-                            bean2.setHis(StringUtil.isTwoStringEqual("0", status));
+                            roadBean.setId(bh);
+                            roadBean.setHis(StringUtil.isTwoStringEqual("0", status));
                         }
                         // Sample tasks use the task id passed in the intent. All other tasks use
                         // the current task from MyTaskManager.
-                        bean2.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
-                        bean2.setRoadContent(webInitBean);
+                        roadBean.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
+                        roadBean.setRoadContent(webInitBean);
                         if(StringUtil.isNotNull(pointArr)){
-                            bean2.setPointArr(pointArr);
+                            roadBean.setPointArr(pointArr);
                         }
                         if(StringUtil.isNotNull(roadFocus)){
-                            bean2.setFocusPoint(roadFocus);
+                            roadBean.setFocusPoint(roadFocus);
                         }
-                        bean2.setOriginRoadArr(coor);
-                        bean2.setUserType(userType);
+                        roadBean.setOriginRoadArr(coor);
+                        roadBean.setUserType(userType);
 
-                        info = gson.toJson(bean2);
+                        info = gson.toJson(roadBean);
                         break;
 
                     case 3:
-                        WebBridgeInitBean bean3 = new WebBridgeInitBean();
+                        WebBridgeInitBean bridgeBean = new WebBridgeInitBean();
                         if(useDislodge && StringUtil.isNotNull(bh)){
-                            bean3.setId(bh);
-                            bean3.setHis(StringUtil.isTwoStringEqual("0", status));
+                            bridgeBean.setId(bh);
+                            bridgeBean.setHis(StringUtil.isTwoStringEqual("0", status));
                         }
-                        bean3.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
-                        bean3.setBridgeContent(webInitBean);
-                        bean3.setOriginBridgeArr(coor);
-                        bean3.setUserType(userType);
+                        bridgeBean.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
+                        bridgeBean.setBridgeContent(webInitBean);
+                        bridgeBean.setOriginBridgeArr(coor);
+                        bridgeBean.setUserType(userType);
 
-                        info = gson.toJson(bean3);
+                        info = gson.toJson(bridgeBean);
                         break;
                     case 0:
                     case 1:
-                        WebHouseInitBean bean1 = new WebHouseInitBean();
+                        WebHouseInitBean houseBean = new WebHouseInitBean();
                         if(useDislodge && StringUtil.isNotNull(bh)){
-                            bean1.setId(bh); //编辑户数据
-                            bean1.setHis(StringUtil.isTwoStringEqual("0", status));
+                            houseBean.setId(bh); //编辑户数据
+                            houseBean.setHis(StringUtil.isTwoStringEqual("0", status));
                         }
-                        bean1.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
-                        bean1.setHouseContent(webInitBean);
-                        bean1.setOriginHouseArr(coor);
-                        bean1.setUserType(userType);
+                        houseBean.setTaskId(isSample?mTaskId:MyTaskManager.getInstance().getMyTaskId());
+                        houseBean.setHouseContent(webInitBean);
+                        houseBean.setOriginHouseArr(coor);
+                        houseBean.setUserType(userType);
                         // In the national form the page always gets an attached-id array, an empty
                         // one when none was passed, so the field is never missing from the JSON.
                         if(HouseUrlManager.IS_COUNTRY_FORM){
                             //设置已关联的户id
                             if(attachedHouseIds!=null){
-                                bean1.setAttachedHouseIdArr(attachedHouseIds);
+                                houseBean.setAttachedHouseIdArr(attachedHouseIds);
                             }else{
-                                bean1.setAttachedHouseIdArr(new ArrayList<String>());
+                                houseBean.setAttachedHouseIdArr(new ArrayList<String>());
                             }
                         }
 
-                        info = gson.toJson(bean1);
+                        info = gson.toJson(houseBean);
                         break;
                 }
             }else{
