@@ -790,12 +790,12 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                     // collected in resultSections.
                     RoadSectionInfoBean info = sectionList.get(i);
 
-                    AGSelectParam agSelectParam1 = SelectParamUtil.CreateRoadSelectParam(webSectionInfoBean.getStart_point().getAddress(),
+                    AGSelectParam startParam = SelectParamUtil.CreateRoadSelectParam(webSectionInfoBean.getStart_point().getAddress(),
                             webSectionInfoBean.getStart_point().getLnglat(), SelectParamUtil.coorFormatToWKT(webSectionInfoBean.getPath()));
-                    AGSelectParam agSelectParam2 = SelectParamUtil.CreateRoadSelectParam(webSectionInfoBean.getEnd_point().getAddress(),
+                    AGSelectParam endParam = SelectParamUtil.CreateRoadSelectParam(webSectionInfoBean.getEnd_point().getAddress(),
                             webSectionInfoBean.getEnd_point().getLnglat(), SelectParamUtil.coorFormatToWKT(webSectionInfoBean.getPath()));
-                    info.setStartParam(agSelectParam1);
-                    info.setEndParam(agSelectParam2);
+                    info.setStartParam(startParam);
+                    info.setEndParam(endParam);
                     // dcLength keeps the raw length from the page; sectionLength holds the same
                     // value in kilometres.
                     info.setDcLength(webSectionInfoBean.getLength());
@@ -854,8 +854,8 @@ public class MapWebEditActivity extends BaseMapWebActivity{
 
             if(i < webSectionInfo.size() - 1){
                 //分段的首尾点连接
-                WebRoadSectionBean bean2 = webSectionInfo.get(i + 1);
-                boolean pointEqual = EqualUtil.pointEqual(bean.getEnd_point().getLnglat(), bean2.getStart_point().getLnglat());
+                WebRoadSectionBean nextBean = webSectionInfo.get(i + 1);
+                boolean pointEqual = EqualUtil.pointEqual(bean.getEnd_point().getLnglat(), nextBean.getStart_point().getLnglat());
                 if(!pointEqual){
                     ToastUtil.longToast(getApplicationContext(),"检测到分段点异常，请重新绘制分段");
                     return;
@@ -874,9 +874,9 @@ public class MapWebEditActivity extends BaseMapWebActivity{
             //依次取出每一个分段
             sectionPoints = new ArrayList<SectionPointBean>();
             for(RoadSectionInfoBean bean : sectionList){
-                String startPoint0 = bean.getStartParam().getX() + "," + bean.getStartParam().getY();
-                String endPoint0 = bean.getEndParam().getX() + "," + bean.getEndParam().getY();
-                SectionPointBean pointBean = new SectionPointBean(startPoint0, endPoint0);
+                String oldStartPoint = bean.getStartParam().getX() + "," + bean.getStartParam().getY();
+                String oldEndPoint = bean.getEndParam().getX() + "," + bean.getEndParam().getY();
+                SectionPointBean pointBean = new SectionPointBean(oldStartPoint, oldEndPoint);
                 sectionPoints.add(pointBean);
             }
             //存储新生成的分段坐标点
@@ -884,17 +884,17 @@ public class MapWebEditActivity extends BaseMapWebActivity{
             //将每一个分段的变更情况添加到新数组中
             for(WebRoadSectionBean bean : webSectionInfo){
                 //去除‘；’
-                String startPoint1 = bean.getStart_point().getLnglat();
-                String endPoint1 = bean.getEnd_point().getLnglat();
+                String newStartPoint = bean.getStart_point().getLnglat();
+                String newEndPoint = bean.getEnd_point().getLnglat();
                 // Point strings from the page can carry ";", which would break the comparison with
                 // the "x,y" strings built above.
-                if(startPoint1.contains(";")){
-                    startPoint1 = startPoint1.replace(";","");
+                if(newStartPoint.contains(";")){
+                    newStartPoint = newStartPoint.replace(";","");
                 }
-                if(endPoint1.contains(";")){
-                    endPoint1 = endPoint1.replace(";","");
+                if(newEndPoint.contains(";")){
+                    newEndPoint = newEndPoint.replace(";","");
                 }
-                SectionPointBean supBean = new SectionPointBean(startPoint1, endPoint1);
+                SectionPointBean supBean = new SectionPointBean(newStartPoint, newEndPoint);
                 newSectionPoints.add(supBean);
             }
             //将变更情况跟传过来的分段数据重新绑定
@@ -926,8 +926,8 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                             boolean specialEndPointEqual = false;
                             //判断终点在不在老坐标集合里面
                             for(int k=0;k< sectionList.size();k++){
-                                SectionPointBean bean2 = sectionPoints.get(k);
-                                boolean specialEndPointEqual1 = EqualUtil.pointEqual(bean.getEnd_points(), bean2.getEnd_points());
+                                SectionPointBean oldPointBean = sectionPoints.get(k);
+                                boolean specialEndPointEqual1 = EqualUtil.pointEqual(bean.getEnd_points(), oldPointBean.getEnd_points());
                                 if(specialEndPointEqual1){
                                     //找到用old数据集覆盖new数据
                                     RoadSectionInfoBean sectionBean = buildSectionInfo(k, supWebBean);
@@ -945,12 +945,12 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                                     sectionBean.setRoadSectionInfos(oldSectionBean.getRoadSectionInfos());
                                     sectionBean.setRoadSectionVisibleInfo(oldSectionBean.getRoadSectionVisibleInfo());
 
-                                    AGSelectParam agSelectParam1 = SelectParamUtil.CreateRoadSelectParam(supWebBean.getStart_point().getAddress(),
+                                    AGSelectParam startParam = SelectParamUtil.CreateRoadSelectParam(supWebBean.getStart_point().getAddress(),
                                             supWebBean.getStart_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebBean.getPath()));
-                                    AGSelectParam agSelectParam2 = SelectParamUtil.CreateRoadSelectParam(supWebBean.getEnd_point().getAddress(),
+                                    AGSelectParam endParam = SelectParamUtil.CreateRoadSelectParam(supWebBean.getEnd_point().getAddress(),
                                             supWebBean.getEnd_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebBean.getPath()));
-                                    sectionBean.setStartParam(agSelectParam1);
-                                    sectionBean.setEndParam(agSelectParam2);
+                                    sectionBean.setStartParam(startParam);
+                                    sectionBean.setEndParam(endParam);
                                     // dcLength is set to "" so that the new geometry's length is
                                     // not mixed with an old measured value.
                                     sectionBean.getRoadSectionInfos().put("dcLength", "");
@@ -975,12 +975,12 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                 WebRoadSectionBean supWebBean = webSectionInfo.get(i);
                 RoadSectionInfoBean sectionBean = new RoadSectionInfoBean();
 
-                AGSelectParam agSelectParam1 = SelectParamUtil.CreateRoadSelectParam(supWebBean.getStart_point().getAddress(),
+                AGSelectParam startParam = SelectParamUtil.CreateRoadSelectParam(supWebBean.getStart_point().getAddress(),
                         supWebBean.getStart_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebBean.getPath()));
-                AGSelectParam agSelectParam2 = SelectParamUtil.CreateRoadSelectParam(supWebBean.getEnd_point().getAddress(),
+                AGSelectParam endParam = SelectParamUtil.CreateRoadSelectParam(supWebBean.getEnd_point().getAddress(),
                         supWebBean.getEnd_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebBean.getPath()));
-                sectionBean.setStartParam(agSelectParam1);
-                sectionBean.setEndParam(agSelectParam2);
+                sectionBean.setStartParam(startParam);
+                sectionBean.setEndParam(endParam);
                 //添加新增数据
                 sectionBean.getRoadSectionInfos().remove("dcLength");
                 sectionBean.setSectionLength(String.format("%.2f", (supWebBean.getLength() / 1000.0)));
@@ -1015,12 +1015,12 @@ public class MapWebEditActivity extends BaseMapWebActivity{
             sectionInfoBean.setRoadPhoto(newSectionInfo.getRoadPhoto());
             sectionInfoBean.setUnMainRoadPhotos(newSectionInfo.getUnMainRoadPhotos());
         }
-        AGSelectParam agSelectParam1 = SelectParamUtil.CreateRoadSelectParam(supWebSectionBean.getStart_point().getAddress(),
+        AGSelectParam startParam = SelectParamUtil.CreateRoadSelectParam(supWebSectionBean.getStart_point().getAddress(),
                 supWebSectionBean.getStart_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebSectionBean.getPath()));
-        AGSelectParam agSelectParam2 = SelectParamUtil.CreateRoadSelectParam(supWebSectionBean.getEnd_point().getAddress(),
+        AGSelectParam endParam = SelectParamUtil.CreateRoadSelectParam(supWebSectionBean.getEnd_point().getAddress(),
                 supWebSectionBean.getEnd_point().getLnglat(), SelectParamUtil.coorFormatToWKT(supWebSectionBean.getPath()));
-        sectionInfoBean.setStartParam(agSelectParam1);
-        sectionInfoBean.setEndParam(agSelectParam2);
+        sectionInfoBean.setStartParam(startParam);
+        sectionInfoBean.setEndParam(endParam);
         // Same rule as for new sections: the measured length is emptied because the geometry
         // changed.
         sectionInfoBean.getRoadSectionInfos().put("dcLength", "");
