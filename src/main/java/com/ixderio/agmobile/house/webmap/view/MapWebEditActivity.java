@@ -910,7 +910,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                         boolean endPointEqual = EqualUtil.pointEqual(bean.getEnd_points(), pointBean.getEnd_points());
                         if(!endPointEqual){
                             //末尾点不同，则修改参数
-                            RoadSectionInfoBean sectionBean = buildSectionInfo(j, supWebBean);
+                            buildSectionInfo(j, supWebBean);
                         }else{
                             //末尾点相同，则直接添加，不做修改
                             resultSections.add(sectionList.get(j));
@@ -930,7 +930,7 @@ public class MapWebEditActivity extends BaseMapWebActivity{
                                 boolean specialEndPointEqual1 = EqualUtil.pointEqual(bean.getEnd_points(), oldPointBean.getEnd_points());
                                 if(specialEndPointEqual1){
                                     //找到用old数据集覆盖new数据
-                                    RoadSectionInfoBean sectionBean = buildSectionInfo(k, supWebBean);
+                                    buildSectionInfo(k, supWebBean);
                                     specialEndPointEqual = true;
                                     break;
                                 }
