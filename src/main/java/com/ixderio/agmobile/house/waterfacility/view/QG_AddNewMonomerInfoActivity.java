@@ -451,10 +451,10 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                 while (iterator.hasNext()){
                     Map.Entry entry = (Map.Entry)iterator.next();
                     List<FileBean> value = (List<FileBean>)entry.getValue();
-                    Iterator<FileBean> iterator1 = value.iterator();
-                    while (iterator1.hasNext()){
-                        FileBean next1 = iterator1.next();
-                        File file = new File(next1.getPath() == null ? "" : next1.getPath());
+                    Iterator<FileBean> fileIterator = value.iterator();
+                    while (fileIterator.hasNext()){
+                        FileBean fileBean = fileIterator.next();
+                        File file = new File(fileBean.getPath() == null ? "" : fileBean.getPath());
                         double fileSize = FileUtils.getFileSize(file) / 1024.0;
                         if(fileSize > 1000){
                             ToastUtils.show("文件名为“" +file.getName() + "”的图片过大,请重新选择图片");
@@ -549,16 +549,16 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
     public boolean validate(boolean bl) {
         // These checks only apply to QC users. An empty review status blocks the save, and status
         // "4" also needs a review opinion.
-        BaseFormWidget formWidget = mFormPresenter.getWidget("reviewStatus");
-        BaseFormWidget formWidget1 = mFormPresenter.getWidget("reviewOption");
-        if (null != formWidget) {
-            Object value = formWidget.getValue();
+        BaseFormWidget reviewStatusWidget = mFormPresenter.getWidget("reviewStatus");
+        BaseFormWidget reviewOptionWidget = mFormPresenter.getWidget("reviewOption");
+        if (null != reviewStatusWidget) {
+            Object value = reviewStatusWidget.getValue();
             if ((value==null||StringUtil.isNull(value.toString()))&&UserConstant.isQC){
                 ToastUtil.shortToast(this,"请填写检核状态后再提交");
                 return false;
             }
             if (UserConstant.isQC && StringUtil.isTwoStringEqual(value.toString(), "4")  //不通过
-                    && StringUtil.isEmpty(formWidget1.getValue().toString())) {
+                    && StringUtil.isEmpty(reviewOptionWidget.getValue().toString())) {
                 ToastUtil.shortToast(this, "请填写检核意见后再提交");
                 return false;
             }
@@ -567,26 +567,26 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
         // validation.
         if (bl) {
             for (BaseFormWidget widget : mFormView.getWidgetMap().values()) {
-                boolean b = widget.validate();
+                boolean valid = widget.validate();
                 String name = ((Property)widget.getElement().getWidget().getProperties().get(0)).getValue();
-                boolean b1 = checkEmptyByType(widget);
+                boolean notEmpty = checkEmptyByType(widget);
                 // Empty review status or opinion fields are skipped here because the QC check
                 // above already covers them.
-                if (TextUtils.equals(name, "检核状态") && !b1)continue;
-                if (TextUtils.equals(name, "检核意见") && !b1)continue;
+                if (TextUtils.equals(name, "检核状态") && !notEmpty)continue;
+                if (TextUtils.equals(name, "检核意见") && !notEmpty)continue;
 
-                if (!b || !b1) {
+                if (!valid || !notEmpty) {
                     // Only visible widgets are reported. A disabled widget is scrolled to but
                     // skipped, and the loop goes on.
                     if (mScrollView != null&&widget.isVisible()) {
-                        boolean b2 = isHeightRequired(name);
-                        if (b2){
+                        boolean heightRequired = isHeightRequired(name);
+                        if (heightRequired){
                             mScrollView.scrollTo(0, widget.getView().getTop());
-                            if (!b&&b1) {
+                            if (!valid&&notEmpty) {
                                 if (!widget.isEnable())continue;
                                 ToastUtil.shortToast(this, name + "输入不合法");
                             }
-                            if (!b1) {
+                            if (!notEmpty) {
                                 if (!widget.isEnable())continue;
                                 ToastUtil.shortToast(this, name + "不能为空");
                             }
@@ -909,12 +909,12 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
             // Entering edit mode runs the dependent visibility rules again: structure code "2"
             // keeps the height field hidden and not required, and the two "无法查明" toggles choose
             // which of each pair of fields is shown.
-            String jgxs1 = ((AGMultiCheck) mFormPresenter.getWidget("jgxs").getView()).getValue();
-            if("2".equals(jgxs1)){
-                BaseFormWidget widget1 = mFormPresenter.getWidget("jzwzgd");
-                widget1.setEnable(false);
-                widget1.setVisible(false);
-                widget1.setRequiredVisiable(false);
+            String jgxs = ((AGMultiCheck) mFormPresenter.getWidget("jgxs").getView()).getValue();
+            if("2".equals(jgxs)){
+                BaseFormWidget jzwzgdWidget = mFormPresenter.getWidget("jzwzgd");
+                jzwzgdWidget.setEnable(false);
+                jzwzgdWidget.setVisible(false);
+                jzwzgdWidget.setRequiredVisiable(false);
             }
             String sjfzwfcm = ((AGMultiCheck) mFormPresenter.getWidget("sjfzwfcm").getView()).getValue();
             String sjxzwfcm = ((AGMultiCheck) mFormPresenter.getWidget("sjxzwfcm").getView()).getValue();
@@ -1184,9 +1184,9 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
             return;
         }
         ProgressDialogUtil.showProgressDialog(this, false);
-            ISampleTaskRepository mRepository2 = new SampleTaskRepository();
+            ISampleTaskRepository sampleRepository = new SampleTaskRepository();
 
-            Disposable disposable = mRepository2.getSampleChangeHis(monomerInfo.getId(), mSampleTaskId,sampleTask == null? "" : sampleTask.getXzqdm())
+            Disposable disposable = sampleRepository.getSampleChangeHis(monomerInfo.getId(), mSampleTaskId,sampleTask == null? "" : sampleTask.getXzqdm())
                     .flatMap(new Function<ApiResult<Map<String, Object>>, ObservableSource<ApiResult<List<TargetBean>>>>() {
                         @Override
                         public ObservableSource<ApiResult<List<TargetBean>>> apply(ApiResult<Map<String, Object>> stringObjectApiResult) throws Exception {
@@ -1195,7 +1195,7 @@ public class QG_AddNewMonomerInfoActivity extends AgFormActivity implements Widg
                             }
                             /***获取指标核实成果***/
                             if(HouseUrlManager.IS_COUNTRY_FORM){
-                                return mRepository2.getVerificationResultsByBh(ObjectType.WATFACILITYMONOMER, mSampleTaskId, mBh,monomerInfo.getId(), sampleTask == null? "" : sampleTask.getXzqdm());
+                                return sampleRepository.getVerificationResultsByBh(ObjectType.WATFACILITYMONOMER, mSampleTaskId, mBh,monomerInfo.getId(), sampleTask == null? "" : sampleTask.getXzqdm());
                             }else {
                                 return Observable.just(new ApiResult<List<TargetBean>>());
                             }
