@@ -306,11 +306,11 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
         }else {
             saveWidgetVisible("dzckqDt", false);
         }
-        NewAGMultiCheck oldWidget1 = (NewAGMultiCheck) mFormPresenter.getWidget("dzzhyh").getView();
-        List<String> selectedItems1 = oldWidget1.getPopuWindow().getSelectedItems();
+        NewAGMultiCheck dzzhyhCheck = (NewAGMultiCheck) mFormPresenter.getWidget("dzzhyh").getView();
+        List<String> selectedItems = dzzhyhCheck.getPopuWindow().getSelectedItems();
         // On load, the red tag is shown whenever anything is selected, unless the value is "5".
-        if (!"5".equals(oldWidget1.getValue())) {
-            oldWidget1.setRedtagText(selectedItems1.size() == 0 ? "" : "当厂区周边存在灾害隐患时，应拍摄灾害隐患与厂区位置关系的远景照片");
+        if (!"5".equals(dzzhyhCheck.getValue())) {
+            dzzhyhCheck.setRedtagText(selectedItems.size() == 0 ? "" : "当厂区周边存在灾害隐患时，应拍摄灾害隐患与厂区位置关系的远景照片");
         }
         judgmentReviewState(values);
 
@@ -483,7 +483,7 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
                 }
             }
         }else if("dzzhyh".equals(elementCode)){
-            NewAGMultiCheck widget1 = (NewAGMultiCheck) widget.getView();
+            NewAGMultiCheck multiCheck = (NewAGMultiCheck) widget.getView();
             // The list is read before any change below, so the red tag reflects the selection as
             // it was when the change event arrived.
             List<String> selectedItems = dzzhyh1.getPopuWindow().getSelectedItems();
@@ -495,9 +495,9 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
                 list.add("无明显异常");
                 dzzhyh1.getPopuWindow().setSelectedItems(list);
                 dzzhyh1.getPopuWindow().dismiss();
-                widget1.setRedtagText("");
+                multiCheck.setRedtagText("");
             }else {
-                widget1.setRedtagText(selectedItems.size() == 0 ? "" : "当厂区周边存在灾害隐患时，应拍摄灾害隐患与厂区位置关系的远景照片");
+                multiCheck.setRedtagText(selectedItems.size() == 0 ? "" : "当厂区周边存在灾害隐患时，应拍摄灾害隐患与厂区位置关系的远景照片");
                 if(selectedItems.contains("无明显异常")){
                     dzzhyh1.getPopuWindow().clearSelection();
                     ArrayList<String> list = new ArrayList<>();
@@ -520,7 +520,7 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
                 saveWidgetVisible("dzdldDt", false);
             }
         }else if ("xcdcqk".equals(elementCode)) {
-            NewAGMultiCheck widget1 = (NewAGMultiCheck) widget.getView();
+            NewAGMultiCheck multiCheck = (NewAGMultiCheck) widget.getView();
             // 监听是否调查的选择项
             if ("不需要调查".equals(value) && isShow) {
                 saveWidgetVisible("bxdcyy", true);
@@ -529,12 +529,12 @@ public class QG_FormCommonWatFacFragment extends WatFacBaseFragment implements W
                 if (initFormData) {
                     String message = "您已选择不需要调查，所有调查指标将不保存，仅保存拍摄的照片。";
                     DialogUtil.MessageBoxCannotCancel(getActivity(), "提示", message, (dialog, which) -> dismissDialog(dialog, which));
-                    widget1.setRedtagText(message);
+                    multiCheck.setRedtagText(message);
                 }
             } else {
                 saveWidgetVisible("bxdcyy", false);
                 if (initFormData) {
-                    widget1.setRedtagText("");
+                    multiCheck.setRedtagText("");
                 }
             }
         }
