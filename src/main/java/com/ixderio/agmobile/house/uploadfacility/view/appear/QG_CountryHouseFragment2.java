@@ -887,14 +887,14 @@ public class QG_CountryHouseFragment2 extends HouseBaseFragment implements Widge
 
         } else if ("jzndQg".equals(key)) {
             try {
-                String key2 = value.toString();
+                String yearRange = value.toString();
                 String time = "0";
-                if (key2.contains("-")) {
-                    int indexSeparator = key2.indexOf("-");
-                    time = key2.substring(indexSeparator - 4, indexSeparator);
-                } else if (key2.contains("及以后")) {
-                    int indexSeparator = key2.indexOf("年");
-                    time = key2.substring(indexSeparator - 4, indexSeparator);
+                if (yearRange.contains("-")) {
+                    int indexSeparator = yearRange.indexOf("-");
+                    time = yearRange.substring(indexSeparator - 4, indexSeparator);
+                } else if (yearRange.contains("及以后")) {
+                    int indexSeparator = yearRange.indexOf("年");
+                    time = yearRange.substring(indexSeparator - 4, indexSeparator);
                 }
 
                 BaseFormWidget shawdjs = mFormPresenter.getWidget("aqjdnf");
