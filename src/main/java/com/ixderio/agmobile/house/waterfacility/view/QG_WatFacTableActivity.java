@@ -943,7 +943,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
      * needing investigation, the lighter noNeedToInvestigateValidate check is used instead.
      */
     private boolean validate(boolean complete) {
-        if (isNoNeedInvestigate3()) {
+        if (isNoNeedInvestigate()) {
             //非调查户，判断基本信息和底部权属信息
             for (int i = 0; i < mFragments.size(); i++) {
                 Fragment fragment = mFragments.get(i);
@@ -971,7 +971,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
     /**
      * The first common-form page decides. It returns false when there is no such page.
      */
-    private boolean isNoNeedInvestigate3() {
+    private boolean isNoNeedInvestigate() {
         for (Fragment fragment : mFragments) {
             if (fragment instanceof QG_FormCommonWatFacFragment) {
                 return ((QG_FormCommonWatFacFragment) fragment).isNoNeedInvestigate();
