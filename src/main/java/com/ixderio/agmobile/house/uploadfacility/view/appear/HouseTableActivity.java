@@ -985,12 +985,12 @@ public class HouseTableActivity extends AppCompatActivity {
      * 删除房屋
      */
     private void delete() {
-        DeleteTipDialog.showTipDialog(this, "fwscyy", (reason, reason2) -> {
-            deleteHouseWithReason(reason, reason2);
+        DeleteTipDialog.showTipDialog(this, "fwscyy", (reason, otherReason) -> {
+            deleteHouseWithReason(reason, otherReason);
         });
     }
 
-    private void deleteHouseWithReason(String reason, String reason2) {
+    private void deleteHouseWithReason(String reason, String otherReason) {
         Observable<ApiResult<String>> apiResultObservable;
         if (HouseUrlManager.OFFLINE) {
             // Offline delete needs the whole record. It is collected from every form page once and
@@ -1007,11 +1007,11 @@ public class HouseTableActivity extends AppCompatActivity {
                 }
             }
             deleteParams.put("scyy", reason);
-            deleteParams.put("qtscyy", reason2);
+            deleteParams.put("qtscyy", otherReason);
             apiResultObservable = houseRepository.deleteHouse(deleteParams);
         } else {
             // Online delete only needs the build type, id and the two reasons.
-            apiResultObservable = houseRepository.deleteHouse(mBuildType, mId, reason, reason2);
+            apiResultObservable = houseRepository.deleteHouse(mBuildType, mId, reason, otherReason);
         }
         Disposable mDispose = apiResultObservable.
                 observeOn(AndroidSchedulers.mainThread())
