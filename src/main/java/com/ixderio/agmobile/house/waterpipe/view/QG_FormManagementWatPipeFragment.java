@@ -384,8 +384,8 @@ public class QG_FormManagementWatPipeFragment extends WatPipeBaseFragment implem
     }
 
     private void updateGxlxRedtag() {
-        BaseFormWidget baseFormWidget2 = mFormPresenter.getWidget("gxlx");
-        NewAGMultiCheck gxlx = (NewAGMultiCheck) baseFormWidget2.getView();
+        BaseFormWidget gxlxWidget = mFormPresenter.getWidget("gxlx");
+        NewAGMultiCheck gxlx = (NewAGMultiCheck) gxlxWidget.getView();
         if ("输水管道".equals(gxlx.getLabel())) {
             gxlx.setRedtagText("从水源地（取水设施）到净水厂设施或当净水厂距供水区较远时从净水厂到配水管网的管（渠）");
         } else if ("配水干管（单根）".equals(gxlx.getLabel())) {
