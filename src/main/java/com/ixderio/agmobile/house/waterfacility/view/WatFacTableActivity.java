@@ -913,9 +913,9 @@ public class WatFacTableActivity extends AppCompatActivity {
                     String path = file.getFilePath();
                     picbean.setUploaded(true);
                     if (path != null) {
-                        File file1 = new File(path);
+                        File localFile = new File(path);
 
-                        if (file1.exists()) {
+                        if (localFile.exists()) {
                             picbean.setPath(path);
                         } else {
                             picbean.setThumbPath(file.getThumbFilePath());
