@@ -1281,7 +1281,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
     /**
      * In country form, a plain confirm dialog leads to deleteHouseQG with "1". Otherwise
      * DeleteTipDialog with key "fwscyy" collects the reason scyy and qtscyy, then calls
-     * deleteHouse2.
+     * deleteHouseWithReason.
      */
     private void confirmHouseDelete(String data,String coor) {
 
@@ -1337,7 +1337,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         }else{
             // The delete runs only after the reason dialog returns scyy and qtscyy.
             DeleteTipDialog.showTipDialog(MainMapWebMapActivity.this, "fwscyy", (scyy, qtscyy) -> {
-                deleteHouse2(data,coor,scyy,qtscyy);
+                deleteHouseWithReason(data,coor,scyy,qtscyy);
             });
         }
 
@@ -1348,7 +1348,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
      * Deletes a house after a reason is chosen. Offline, it sends the stored bean's fields plus
      * the reason. Online, it sends only fwlb, bh and the reason.
      */
-    private void deleteHouse2(String data,String coor,String scyy,String qtscyy) {
+    private void deleteHouseWithReason(String data,String coor,String scyy,String qtscyy) {
         resetMap();
         try {
 
@@ -1455,7 +1455,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         } else {
             // Same reason dialog as for houses, with key "dlscyy".
             DeleteTipDialog.showTipDialog(this, "dlscyy", (scyy, qtscyy) -> {
-                deleteRoad2(data, coor, scyy, qtscyy);
+                deleteRoadWithReason(data, coor, scyy, qtscyy);
             });
         }
     }
@@ -1464,7 +1464,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
      * Deletes a road after a reason is chosen. The offline path also needs "geom" in data, because
      * get throws when it is absent.
      */
-    private void deleteRoad2(String data, String coor, String scyy, String qtscyy) {
+    private void deleteRoadWithReason(String data, String coor, String scyy, String qtscyy) {
         resetMap();
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -1577,7 +1577,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
         }else{
             // Same reason dialog as for houses, with key "qlscyy".
             DeleteTipDialog.showTipDialog(this,"qlscyy",(scyy,qtscyy)->{
-                deleteBridge2(data,coor,scyy,qtscyy);
+                deleteBridgeWithReason(data,coor,scyy,qtscyy);
             });
         }
 
@@ -1586,7 +1586,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
     /**
      * Deletes a bridge after a reason is chosen. Offline, "geom" must be present in data.
      */
-    private void deleteBridge2(String data,String coor,String scyy,String qtscyy){
+    private void deleteBridgeWithReason(String data,String coor,String scyy,String qtscyy){
         resetMap();
         try {
             JSONObject jsonObject = new JSONObject(data);
