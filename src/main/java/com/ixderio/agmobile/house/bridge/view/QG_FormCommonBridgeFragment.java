@@ -247,11 +247,11 @@ public class QG_FormCommonBridgeFragment extends BridgeBaseFragment implements W
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     try {
-                        double x1 = Double.parseDouble(String.valueOf(charSequence));
+                        double enteredLength = Double.parseDouble(String.valueOf(charSequence));
                         // Warns when the entered length is more than ten times mapLength or under
                         // a tenth of it. With mapLength 50, this means above 500 or below 5. Text
                         // that does not parse throws and leaves the previous tag in place.
-                        if ((mapLength > 0 && x1 > 10 * mapLength) || x1 * 10 < mapLength) {
+                        if ((mapLength > 0 && enteredLength > 10 * mapLength) || enteredLength * 10 < mapLength) {
                             dczcView.setRedtagText("桥梁总长与自动计算数值相差较大", true);
                         } else {
                             dczcView.setRedtagText("", true);
