@@ -19,8 +19,8 @@ import org.locationtech.jts.io.WKTReader;
 import java.io.File;
 
 /**
- * Answers the map page's feature queries from the offline data while the app works offline
- * (written from its callers; the first commit lacks it). The features lie in the SQLite file
+ * Answers the map page's feature queries from the offline data while the app works offline.
+ * The features lie in the SQLite file
  * {@link #dbFile()}, table {@link #TABLE}: layer (ArcGIS service title or WFS layer name),
  * sublayer (ArcGIS layer id, "" for WFS), wkt (the shape), attributes (a JSON object) and the
  * shape's bounds minx/miny/maxx/maxy. Answers are "" when nothing lies in the box.

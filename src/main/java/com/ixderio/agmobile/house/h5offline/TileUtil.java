@@ -16,8 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Offline base map and layers for the map pages (written from its callers; the first commit
- * lacks it). Tiles come from the MBTiles archives in {@link TaskConstant#BASE_MAP_ORIGINAL_PATH}
+ * Offline base map and layers for the map pages.
+ * Tiles come from the MBTiles archives in {@link TaskConstant#BASE_MAP_ORIGINAL_PATH}
  * (picked by a word of the file name, e.g. "影像", "矢量") or from the base maps downloaded into a
  * folder, one folder each (folder/map/level/col/row.png or .jpg).
  */

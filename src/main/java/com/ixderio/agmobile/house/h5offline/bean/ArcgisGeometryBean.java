@@ -1,8 +1,7 @@
 package com.ixderio.agmobile.house.h5offline.bean;
 
 /**
- * The envelope an ArcGIS query sends as its "geometry" parameter (written from its callers; the
- * first commit lacks it).
+ * The envelope an ArcGIS query sends as its "geometry" parameter.
  */
 public class ArcgisGeometryBean {
     private double xmin;

@@ -12,8 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Download of a Tianditu base map for offline use (written from its callers; the first commit
- * lacks it): a {@link TdtDownloadLayer} reads the WMTS capabilities of the service, then every tile
+ * Download of a Tianditu base map for offline use:
+ * a {@link TdtDownloadLayer} reads the WMTS capabilities of the service, then every tile
  * that covers the area at the levels asked for is fetched into the layer's cache folder
  * (level/col/row.png), where h5offline.TileUtil reads it.
  */
