@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class StaticConstants (not in the first commit); written from its callers in this repo.
 package com.ixderio.agmobile.house.utils;
 
 import java.util.ArrayList;
