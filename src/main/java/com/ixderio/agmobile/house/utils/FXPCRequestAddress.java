@@ -90,8 +90,7 @@ public class FXPCRequestAddress implements IRequestAddress {
     private static TDTGeocodeResult parseGeocodeResult(String json) throws Exception {
         if (!json.isEmpty()) {
             Gson gson = new Gson();
-            TDTGeocodeResult result = gson.fromJson(json, TDTGeocodeResult.class);
-            return result;
+            return gson.fromJson(json, TDTGeocodeResult.class);
         }
         return null;
     }
