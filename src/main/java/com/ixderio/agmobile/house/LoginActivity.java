@@ -272,8 +272,8 @@ public class LoginActivity extends LoginSinglePageActivity {
         } else {
             if (mLoginMethod instanceof NewAgSsoAccountLoginMethod) {
                 Disposable disposable = LoginManager.getInstance().login(mLoginMethod, false)
-                        .subscribe(result -> onLoginResult2(result),
-                                e -> onLoginError2(e));
+                        .subscribe(result -> onLoginResult(result),
+                                e -> onLoginError(e));
                 mCompositeDisposable.add(disposable);
             } else {
                 performPostLoginFlow(LoginManager.getInstance().login(mLoginMethod, true));
@@ -281,7 +281,7 @@ public class LoginActivity extends LoginSinglePageActivity {
         }
     }
 
-    private void onLoginResult2(ApiResult result) throws Exception {
+    private void onLoginResult(ApiResult result) throws Exception {
         if (result.isSuccess() && result.getData() != null) {
             performPostLoginFlow(Observable.just(result));
         } else if (result.getCode() == 3011) {
@@ -315,7 +315,7 @@ public class LoginActivity extends LoginSinglePageActivity {
      * Connection and timeout errors get fixed messages, an empty message gets the generic one, and
      * any other message has "登陆" rewritten to "登录".
      */
-    private void onLoginError2(Throwable e) throws Exception {
+    private void onLoginError(Throwable e) throws Exception {
         e.printStackTrace();
         String errMsg = e.getMessage();
         if (e instanceof ConnectException) {
