@@ -752,7 +752,7 @@ public class SampleUtils {
                 }
 
                 // The rebuilt entry is stored under the first key of the pair and ends with
-                // "(textInterval_tag)". On a later pass, line 662 sees the tag and skips the
+                // "(textInterval_tag)". On a later pass, the check above sees the tag and skips the
                 // entry, so it is never merged twice. The same map is changed in place and then
                 // returned.
                 changeHis.put(entry.getKey(), msg0.toString() + "<o>" + msg1.toString() + "(textInterval_tag)");
