@@ -396,10 +396,9 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int keyCode2 = event.getKeyCode();
         // Back moves the task to the background rather than finishing, so the home screen and its
         // pages stay alive.
-        if (keyCode2 == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
             return true;
         }
