@@ -128,11 +128,11 @@ public class SampleTaskRepository implements ISampleTaskRepository {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("bh", bh)
                 .addFormDataPart("taskid", taskId)
-                .addFormDataPart("status", nn(status))
-                .addFormDataPart("pPass", nn(pPass))
-                .addFormDataPart("pOpinion", nn(opinion))
-                .addFormDataPart("remark", nn(remark))
-                .addFormDataPart("xzqdm", nn(xzqdm))
+                .addFormDataPart("status", nullToEmpty(status))
+                .addFormDataPart("pPass", nullToEmpty(pPass))
+                .addFormDataPart("pOpinion", nullToEmpty(opinion))
+                .addFormDataPart("remark", nullToEmpty(remark))
+                .addFormDataPart("xzqdm", nullToEmpty(xzqdm))
                 .addFormDataPart("userId", userId());
         if (files != null) {
             for (Map.Entry<String, List<? extends FileBean>> entry : files.entrySet()) {
@@ -223,7 +223,7 @@ public class SampleTaskRepository implements ISampleTaskRepository {
         }
     }
 
-    private static String nn(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
