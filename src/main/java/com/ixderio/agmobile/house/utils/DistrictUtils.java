@@ -160,13 +160,13 @@ public class DistrictUtils {
             // characters. Example: "440105" gives province "440000", city "440100" and district
             // "440105". The town comes from the user area code only when orgRank is above 3, and
             // unset levels stay "".
-            boolean b = Integer.parseInt(UserConstant.orgRank) > 3;
+            boolean belowCounty = Integer.parseInt(UserConstant.orgRank) > 3;
             if (StringUtil.isNotNull(gbCode)) {
                 city = gbCode.substring(0, 4) + "00";
                 province = gbCode.substring(0, 2) + "0000";
                 xzqdm = gbCode;
             }
-            if (b) {
+            if (belowCounty) {
                 town = HouseUrlManager.userAreaCode;
             }
         }
