@@ -37,17 +37,17 @@ public class LoginDictHelper {
         //获取 AgDictRepository 字典仓库对象实例
         final AgDictRepository dictRepository = AgInjection.provideDictRepository(HouseApplication.getHouseApplicationContext());
         //调用 updateDicts 方法更新字典
-        Disposable subscribe = dictRepository.updateDicts(HouseApplication.getHouseApplicationContext())
+        Disposable dictUpdate = dictRepository.updateDicts(HouseApplication.getHouseApplicationContext())
                 .subscribe(
                         list-> onDictUpdateSuccess(list),
                         throwable -> onDictUpdateError(dictRepository, throwable));
-        Disposable subscribe2 = dictRepository.initAreaDic(HouseApplication.getHouseApplicationContext())
+        Disposable areaDictLoad = dictRepository.initAreaDic(HouseApplication.getHouseApplicationContext())
                 .subscribe(
                         observable -> onAreaDictLoaded(observable),
                         throwable -> onAreaDictError(throwable));
 
-        mCompositeDisposable.add(subscribe);
-        mCompositeDisposable.add(subscribe2);
+        mCompositeDisposable.add(dictUpdate);
+        mCompositeDisposable.add(areaDictLoad);
     }
 
     private static void onDictUpdateSuccess(List list) throws Exception {
