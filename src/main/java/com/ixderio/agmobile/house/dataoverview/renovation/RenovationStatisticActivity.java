@@ -146,11 +146,11 @@ public class RenovationStatisticActivity extends AppCompatActivity {
 
     /**
      * Copies all seven filter values into the fields on every change, so onSaveInstanceState
-     * always has the latest selection. o2 is the selected bean and is null when nothing is
+     * always has the latest selection. newValue is the selected bean and is null when nothing is
      * selected. The lists of sub-areas are fetched only when the local dictionary lacks them.
      */
     @SuppressLint("CheckResult")
-    protected Void onFilterWidgetValueChange(String s, BaseFormWidget baseFormWidget, Object o, @Nullable Object o2, boolean b) {
+    protected Void onFilterWidgetValueChange(String key, BaseFormWidget baseFormWidget, Object oldValue, @Nullable Object newValue, boolean hasNext) {
         String elementCode = baseFormWidget.getElement().getElementCode();
 
         fwyt = (String) mView.getFilterWidget("fwyt").getValue();
@@ -164,7 +164,7 @@ public class RenovationStatisticActivity extends AppCompatActivity {
         AgDictRepository repository = AgInjection.provideDictRepository(HouseApplication.getHouseApplicationContext());
 
         if (StringUtil.isTwoStringEqual(elementCode, "city")) {
-            CityBean cityBean = (CityBean) o2;
+            CityBean cityBean = (CityBean) newValue;
             if (cityBean != null) {
                 // 查询指定区域的下级区域数据字典是否存在
                 if (!repository.checkHasNextArea(cityBean.getValue(), 2)) {
@@ -177,7 +177,7 @@ public class RenovationStatisticActivity extends AppCompatActivity {
                 }
             }
         } else if (StringUtil.isTwoStringEqual(elementCode, "xzqdm")) {
-            XzqdmBean xzqdmBean = (XzqdmBean) o2;
+            XzqdmBean xzqdmBean = (XzqdmBean) newValue;
             if (xzqdmBean != null) {
                 // 查询指定区域的下级区域数据字典是否存在
                 if (!repository.checkHasNextArea(xzqdmBean.getValue(), 3)) {

@@ -68,7 +68,7 @@ public class IndexStatisticActivity extends AppCompatActivity {
     }
 
     /** Picking a city or county loads its sub-regions into the next level's list. */
-    protected Void onFilterWidgetValueChange(String s, BaseFormWidget widget, Object oldValue, @Nullable Object newValue, boolean b) {
+    protected Void onFilterWidgetValueChange(String key, BaseFormWidget widget, Object oldValue, @Nullable Object newValue, boolean hasNext) {
         String code = widget.getElement().getElementCode();
         String next = "city".equals(code) ? "xzqdm" : "xzqdm".equals(code) ? "town" : null;
         if (next == null || !(newValue instanceof IDictItem)) {
