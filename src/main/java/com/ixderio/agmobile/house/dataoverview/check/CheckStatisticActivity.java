@@ -142,7 +142,7 @@ public class CheckStatisticActivity extends AppCompatActivity {
     }
 
     @SuppressLint("CheckResult")
-    protected Void onFilterWidgetValueChange(String elementCode, BaseFormWidget widget, Object value, @Nullable Object originalValue, boolean isFromUser) {
+    protected Void onFilterWidgetValueChange(String elementCode, BaseFormWidget widget, Object oldValue, @Nullable Object newValue, boolean hasNext) {
         if (!initialized) {
             return null;
         }
@@ -157,7 +157,7 @@ public class CheckStatisticActivity extends AppCompatActivity {
         // Picking a city fills the county list; picking a county fills the town list. The server
         // is asked only when level 2 or 3 children are not already stored locally.
         if (StringUtil.isTwoStringEqual(element, "city")) {
-            CityBean filterItem = (CityBean) originalValue;
+            CityBean filterItem = (CityBean) newValue;
             // 本地没有下一级行政区时从服务端加载
             if (filterItem != null && !dictRepository.checkHasNextArea(filterItem.getValue(),2)) {
                 // The dialog cannot be cancelled. The success and error handlers both dismiss it.
@@ -170,7 +170,7 @@ public class CheckStatisticActivity extends AppCompatActivity {
                         });
             }
         } else if (StringUtil.isTwoStringEqual(element, "xzqdm")) {
-            XzqdmBean filterItem = (XzqdmBean) originalValue;
+            XzqdmBean filterItem = (XzqdmBean) newValue;
             // 本地没有下一级行政区时从服务端加载
             if (filterItem !=null && !dictRepository.checkHasNextArea(filterItem.getValue(),3)) {
                 ProgressDialogUtil.showProgressDialog(this, false);
