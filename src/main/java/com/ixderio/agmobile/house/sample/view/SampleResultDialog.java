@@ -74,7 +74,7 @@ public class SampleResultDialog extends DialogFragment {
     }
 
     /** Whether check photos are to be stamped; photos picked from the gallery are taken as they are. */
-    public void isAbleWaterMark(boolean able) {
+    public void setWaterMark(boolean able) {
         waterMark = able;
     }
 

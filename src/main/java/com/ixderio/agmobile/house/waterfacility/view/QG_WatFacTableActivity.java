@@ -704,7 +704,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
                 });
             }
             sampleResultDialog_QG.showDialog();
-            sampleResultDialog_QG.isAbleWaterMark(false);
+            sampleResultDialog_QG.setWaterMark(false);
         } else {
             ToastUtil.shortToast(getApplicationContext(), "获取核查信息失败:" + (result == null ? "请重试" : result.getMessage()));
         }
@@ -782,7 +782,7 @@ public class QG_WatFacTableActivity extends AppCompatActivity implements QG_Form
                 });
             }
             sampleResultDialog.showDialog();
-            sampleResultDialog.isAbleWaterMark(false);
+            sampleResultDialog.setWaterMark(false);
         } else {
             ToastUtil.shortToast(getApplicationContext(), "获取核查信息失败:" + (result == null ? "请重试" : result.getMessage()));
         }

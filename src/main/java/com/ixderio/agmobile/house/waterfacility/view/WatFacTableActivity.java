@@ -510,7 +510,7 @@ public class WatFacTableActivity extends AppCompatActivity {
         }
 
         sampleResultDialog.showDialog();
-        sampleResultDialog.isAbleWaterMark(false);
+        sampleResultDialog.setWaterMark(false);
     }
 
     private void submitConclusion(ISampleTaskRepository repository, String status, String pPass, String remark, String pPic, Map personNums) {

@@ -664,7 +664,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                 sampleResultDialog_QG.setEnable(false);
             }
             sampleResultDialog_QG.showDialog();
-            sampleResultDialog_QG.isAbleWaterMark(false);
+            sampleResultDialog_QG.setWaterMark(false);
         } else {
             ToastUtil.shortToast(getApplicationContext(), "获取核查信息失败:" + (result == null ? "请重试" : result.getMessage()));
         }
@@ -747,7 +747,7 @@ public class WatPipeTableActivity extends AppCompatActivity implements QG_FormMa
                 sampleResultDialog.setEnable(false);
             }
             sampleResultDialog.showDialog();
-            sampleResultDialog.isAbleWaterMark(false);
+            sampleResultDialog.setWaterMark(false);
         } else {
             ToastUtil.shortToast(getApplicationContext(), "获取核查信息失败:" + (result == null ? "请重试" : result.getMessage())
             );
