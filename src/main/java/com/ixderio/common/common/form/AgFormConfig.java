@@ -214,9 +214,9 @@ public class AgFormConfig {
             return oldHouseNewFormInfo;
         }
 
-        FormInfo oldHouseSurveyDetailFormConfig = new OldHouseSurveyDetailFormConfig(mContext).getFormInfo(key);
-        if (oldHouseSurveyDetailFormConfig != null) {
-            return oldHouseSurveyDetailFormConfig;
+        FormInfo oldHouseSurveyDetailFormInfo = new OldHouseSurveyDetailFormConfig(mContext).getFormInfo(key);
+        if (oldHouseSurveyDetailFormInfo != null) {
+            return oldHouseSurveyDetailFormInfo;
         }
 
         // A String switch throws NullPointerException when key is null, so a null key that gets
@@ -11172,13 +11172,13 @@ public class AgFormConfig {
         // Reads the ProvinceBean items from local dictionary storage on every call, before the
         // chain starts, and passes this raw List to the province widget as its only inline choice
         // list.
-        List cityList = new AgDictRepository().getDicItemFromLocal(ProvinceBean.class);
+        List provinceList = new AgDictRepository().getDicItemFromLocal(ProvinceBean.class);
 
         FormInfo form = new FormBuilder("FORM_WATPIPE_INFO1")
                 .addElement(new ElementBuilder("bh").widget(new WidgetBuilder("TAG_EDIT_TEXT").addProperty("title", "编号").isEnable(false).isVisible(false).build()).build())
                 .addElement(new ElementBuilder("gxbh").widget(new WidgetBuilder("TAG_EDIT_TEXT").addProperty("title", "管线编号").isEnable(false).build()).build())
                 .addElement(new ElementBuilder("gxlx").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "管线类型").maxLimit(1).dictTypeCode("water_pipe_type").isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).build()).build())
-                .addElement(new ElementBuilder("province").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "所属省").maxLimit(1).initData(cityList).isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).relativeElements("city").build()).build())
+                .addElement(new ElementBuilder("province").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "所属省").maxLimit(1).initData(provinceList).isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).relativeElements("city").build()).build())
                 .addElement(new ElementBuilder("city").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "所属市").maxLimit(1).isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).relativeElements("xzqdm").build()).build())
                 .addElement(new ElementBuilder("xzqdm").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "所属区县").maxLimit(1).isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).relativeElements("town").build()).build())
                 .addElement(new ElementBuilder("town").widget(new WidgetBuilder("NEW_CHECK_BOX").addProperty("title", "所属街镇").maxLimit(1).isRequired(true).addProperty("PROPERTY_REQUIRED_WHEN_SAVE", true).build()).build())
