@@ -12893,8 +12893,8 @@ public class AgFormConfig {
         elementBuilder = new ElementBuilder("btn");
         // A single button widget whose title 保存 is drawn in white. No action is attached to it in
         // this method.
-        WidgetBuilder listWidget = new WidgetBuilder("SINGLE_FORM_BUTTON").title("保存").titleTextColor(R.color.white);
-        elementBuilder.widget(listWidget.build());
+        WidgetBuilder buttonWidget = new WidgetBuilder("SINGLE_FORM_BUTTON").title("保存").titleTextColor(R.color.white);
+        elementBuilder.widget(buttonWidget.build());
         builder.addElement(elementBuilder.build());
 
         return builder.build();
@@ -12937,48 +12937,48 @@ public class AgFormConfig {
         elementBuilder = new ElementBuilder("regionName");
         // Region name is shown but disabled here, so the user cannot type it. This differs from
         // the required, editable textarea in getFormCheckInfo.
-        WidgetBuilder groupWidget1 = new WidgetBuilder("textbox")
+        WidgetBuilder textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "行政区划")
                 .isEnable(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
         elementBuilder = new ElementBuilder("province");
         // Province through street (province, city, xzqdm, town, village) are hidden but not
         // disabled. They keep the separate region parts in the form without displaying them, and
         // the district part uses the key xzqdm.
-        groupWidget1 = new WidgetBuilder("textbox")
+        textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "省")
                 .isVisible(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
         elementBuilder = new ElementBuilder("city");
-        groupWidget1 = new WidgetBuilder("textbox")
+        textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "市")
                 .isVisible(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
         elementBuilder = new ElementBuilder("xzqdm");
-        groupWidget1 = new WidgetBuilder("textbox")
+        textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "区")
                 .isVisible(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
         elementBuilder = new ElementBuilder("town");
-        groupWidget1 = new WidgetBuilder("textbox")
+        textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "乡")
                 .isVisible(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
         elementBuilder = new ElementBuilder("village");
-        groupWidget1 = new WidgetBuilder("textbox")
+        textboxWidget = new WidgetBuilder("textbox")
                 .addProperty("title", "街")
                 .isVisible(false);
-        elementBuilder.widget(groupWidget1.build());
+        elementBuilder.widget(textboxWidget.build());
         builder.addElement(elementBuilder.build());
 
 
