@@ -336,7 +336,7 @@ public class AGInlineGroup extends BaseFormWidgetKit {
         adapter.refreshData(options);
         adapter.setSelectedItems(selectedOptions);
         spinnerPopWindow.setAdatper(adapter);
-        spinnerPopWindow.setItemListener((position, choiceText, selectedOptions1, selectedPositions) -> showGroupByTitle(position, choiceText, selectedOptions1, selectedPositions));
+        spinnerPopWindow.setItemListener((position, choiceText, selectedKeys, isSelect) -> showGroupByTitle(position, choiceText, selectedKeys, isSelect));
         spinnerPopWindow.setOnDismissListener(() -> collapseTitleArrow(itemView));
         itemView.toggleTitleSpinnerArrow(true);
         spinnerPopWindow.showAsDropDown(itemView.findViewById(R.id.tv_name));
@@ -375,9 +375,9 @@ public class AGInlineGroup extends BaseFormWidgetKit {
                 }
             }
         } else { // else 没创建过
-            for (ArrayList<BaseFormWidget> widget : mGroupWidgetMap.values()) {
-                for (BaseFormWidget widget1 : widget) {
-                    widget1.setVisible(false);
+            for (ArrayList<BaseFormWidget> groupWidgets : mGroupWidgetMap.values()) {
+                for (BaseFormWidget widget : groupWidgets) {
+                    widget.setVisible(false);
                 }
             }
 
