@@ -162,7 +162,7 @@ public class FormWidgetKit extends BaseFormWidgetKit2 implements WidgetListener 
     }
 
     @Override
-    public void onValueChange(BaseFormWidget source, Object oldValue, @android.support.annotation.Nullable Object newValue, boolean init) {
+    public void onValueChange(BaseFormWidget widget, Object value, @android.support.annotation.Nullable Object extra, boolean flag) {
 
     }
 
