@@ -1199,14 +1199,14 @@ public class BaseFormWidget<T, P> {
         // One-element arrays let the loop assign the views while the lambda and anonymous listener
         // below still capture final references.
         final View[] rl_sample_info = {null};
-        final ImageView[] mSampleIvInfo = {null};
+        final ImageView[] iv_sample_info = {null};
         try {
             Field[] fields = getAllFields(mICombineView);
             for (Field fie : fields) {
                 try {
                     fie.setAccessible(true);
                     if (StringUtil.isTwoStringEqual(fie.getName(), "iv_sample_info")) {
-                        mSampleIvInfo[0] = (ImageView) fie.get(mICombineView);
+                        iv_sample_info[0] = (ImageView) fie.get(mICombineView);
                     } else if (StringUtil.isTwoStringEqual(fie.getName(), "rl_sample_info")) {
                         rl_sample_info[0] = (View) fie.get(mICombineView);
                     }
@@ -1219,7 +1219,7 @@ public class BaseFormWidget<T, P> {
         }
         // Nothing is shown or wired unless the view declares both iv_sample_info and
         // rl_sample_info.
-        if (mSampleIvInfo[0] != null && rl_sample_info[0] != null) {
+        if (iv_sample_info[0] != null && rl_sample_info[0] != null) {
             if (isHighRisk) {
                 String itemTitle = "";
                 if (mElement.getWidget().getProperty("title") == null) {
@@ -1251,7 +1251,7 @@ public class BaseFormWidget<T, P> {
                     @Override
                     public void clickSure(SampleItemInfoPopUpBean codeAndNameBean) {
                         mSampleItemInfoPopUpBean = codeAndNameBean;
-                        changeIvSampleInfoResource(mSampleIvInfo[0]);
+                        changeIvSampleInfoResource(iv_sample_info[0]);
                         if (clickListener != null)
                             clickListener.clickSure(codeAndNameBean);
                     }
@@ -1259,7 +1259,7 @@ public class BaseFormWidget<T, P> {
             }
             // The icon and container visibility are refreshed even when isHighRisk is false. In
             // that case the stored bean is left as it was.
-            changeIvSampleInfoResource(mSampleIvInfo[0]);
+            changeIvSampleInfoResource(iv_sample_info[0]);
             rl_sample_info[0].setVisibility(isHighRisk ? View.VISIBLE : View.GONE);
         }
     }
