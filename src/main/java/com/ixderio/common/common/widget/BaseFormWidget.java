@@ -1416,13 +1416,13 @@ public class BaseFormWidget<T, P> {
 
     public Map<String, String> getSubElementWithEnableValue() {
         // The key actually read is "PROPERTY_SUB_ELEMENT_ENABLE_MAP".
-        Object    obj       = mElement.getWidget().getObjectProperty(PROPERTY_SUB_ELEMENT_VALUE_MAP);
+        Object    value     = mElement.getWidget().getObjectProperty(PROPERTY_SUB_ELEMENT_VALUE_MAP);
         Map<String, String> map = null;
-        if (obj != null && obj instanceof Map) {
+        if (value != null && value instanceof Map) {
             try {
                 // The cast is unchecked, so entry types are not verified. The method returns null
                 // when the property is absent or not a Map.
-                map = (Map<String, String>) (obj);
+                map = (Map<String, String>) (value);
             } catch (Exception e) {
             }
         }
