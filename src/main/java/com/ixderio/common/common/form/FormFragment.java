@@ -423,9 +423,9 @@ public class FormFragment extends Fragment implements NetworkStateManager.OnNetw
         // title becomes "Li", and a missing key becomes "".
         Pattern p = Pattern.compile("(\\$\\{([^\\}]*)\\})");
         Matcher m = p.matcher(title);
-        Map<String, String> mRecordValues = mRecord.getValues();
+        Map<String, String> recordValues = mRecord.getValues();
         // With no record values the title bar is left untouched, keeping the earlier title.
-        if (mRecordValues == null || mRecordValues.isEmpty()) {
+        if (recordValues == null || recordValues.isEmpty()) {
             return;
         }
         // Every placeholder in the template is substituted. A template without one is shown
@@ -435,8 +435,8 @@ public class FormFragment extends Fragment implements NetworkStateManager.OnNetw
             while (m.find(position++)) {
                 String group_matched = m.group(1);
                 String group_id = m.group(2);
-                if (mRecordValues.containsKey(group_id)) {
-                    title = title.replace(group_matched, mRecordValues.get(group_id));
+                if (recordValues.containsKey(group_id)) {
+                    title = title.replace(group_matched, recordValues.get(group_id));
                 } else {
                     title = title.replace(group_matched, "");
                 }
