@@ -88,16 +88,16 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
             return map
         }
         for (key in children!!.keys) {
-            val `object` = children!![key]!!.value
-            if (`object` is String) {
-                map[key] = `object`.toString()
-            } else if (`object` is Map<*, *>) {
+            val childValue = children!![key]!!.value
+            if (childValue is String) {
+                map[key] = childValue.toString()
+            } else if (childValue is Map<*, *>) {
                 // Map values are flattened into this top-level map, so nested keys can overwrite
                 // sibling keys. Values that are not String, Map or Jsonable are dropped.
-                getValueMap(map, `object`)
-            } else if (`object` is Jsonable) {
+                getValueMap(map, childValue)
+            } else if (childValue is Jsonable) {
                 try {
-                    map[key] = `object`.toJson()
+                    map[key] = childValue.toJson()
                 } catch (e: Exception) {
                     // A value whose toJson fails leaves its key out of the result.
                     e.printStackTrace()
@@ -132,14 +132,14 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
         for (key in children!!.keys) {
             // Hidden children are left out, even if they hold values.
             if (children!![key]!!.isVisible) {
-                val `object` = children!![key]!!.value
-                if (`object` is String) {
-                    map[key] = `object`.toString()
-                } else if (`object` is Map<*, *>) {
-                    getValueMap(map, `object`)
-                } else if (`object` is Jsonable) {
+                val childValue = children!![key]!!.value
+                if (childValue is String) {
+                    map[key] = childValue.toString()
+                } else if (childValue is Map<*, *>) {
+                    getValueMap(map, childValue)
+                } else if (childValue is Jsonable) {
                     try {
-                        map[key] = `object`.toJson()
+                        map[key] = childValue.toJson()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
