@@ -210,7 +210,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                 val type = widget.valueType
                 if (type == null) {
                     if (widget is BaseFormWidgetKit2) {
-                        map.putAll((widget as BaseFormWidgetKit2).getFiles())
+                        map.putAll(widget.getFiles())
                     }
                     continue
                 }
@@ -235,7 +235,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                 val temp = ArrayList<FileBean>()
                 if (type == null) {
                     if (widget is BaseFormWidgetKit2) {
-                        map.putAll((widget as BaseFormWidgetKit2).getRemovedFiles())
+                        map.putAll(widget.getRemovedFiles())
 
                     }
                     continue
@@ -278,7 +278,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                 val temp = ArrayList<FileBean>()
                 if (type == null) {
                     if (widget is BaseFormWidgetKit2) {
-                        map.putAll((widget as BaseFormWidgetKit2).getEditFiles())
+                        map.putAll(widget.getEditFiles())
                     }
                     continue
                 }
