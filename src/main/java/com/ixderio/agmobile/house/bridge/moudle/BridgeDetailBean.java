@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class BridgeDetailBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.bridge.moudle;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class BridgeOfflineRepository; written from its callers in this repo.
 package com.ixderio.agmobile.house.bridge.source;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class FormOtherBridgeFragment; written from its callers in this repo.
 package com.ixderio.agmobile.house.bridge.view;
 
 import android.os.Bundle;

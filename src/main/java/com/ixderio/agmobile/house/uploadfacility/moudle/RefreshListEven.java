@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class RefreshListEven; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.moudle;
 
 import com.ixderio.common.common.model.ObjectType;

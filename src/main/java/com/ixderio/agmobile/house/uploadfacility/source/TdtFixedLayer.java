@@ -1,4 +1,3 @@
-// The app's own class TdtFixedLayer, missing from the first commit; written from its subclass TdtDownloadLayer.
 package com.ixderio.agmobile.house.uploadfacility.source;
 
 import android.text.TextUtils;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class HouseBusinessUtils; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.util;
 
 /** Business rules shared by the house screens. */

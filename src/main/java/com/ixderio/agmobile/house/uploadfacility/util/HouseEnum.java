@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class HouseEnum; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.util;
 
 /** The house kinds whose forms differ: city residential / non-residential, rural kinds. */

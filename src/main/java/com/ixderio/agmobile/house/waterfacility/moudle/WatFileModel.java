@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WatFileModel; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.moudle;
 
 import java.io.Serializable;

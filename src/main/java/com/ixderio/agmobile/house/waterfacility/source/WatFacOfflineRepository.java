@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WatFacOfflineRepository; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.source;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WatPipeDetailInfoBean; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.moudle;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WatPipeOfflineRepository; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.source;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WaterPipeChangeManager; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.util;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class QG_FormGeneralWatPipeFragment; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.view;
 
 import android.os.Bundle;

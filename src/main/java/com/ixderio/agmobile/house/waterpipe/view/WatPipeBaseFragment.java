@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class WatPipeBaseFragment; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterpipe.view;
 
 import com.ixderio.agmobile.house.uploadfacility.view.appear.SurveyFormFragment;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class AttributesLocalDataSource; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.source.local;
 
 import com.ixderio.agmobile.busi.common.login.LoginManager;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class FacilityLocalDataSource; written from its callers in this repo
 // (the look-back list only creates it; the stored facilities are read through AttributesLocalDataSource).
 package com.ixderio.agmobile.house.uploadfacility.source.local;
 

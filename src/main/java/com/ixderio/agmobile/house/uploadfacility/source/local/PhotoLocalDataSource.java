@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class PhotoLocalDataSource; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.source.local;
 
 import com.ixderio.common.offline.model.ExpandSynDao2;

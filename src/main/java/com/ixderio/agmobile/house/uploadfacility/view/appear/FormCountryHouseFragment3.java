@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class FormCountryHouseFragment3; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import android.os.Bundle;

@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class HouseBaseFragment; written from its callers in this repo.
 package com.ixderio.agmobile.house.uploadfacility.view.appear;
 
 import com.ixderio.agmobile.common.lib.model.FileBean;

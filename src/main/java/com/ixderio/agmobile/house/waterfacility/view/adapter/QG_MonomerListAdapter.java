@@ -1,4 +1,3 @@
-// Stand-in for this app's missing class QG_MonomerListAdapter; written from its callers in this repo.
 package com.ixderio.agmobile.house.waterfacility.view.adapter;
 
 import android.content.Context;
