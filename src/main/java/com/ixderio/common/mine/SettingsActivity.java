@@ -29,11 +29,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_settings);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        // Lambdas only: an anonymous class here would clash with the classes SettingsActivity$2 and $3.
         findViewById(R.id.tv_delete_task_data).setOnClickListener(v -> confirm(
-                "确定删除本地任务数据吗？未提交的数据将无法恢复。", new SettingsActivity$2(this)));
+                "确定删除本地任务数据吗？未提交的数据将无法恢复。", new DeleteTaskDataListener(this)));
         findViewById(R.id.tv_delete_base_map).setOnClickListener(v -> confirm(
-                "确定删除已下载的底图数据吗？", new SettingsActivity$3(this)));
+                "确定删除已下载的底图数据吗？", new DeleteBaseMapListener(this)));
     }
 
     private void confirm(String message, DialogInterface.OnClickListener onSure) {

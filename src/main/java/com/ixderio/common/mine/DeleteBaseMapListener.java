@@ -8,11 +8,11 @@ import com.ixderio.common.common.constant.TaskConstant;
 import com.ixderio.common.offline.model.BaseMapLocalBean;
 import com.ixderio.common.offline.model.DownloadStateDao;
 
-class SettingsActivity$3 implements DialogInterface.OnClickListener {
+class DeleteBaseMapListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsActivity$3(SettingsActivity activity) {
+    DeleteBaseMapListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
-class SettingsActivity$2 implements DialogInterface.OnClickListener {
+class DeleteTaskDataListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsActivity$2(SettingsActivity activity) {
+    DeleteTaskDataListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
