@@ -59,7 +59,7 @@ public class BottomOpenCheckView extends OldHouseCheckView {
         tv_error = (TextView) view.findViewById(R.id.tv_error);
         et_extra = (EditText) view.findViewById(R.id.et_extra);
         iv_sample_info = (ImageView) findViewById(R.id.iv_sample_info);
-        rl_sample_info = (View) findViewById(R.id.rl_sample_info);
+        rl_sample_info = findViewById(R.id.rl_sample_info);
         tv_name.setText(mName);
 
         mSwitchButton = (SwitchButton)view.findViewById(R.id.sw_resue);
