@@ -169,8 +169,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
      * Defaults only; subclasses override this to customise the login screens.
      */
     protected LoginViewSettings initSettings() {
-        LoginViewSettings settings = new LoginViewSettings();
-        return settings;
+        return new LoginViewSettings();
     }
 
     public LoginViewSettings getViewSettings() {

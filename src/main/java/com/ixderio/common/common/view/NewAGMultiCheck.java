@@ -180,8 +180,7 @@ public class NewAGMultiCheck extends AGMultiCheck {
             mPopup.setOnItemClickListener(new AGCheckListAdapter.OnItemClickListener() {
                 @Override
                 public boolean onBeforeItemClick(String item, int position) {
-                    boolean isOnBeforeItemClick = super.onBeforeItemClick(item, position);
-                    return isOnBeforeItemClick;
+                    return super.onBeforeItemClick(item, position);
                 }
 
                 @Override

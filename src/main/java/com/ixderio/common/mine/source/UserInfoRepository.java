@@ -107,8 +107,7 @@ public class UserInfoRepository {
                 .map(new Function<String, ApiResult<String>>() {
                     @Override
                     public ApiResult<String> apply(String resultStr) {
-                        ApiResult<String> result = new Gson().fromJson(resultStr, new TypeToken<ApiResult<String>>() {}.getType());
-                        return result;
+                        return new Gson().fromJson(resultStr, new TypeToken<ApiResult<String>>() {}.getType());
                     }
                 }).subscribeOn(Schedulers.io());
     }
@@ -306,8 +305,7 @@ public class UserInfoRepository {
                 }).map(new Function<String, ApiResult<String>>() {
                     @Override
                     public ApiResult<String> apply(String resultStr) throws Exception {
-                        ApiResult<String> result = new Gson().fromJson(resultStr, new TypeToken<ApiResult<String>>(){}.getType());
-                        return result;
+                        return new Gson().fromJson(resultStr, new TypeToken<ApiResult<String>>(){}.getType());
                     }
                 })
                 .subscribeOn(Schedulers.io());

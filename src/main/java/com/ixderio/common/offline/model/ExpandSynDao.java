@@ -464,8 +464,7 @@ public class ExpandSynDao<T extends RealmModel> extends CommonSynDao<T> {
     @Override
     public <E extends RealmModel> RealmQuery<E> getQuery(Class<E> clz) {
         try (Realm realm = RealmSingleton.getInstance().getRealm()) {
-            RealmQuery<E> eRealmQuery = realm.where(clz);
-            return eRealmQuery;
+            return realm.where(clz);
         }
     }
 
