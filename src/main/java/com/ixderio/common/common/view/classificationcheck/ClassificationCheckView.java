@@ -75,17 +75,16 @@ public class ClassificationCheckView extends NewAGMultiCheck {
             iv_arrow = (ImageView) findViewById(R.id.iv_arrow);
             tv_redtag = (TextView) view.findViewById(R.id.tv_redtag);
             // 关闭时校验必填项
-            final ClassificationCheckView view1 = this;
             // Validation runs whenever this view's dismiss callback fires. The popup dismiss
             // listener below triggers that callback after refreshing the content.
             setOnDismissListener(() -> {
-                if (view1.mIHelpValidate != null) {
-                    view1.mIHelpValidate.validate();
+                if (mIHelpValidate != null) {
+                    mIHelpValidate.validate();
                 }
             });
 
             mSwitchButton.setOnCheckedChangeListener((buttonView, flag) -> {
-                for (CommonSwitchListener listener : view1.mListener) {
+                for (CommonSwitchListener listener : mListener) {
                     listener.onCheck(flag);
                 }
             });
@@ -116,9 +115,9 @@ public class ClassificationCheckView extends NewAGMultiCheck {
             // Content is refreshed before the outer listener runs, so that listener sees the
             // updated text.
             mPopup.setOnDismissListener(() -> {
-                view1.refreshContent();
-                if (view1.onDismissListener != null) {
-                    view1.onDismissListener.onDismiss();
+                refreshContent();
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
                 }
             });
             // The text-input options are copied into the popup once, at this point.

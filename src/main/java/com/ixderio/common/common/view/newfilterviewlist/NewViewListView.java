@@ -141,8 +141,7 @@ public class NewViewListView extends ViewListView {
 
         LinkedHashMap<String, BaseFormWidget> widgetMap = new LinkedHashMap<>();
         mWidgetsMapMap.put(tab, widgetMap);
-        NewViewListView view = this;
-        filterView.findViewById(R.id.iv_filter_back).setOnClickListener(v -> view.drawer_layout.closeDrawers());
+        filterView.findViewById(R.id.iv_filter_back).setOnClickListener(v -> drawer_layout.closeDrawers());
         ViewGroup view_blank = filterView.findViewById(R.id.view_blank);
         ViewGroup ll_tag = filterView.findViewById(R.id.ll_tag);
         View btn_clear = filterView.findViewById(R.id.btn_clear);
