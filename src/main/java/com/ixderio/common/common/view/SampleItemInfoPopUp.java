@@ -636,8 +636,8 @@ public class SampleItemInfoPopUp {
      * hidden even when the result is "0".
      */
     private void showDictContent(boolean isShow) {
-        boolean b = "bxssbw".equals(elementCode) && StringUtil.isTwoStringEqual(zjBxss, "0");
-        if (isShow || !enableNewData || b) {
+        boolean hiddenForBxssbw = "bxssbw".equals(elementCode) && StringUtil.isTwoStringEqual(zjBxss, "0");
+        if (isShow || !enableNewData || hiddenForBxssbw) {
             ll_content.setVisibility(View.GONE);
             agEditText.setValue("");
             newAGMultiCheck.setValue("");

@@ -42,10 +42,10 @@ public class VerifyRepository {
             .baseUrl(HouseUrlManager.getDangerBaseUrl());
         HashMap<String,String> map = new HashMap<>();
         map.put("captchaType",captchaType);
-        String aa = new Gson().toJson(map);
+        String bodyJson = new Gson().toJson(map);
         // The request body is built when this method is called, not when the Observable is
         // subscribed.
-        request.requestBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"),aa));
+        request.requestBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"),bodyJson));
 
         return request.execute(String.class)
             .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
@@ -102,10 +102,10 @@ public class VerifyRepository {
         map.put("token",token);
         // Encoding runs on the calling thread at assembly time, so a failure in AESUtil throws
         // from this method rather than through the Observable.
-        String str = AESUtil.encode(new Gson().toJson(point), aesKey);
-        map.put("pointJson",str);
-        String aa = new Gson().toJson(map);
-        request.requestBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"),aa));
+        String pointJson = AESUtil.encode(new Gson().toJson(point), aesKey);
+        map.put("pointJson",pointJson);
+        String bodyJson = new Gson().toJson(map);
+        request.requestBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"),bodyJson));
 
         return request.execute(String.class)
             .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
