@@ -509,8 +509,7 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
                                         if (isShowWaterMarkTip){
                                             BaseApplication.showLongToast("地址服务接口异常，获取地址信息失败，请稍后再试");
                                         }
-                                        DetailAddress detailAddress = new DetailAddress();
-                                        return Observable.just(detailAddress);
+                                        return Observable.just(new DetailAddress());
                                     }
                                 })
                                 .map(new io.reactivex.functions.Function<DetailAddress, FileBean>() {//处理水印问题
