@@ -227,13 +227,13 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
                 // layout pass.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 measuredWidth = ll_title.getMeasuredWidth();
-                int measuredWidth1 =  tv_requiredTag.getMeasuredWidth();
+                int requiredTagWidth =  tv_requiredTag.getMeasuredWidth();
                 // The title is capped to the title row width minus the required tag width, for
                 // example 300 - 20 = 280 px. When a hint is set, setHint applies its own cap
                 // instead.
                 if (StringUtil.isEmpty(hint)){
                     if (measuredWidth> 0){
-                        tv_left.setMaxWidth(measuredWidth-measuredWidth1);
+                        tv_left.setMaxWidth(measuredWidth-requiredTagWidth);
                     }
                 }
             }
@@ -315,15 +315,15 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
     @Override
     public void setTextViewName(String s) {
 
-        int index = s.indexOf('（');
-        int index1 = s.lastIndexOf('）');
+        int openIndex = s.indexOf('（');
+        int closeIndex = s.lastIndexOf('）');
         SpannableString spannableString = new SpannableString(s);
 
         // Both full-width brackets must be present. The text from the first '（' through the last
         // '）' is drawn red at 60% size. For "面积（必填）" that is characters 2 to 5.
-        if(index!=-1&&index1!=-1){
-            spannableString.setSpan(new RelativeSizeSpan(0.6f),index,index1+1,0);
-            spannableString.setSpan(new ForegroundColorSpan(0xffff0000),index,index1+1,0);
+        if(openIndex!=-1&&closeIndex!=-1){
+            spannableString.setSpan(new RelativeSizeSpan(0.6f),openIndex,closeIndex+1,0);
+            spannableString.setSpan(new ForegroundColorSpan(0xffff0000),openIndex,closeIndex+1,0);
             tv_left.setText(spannableString);
         }else {
             super.setTextViewName(s);

@@ -26,10 +26,10 @@ public class NewDrawerLayout extends DrawerLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         /*将给定的大小作为精确的宽高*/
-        int makeMeasureSpec0 = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.EXACTLY);
-        int makeMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(heightMeasureSpec), View.MeasureSpec.EXACTLY);
+        int exactWidthSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.EXACTLY);
+        int exactHeightSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(heightMeasureSpec), View.MeasureSpec.EXACTLY);
         // DrawerLayout throws unless measured with EXACTLY, so AT_MOST or UNSPECIFIED specs are
         // converted first. Under UNSPECIFIED the offered size may be 0.
-        super.onMeasure(makeMeasureSpec0,makeMeasureSpec1);
+        super.onMeasure(exactWidthSpec,exactHeightSpec);
     }
 }

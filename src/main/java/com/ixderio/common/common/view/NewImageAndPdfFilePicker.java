@@ -166,8 +166,8 @@ public class NewImageAndPdfFilePicker extends NewAGImagePicker {
 
     @Override
     public void setValue(ArrayList<FileBean> value) {
-        ArrayList<FileBean> list1 = new ArrayList<>();
-        ArrayList<FileBean> list2 = new ArrayList<>();
+        ArrayList<FileBean> images = new ArrayList<>();
+        ArrayList<FileBean> files = new ArrayList<>();
         for (int i = 0; i < value.size(); i++) {
             FileBean fileBean = value.get(i);
             // An entry is an image when its mime type or path suffix is jpg, bmp, png, gif or
@@ -182,14 +182,14 @@ public class NewImageAndPdfFilePicker extends NewAGImagePicker {
                     || fileBean.getPath().toLowerCase().endsWith(".gif"))
                     || ("jpeg".equalsIgnoreCase(fileBean.getMimeType())
                     || fileBean.getPath().toLowerCase().endsWith(".jpeg")))
-                list1.add(fileBean);
+                images.add(fileBean);
             else {
-                list2.add(fileBean);
+                files.add(fileBean);
             }
         }
 
-        setImageValue(list1);
-        setPdfValue(list2);
+        setImageValue(images);
+        setPdfValue(files);
         // The count is recomputed from both lists, so this must run after both setters.
         updateLengthIndicator(value.size());
     }

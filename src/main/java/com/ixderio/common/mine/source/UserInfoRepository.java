@@ -700,20 +700,20 @@ public class UserInfoRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static ObservableSource<String> taskStatusError(String taskId3, Throwable t) throws Exception {
+    private static ObservableSource<String> taskStatusError(String taskId, Throwable t) throws Exception {
         if (t.getCause() instanceof HttpException) {
             String str = Objects.requireNonNull(((HttpException) t.getCause()).response().errorBody()).string();
             return Observable.just(str);
         }
-        return Observable.just(taskId3);
+        return Observable.just(taskId);
     }
 
-    private ApiResult<String> buildDataVerifyStatusResult(String taskId3, String resultStr) throws Exception {
-        ApiResult<String> serverResult3 = new ApiResult<>();
+    private ApiResult<String> buildDataVerifyStatusResult(String taskId, String resultStr) throws Exception {
+        ApiResult<String> serverResult = new ApiResult<>();
         setDataVerifyStatusLocal(resultStr);
-        serverResult3.setSuccess(true);
-        serverResult3.setData(taskId3);
-        return serverResult3;
+        serverResult.setSuccess(true);
+        serverResult.setData(taskId);
+        return serverResult;
     }
 
     public void setDataVerifyStatusLocal(String resultStr) {

@@ -147,7 +147,7 @@ public class SelectTagView extends LinearLayout implements ICombineView<SelectTa
     }
 
     @Override
-    public void setErrorText(String str1) {
+    public void setErrorText(String errorText) {
 
     }
 
