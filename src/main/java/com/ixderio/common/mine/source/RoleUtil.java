@@ -19,13 +19,13 @@ public class RoleUtil {
     public static String getRoleName() {
         RealmList<Role> role = LoginManager.getInstance().getCurrentUser().getRole();
         StringBuilder builder = new StringBuilder();
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder otherCodes = new StringBuilder();
         if (role != null) {
             for (Role roleBean : role) {
                 // Entries that lack either a name or a code are skipped entirely.
                 if (roleBean != null && !StringUtil.isEmpty(roleBean.getOrgRoleName()) && !StringUtil.isEmpty(roleBean.getOrgRoleCode())) {
                     // Codes containing any of these keys show their stored name directly. All
-                    // other codes are appended to builder1 with no separator, so toRoleLabel sees
+                    // other codes are appended to otherCodes with no separator, so toRoleLabel sees
                     // one joined string such as admin-housecheck-road, which yields
                     // 行政管理员(房屋),核查员(道路).
                     if (roleBean.getOrgRoleCode().contains("yhpcadmgr")
@@ -44,16 +44,16 @@ public class RoleUtil {
                             builder.append(",");
                         builder.append(roleBean.getOrgRoleName());
                     } else {
-                        builder1.append(roleBean.getOrgRoleCode());
+                        otherCodes.append(roleBean.getOrgRoleCode());
                     }
                 }
             }
-            // The label from toRoleLabel is appended whenever builder1 has text, even if that
+            // The label from toRoleLabel is appended whenever otherCodes has text, even if that
             // label comes back empty.
-            if (builder1.length() > 0) {
+            if (otherCodes.length() > 0) {
                 if (builder.length() > 0)
                     builder.append(",");
-                builder.append(toRoleLabel(builder1.toString()));
+                builder.append(toRoleLabel(otherCodes.toString()));
             }
         } else {
             builder.append("其他角色");
