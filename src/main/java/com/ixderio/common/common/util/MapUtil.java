@@ -49,7 +49,7 @@ public class MapUtil {
     }
 
     /** As objectToMap(bean, keepNull) with each value as text (strings and numbers as such, other objects as JSON). */
-    public static Map<String, String> objectToMap2(Object bean, boolean keepNull) {
+    public static Map<String, String> objectToStringMap(Object bean, boolean keepNull) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : objectToMap(bean, keepNull).entrySet()) {
             Object v = e.getValue();

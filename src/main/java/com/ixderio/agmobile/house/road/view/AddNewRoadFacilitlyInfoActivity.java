@@ -885,7 +885,7 @@ public class AddNewRoadFacilitlyInfoActivity extends AppCompatActivity{
                         if (result.getData() != null) {
                             HashMap<String, Object> roadFacilityInfo = new HashMap<>();
                             List<RoadFacilityDetailBean> detailBeans = result.getData().getRoadFacilityList();
-                            MapUtil.objectToMap2(result.getData().getRfs(),false);
+                            MapUtil.objectToStringMap(result.getData().getRfs(),false);
 
                             convertDetailBeans(detailBeans);
 
@@ -928,7 +928,7 @@ public class AddNewRoadFacilitlyInfoActivity extends AppCompatActivity{
                 LinkedHashMap<String, FileBean> photoList = new LinkedHashMap<>();
                 List<FileBean> files = new ArrayList<>();
                 RoadFacilitlyBean bean = new RoadFacilitlyBean();
-                Map<String,String> bean1 = MapUtil.objectToMap2(beans,false);
+                Map<String,String> bean1 = MapUtil.objectToStringMap(beans,false);
                 if(roadPhoto!=null&&roadPhoto.size()>0) {
                     for (RoadPhoto data : roadPhoto) {
                         FileBean photoBean = new FileBean();

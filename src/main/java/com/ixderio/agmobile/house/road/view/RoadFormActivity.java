@@ -1736,7 +1736,7 @@ public class RoadFormActivity extends AppCompatActivity {
                         // the base page are rebuilt from the reply together, so they stay in step.
                         if (roadFaciltyDetail.getData() != null) {
                             List<RoadFacilityDetailBean> roadFacilityList = roadFaciltyDetail.getData().getRoadFacilityList();
-                            MapUtil.objectToMap2(roadFaciltyDetail.getData().getRfs(), false);
+                            MapUtil.objectToStringMap(roadFaciltyDetail.getData().getRfs(), false);
 
                             fillFacilityList(roadFacilityList);
                             ApiResult<List<RoadFacilitlyBean>> apiResult = new ApiResult<>();
@@ -1773,7 +1773,7 @@ public class RoadFormActivity extends AppCompatActivity {
                 List<RoadPhoto> faciltyPhotoList = facilityInfoBean.getFileList();
                 List<FileBean> fileBeans = new ArrayList<>();
                 RoadFacilitlyBean roadFacilitlyBean = new RoadFacilitlyBean();
-                Map<String, String> map = MapUtil.objectToMap2(facilityInfoBean, false);
+                Map<String, String> map = MapUtil.objectToStringMap(facilityInfoBean, false);
 
                 if (faciltyPhotoList != null && faciltyPhotoList.size() > 0) {
                     for (RoadPhoto roadPhoto : faciltyPhotoList) {

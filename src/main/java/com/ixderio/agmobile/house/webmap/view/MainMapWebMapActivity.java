@@ -1366,11 +1366,11 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 // History features send the his fields plus coor; current features send the real
                 // fields without coor.
                 if(webCommonBean.isHis()){
-                    Map<String,String> label = MapUtil.objectToMap2(houseInfoBean.getHis(),false);
+                    Map<String,String> label = MapUtil.objectToStringMap(houseInfoBean.getHis(),false);
                     label.put("coor",coor);
                     params.putAll(label);
                 }else {
-                    Map<String,String> label = MapUtil.objectToMap2(houseInfoBean.getReal(),false);
+                    Map<String,String> label = MapUtil.objectToStringMap(houseInfoBean.getReal(),false);
                     params.putAll(label);
                 }
                 // The reason is put after the bean fields, so it wins over any bean field with the
@@ -1478,8 +1478,8 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 HashMap<String, String> label = new HashMap<>();
                 HashMap<String, String> roadClassLabelDuynamicBeanHashMap = new HashMap<>();
                 HashMap<String, String> facilityClassDuynamicBeanHashMap = new HashMap<>();
-                Map<String, String> label1 = MapUtil.objectToMap2(roadInfoDetail.getReal(),false);
-                Map<String, String> label2 = MapUtil.objectToMap2(roadInfoDetail.getRfs(),false);
+                Map<String, String> label1 = MapUtil.objectToStringMap(roadInfoDetail.getReal(),false);
+                Map<String, String> label2 = MapUtil.objectToStringMap(roadInfoDetail.getRfs(),false);
                 // Order matters. Real fields overwrite coor and geom on a key clash. The rfs
                 // fields go in last, so they overwrite every earlier key, including scyy and
                 // qtscyy.
@@ -1605,7 +1605,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                 label.put("geom", jsonObject.get("geom").toString());
                 label.put("scyy",scyy);
                 label.put("qtscyy",qtscyy);
-                Map<String, String> label1 = MapUtil.objectToMap2(bridgeInfoBean.getReal(),false);
+                Map<String, String> label1 = MapUtil.objectToStringMap(bridgeInfoBean.getReal(),false);
                 label.putAll(label1);
                 result = new BridgeOfflineRepository().deleteBridge(label);
             }else {
@@ -1712,7 +1712,7 @@ public class MainMapWebMapActivity extends BaseMapWebActivity {
                         if (HouseUrlManager.OFFLINE) {
                             Map<String, String> fileMapParams = new HashMap<>();
                             Map<String, Object> map = new HashMap<>();
-                            Map<String, String> finalMap = MapUtil.objectToMap2(waterPipeData.getReal(), false);
+                            Map<String, String> finalMap = MapUtil.objectToStringMap(waterPipeData.getReal(), false);
                             fileMapParams.put("coor",coor);
                             fileMapParams.put("geom", object.get("geom").toString());
                             // The record's own fields are added last, so any field named coor or
