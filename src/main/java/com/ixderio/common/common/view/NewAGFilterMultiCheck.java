@@ -353,10 +353,10 @@ public class NewAGFilterMultiCheck extends AGMultiCheck {
         } else {
             StringBuilder builder = new StringBuilder();
             for (String value : selecteds) {
-                getExtraText_ch(extraTexts, builder, value, value);
+                appendEntry(extraTexts, builder, value, value);
             }
             String result = builder.toString();
-            // Drops the single trailing comma that getExtraText_ch always appends.
+            // Drops the single trailing comma that appendEntry always appends.
             if (result.endsWith(",")) {
                 result = result.substring(0, result.length() - 1);
             }
@@ -367,7 +367,7 @@ public class NewAGFilterMultiCheck extends AGMultiCheck {
     /**
      * Appends the label followed by ",", or "label:extra," when the item has non-empty input text.
      */
-    private void getExtraText_ch(Map<String, CharSequence> extraTexts, StringBuilder builder, String label, String value) {
+    private void appendEntry(Map<String, CharSequence> extraTexts, StringBuilder builder, String label, String value) {
         String extraText = "";
         if (extraTexts != null && extraTexts.containsKey(value)) {
             extraText = extraTexts.get(value).toString();

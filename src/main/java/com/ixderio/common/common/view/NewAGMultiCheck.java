@@ -322,7 +322,7 @@ public class NewAGMultiCheck extends AGMultiCheck {
 
         StringBuilder stringBuilder = new StringBuilder();
         for (String key : sltList) {
-            getExtraText_ch(extraMap, stringBuilder, key, key);
+            appendEntry(extraMap, stringBuilder, key, key);
         }
         String result = stringBuilder.toString();
         // Every entry is written with a trailing comma, so the last one is trimmed here.
@@ -333,20 +333,20 @@ public class NewAGMultiCheck extends AGMultiCheck {
     }
 
     /**
-     * key is what gets written and key2 is what gets looked up. getLabel passes the same string
+     * label is what gets written and value is what gets looked up. getLabel passes the same string
      * for both.
      */
-    private void getExtraText_ch(Map<String, CharSequence> extraMap, StringBuilder stringBuilder, String key, String key2) {
+    private void appendEntry(Map<String, CharSequence> extraMap, StringBuilder stringBuilder, String label, String value) {
         String extraText_ch = "";
-        if (extraMap != null && extraMap.containsKey(key2)) {
-            CharSequence charSequence = extraMap.get(key2);
+        if (extraMap != null && extraMap.containsKey(value)) {
+            CharSequence charSequence = extraMap.get(value);
             extraText_ch = charSequence.toString();
         }
-        // Items with no extra text, or with empty extra text, are written as the bare key.
+        // Items with no extra text, or with empty extra text, are written as the bare label.
         if (!extraText_ch.isEmpty()) {
-            stringBuilder.append(key).append(":").append(extraText_ch).append(",");
+            stringBuilder.append(label).append(":").append(extraText_ch).append(",");
         } else {
-            stringBuilder.append(key).append(",");
+            stringBuilder.append(label).append(",");
         }
     }
     public List<IDictItem> getDicData() {
