@@ -106,10 +106,10 @@ public class ImageFilePickAdapter extends RecyclerView.Adapter<ImageFilePickAdap
             calendar.setTime(currendate);
             // A file changed this year shows only month and day; an older file also shows its
             // year.
-            int temp = calendar.get(Calendar.YEAR);
+            int modifiedYear = calendar.get(Calendar.YEAR);
             calendar.setTime(new Date());
 
-            SimpleDateFormat format = (temp == calendar.get(Calendar.YEAR)) ? new SimpleDateFormat("MM月dd日") : new SimpleDateFormat("yyyy年MM月dd日");
+            SimpleDateFormat format = (modifiedYear == calendar.get(Calendar.YEAR)) ? new SimpleDateFormat("MM月dd日") : new SimpleDateFormat("yyyy年MM月dd日");
 
             //文件最后编辑时间
             subtitle += format.format(currendate);

@@ -128,19 +128,19 @@ public class ImageFilePickerActivity extends WEUIFilePickerActivity {
     @Subscribe
     public void onReceiveFileSelectEvent(ImageFileSelectEvent event) {
         int maxSize=selectFileMaxLength>0?selectFileMaxLength:5;
-        long l=maxSize*1024*1024L;
-        if(FileUtils.getFileSize(event.file)<l) {
-            FileBean temp = new FileBean();
-            temp.setIcon(FileTypeUtils.getFileType( event.file).getIcon());
-            temp.setName(event.file.getName());
-            temp.setPath(event.file.getPath());
-            temp.setSize(FileUtils.getFileSize( event.file));
+        long maxBytes=maxSize*1024*1024L;
+        if(FileUtils.getFileSize(event.file)<maxBytes) {
+            FileBean fileBean = new FileBean();
+            fileBean.setIcon(FileTypeUtils.getFileType( event.file).getIcon());
+            fileBean.setName(event.file.getName());
+            fileBean.setPath(event.file.getPath());
+            fileBean.setSize(FileUtils.getFileSize( event.file));
             // Selecting a path that is already listed, or deselecting one that is not, changes
             // nothing.
             if (event.isSelect && !mSelectedPath.contains(event.file.getPath())) {
                 mSelectedFile.add(event.file);
                 mSelectedPath.add(event.file.getPath());
-                mSelectedFileBean.add(temp);
+                mSelectedFileBean.add(fileBean);
             } else if (!event.isSelect && mSelectedPath.contains(event.file.getPath())) {
                 for (int i = 0; i < mSelectedFileBean.size(); i++) {
                     if (event.file.getPath().equals(mSelectedFileBean.get(i).getPath())) {
