@@ -173,9 +173,8 @@ public class ServerIpAddressManger {
 
         if(url.contains("http://") || url.contains("https://")){
             try {
-                int i = url.indexOf("/", 8);
-                String substring = url.substring(i);
-                return GEOSERVER_FILE_IPADDRESS + substring;
+                int pathStart = url.indexOf("/", 8);
+                return GEOSERVER_FILE_IPADDRESS + url.substring(pathStart);
             } catch (Exception e) {
                 e.printStackTrace();
                 return url.replace(GEOSERVER_FILE_GOV_IPADDRESS,GEOSERVER_FILE_IPADDRESS);
