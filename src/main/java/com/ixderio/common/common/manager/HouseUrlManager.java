@@ -638,15 +638,15 @@ public class HouseUrlManager {
     }
 
     /**
-     * 添加方法e的get set方法 用来获取行政区代码
+     * 添加areaCode的get set方法 用来获取行政区代码
      * @return
      */
-    public static String getE() {
+    public static String getAreaCode() {
         return areaCode;
     }
 
-    public static void setAreaCode(String e) {
-        areaCode = e;
+    public static void setAreaCode(String code) {
+        areaCode = code;
     }
 
     /**
@@ -685,16 +685,16 @@ public class HouseUrlManager {
         return PUBLIC_KEY;
     }
 
-    public static void setPublicKey(String b) {
-        PUBLIC_KEY = b;
+    public static void setPublicKey(String publicKey) {
+        PUBLIC_KEY = publicKey;
     }
 
-    public static long getC() {
+    public static long getTimestamp() {
         return PUBLIC_KEY_TIMESTAMP;
     }
 
-    public static void setTimestamp(long c) {
-        PUBLIC_KEY_TIMESTAMP = c;
+    public static void setTimestamp(long timestamp) {
+        PUBLIC_KEY_TIMESTAMP = timestamp;
     }
 
     public static boolean isEncryptDebug() {
