@@ -635,9 +635,9 @@ public class SampleItemInfoPopUp {
      * also clears every replacement value. Example: for "bxssbw" with zjBxss "0" the content is
      * hidden even when the result is "0".
      */
-    private void showDictContent(boolean isShow) {
+    private void showDictContent(boolean hide) {
         boolean hiddenForBxssbw = "bxssbw".equals(elementCode) && StringUtil.isTwoStringEqual(zjBxss, "0");
-        if (isShow || !enableNewData || hiddenForBxssbw) {
+        if (hide || !enableNewData || hiddenForBxssbw) {
             ll_content.setVisibility(View.GONE);
             agEditText.setValue("");
             newAGMultiCheck.setValue("");
