@@ -491,10 +491,10 @@ public class NewAGFilterMultiCheck extends AGMultiCheck {
     }
 
     @EnableFormPlugin(EnableFormPlugin.FormPluginType.SET)
-    public void setFormItemCheckd(boolean b) {
+    public void setFormItemCheckd(boolean checked) {
         if (mFormWidgetSelectedPlugin == null) {
             return;
         }
-        mFormWidgetSelectedPlugin.setFormItemChecked(b);
+        mFormWidgetSelectedPlugin.setFormItemChecked(checked);
     }
 }

@@ -349,8 +349,8 @@ public class YearTimePicker extends AGTimePicker {
     }
 
     @Override
-    public void showErrorText(boolean b) {
-        if (b) {
+    public void showErrorText(boolean isShow) {
+        if (isShow) {
             tv_error.setVisibility(VISIBLE);
         } else {
             tv_error.setVisibility(GONE);

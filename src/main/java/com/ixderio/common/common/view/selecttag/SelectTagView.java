@@ -161,10 +161,10 @@ public class SelectTagView extends LinearLayout implements ICombineView<SelectTa
     }
 
     @Override
-    public void setEnable(boolean b) {
+    public void setEnable(boolean enable) {
         // This only gates the select, clear and delete handlers. The buttons stay visible and
         // clickable.
-        isEnable = b;
+        isEnable = enable;
     }
 
     @Override
