@@ -188,10 +188,10 @@ public class DialogUtil {
         if (!TextUtils.isEmpty(message)) {
             // The message is shown through the dialog_red_content layout instead of setMessage, so
             // that layout must keep a TextView with id tv_content.
-            View iv = View.inflate(context, R.layout.dialog_red_content, null);
-            TextView tvContent = iv.findViewById(R.id.tv_content);
+            View contentView = View.inflate(context, R.layout.dialog_red_content, null);
+            TextView tvContent = contentView.findViewById(R.id.tv_content);
             tvContent.setText(message);
-            dialog.setView(iv);
+            dialog.setView(contentView);
         }
         if (positiveListener != null)
             dialog.setPositiveButton(ResourceUtil.getStringId(context, "sure"),
