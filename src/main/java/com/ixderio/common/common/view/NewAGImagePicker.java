@@ -376,8 +376,8 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
 
             fileBean.setThumbPath(thumbPath);
             fileBean.setPath(imageItem.path);
-            // Keyed by thumbnail path so that step 536 can recover the original path after
-            // watermarking and compression have replaced fileBean's path.
+            // Keyed by thumbnail path so that the compression step can recover the original path
+            // after watermarking and compression have replaced fileBean's path.
             mSavePaths.put(fileBean.getThumbPath(),imageItem.path); //压缩加水印图片前的原图路径
 
             fileBean.setOriginal(imageItem.isOriginal);
@@ -387,9 +387,9 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
                 ExifInterface exif = new ExifInterface(imageItem.path);// 根据图片的filepath获取到一个ExifInterface的对象
                 float[] latLong =new float[2] ;//纬度与经度
                 exif.getLatLong(latLong);
-                // Coordinates count only when both are non-zero. Until step 536 overwrites it,
-                // uploadDate carries them as "lat,long" text, which the watermark step splits
-                // again.
+                // Coordinates count only when both are non-zero. Until the compression step
+                // overwrites it, uploadDate carries them as "lat,long" text, which the watermark
+                // step splits again.
                 if (latLong[0]!=0&&latLong[1]!=0){
                     fileBean.setUploadDate(latLong[0]+","+latLong[1]);
                 }
@@ -577,8 +577,8 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
                         }
 
                     }
-                    // Overwrites the "lat,long" text set at 367 with the original path; the
-                    // duplicate check in compress relies on this value.
+                    // Overwrites the "lat,long" text set from the EXIF data with the original path;
+                    // the duplicate check in compress relies on this value.
                     fileBean.setUploadDate( mSavePaths.get(fileBean.getThumbPath()));//压缩前的图片路径
                     fileBean.setPath(compressPath);// 将附件对象内的路径更新成压缩后的路径
                     return fileBean;
