@@ -782,14 +782,14 @@ public class NewAGImagePicker extends AGImagePicker implements LocationListener 
     public void jumpToVideoView(int position) {
         // Every entry carries the tapped position, and the preview also receives it as
         // extra_position.
-        ArrayList<Media> strings = new ArrayList<>();
+        ArrayList<Media> mediaList = new ArrayList<>();
         for (FileBean fileBean : mImageList) {
             Media video=new Media(fileBean.getPath(),fileBean.getName(),fileBean.getCreateTime(),3,fileBean.getSize(),position,"");
             video.setDuration(fileBean.getTimeInterval());
-            strings.add(video);
+            mediaList.add(video);
         }
         Intent intent = new Intent(getContext(), PreviewActivity.class);
-        intent.putExtra("pre_raw_List", strings);
+        intent.putExtra("pre_raw_List", mediaList);
         intent.putExtra("jump_label", "jump_out");
         intent.putExtra("extra_position", position);
         Activity activity = null;
