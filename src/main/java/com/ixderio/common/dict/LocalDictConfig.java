@@ -601,7 +601,7 @@ public class LocalDictConfig {
     }
 
     //"快速路"
-    public static List<DictItem> t1() {
+    public static List<DictItem> expressway() {
         // This list and the other single-argument item() calls set only a label. No value code is
         // given here, unlike the two-argument lists.
         return new DictBuilder()
@@ -610,35 +610,35 @@ public class LocalDictConfig {
     }
 
     //"三幅路"
-    public static List<DictItem> t2() {
+    public static List<DictItem> threeCarriageway() {
         return new DictBuilder()
                 .item("三幅路")
                 .build();
     }
 
     //"单向行驶"
-    public static List<DictItem> t3() {
+    public static List<DictItem> oneWay() {
         return new DictBuilder()
                 .item("单向行驶")
                 .build();
     }
 
     //"3.75m"
-    public static List<DictItem> t4() {
+    public static List<DictItem> width375m() {
         return new DictBuilder()
                 .item("3.75m")
                 .build();
     }
 
     //"沥青路面"
-    public static List<DictItem> t5() {
+    public static List<DictItem> asphaltSurface() {
         return new DictBuilder()
                 .item("沥青路面")
                 .build();
     }
 
     //"道路左侧", "道路右侧"
-    public static List<DictItem> t6() {
+    public static List<DictItem> roadSide() {
         return new DictBuilder()
                 .item("道路左侧")
                 .item("道路右侧")
@@ -646,14 +646,14 @@ public class LocalDictConfig {
     }
 
     //"特大桥"
-    public static List<DictItem> t7() {
+    public static List<DictItem> extraLargeBridge() {
         return new DictBuilder()
                 .item("特大桥")
                 .build();
     }
 
     //"厂站", "管道"
-    public static List<DictItem> t8() {
+    public static List<DictItem> stationOrPipeline() {
         return new DictBuilder()
                 .item("厂站")
                 .item("管道")
@@ -881,7 +881,7 @@ public class LocalDictConfig {
                 .build();
     }
 
-    public static List<DictItem> ft1() {
+    public static List<DictItem> slopeProtection() {
         return new DictBuilder()
                 .item("全圬工")
                 .item("圬工加植物防护")
@@ -890,7 +890,7 @@ public class LocalDictConfig {
                 .build();
     }
 
-    public static List<DictItem> ft2() {
+    public static List<DictItem> roadOpening() {
         return new DictBuilder()
                 .item("主开口")
                 .item("机动车开口")
@@ -899,7 +899,7 @@ public class LocalDictConfig {
                 .build();
     }
 
-    public static List<DictItem> ft3() {
+    public static List<DictItem> tunnelType() {
         return new DictBuilder()
                 .item("闭合框架")
                 .item("盾构式")
@@ -908,7 +908,7 @@ public class LocalDictConfig {
                 .build();
     }
 
-    public static List<DictItem> ft4() {
+    public static List<DictItem> sideRoad() {
         return new DictBuilder()
                 .item("辅路")
                 .item("无辅路")
@@ -916,7 +916,7 @@ public class LocalDictConfig {
     }
 
 
-    public static List<DictItem> ft5() {
+    public static List<DictItem> interchangeType() {
         return new DictBuilder()
                 .item("全分离式立交")
                 .item("半分离式立交")
@@ -925,7 +925,7 @@ public class LocalDictConfig {
                 .build();
     }
 
-    public static List<DictItem> ft6() {
+    public static List<DictItem> intersectionType() {
         return new DictBuilder()
                 .item("十字交叉口")
                 .item("丁字交叉口")
