@@ -181,12 +181,12 @@ public class SelfProActivity extends AgFormActivity {
         }
         String dingtalkId = sharedPrefs.getString("idCardNo", "");//身份证号码
         String dingtalkAccount = sharedPrefs.getString("moible", "");//电话号码
-        String newPassword = String.valueOf(mFormPresenter.getWidget("wechatId2").getValue());
-        String oldPassword = String.valueOf(mFormPresenter.getWidget("wechatId").getValue());
+        String confirmPassword = String.valueOf(mFormPresenter.getWidget("wechatId2").getValue());
+        String newPassword = String.valueOf(mFormPresenter.getWidget("wechatId").getValue());
 
         //身份证号和电话号码都为空 并且 密码未填写完整的情况则是新建账号
         if (StringUtil.isEmpty(dingtalkId) && StringUtil.isEmpty(dingtalkAccount)
-                && (StringUtil.isEmpty(newPassword) || StringUtil.isEmpty(oldPassword))) {
+                && (StringUtil.isEmpty(confirmPassword) || StringUtil.isEmpty(newPassword))) {
             ToastUtil.shortToast(this, "该账号为新建账号，需要通过填写实名认证信息并修改初始密码激活");
             return;
         }
