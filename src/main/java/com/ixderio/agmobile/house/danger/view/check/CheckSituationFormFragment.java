@@ -237,7 +237,6 @@ public class CheckSituationFormFragment extends DangerBaseFormFragment implement
         String hsjlXqCode = getWidgetStringValue("hsjlXq");
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT", hsjl);
         intent.putExtra("EXTRA_SAMPLE_CONCLUSIONSELECT_VALUE", hsjlXqCode);
-        // The request code must match the check in onActivityResult.
         startActivityForResult(intent, IntentConstant.GET_SAMPLE_CONCLUSION);
     }
 

@@ -246,7 +246,6 @@ public class GatherHouseInfoFragment extends Fragment {
             Log.e("lcn_test", "rumberArr=" + rumberArr);
             intent.putExtra("EXTRA_GATHER_ROOMNUM_LIST", mDataList);
         }
-        // The request code is checked in onActivityResult.
         startActivityForResult(intent, IntentConstant.SET_OLDHOUSE_HOUSEROOM);
     }
 

@@ -320,7 +320,6 @@ public class OldHouseSafetyIdentifyFragment extends OldHouseBaseFormFragment imp
     private void openInstitutionSearch(BaseFormWidget widget, View view) {
         Intent intent = new Intent(getActivity(), OrganizationActivity.class);
         intent.putExtra("EXTRA_SEARCH_NAME", String.valueOf(widget.getValue()));
-        // The request code must match the check in onActivityResult.
         startActivityForResult(intent, IntentConstant.EDIT_FIND_ORGANIZATION);
     }
 
