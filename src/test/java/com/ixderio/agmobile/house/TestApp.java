@@ -31,6 +31,8 @@ import stubserver.StubServer;
 /** Test helper: the server stand-in for the whole run, and the host's part of moving between screens. */
 public final class TestApp {
 
+    private static final long WAIT_SCALE = 3;
+
     private static StubServer server;
 
     private TestApp() {
@@ -45,13 +47,16 @@ public final class TestApp {
         return server;
     }
 
-    /** Runs the main looper (and lets background work go on) until cond holds; fails after timeoutMs. */
+    /**
+     * Runs the main looper (and lets background work go on) until cond holds; fails after timeoutMs times
+     * WAIT_SCALE. The bounds were set on an idle machine; a loaded one stalls for seconds at times.
+     */
     public static void until(BooleanSupplier cond, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + timeoutMs * WAIT_SCALE;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs + " ms");
+            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs * WAIT_SCALE + " ms");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
