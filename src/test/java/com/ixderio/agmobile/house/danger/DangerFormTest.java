@@ -2,6 +2,7 @@ package com.ixderio.agmobile.house.danger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.view.imagepicker.view.BGASortableNinePhotoLayout;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.bean.VerifyProcessBean;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
@@ -214,6 +217,15 @@ public class DangerFormTest {
         RemediationMenuActivity regulation = Danger.hub(again, RemediationMenuActivity.class, h, 104);
         assertTrue(TestApp.shown(regulation.getWindow().getDecorView()).contains("|整治|"));
         Danger.closeHubs();
+    }
+
+    /** A verify process sent without a type reads as unset (null), as the record's other Integer fields do. */
+    @Test
+    public void verifyProcessWithoutType() {
+        VerifyProcessBean process = new Gson().fromJson("{id:'v1',modifyReason:2}", VerifyProcessBean.class);
+        assertNull(process.getType());
+        process.setType(1);
+        assertEquals(1, (int) process.getType());
     }
 
     /** With a required field empty the app's own check refuses the submit and names the field. */

@@ -260,16 +260,15 @@ public class VerifyProcessBean implements Serializable {
     }
 
     /**
-     * Unboxes the Integer field, so call this only after type has been set; a null type throws
-     * NullPointerException here.
+     * Returns the Integer field as it is, so an unset type (or one set to null) gives null.
      */
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
     /**
      * The int overload can never store null. The Integer overload below accepts null, and after
-     * that getType throws.
+     * that getType returns null.
      */
     public void setType(int type) {
         this.type = type;
