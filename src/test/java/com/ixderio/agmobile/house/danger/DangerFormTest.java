@@ -26,6 +26,7 @@ import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.PcMenuActivity;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
+import com.ixderio.common.common.model.DangerConstant;
 import com.ixderio.common.common.util.ProgressDialogUtil;
 import com.ixderio.common.common.view.NewAGImagePicker;
 
@@ -217,6 +218,25 @@ public class DangerFormTest {
         RemediationMenuActivity regulation = Danger.hub(again, RemediationMenuActivity.class, h, 104);
         assertTrue(TestApp.shown(regulation.getWindow().getDecorView()).contains("|整治|"));
         Danger.closeHubs();
+    }
+
+    /**
+     * A house surveyed as 无需排查 (pcqk 0) opens in the reduced view, 基本情况 and 排查情况, also while the update flag that
+     * the regulation hub's 信息更新 raises is still up (it drops only when that form is destroyed).
+     */
+    @Test
+    public void noNeedSurveyWithUpdateFlagUp() {
+        PcMenuActivity hub = hub(DangerMapTest.square(113.78), h -> {
+            h.addProperty("status", 1);
+            h.addProperty("pcqk", "0");
+        });
+        DangerConstant.isUpdate = true;
+        try {
+            DangerFormActivity form = form(hub);
+            TestApp.until(() -> !ProgressDialogUtil.isShowing() && form.getValueFromOtherFragment(1, "aqyhcp") != null, 10000);
+        } finally {
+            DangerConstant.isUpdate = false;
+        }
     }
 
     /** A verify process sent without a type reads as unset (null), as the record's other Integer fields do. */

@@ -273,8 +273,8 @@ public class DangerFormActivity extends DangerBaseFormActivity {
         mFragments.add(dangerFormFragment1);
         mFragments.add(dangerFormFragment2);
         mFragments.add(dangerFormFragment3);
-        // DangerFormFragment4 is skipped for 104 and while DangerConstant.isUpdate is set.
-        if (mDangerType != 104 && !DangerConstant.isUpdate) {
+        // DangerFormFragment4 is skipped for 104, as its title is in initTitles.
+        if (mDangerType != 104) {
             mFragments.add(dangerFormFragment4);
         }
         // Same condition as in initTitles.
