@@ -46,8 +46,8 @@ public class DangerControlFragment extends Fragment {
     // 0:无值 1：编辑表单 2：展示表单 3：展示列表
     private int state = 0;
     /**
-     * This is decided once in initArguments. It hides the edit button in state 2 and hides all
-     * buttons in state 0.
+     * This is decided once in initArguments. It hides the edit button in state 2, the new-entry
+     * button in state 3 and all buttons in state 0.
      */
     private boolean mCanEdit = true;
 
@@ -224,8 +224,9 @@ public class DangerControlFragment extends Fragment {
 
             case 3:
                 btn_edit.setVisibility(View.VISIBLE);
-                btn_submit.setVisibility(View.GONE);
+                btn_submit.setVisibility( mCanEdit ? View.VISIBLE:View.GONE);
                 btn_edit.setText("返回");
+                btn_submit.setText("新增");
                 break;
 
             default:

@@ -218,6 +218,26 @@ public class RegulateTest {
         assertTrue(shown(page).contains("|郑十|"));
     }
 
+    /** 隐患控制情况 filed before: from its history (历史记录) the surveyor starts a new, blank entry (新增) and submits it as a second record. */
+    @Test
+    public void controlNewEntryFromHistory() {
+        JsonObject h = Danger.house();
+        Danger.of(h, "yhpcSecurity", "{aqyhsfkz:'1',status:2,tbsj:1714521600000,userName:'郑十'}");
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        tap(v(reg), "隐患控制情况");
+        View page = Danger.page(reg, DangerControlFragment.class);
+        until(() -> shown(page).contains("|历史记录|"), 10000);
+        tap(page, "历史记录");
+        Danger.settle(2500); // the button takes one tap in two seconds
+        tap(page, "新增");
+        Danger.pick(page, "安全隐患是否已得到控制", "否");
+        Danger.settle(2500);
+        tap(page, "提交");
+        until(() -> Danger.server().store().list("yhpcSecurity").stream().filter(r -> Store.text(r, "yhpcId").equals(Store.text(h, "id"))).count() == 2, 10000);
+    }
+
     /** 销号: "经安全鉴定无隐患，直接销号" with an entered appraisal chosen from the list; the house then awaits audit. */
     @Test
     public void cancellationApplied() {
