@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -13,9 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.common.view.imagepicker.view.BGASortableNinePhotoLayout;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
+import com.ixderio.agmobile.house.danger.bean.DangerListBean;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
+import com.ixderio.agmobile.house.danger.view.AddPhotoDialog;
 import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerInvestigationMapActivity;
 import com.ixderio.agmobile.house.danger.view.DangerListActivity;
@@ -26,6 +30,7 @@ import com.ixderio.common.common.view.NewAGImagePicker;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +203,23 @@ public class DangerListTest {
         TestApp.tap(dialog, "确定");
         TestApp.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, h.getAsJsonArray("photoList").size());
+    }
+
+    /** The photo dialog disabled (setEnable(false)) shows its pickers read-only and offers no 确定, only 取消. */
+    @Test
+    public void photoDialogDisabledIsReadOnly() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DangerListBean bean = new DangerListBean();
+        bean.setYhfwbh("YH410103009001");
+        AddPhotoDialog photos = new AddPhotoDialog(host).setDangerListBean(bean, true, true).setEnable(false);
+        photos.setFragmentManager(host.getSupportFragmentManager());
+        photos.showDialog();
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String shown = TestApp.shown(dialog);
+        assertTrue(shown, shown.contains("YH410103009001") && shown.contains("|取消|") && !shown.contains("|确定|"));
+        for (int id : new int[]{R.id.ip_photo, R.id.ip_htk_photo}) {
+            assertFalse(Danger.first(dialog.findViewById(id), BGASortableNinePhotoLayout.class).isEditable());
+        }
     }
 }

@@ -203,6 +203,13 @@ public class AddPhotoDialog extends DialogFragment {
             mHtkImagePicker.setAddWaterMark(true);
             mHtkImagePicker.setPickerRequestCode(htkRequestCode);
         }
+        // A disabled dialog shows the photos only: no picking, no confirm.
+        if (!mEnable) {
+            mImagePicker.setEnable(false);
+            mHtkImagePicker.setEnable(false);
+            sureView.setVisibility(View.GONE);
+            buttonDivider.setVisibility(View.GONE);
+        }
 
         sureView.setOnClickListener((v) -> {
             // With no listener or no bean, the confirm button does nothing and the dialog stays
