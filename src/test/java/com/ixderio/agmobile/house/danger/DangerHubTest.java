@@ -8,19 +8,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.house.R;
+import com.ixderio.agmobile.house.danger.bean.DangerSafetyInfo;
 import com.ixderio.agmobile.house.danger.regulate.Danger;
 import com.ixderio.agmobile.house.danger.view.DangerFormActivity;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyFormActivity;
+import com.ixderio.agmobile.house.danger.view.DangerSafetyListAdapter;
 import com.ixderio.agmobile.house.danger.view.DangerSafetyListActivity;
 import com.ixderio.agmobile.house.danger.view.RemediationMenuActivity;
 import com.ixderio.agmobile.house.danger.view.addDangerRecord.AddDangerRecordListActivity;
+import com.ixderio.agmobile.house.sample.util.SampleUtils;
+import com.ixderio.common.common.constant.UserConstant;
+import com.ixderio.common.common.model.SampleItemInfoPopUpBean;
 import com.ixderio.common.common.view.NewImageAndPdfFilePicker;
 import com.ixderio.common.common.view.filepicker.ImageFilePickerActivity;
 
@@ -28,9 +35,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -140,5 +150,32 @@ public class DangerHubTest {
         Danger.confirm();
         until(() -> "删除成功".equals(Danger.toast()), 10000);
         assertNull(Danger.server().store().find("yhpcAppraisals", "yhpcId", Store.text(h, "id")));
+    }
+
+    /**
+     * A checker's sample check (199) of the appraisal list: a row showing a failed appraisal, reused for one with no sample
+     * result yet, shows that row's own (unchecked) icon, not the failed one.
+     */
+    @Test
+    public void appraisalRowReusedShowsOwnSampleIcon() {
+        boolean checker = UserConstant.isDanger_Check, sampling = SampleUtils.IsSample;
+        UserConstant.isDanger_Check = true;
+        SampleUtils.IsSample = true;
+        try {
+            DangerSafetyListAdapter adapter = new DangerSafetyListAdapter(RuntimeEnvironment.getApplication(), 199, false);
+            DangerSafetyInfo failed = new DangerSafetyInfo();
+            failed.setSampleItemInfoPopUpBean(SampleItemInfoPopUpBean.getDefInstans("aqjdxx"));
+            failed.getSampleItemInfoPopUpBean().setResult("0");
+            adapter.setDatas(new ArrayList<>(Arrays.asList(failed, new DangerSafetyInfo())));
+            DangerSafetyListAdapter.ItemViewHolder row = (DangerSafetyListAdapter.ItemViewHolder)
+                    adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(R.drawable.ic_samp_no, shadowOf(row.iv_sample_info.getDrawable()).getCreatedFromResId());
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(R.drawable.ic_samp_yew, shadowOf(row.iv_sample_info.getDrawable()).getCreatedFromResId());
+        } finally {
+            UserConstant.isDanger_Check = checker;
+            SampleUtils.IsSample = sampling;
+        }
     }
 }

@@ -115,6 +115,8 @@ public class DangerSafetyListAdapter extends BaseViewListAdapter<DangerSafetyInf
           viewHolder.iv_sample_info.setVisibility(showCheck ? View.VISIBLE : View.GONE);
           if (data.getSampleItemInfoPopUpBean() != null) {
                changeIvSampleInfoResource(viewHolder.iv_sample_info, data.getSampleItemInfoPopUpBean());
+          } else {
+               viewHolder.iv_sample_info.setImageResource(R.drawable.ic_samp_yew);
           }
           String finalFwaqdw = fwaqdw;
           viewHolder.iv_sample_info.setOnClickListener((View v) -> {
