@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.ixderio.agmobile.busi.bpm.dict.model.DictItem;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -22,7 +24,10 @@ import com.ixderio.agmobile.house.road.view.RoadFormActivity;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
+import com.ixderio.common.common.model.ListShowBean;
 import com.ixderio.common.common.util.IntentLike;
+import com.ixderio.common.common.viewlist.BaseViewListAdapter;
+import com.ixderio.common.common.widget.BaseFormWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Look-back (回头看) maps and lists from the menu, driven as their pages drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +203,63 @@ public class LookBackTest {
         MapPage.started(map, RoadFormActivity.class);
         assertEquals("0", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_STATUS"));
         assertEquals("2", IntentLike.getIntentLike().getStringExtra("EXTRA_HTK_TYPE"));
+    }
+
+    /**
+     * The look-back list screen with the task list's other pages in its two tabs: 3 (待提交) and 2 (已调查). No tab
+     * of the app opens these pages; the fragment's public factory makes them.
+     */
+    public static class OtherStatusList extends MyLookBackListActivity {
+        @Override
+        protected ArrayList<MyLookBackListFragment> getFragments() {
+            ArrayList<MyLookBackListFragment> pages = super.getFragments();
+            pages.set(0, MyLookBackListFragment.newInstance(0, 3, 0));
+            pages.set(1, MyLookBackListFragment.newInstance(0, 2, 1));
+            return pages;
+        }
+    }
+
+    static MyLookBackListActivity otherStatusList() {
+        HouseMainActivity home = MapPage.home("sunba");
+        return Robolectric.buildActivity(OtherStatusList.class,
+                new Intent(home, OtherStatusList.class).putExtra("EXTRA_TYPE", 0)).setup().get();
+    }
+
+    static MyLookBackListFragment fragment(MyLookBackListActivity list, int status) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("examineStatus", -1) == status) return (MyLookBackListFragment) f;
+        }
+        throw new AssertionError("no page " + status);
+    }
+
+    /** Rule: the 待提交 page (status 3) loads, and a long press on a row starts multi-select with its submit bar. */
+    @Test
+    public void submitPageLoadsAndLongPressSelects() {
+        MyLookBackListActivity list = otherStatusList();
+        View toSubmit = page(list, 3);
+        TestApp.until(() -> TestApp.shown(toSubmit).contains("暂无数据"), 10000);
+        ListShowBean row = new ListShowBean(); // no server list holds status-3 rows: one row as a load adds it
+        row.setLeftUpTv("待提交楼");
+        ((BaseViewListAdapter<ListShowBean>) ((RecyclerView) toSubmit.findViewById(R.id.rv_list)).getAdapter()).getDatas().add(row);
+        assertTrue(fragment(list, 3).onItemLongClick(null, 0, row));
+        assertTrue(TestApp.shown(toSubmit).contains("提交(1/20)"));
+        assertTrue(row.isSelected());
+    }
+
+    /** Rule: the 已调查 page (status 2) filtered by a tag shows the 移出标签 bar alone, also on the next load. */
+    @Test
+    public void taggedDonePageShowsRemoveTagBar() {
+        MyLookBackListActivity list = otherStatusList();
+        View done = page(list, 2);
+        TestApp.tap(list.getWindow().getDecorView(), "已回头看");
+        TestApp.until(() -> TestApp.shown(done).contains("暂无数据"), 10000);
+        BaseFormWidget tag = list.getViewListView().getFilterWidget("已回头看", "tag");
+        tag.initData(Collections.singletonList(new DictItem("重点关注", "重点关注"))); // the area's tags (TaskUtil.tagList)
+        tag.setValue("重点关注");
+        for (int load = 0; load < 2; load++) {
+            list.getViewListView().notifyLoadData(1, true);
+            TestApp.until(() -> TestApp.shown(done).contains("移出标签"), 10000);
+            assertFalse(TestApp.shown(done).contains("提交"));
+        }
     }
 }

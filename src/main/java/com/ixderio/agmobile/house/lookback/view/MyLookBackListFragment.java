@@ -177,6 +177,9 @@ public class MyLookBackListFragment extends BaseViewListFragment<ListShowBean> {
     protected void initView() {
         super.initView();
         footerContainer = findViewById(R.id.footer_container);
+        submitButton = findViewById(R.id.btn_submit);
+        extraButton = findViewById(R.id.btn_all);
+        removeTagButton = findViewById(R.id.btn_cancel);
     }
 
     /**
