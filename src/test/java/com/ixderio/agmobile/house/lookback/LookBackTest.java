@@ -262,4 +262,29 @@ public class LookBackTest {
             assertFalse(TestApp.shown(done).contains("提交"));
         }
     }
+
+    /** The water look-back map, opened as 供水设施回头看 → 供水管线回头看 opens it, loaded. */
+    static WaterPipeLookBackMapActivity pipeMap() {
+        HouseMainActivity home = MapPage.home("sunba");
+        TestApp.menu(home, "供水设施\n回头看");
+        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
+        ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
+        return MapPage.loaded(TestApp.next(select, WaterPipeLookBackMapActivity.class), "initData(");
+    }
+
+    /** Two pipes merged on the water look-back map: the pipe layer (1009) is redrawn, not the road layers. */
+    @Test
+    public void mergedPipesRedrawThePipeLayer() throws Exception {
+        MapPage.feature("waterpipes", "W-HTK-M1", "{gxlx:'1',htklx:'1'}");
+        JsonObject other = MapPage.feature("waterpipes", "W-HTK-M2", "{gxlx:'1',htklx:'1'}");
+        WaterPipeLookBackMapActivity map = pipeMap();
+        map.queryWaterPipe(MapPage.pick("W-HTK-M1", ""));
+        MapPage.await(map, "getResults(");
+        map.jumpWaterpipeMerge("{\"bh\":\"W-HTK-M1\",\"status\":1,\"length\":120.5,\"coorStr\":\"113.70 34.80,113.72 34.80\","
+                + "\"deleteList\":[{\"bh\":\"W-HTK-M2\",\"dcr_id\":\"u2\"}]}");
+        TestApp.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("管线组合"), 10000);
+        assertEquals("管线组合成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(other.get("deleted").getAsBoolean());
+        assertTrue(MapPage.sent(map).contains("refresh([\"1009\"])"));
+    }
 }

@@ -1398,7 +1398,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
                         dismissProgressDialog();
                         if (apiResult.isSuccess()) {
                             ToastUtil.longToast(getApplicationContext(), "管线组合成功");
-                            EventBus.getDefault().post(new RefreshListEven(ObjectType.ROAD));
+                            EventBus.getDefault().post(new RefreshListEven(ObjectType.WATERPIPE));
                         } else {
                             if (StringUtil.isNotNull(apiResult.getMessage())) {
                                 ToastUtil.longToast(getApplicationContext(), "管线组合出错" + ":" + apiResult.getMessage());
