@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixderio.agmobile.busi.bpm.dict.model.DictItem;
+import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
+import com.ixderio.agmobile.house.HouseApplication;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.R;
 import com.ixderio.agmobile.house.TestApp;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -286,5 +289,22 @@ public class LookBackTest {
         assertEquals("管线组合成功", ShadowToast.getTextOfLatestToast());
         assertTrue(other.get("deleted").getAsBoolean());
         assertTrue(MapPage.sent(map).contains("refresh([\"1009\"])"));
+    }
+
+    /** An area pick stored with fewer than four fields when the water look-back map resumes closes it with its message. */
+    @Test
+    public void shortAreaPickClosesThePipeMap() {
+        SharedPreferencesUtil prefs = new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext());
+        prefs.setString("LAST_AREA_PICK", "u33<tag>410000<tag>410100<tag>410105");
+        HouseMainActivity home = MapPage.home("sunba");
+        TestApp.menu(home, "供水设施\n回头看");
+        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
+        ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
+        ActivityController<WaterPipeLookBackMapActivity> map = Robolectric.buildActivity(WaterPipeLookBackMapActivity.class,
+                MapPage.started(select, WaterPipeLookBackMapActivity.class)).setup();
+        prefs.setString("LAST_AREA_PICK", "u33<tag>410000<tag>410100");
+        map.pause().resume();
+        assertTrue(map.get().isFinishing());
+        assertEquals("获取任务范围失败，请重新选择", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2311,6 +2311,7 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         String[] lastAreaPickStr = lastAreaPick.split("<tag>");
         if (lastAreaPickStr.length < 4) {
             killYouself();
+            return;
         }
         String xzqdm = lastAreaPickStr[3];
         new WebDictRepository()
