@@ -2849,14 +2849,17 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
     /**
      * areaId, MyTaskManager's xzqdm and the shared TaskUtil.taskCoor are updated first. Then the
      * filter gets the area in single quotes ("X" becomes "'X'"), the page refreshes its task area,
-     * and initData is sent again. mFilterParams comes from EXTRA_FILTER_PARAMS and must not be
-     * null here.
+     * and initData is sent again. mFilterParams comes from EXTRA_FILTER_PARAMS; the menu opens
+     * this screen without it, so a new map is made then.
      */
     protected void reload(CommonAreaBean commonAreaBean, String taskCoor) {
         areaId = commonAreaBean.getValue();
         MyTaskManager.getInstance().setXzqdm(commonAreaBean.getValue());
         TaskUtil.taskCoor = taskCoor;
         webInitBean.setTaskcoor(taskCoor);
+        if (mFilterParams == null) {
+            mFilterParams = new HashMap<>();
+        }
         mFilterParams.put("xzqdm", "'" + commonAreaBean.getValue() + "'");
         mIsLoad = 0;
         mShouldLoad = 1;

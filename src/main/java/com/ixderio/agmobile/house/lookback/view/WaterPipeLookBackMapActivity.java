@@ -2400,6 +2400,9 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
         MyTaskManager.getInstance().setXzqdm(updateAreaDictBean.getValue());
         TaskUtil.taskCoor = taskCoor;
         webInitBean.setTaskcoor(taskCoor);
+        if (mFilterParams == null) {
+            mFilterParams = new HashMap<>();
+        }
         mFilterParams.put("xzqdm", "'" + updateAreaDictBean.getValue() + "'");
         // Resets the load counters so that the reloaded layers are loaded again from the start.
         mIsLoad = 0;
