@@ -23,6 +23,7 @@ import com.ixderio.agmobile.house.lookback.view.*;
 import com.ixderio.agmobile.house.road.RoadSurveyTest;
 import com.ixderio.agmobile.house.road.SurveyUi;
 import com.ixderio.agmobile.house.road.view.RoadFormActivity;
+import com.ixderio.agmobile.house.task.util.MyTaskManager;
 import com.ixderio.agmobile.house.uploadfacility.view.appear.HouseTableActivity;
 import com.ixderio.agmobile.house.waterpipe.view.WatPipeTableActivity;
 import com.ixderio.agmobile.house.webmap.MapPage;
@@ -306,5 +307,53 @@ public class LookBackTest {
         map.pause().resume();
         assertTrue(map.get().isFinishing());
         assertEquals("获取任务范围失败，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A district manager of 金水区 (zhoushi: all four look-back menus) whose last area pick is 金水区 logs in; the
+     * home screen.
+     */
+    static HouseMainActivity districtHome() {
+        TestApp.server().store().put("roles", MapPage.json("{id:'r-district',roleId:'r-district',orgRoleCode:'rhc-district',orgRoleName:'区县管理员'}"));
+        TestApp.server().store().put("accounts", MapPage.json("{id:'u36',userId:'u36',loginName:'zhoushi',password:'Zs@123456',orgId:'o1',roles:['r-district']}"));
+        new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setString("LAST_AREA_PICK", "u36<tag>410000<tag>410100<tag>410105");
+        return MapPage.home("zhoushi");
+    }
+
+    /** He picks 二七区 on another screen and comes back to the map: it takes up the new area (or closes). */
+    static void pickErQi(ActivityController<? extends Activity> map) {
+        MapPage.loaded(map.get(), "initData(");
+        new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setString("LAST_AREA_PICK", "u36<tag>410000<tag>410100<tag>410103");
+        MyTaskManager.getInstance().setXzqdm(""); // a static: another test may have left 410103 in it
+        map.pause().resume();
+        TestApp.until(() -> "410103".equals(MyTaskManager.getInstance().getXzqdm()) || map.get().isFinishing(), 10000);
+        assertFalse(map.get().isFinishing());
+    }
+
+    /**
+     * After an area pick of 二七区 the road look-back map (opened from the menu, which hands it no filter) sends the
+     * page 二七区's outline as its task area.
+     */
+    @Test
+    public void roadMapGetsTheNewlyPickedArea() {
+        HouseMainActivity home = districtHome();
+        TestApp.menu(home, "市政道路\n回头看");
+        ActivityController<RoadLookBackMapActivity> map = Robolectric.buildActivity(RoadLookBackMapActivity.class,
+                MapPage.started(home, RoadLookBackMapActivity.class)).setup();
+        pickErQi(map);
+        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+    }
+
+    /** The same on the water look-back map. */
+    @Test
+    public void pipeMapGetsTheNewlyPickedArea() {
+        HouseMainActivity home = districtHome();
+        TestApp.menu(home, "供水设施\n回头看");
+        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
+        ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
+        ActivityController<WaterPipeLookBackMapActivity> map = Robolectric.buildActivity(WaterPipeLookBackMapActivity.class,
+                MapPage.started(select, WaterPipeLookBackMapActivity.class)).setup();
+        pickErQi(map);
+        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
     }
 }

@@ -176,10 +176,10 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
     }
 
     /**
-     * Sends the shared webInitBean, wrapped in a WebRoadInitBean, to the page's initData. Each
-     * call sets the task coordinate from the first organization's unit code, so the current user
-     * needs at least one organization or get(0) throws. reload calls this again after an area
-     * change.
+     * Sends the shared webInitBean, wrapped in a WebRoadInitBean, to the page's initData. The task
+     * coordinate set by initArguments or reload is kept; only when it is empty is it set from the
+     * first organization's unit code, so the current user needs at least one organization or
+     * get(0) throws. reload calls this again after an area change.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -187,7 +187,9 @@ public class RoadLookBackMapActivity extends BaseMapWebActivity {
         WebRoadInitBean webRoadInitBean = new WebRoadInitBean();
         webRoadInitBean.setRoadContent(webInitBean);
         Organization organization = LoginManager.getInstance().getCurrentUser().getOrganizations().get(0);
-        webInitBean.setTaskcoor(organization.getUnitGbCode());
+        if (StringUtil.isNull(webInitBean.getTaskcoor())) {
+            webInitBean.setTaskcoor(organization.getUnitGbCode());
+        }
         String initStr = JsonUtil.getJson(webRoadInitBean);
         if (!TextUtils.isEmpty(initStr) & webView != null) {
             webView.evaluateJavascript(("javascript:initData(" + initStr + ");"), s -> {

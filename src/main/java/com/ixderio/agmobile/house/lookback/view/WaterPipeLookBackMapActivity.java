@@ -175,10 +175,12 @@ public class WaterPipeLookBackMapActivity extends BaseMapWebActivity {
     protected void loadData() {
         WebWaterInitBean webWaterInitBean = new WebWaterInitBean();
         Organization organization = LoginManager.getInstance().getCurrentUser().getOrganizations().get(0);
-        webInitBean.setTaskcoor(organization.getUnitGbCode());
+        if (StringUtil.isNull(webInitBean.getTaskcoor())) {
+            webInitBean.setTaskcoor(organization.getUnitGbCode());
+        }
         webWaterInitBean.setWaterPipeContent(webInitBean);
-        // Whatever taskcoor initArguments or reload set, the page receives the first
-        // organisation's unit code. The call throws if the user has no organisation.
+        // The page receives the taskcoor initArguments or reload set, or the first organisation's
+        // unit code when that is empty. The call throws if the user has no organisation.
         String downloadWebLayers = JsonUtil.getJson(webWaterInitBean);
         // `&` evaluates both sides, but the right side does not touch webView, so the null check
         // still protects the call.
