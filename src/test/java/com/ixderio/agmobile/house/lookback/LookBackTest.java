@@ -314,8 +314,6 @@ public class LookBackTest {
      * home screen.
      */
     static HouseMainActivity districtHome() {
-        TestApp.server().store().put("roles", MapPage.json("{id:'r-district',roleId:'r-district',orgRoleCode:'rhc-district',orgRoleName:'区县管理员'}"));
-        TestApp.server().store().put("accounts", MapPage.json("{id:'u36',userId:'u36',loginName:'zhoushi',password:'Zs@123456',orgId:'o1',roles:['r-district']}"));
         new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setString("LAST_AREA_PICK", "u36<tag>410000<tag>410100<tag>410105");
         return MapPage.home("zhoushi");
     }
