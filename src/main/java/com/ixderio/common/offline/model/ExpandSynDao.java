@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each method opens a Realm from RealmSingleton in try-with-resources, so it is closed when the
- * method returns. Query results are returned as copyFromRealm copies, which stay usable after that
+ * Each method but getQuery opens a Realm from RealmSingleton in try-with-resources, so it is closed
+ * when the method returns. Query results are returned as copyFromRealm copies, which stay usable after that
  * close. Reads are also wrapped in begin/commit.
  */
 public class ExpandSynDao<T extends RealmModel> extends CommonSynDao<T> {
@@ -463,9 +463,8 @@ public class ExpandSynDao<T extends RealmModel> extends CommonSynDao<T> {
 
     @Override
     public <E extends RealmModel> RealmQuery<E> getQuery(Class<E> clz) {
-        try (Realm realm = RealmSingleton.getInstance().getRealm()) {
-            return realm.where(clz);
-        }
+        // The query is run later (getEntityByQuery, delete(RealmQuery)), so its Realm is left open.
+        return RealmSingleton.getInstance().getRealm().where(clz);
     }
 
     @Override
@@ -480,7 +479,7 @@ public class ExpandSynDao<T extends RealmModel> extends CommonSynDao<T> {
     }
 
     /**
-     * exit, close and isClosed keep no state. Every method already closes its own Realm, and
+     * exit, close and isClosed keep no state. Every method but getQuery already closes its own Realm, and
      * isClosed always returns false.
      */
     public void exit() {
