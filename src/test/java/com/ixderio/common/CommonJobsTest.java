@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.google.gson.JsonObject;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
 import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
@@ -20,10 +21,12 @@ import com.ixderio.agmobile.house.bridge.moudle.BridgeInfoBean;
 import com.ixderio.agmobile.house.bridge.source.BridgeOfflineRepository;
 import com.ixderio.agmobile.house.service.RefreshDataVerifyStatusService;
 import com.ixderio.agmobile.house.uploadfacility.source.OfflineDataRepository;
+import com.ixderio.agmobile.house.utils.FXPCRequestAddress;
 import com.ixderio.common.common.form.AgInjection;
 import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.dict.AgDictRepository;
 import com.ixderio.common.offline.model.SubmitBean;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -101,5 +105,27 @@ public class CommonJobsTest {
         ResolveInfo screen = app.getPackageManager().resolveActivity(login[0], 0);
         assertNotNull("no screen answers " + login[0].getAction(), screen);
         assertEquals(LoginActivity.class.getName(), screen.activityInfo.name);
+    }
+
+    /** The place search of a user whose organization has no area outline is bounded by China's extent: west, south, east, north. */
+    @Test
+    public void placeSearchWithoutAnOutlineIsBoundedByChina() {
+        JsonObject county = server.store().find("orgs", "orgId", "o9");
+        county.addProperty("coor", "");
+        try {
+            TestApp.login("zhoujiu", "Zj@123456");
+        } finally {
+            county.remove("coor");
+        }
+        List<String> bounds = new CopyOnWriteArrayList<>();
+        EasyHttp.getInstance().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("map_search")) bounds.add(chain.request().url().queryParameter("bounds"));
+            return chain.proceed(chain.request());
+        });
+        List<ApiResult<?>> found = new CopyOnWriteArrayList<>();
+        new FXPCRequestAddress().getAddressToName("金水").subscribe(found::add);
+        TestApp.until(() -> !found.isEmpty(), 10000);
+        assertTrue(found.get(0).isSuccess());
+        assertEquals("[73.33,3.51,135.05,53.33]", bounds.toString());
     }
 }

@@ -163,7 +163,7 @@ public class FXPCRequestAddress implements IRequestAddress {
                 box = p.getBounds();
             } else {
                 //给个地图极限的左下与右上坐标
-                box = new BoundingBox(53.33, 73.33, 3.51, 53.33);
+                box = new BoundingBox(53.33, 135.05, 3.51, 73.33);
             }
             // Order is west longitude, south latitude, east longitude, north latitude.
             bounds = "&bounds=" + box.getLonWest() + "," + box.getLatSouth() + "," +
