@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.ixderio.agmobile.busi.bpm.form.util.ElementBuilder;
+import com.ixderio.agmobile.busi.bpm.form.util.WidgetBuilder;
 import com.ixderio.agmobile.busi.common.login.LoginManager;
+import com.ixderio.agmobile.common.lib.model.FileBean;
 import com.ixderio.agmobile.common.lib.net.model.ApiResult;
+import com.ixderio.agmobile.common.view.combineview.AGImagePicker;
 import com.ixderio.agmobile.common.lib.sp.SharedPreferencesUtil;
 import com.ixderio.agmobile.house.HouseMainActivity;
 import com.ixderio.agmobile.house.LoginActivity;
@@ -27,6 +33,8 @@ import com.ixderio.common.common.manager.HouseUrlManager;
 import com.ixderio.common.dict.AgDictRepository;
 import com.ixderio.common.offline.model.SubmitBean;
 import com.zhouyou.http.EasyHttp;
+import com.ixderio.common.common.widget.BaseFormWidget;
+import com.ixderio.common.common.widget.BaseFormWidgetKit2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,5 +139,58 @@ public class CommonJobsTest {
         TestApp.until(() -> !found.isEmpty(), 10000);
         assertTrue(found.get(0).isSuccess());
         assertEquals("[73.33,3.51,135.05,53.33]", bounds.toString());
+    }
+
+    /** A form group of one photo field (code photos) whose picker holds a list of FileBean, as the maker's picker does. */
+    static class PhotoGroup extends BaseFormWidgetKit2 {
+        AGImagePicker picker;
+
+        PhotoGroup(Context context) {
+            super(context, new ElementBuilder("group").widget(new WidgetBuilder("kit").build()).build());
+        }
+
+        @Override
+        public void init() {
+            picker = new AGImagePicker(mContext) {
+                @Override
+                public Type getValueType() {
+                    return new TypeToken<ArrayList<FileBean>>() {
+                    }.getType();
+                }
+            };
+            addChildren(new BaseFormWidget<Object, Object>(mContext, new ElementBuilder("photos").widget(new WidgetBuilder("imagepicker").build()).build(), picker));
+        }
+    }
+
+    private static FileBean photo(String name) {
+        FileBean f = new FileBean();
+        f.setName(name);
+        f.setPath("/sdcard/" + name);
+        return f;
+    }
+
+    /**
+     * A group's photos loaded from a record: one deleted is reported removed and none as new, and the record's list is
+     * left as it was; a new group that got no record reports nothing removed and its photos as new.
+     */
+    @Test
+    public void groupPhotosComparedWithTheLoadedRecord() {
+        Context context = RuntimeEnvironment.getApplication();
+        FileBean a = photo("a.jpg"), b = photo("b.jpg");
+        ArrayList<FileBean> stored = new ArrayList<>(Arrays.asList(a, b));
+        Map<String, Object> files = new HashMap<>();
+        files.put("photos", stored);
+        PhotoGroup group = new PhotoGroup(context);
+        group.setFileValues(new HashMap<>(files));
+        group.picker.removeImage(0);
+        assertEquals(Collections.singletonList(a), group.getRemovedFiles().get("photos"));
+        assertEquals(Collections.emptyList(), group.getEditFiles().get("photos"));
+        assertEquals(Arrays.asList(a, b), stored);
+
+        PhotoGroup fresh = new PhotoGroup(context);
+        FileBean c = photo("c.jpg");
+        fresh.picker.addImages(new ArrayList<>(Collections.singletonList(c)));
+        assertEquals(Collections.emptyList(), fresh.getRemovedFiles().get("photos"));
+        assertEquals(Collections.singletonList(c), fresh.getEditFiles().get("photos"));
     }
 }

@@ -21,7 +21,7 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
 
     @JvmField protected var children: LinkedHashMap<String, BaseFormWidget<Any?, Any?>>? = null
     private var container: ViewGroup? = null
-    private lateinit var mFileMap: Map<String, Any?>
+    private var mFileMap: Map<String, Any?> = HashMap()
 
     init {
         init()
@@ -172,8 +172,8 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
         if (fileMap == null || fileMap.isEmpty()) {
             return
         }
-        // Only set when a non-empty map arrives. getRemovedFiles and getEditFiles read mFileMap
-        // for file-typed children, so they throw until this has run with a non-empty map.
+        // Only set when a non-empty map arrives. Until then getRemovedFiles and getEditFiles find
+        // no original files: nothing counts as removed and every current file counts as new.
         mFileMap = fileMap
         val typeFile = object : TypeToken<ArrayList<FileBean>>() {
 
@@ -255,8 +255,8 @@ abstract class BaseFormWidgetKit2(context: Context, element: Element) : BaseForm
                                 }
                             }
                         }
-                        allFiles.removeAll(temp)
                         removedList.addAll(allFiles)
+                        removedList.removeAll(temp)
 
                     }
                     map[key] = removedList
