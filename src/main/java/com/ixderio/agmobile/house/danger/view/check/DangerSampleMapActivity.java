@@ -1063,6 +1063,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
         String[] area = lastAreaPick.split("<tag>");
         if (area.length < 4) {
             killYouself();
+            return;
         }
         String areaId = area[3];
 
