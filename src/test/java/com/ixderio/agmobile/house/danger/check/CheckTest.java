@@ -27,6 +27,7 @@ import com.ixderio.agmobile.house.dataoverview.DataOverviewActivity;
 import com.ixderio.agmobile.house.dataoverview.check.CheckStatisticActivity;
 import com.ixderio.agmobile.house.home.HomeActivity;
 import com.ixderio.agmobile.house.sample.util.SampleUtils;
+import com.ixderio.agmobile.house.webmap.MapPage;
 import com.ixderio.common.common.util.IntentLike;
 import com.ixderio.common.common.view.NewAGFilterMultiCheck;
 import com.ixderio.common.common.view.NewAGMultiCheck;
@@ -410,5 +411,30 @@ public class CheckTest {
         Danger.fill(pop, "产权人(使用人)姓名", "郑州市第3中学");
         tap(pop, "确定");
         until(() -> "郑州市第3中学".equals(Store.text(find("yhpcResults", "yhpcId", h, "id"), "columnNewData")), 10000);
+    }
+
+    /**
+     * Houses picked on the task map: the page's batch is answered even when the server refuses one house's detail (not
+     * found); the sampled house of the batch, picked, opens its check hub though its properties carry no sampletaskid.
+     */
+    @Test
+    public void mapPicksAnsweredAndOpened() {
+        JsonObject h = Danger.house();
+        JsonObject t = task("yt1");
+        DangerSampleTaskListActivity list = tasks(t);
+        Danger.row(v(list), Store.text(t, "taskName")).performClick();
+        DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
+        JsonObject danger = new JsonObject();
+        danger.addProperty("bh", "");
+        danger.addProperty("yhfwbh", Store.text(h, "yhfwbh"));
+        danger.addProperty("layerName", "yhpc");
+        danger.addProperty("jsonStr", h.toString());
+        map.queryHouse("[" + danger + "," + MapPage.pick("H-GONE-1", "0130").substring(1));
+        MapPage.await(map, "getResults(");
+        assertTrue(MapPage.sent(map).contains(Store.text(h, "yhfwbh")));
+        JsonObject picked = h.deepCopy();
+        picked.addProperty("bh", "");
+        map.jumpHouseForm(false, "", picked.toString(), WKT, 100.0);
+        assertEquals(RemediationSampleMenuActivity.class.getName(), MapPage.started(map, RemediationSampleMenuActivity.class).getComponent().getClassName());
     }
 }

@@ -402,7 +402,10 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
 
 
     private void onHouseDetailResult(WebQueryParamBean param, JSONObject jsonObject, ApiResult<HouseInfoBean> result) throws Exception {
-        if (!result.isSuccess()) return;
+        if (!result.isSuccess()) {
+            finishPostData();
+            return;
+        }
 
         HouseInfoBean infoDetail = result.getData();
         if (infoDetail != null) {
@@ -866,7 +869,7 @@ public class DangerSampleMapActivity extends BaseMapWebActivity {
                         // EXTRA_DANGERTYPE starts at 109 and becomes 199 when the record carries
                         // sampletaskid.
                         intent.putExtra("EXTRA_DANGERTYPE", 109);
-                        if (jsonObject.get("sampletaskid") != null) {
+                        if (!jsonObject.isNull("sampletaskid")) {
                             String id = (String) jsonObject.get("sampletaskid");
                             SampleUtils.getCurrentSampStatus(id,sampleTask.getId());
                             intent.putExtra("EXTRA_DANGERTYPE", 199);
