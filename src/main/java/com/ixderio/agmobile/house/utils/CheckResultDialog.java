@@ -227,9 +227,9 @@ public class CheckResultDialog {
             } else {
                 viewHolder.imagePicker.setVisibility(View.GONE);
             }
-            // In danger mode, getStatus and getOrgRank must not be null, because switching on a
-            // null String throws NullPointerException. Status values other than "0" and "1" set no
-            // text.
+            // In danger mode, getStatus must not be null, because switching on a null String throws
+            // NullPointerException. Status values other than "0" and "1" set no text. A null
+            // orgRank is switched on as "null" and clears the (hidden) org text.
             if (CHECK_TYPE_DANGER == checkType) {
                 viewHolder.statusText.setVisibility(View.VISIBLE);
                 switch (sampleResultHisBean.getStatus()) {
@@ -249,7 +249,7 @@ public class CheckResultDialog {
                         itemClickListener.onClick(v, position, sampleResultHisBean);
                 });
                 viewHolder.orgText.setVisibility(StringUtil.isNotEmpty(sampleResultHisBean.getOrgRank()) ? View.VISIBLE : View.GONE);
-                switch (sampleResultHisBean.getOrgRank()) {
+                switch (String.valueOf(sampleResultHisBean.getOrgRank())) {
                     case "0":
                         viewHolder.orgText.setText("部级");
                         break;

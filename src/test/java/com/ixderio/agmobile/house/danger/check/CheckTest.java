@@ -255,6 +255,8 @@ public class CheckTest {
         DangerSampleTaskListActivity list = tasks(t, "wuyi", "Wy@123456");
         tap(Danger.row(v(list), Store.text(t, "taskName")), "列表抽样");
         Robolectric.buildActivity(DangerAddSampleListActivity.class, shadowOf(list).getNextStartedActivity()).setup().destroy();
+        // the visit lasts long enough for the list's own start, 100 ms on (a timer): its loading dialogs come before the map's
+        Danger.settle(1000);
         tap(Danger.row(v(list), Store.text(t, "taskName")), "地图抽样");
         DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
         map.addOrRemoveSampleTask(Store.text(h, "yhfwbh"), "1");
@@ -436,5 +438,22 @@ public class CheckTest {
         picked.addProperty("bh", "");
         map.jumpHouseForm(false, "", picked.toString(), WKT, 100.0);
         assertEquals(RemediationSampleMenuActivity.class.getName(), MapPage.started(map, RemediationSampleMenuActivity.class).getComponent().getClassName());
+    }
+
+    /** 核查记录 on the hub lists the house's conclusions, here one kept without the checker's organisation rank. */
+    @Test
+    public void checkRecordsListed() {
+        JsonObject h = Danger.house();
+        JsonObject t = task("yt2");
+        Danger.of(h, "yhpcSamples", "{sampTaskId:'" + Store.text(t, "id") + "',yhfwbh:'" + Store.text(h, "yhfwbh") + "'}");
+        Danger.of(h, "yhpcConclusions", "{status:'1',hsjl:'B',taskId:'" + Store.text(t, "id") + "'}");
+        DangerSampleListActivity samples = samples(tasks(t, "wuyi", "Wy@123456"), t);
+        until(() -> shown(v(samples)).contains("添加房屋"), 10000);
+        samples.getTabLayout().getTabAt(2).select();
+        RemediationSampleMenuActivity hub = hub(samples, h);
+        View record = hub.findViewById(R.id.btn_record);
+        until(() -> record.getVisibility() == View.VISIBLE, 10000);
+        record.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已核查"), 10000);
     }
 }
