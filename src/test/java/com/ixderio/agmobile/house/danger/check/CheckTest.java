@@ -401,6 +401,7 @@ public class CheckTest {
         RemediationSampleMenuActivity hub = checkHub(h);
         hub.findViewById(R.id.btn_pc).performClick();
         DangerFormActivity form = next(hub, DangerFormActivity.class);
+        until(() -> form.getValueFromOtherFragment(0, "cqr") != null, 10000); // the first page builds its rows after start
         View mark = form.getValueFromOtherFragment(0, "cqr").getView().findViewById(R.id.rl_sample_info);
         until(() -> shown(v(form)).contains("赵建华"), 10000);
         mark.performClick();
