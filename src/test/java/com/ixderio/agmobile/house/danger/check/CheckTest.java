@@ -261,7 +261,8 @@ public class CheckTest {
         DangerSampleMapActivity map = next(list, DangerSampleMapActivity.class);
         map.addOrRemoveSampleTask(Store.text(h, "yhfwbh"), "1");
         Danger.confirm();
-        until(() -> find("yhpcSamples", "yhpcId", h, "id") != null, 10000);
+        // the sample's own reply (its toast) comes in before the omitted house is sent, so the latest toast is the add's
+        until(() -> find("yhpcSamples", "yhpcId", h, "id") != null && "操作成功".equals(Danger.toast()), 10000);
         map.addUnSurveryHouseToCheck("{\"hzxm\":\"漏查户\"}", WKT);
         until(() -> "新增成功".equals(Danger.toast()), 10000);
         JsonObject omitted = Danger.server().store().find("yhpc", "hzxm", "漏查户");
