@@ -2895,7 +2895,11 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
         TaskUtil.taskCoor = taskCoor;
         webInitBean.setTaskcoor(taskCoor);
         // The filter value is wrapped in single quotes, for example X becomes 'X'. This changes
-        // the map that came in with the intent.
+        // the map that came in with the intent; the menu opens this screen without one, so a new
+        // map is made then.
+        if(mFilterParams == null) {
+            mFilterParams = new HashMap<>();
+        }
         mFilterParams.put("xzqdm", "'"+areabean.getValue()+"'");
         mIsLoad = 0;
         mShouldLoad = 1;

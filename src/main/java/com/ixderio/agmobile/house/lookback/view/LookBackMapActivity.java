@@ -2721,7 +2721,11 @@ public class LookBackMapActivity extends BaseMapWebActivity {
         //行政区划差异
         TaskUtil.taskCoor = taskCoor;
         layerInitBean.setTaskcoor(taskCoor);
-        // The value is wrapped in single quotes for the filter, so X becomes 'X'.
+        // The value is wrapped in single quotes for the filter, so X becomes 'X'. The menu opens
+        // this screen without EXTRA_FILTER_PARAMS, so a new map is made then.
+        if(mFilterParams == null){
+            mFilterParams = new HashMap<>();
+        }
         mFilterParams.put("xzqdm","\'"+bean.getValue()+"\'");
 
         // Resets the load counters so the reloaded page counts its loads from the start.
