@@ -354,4 +354,26 @@ public class LookBackTest {
         pickErQi(map);
         assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
     }
+
+    /** The same on the bridge look-back map (opened from the menu, which hands it no filter). */
+    @Test
+    public void bridgeMapGetsTheNewlyPickedArea() {
+        HouseMainActivity home = districtHome();
+        TestApp.menu(home, "市政桥梁\n回头看");
+        ActivityController<BridgeLookBackMapActivity> map = Robolectric.buildActivity(BridgeLookBackMapActivity.class,
+                MapPage.started(home, BridgeLookBackMapActivity.class)).setup();
+        pickErQi(map);
+        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+    }
+
+    /** The same on the house look-back map (opened from the menu, which hands it no filter). */
+    @Test
+    public void houseMapGetsTheNewlyPickedArea() {
+        HouseMainActivity home = districtHome();
+        TestApp.menu(home, "城镇房屋\n回头看");
+        ActivityController<LookBackMapActivity> map = Robolectric.buildActivity(LookBackMapActivity.class,
+                MapPage.started(home, LookBackMapActivity.class)).setup();
+        pickErQi(map);
+        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+    }
 }

@@ -181,8 +181,11 @@ public class BridgeLookBackMapActivity extends BaseMapWebActivity {
     @Override
     protected void loadData() {
         WebBridgeInitBean initBean = new WebBridgeInitBean();
-        // This assumes the user has at least one organization. An empty list throws here.
-        webInitBean.setTaskcoor(LoginManager.getInstance().getCurrentUser().getOrganizations().get(0).getUnitGbCode());
+        // The taskcoor set by initArguments or reload is kept; only when it is empty is the unit
+        // code used. This assumes the user has at least one organization. An empty list throws here.
+        if(StringUtil.isNull(webInitBean.getTaskcoor())) {
+            webInitBean.setTaskcoor(LoginManager.getInstance().getCurrentUser().getOrganizations().get(0).getUnitGbCode());
+        }
         initBean.setBridgeContent(webInitBean);
         String jsonStr = JsonUtil.getJson(initBean);
         boolean hasWebView = webView != null;

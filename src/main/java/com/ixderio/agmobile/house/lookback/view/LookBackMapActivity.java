@@ -194,11 +194,13 @@ public class LookBackMapActivity extends BaseMapWebActivity {
     protected void loadData() {
         // 把参数传给h5
         WebHouseInitBean bean = new WebHouseInitBean();
-        // The unit code of the user's first organization is sent as taskcoor every time, replacing
-        // any value set in initArguments or reload.
+        // The taskcoor set in initArguments or reload is sent; only when it is empty is the unit
+        // code of the user's first organization sent instead.
         String taskcoor = ((Organization) LoginManager.getInstance().getCurrentUser().getOrganizations().get(0)).getUnitGbCode();
 
-        layerInitBean.setTaskcoor(taskcoor);
+        if(StringUtil.isNull(layerInitBean.getTaskcoor())){
+            layerInitBean.setTaskcoor(taskcoor);
+        }
         bean.setHouseContent(layerInitBean);
         String content = JsonUtil.getJson(bean);
         boolean flag = webView != null;
