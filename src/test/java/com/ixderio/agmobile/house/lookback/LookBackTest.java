@@ -267,12 +267,18 @@ public class LookBackTest {
         }
     }
 
-    /** The water look-back map, opened as 供水设施回头看 → 供水管线回头看 opens it, loaded. */
-    static WaterPipeLookBackMapActivity pipeMap() {
-        HouseMainActivity home = MapPage.home("sunba");
+    /** 供水设施回头看 from home, its first task picked: the task list, which has started the water look-back map. */
+    static WaterPipeTaskSelectActivity pipeTaskPicked(HouseMainActivity home) {
         TestApp.menu(home, "供水设施\n回头看");
         WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
         ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
+        return select;
+    }
+
+    /** The water look-back map, opened as 供水设施回头看 → 供水管线回头看 opens it, loaded. */
+    static WaterPipeLookBackMapActivity pipeMap() {
+        HouseMainActivity home = MapPage.home("sunba");
+        WaterPipeTaskSelectActivity select = pipeTaskPicked(home);
         return MapPage.loaded(TestApp.next(select, WaterPipeLookBackMapActivity.class), "initData(");
     }
 
@@ -298,9 +304,7 @@ public class LookBackTest {
         SharedPreferencesUtil prefs = new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext());
         prefs.setString("LAST_AREA_PICK", "u33<tag>410000<tag>410100<tag>410105");
         HouseMainActivity home = MapPage.home("sunba");
-        TestApp.menu(home, "供水设施\n回头看");
-        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
-        ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
+        WaterPipeTaskSelectActivity select = pipeTaskPicked(home);
         ActivityController<WaterPipeLookBackMapActivity> map = Robolectric.buildActivity(WaterPipeLookBackMapActivity.class,
                 MapPage.started(select, WaterPipeLookBackMapActivity.class)).setup();
         prefs.setString("LAST_AREA_PICK", "u33<tag>410000<tag>410100");
@@ -318,7 +322,7 @@ public class LookBackTest {
         return MapPage.home("zhoushi");
     }
 
-    /** He picks 二七区 on another screen and comes back to the map: it takes up the new area (or closes). */
+    /** He picks 二七区 on another screen and comes back to the map: it stays open and sends the page 二七区's outline as its task area. */
     static void pickErQi(ActivityController<? extends Activity> map) {
         MapPage.loaded(map.get(), "initData(");
         new SharedPreferencesUtil(HouseApplication.getHouseApplicationContext()).setString("LAST_AREA_PICK", "u36<tag>410000<tag>410100<tag>410103");
@@ -326,6 +330,14 @@ public class LookBackTest {
         map.pause().resume();
         TestApp.until(() -> "410103".equals(MyTaskManager.getInstance().getXzqdm()) || map.get().isFinishing(), 10000);
         assertFalse(map.get().isFinishing());
+        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+    }
+
+    /** zhoushi opens the look-back map from its menu (which hands it no filter), then picks 二七区. */
+    static void pickErQiFromMenu(String menu, Class<? extends Activity> screen) {
+        HouseMainActivity home = districtHome();
+        TestApp.menu(home, menu);
+        pickErQi(Robolectric.buildActivity(screen, MapPage.started(home, screen)).setup());
     }
 
     /**
@@ -334,46 +346,25 @@ public class LookBackTest {
      */
     @Test
     public void roadMapGetsTheNewlyPickedArea() {
-        HouseMainActivity home = districtHome();
-        TestApp.menu(home, "市政道路\n回头看");
-        ActivityController<RoadLookBackMapActivity> map = Robolectric.buildActivity(RoadLookBackMapActivity.class,
-                MapPage.started(home, RoadLookBackMapActivity.class)).setup();
-        pickErQi(map);
-        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+        pickErQiFromMenu("市政道路\n回头看", RoadLookBackMapActivity.class);
     }
 
     /** The same on the water look-back map. */
     @Test
     public void pipeMapGetsTheNewlyPickedArea() {
-        HouseMainActivity home = districtHome();
-        TestApp.menu(home, "供水设施\n回头看");
-        WaterPipeTaskSelectActivity select = TestApp.next(home, WaterPipeTaskSelectActivity.class);
-        ((ListView) select.findViewById(R.id.lv_lookback_tasks)).performItemClick(null, 0, 0);
-        ActivityController<WaterPipeLookBackMapActivity> map = Robolectric.buildActivity(WaterPipeLookBackMapActivity.class,
-                MapPage.started(select, WaterPipeLookBackMapActivity.class)).setup();
-        pickErQi(map);
-        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+        WaterPipeTaskSelectActivity select = pipeTaskPicked(districtHome());
+        pickErQi(Robolectric.buildActivity(WaterPipeLookBackMapActivity.class, MapPage.started(select, WaterPipeLookBackMapActivity.class)).setup());
     }
 
     /** The same on the bridge look-back map (opened from the menu, which hands it no filter). */
     @Test
     public void bridgeMapGetsTheNewlyPickedArea() {
-        HouseMainActivity home = districtHome();
-        TestApp.menu(home, "市政桥梁\n回头看");
-        ActivityController<BridgeLookBackMapActivity> map = Robolectric.buildActivity(BridgeLookBackMapActivity.class,
-                MapPage.started(home, BridgeLookBackMapActivity.class)).setup();
-        pickErQi(map);
-        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+        pickErQiFromMenu("市政桥梁\n回头看", BridgeLookBackMapActivity.class);
     }
 
     /** The same on the house look-back map (opened from the menu, which hands it no filter). */
     @Test
     public void houseMapGetsTheNewlyPickedArea() {
-        HouseMainActivity home = districtHome();
-        TestApp.menu(home, "城镇房屋\n回头看");
-        ActivityController<LookBackMapActivity> map = Robolectric.buildActivity(LookBackMapActivity.class,
-                MapPage.started(home, LookBackMapActivity.class)).setup();
-        pickErQi(map);
-        assertTrue(MapPage.sent(map.get()), MapPage.sent(map.get()).contains("\"taskcoor\":\"POLYGON((113.58 34.68,"));
+        pickErQiFromMenu("城镇房屋\n回头看", LookBackMapActivity.class);
     }
 }

@@ -153,6 +153,15 @@ public class RegulateTest {
         return Danger.page(reg, RegulatePlanFragment.class);
     }
 
+    /** The 隐患控制情况 page of h, from its hub's 整治. */
+    private static View controlPage(JsonObject h) {
+        RemediationMenuActivity hub = hub(h);
+        tap(v(hub), "整治");
+        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
+        tap(v(reg), "隐患控制情况");
+        return Danger.page(reg, DangerControlFragment.class);
+    }
+
     /** 编辑, then the plan's dates, leader and phone. */
     private static void fillPlan(View plan) {
         tap(plan, "编辑");
@@ -206,11 +215,7 @@ public class RegulateTest {
     @Test
     public void controlSubmittedComesBack() {
         JsonObject h = Danger.house();
-        RemediationMenuActivity hub = hub(h);
-        tap(v(hub), "整治");
-        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
-        tap(v(reg), "隐患控制情况");
-        View page = Danger.page(reg, DangerControlFragment.class);
+        View page = controlPage(h);
         until(() -> shown(page).contains("安全隐患是否已得到控制"), 10000);
         Danger.pick(page, "安全隐患是否已得到控制", "是");
         tap(page, "提交");
@@ -223,11 +228,7 @@ public class RegulateTest {
     public void controlNewEntryFromHistory() {
         JsonObject h = Danger.house();
         Danger.of(h, "yhpcSecurity", "{aqyhsfkz:'1',status:2,tbsj:1714521600000,userName:'郑十'}");
-        RemediationMenuActivity hub = hub(h);
-        tap(v(hub), "整治");
-        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
-        tap(v(reg), "隐患控制情况");
-        View page = Danger.page(reg, DangerControlFragment.class);
+        View page = controlPage(h);
         until(() -> shown(page).contains("|历史记录|"), 10000);
         tap(page, "历史记录");
         Danger.settle(2500); // the button takes one tap in two seconds
