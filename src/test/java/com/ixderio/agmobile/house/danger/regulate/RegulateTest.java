@@ -146,20 +146,21 @@ public class RegulateTest {
 
     /** The 整治计划 page of h, from its hub's 整治. */
     private static View planPage(JsonObject h) {
-        RemediationMenuActivity hub = hub(h);
-        tap(v(hub), "整治");
-        DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
-        tap(v(reg), "整治计划");
-        return Danger.page(reg, RegulatePlanFragment.class);
+        return regulatePage(h, "整治计划", RegulatePlanFragment.class);
     }
 
     /** The 隐患控制情况 page of h, from its hub's 整治. */
     private static View controlPage(JsonObject h) {
+        return regulatePage(h, "隐患控制情况", DangerControlFragment.class);
+    }
+
+    /** The page of h's 整治 screen under the tab titled tab. */
+    private static View regulatePage(JsonObject h, String tab, Class<?> page) {
         RemediationMenuActivity hub = hub(h);
         tap(v(hub), "整治");
         DangerRegulateActivity reg = next(hub, DangerRegulateActivity.class);
-        tap(v(reg), "隐患控制情况");
-        return Danger.page(reg, DangerControlFragment.class);
+        tap(v(reg), tab);
+        return Danger.page(reg, page);
     }
 
     /** 编辑, then the plan's dates, leader and phone. */
